@@ -1,0 +1,89 @@
+package analytics;
+
+import android.os.Bundle;
+
+import app.AppContext;
+import base.analytics.EventFactory;
+import base.report.ReportEvent;
+import c.g.f0.m_2;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.util2.AppUtils;
+
+import t.e;
+
+/**
+ * Builds one named event with string parameters and sends it to the report pipeline, Firebase
+ * Analytics and m_2.
+ */
+public final class EventTracker {
+
+    public final String eventName;
+
+    /**
+     * Holds the parameter map supplied by ParamsFactory; getParams reads it from here.
+     */
+    public final e params = c.n.a.a.l1.a.a(ParamsFactory.INSTANCE);
+
+    public EventTracker(String eventName) {
+        this.eventName = eventName;
+    }
+
+    public final HashMap<String, String> getParams() {
+        return (HashMap) params.getValue();
+    }
+
+    /**
+     * Returns this so calls can be chained before report().
+     */
+    public final EventTracker addParam(String key, String value) {
+        getParams().put(key, value);
+        return this;
+    }
+
+    public final EventTracker addParams(HashMap<String, String> map) {
+        getParams().putAll(map);
+        return this;
+    }
+
+    /**
+     * Does nothing when eventName is null.
+     */
+    public final void report() {
+        if (null != this.eventName) {
+            // front_stamp is added only when AppUtils.lastTimestamp is positive, and it counts
+            // toward the empty-params check below.
+            long lastTimestamp = AppUtils.lastTimestamp;
+            if (lastTimestamp > 0) {
+                addParam("front_stamp", String.valueOf(lastTimestamp));
+            }
+
+            // With no parameters, Firebase and m_2 get a null bundle rather than an empty one.
+            if (getParams().size() == 0) {
+                ((ReportEvent) EventFactory.create(this.eventName)).send();
+                FirebaseAnalytics.getInstance(AppContext.get()).logEvent(this.eventName, null);
+                m_2.b(AppContext.get()).a.a(this.eventName, (Bundle) null);
+            } else {
+                ReportEvent event = (ReportEvent) EventFactory.create(this.eventName);
+                HashMap<String, String> eventParams = this.getParams();
+                if (eventParams != null) {
+                    event.params.putAll(eventParams);
+                }
+                event.send();
+
+                // The same parameters are copied into a Bundle as strings for Firebase and m_2.
+                Bundle bundle = new Bundle();
+                for (Map.Entry<String, String> entry : getParams().entrySet()) {
+                    bundle.putString(entry.getKey(), entry.getValue());
+                }
+                FirebaseAnalytics.getInstance(AppContext.get()).logEvent(this.eventName, bundle);
+
+                m_2.b(AppContext.get()).a.a(this.eventName, bundle);
+            }
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.album;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galbeto.ralmenix.R;
+import com.galbeto.ralmenix.lib_commons.model.RecoCover;
+import com.galbeto.ralmenix.lib_commons.model.UserInfo;
+
+import java.util.HashMap;
+
+import app.cache.ImageLoader;
+import app.util2.AppUtils;
+
+public final class ImageWallAdapter extends c.f.a.c.a.b {
+    public static final ImageWallAdapter instance = null;
+    /**
+     * This map is shared by every adapter instance. Each bind resets a uid to false, and
+     * ImageWallCallback sets it to true once that uid's image completes.
+     */
+    public static final HashMap<String, Boolean> uidStatus = new HashMap<>();
+
+    public ImageWallAdapter() {
+        super(R.layout.item_image_wall, null);
+    }
+
+    @Override
+    public void a(c.f.a.c.a.e helper, Object item) {
+        UserInfo userInfo = (UserInfo) item;
+        if (userInfo != null) {
+            String uid = userInfo.getUid();
+            if (uid != null) {
+                // The flag is reset before loading, so it turns true only after the image from
+                // this bind completes.
+                uidStatus.put(uid, false);
+            }
+            if (helper != null) {
+                TextView tvLocation = (TextView) helper.getView(R.id.tvLocation);
+                CharSequence country = userInfo.getCountry();
+                if (country == null || country.length() == 0) {
+                    // INVISIBLE (4) keeps the label's space, so the layout does not shift when the
+                    // country is null or empty.
+                    tvLocation.setVisibility(4);
+                } else {
+                    tvLocation.setVisibility(0);
+                    tvLocation.setText(userInfo.getCountry());
+                }
+                helper.setText(R.id.tvPurpose, userInfo.getPurpose());
+                View view = helper.getView(R.id.tvPurpose);
+                AppUtils.setPurposeText((TextView) view, userInfo.getPurpose());
+                TextView tvName = (TextView) helper.getView(R.id.tvName);
+                tvName.setText(userInfo.getDisplayName());
+                if (userInfo.isVip()) {
+                    Drawable vipDrawable = AppUtils.getDrawable2(R.mipmap.ic_user_vip);
+                    if (vipDrawable != null) {
+                        tvName.setCompoundDrawablesRelativeWithIntrinsicBounds(vipDrawable, (Drawable) null, (Drawable) null, (Drawable) null);
+                    }
+                } else {
+                    // The badge is cleared explicitly, so a row last bound to a VIP user does not
+                    // keep it.
+                    tvName.setCompoundDrawablesRelativeWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
+                }
+                helper.setText(R.id.tvName, userInfo.getDisplayName());
+                TextView tvAge = (TextView) helper.getView(R.id.tvAge);
+                AppUtils.setAgeStyle(userInfo, tvAge);
+                tvAge.setText(String.valueOf(userInfo.getAge()));
+                int coins = userInfo.getCoins();
+                // Coin views are changed only for anchor accounts. Otherwise they keep whatever
+                // state the layout gives them.
+                if (AppUtils.isCurrentUserAnchor()) {
+                    TextView tvCoins = (TextView) helper.getView(R.id.tvCoins);
+                    ImageView ivCoin = (ImageView) helper.getView(R.id.ivCoin);
+                    // A coin count of zero or less hides both the number and the icon.
+                    if (coins > 0) {
+                        tvCoins.setVisibility(0);
+                        ivCoin.setVisibility(0);
+                        tvCoins.setText(String.valueOf(coins));
+                    } else {
+                        tvCoins.setVisibility(8);
+                        ivCoin.setVisibility(8);
+                    }
+                }
+                ImageView ivAvatar = (ImageView) helper.getView(R.id.ivAvatar);
+                RecoCover recoCover = userInfo.getRecoCover();
+                String url = recoCover != null ? recoCover.getUrl() : null;
+                // Falls back to the avatar when there is no cover or the cover has no URL.
+                if (url == null) {
+                    url = userInfo.getAvatarUrl();
+                }
+                ImageLoader imageLoader = ImageLoader.INSTANCE;
+                Context context = this.q;
+                ImageLoader.LoadCallback callback = new ImageWallCallback(this, userInfo, helper);
+                ImageLoader.loadRoundedImageDefault(imageLoader, context, ivAvatar, url, Float.valueOf(10.0f), null, callback, 16);
+                TextView tvOnlineStatus = (TextView) helper.getView(R.id.tvOnlineStatus);
+                AppUtils.setOnlineStatus(tvOnlineStatus, userInfo.isUserOnline());
+            }
+        }
+    }
+}

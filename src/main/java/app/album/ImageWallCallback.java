@@ -1,0 +1,26 @@
+package app.album;
+
+import com.galbeto.ralmenix.lib_commons.model.UserInfo;
+
+import eventbus.EventBusHelper;
+import app.cache.ImageLoader;
+import app.event.PicLoadSucEvent;
+
+public final class ImageWallCallback implements ImageLoader.LoadCallback {
+    public final UserInfo userInfo;
+
+    public ImageWallCallback(ImageWallAdapter imageWallAdapter, UserInfo userInfo, c.f.a.c.a.e helper) {
+        this.userInfo = userInfo;
+    }
+
+    @Override
+    public void onComplete() {
+        String uid = this.userInfo.getUid();
+        if (uid != null) {
+            ImageWallAdapter.uidStatus.put(uid, true);
+            EventBusHelper eventBusHelper = EventBusHelper.instance;
+            PicLoadSucEvent picLoadSucEvent = new PicLoadSucEvent(uid);
+            EventBusHelper.bus.post(picLoadSucEvent);
+        }
+    }
+}

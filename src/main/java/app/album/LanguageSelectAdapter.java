@@ -1,0 +1,56 @@
+package app.album;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.galbeto.ralmenix.R;
+
+import java.util.ArrayList;
+
+import app.util2.AppUtils;
+
+public final class LanguageSelectAdapter extends c.f.a.c.a.b {
+    /**
+     * Upper bound on selectedLanguages; toggleLanguage never lets the list grow past it.
+     */
+    public final int maxSelectCount = 3;
+    public ArrayList<String> selectedLanguages = new ArrayList<>();
+    public ArrayList<String> languages = new ArrayList<>();
+
+    public LanguageSelectAdapter() {
+        super(R.layout.item_language_select, null);
+    }
+
+    @Override
+    public void a(c.f.a.c.a.e helper, Object item) {
+        String language = (String) item;
+        if (helper != null && language != null) {
+            helper.setText(R.id.tv_language, language);
+            int textColor = this.selectedLanguages.contains(language) ? AppUtils.getColor2(R.color.colorPrimary) : AppUtils.getColor2(R.color.gray_4a);
+            ((TextView) helper.getView(R.id.tv_language)).setTextColor(textColor);
+            boolean contains = this.selectedLanguages.contains(language);
+            View view = helper.getView(R.id.iv_language_select);
+            if (contains) {
+                view.setVisibility(0);
+            } else {
+                view.setVisibility(4);
+            }
+        }
+    }
+
+    // Selects or deselects a language; when the limit is reached the oldest selection is dropped.
+    public final void toggleLanguage(String language) {
+        if (this.selectedLanguages.contains(language)) {
+            this.selectedLanguages.remove(language);
+        } else if (this.selectedLanguages.size() >= this.maxSelectCount) {
+            // Index 0 holds the earliest language still selected, so [A, B, C] plus D gives [B, C,
+            // D].
+            this.selectedLanguages.remove(0);
+            this.selectedLanguages.add(language);
+        } else {
+            this.selectedLanguages.add(language);
+        }
+        // Rebinds every row, because one toggle can change the colors of two rows at once.
+        notifyDataSetChanged();
+    }
+}

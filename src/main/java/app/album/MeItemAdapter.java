@@ -1,0 +1,38 @@
+package app.album;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galbeto.ralmenix.R;
+import com.galbeto.ralmenix.lib_commons.model.MeItem;
+
+import app.ralmenix.ViewIds;
+
+public final class MeItemAdapter extends c.f.a.c.a.b {
+    public MeItemAdapter() {
+        super(R.layout.item_me_item, null);
+    }
+
+    @Override
+    public void a(c.f.a.c.a.e helper, Object item) {
+        MeItem meItem = (MeItem) item;
+        if (meItem != null && helper != null) {
+            View itemView = helper.itemView;
+            if (itemView != null) {
+                // The red dot is set on every bind, shown when isShowRed is true and GONE
+                // otherwise, so it never carries over between items.
+                if (meItem.isShowRed()) {
+                    View redDot = itemView.findViewById(ViewIds.vRed);
+                    redDot.setVisibility(0);
+                } else {
+                    View redDot = itemView.findViewById(ViewIds.vRed);
+                    redDot.setVisibility(8);
+                }
+                // The picture comes from a resource id here, not a URL.
+                c.e.a.b.c(itemView.getContext()).a(Integer.valueOf(meItem.getPicResId())).a((ImageView) itemView.findViewById(ViewIds.ivPic));
+                ((TextView) itemView.findViewById(ViewIds.tvTitle)).setText(meItem.getTitleResId());
+            }
+        }
+    }
+}

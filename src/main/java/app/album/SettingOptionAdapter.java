@@ -1,0 +1,30 @@
+package app.album;
+
+import android.view.View;
+
+import com.galbeto.ralmenix.R;
+import com.galbeto.ralmenix.lib_commons.model.SettingOption;
+
+public final class SettingOptionAdapter extends c.f.a.c.a.b {
+    public SettingOptionAdapter() {
+        super(R.layout.item_setting_option, null);
+    }
+
+    @Override
+    public void a(c.f.a.c.a.e helper, Object item) {
+        SettingOption settingOption = (SettingOption) item;
+        if (helper != null && settingOption != null) {
+            helper.setText(R.id.tv_option_name, settingOption.getOptionName());
+            helper.setText(R.id.tv_value, settingOption.getValue());
+            boolean canChange = settingOption.getCanChange();
+            View view = helper.getView(R.id.iv_arrow_right);
+            // Rows that cannot be changed hide the arrow with INVISIBLE (4), which keeps its space
+            // in the layout.
+            if (canChange) {
+                view.setVisibility(0);
+            } else {
+                view.setVisibility(4);
+            }
+        }
+    }
+}

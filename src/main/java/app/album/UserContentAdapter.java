@@ -1,0 +1,71 @@
+package app.album;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c.e.a.o.q.c.y_2;
+
+import com.galbeto.ralmenix.R;
+import com.galbeto.ralmenix.lib_commons.model.ContentAttach;
+import com.galbeto.ralmenix.lib_commons.model.ContentData;
+
+import java.util.ArrayList;
+
+import app.account.repository.AccountRepository;
+import app.util2.AppUtils;
+
+public final class UserContentAdapter extends c.f.a.c.a.b {
+    public UserContentAdapter() {
+        super(R.layout.item_user_content, null);
+    }
+
+    @Override
+    public void a(c.f.a.c.a.e helper, Object item) {
+        ContentAttach contentAttach;
+        ContentData contentData = (ContentData) item;
+        if (contentData != null && helper != null) {
+            ArrayList<ContentAttach> attachment = contentData.getAttachment();
+            String imgUrl = null;
+            // Only the first attachment supplies the image. A null list or a null first entry
+            // leaves imgUrl null.
+            if (!(attachment == null || (contentAttach = attachment.get(0)) == null)) {
+                imgUrl = contentAttach.getImgUrl();
+            }
+            // Without an image URL, nothing in the row is updated.
+            if (imgUrl != null) {
+                ImageView ivContent = (ImageView) helper.getView(R.id.ivContent);
+                ImageView ivLock = (ImageView) helper.getView(R.id.ivLock);
+                TextView tvPrice = (TextView) helper.getView(R.id.tvPrice);
+                c.e.a.s.h transform;
+                // Locked content shows the lock and the coin price only to non-VIP accounts. VIP
+                // accounts see it as unlocked.
+                if (contentData.getLock() && !AccountRepository.INSTANCE.isVip()) {
+                    ivLock.setVisibility(0);
+                    tvPrice.setVisibility(0);
+                    tvPrice.setText(String.valueOf(contentData.getCoin()));
+                    c.e.a.s.a<c.e.a.s.h> options = new c.e.a.s.h();
+                    // The locked case adds one more transformation ahead of the two it shares with
+                    // the unlocked case.
+                    transform = options.a(new c.e.a.o.m_2[]{new s.a.a.a.d(), new c.e.a.o.q.c.i(), new y_2(AppUtils.dpToPx(ivContent.getContext(), 4.0f))});
+                } else {
+                    ivLock.setVisibility(8);
+                    tvPrice.setVisibility(8);
+                    c.e.a.s.a<c.e.a.s.h> options = new c.e.a.s.h();
+                    transform = options.a(new c.e.a.o.m_2[]{new c.e.a.o.q.c.i(), new y_2(AppUtils.dpToPx(ivContent.getContext(), 4.0f))});
+                }
+                c.e.a.i requestBuilder = c.e.a.b.c(ivContent.getContext()).c();
+                requestBuilder.F = imgUrl;
+                requestBuilder.J = true;
+                requestBuilder.a(transform).a(ivContent);
+                ImageView ivPlay = (ImageView) helper.getView(R.id.ivPlay);
+                // The play icon appears only for non-picture attachments the account can view,
+                // which is the inverse of the lock condition above.
+                if (!"picture".equals(contentData.getAttachmentType()) && (!contentData.getLock() || AccountRepository.INSTANCE.isVip())) {
+                    ivPlay.setVisibility(0);
+                } else {
+                    ivPlay.setVisibility(8);
+                }
+            }
+        }
+    }
+}

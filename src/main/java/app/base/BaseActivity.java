@@ -1,0 +1,81 @@
+package app.base;
+
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import com.galbeto.ralmenix.lib_commons.model.UserProperties;
+
+import java.lang.ref.WeakReference;
+
+import app.account.repository.AccountRepository;
+import eventbus.EventBusHelper;
+import app.util.ActivityStack;
+import n.b.k.i;
+
+/**
+ * Base screen. It registers itself in ActivityStack and on the event bus in onCreate, and leaves
+ * the bus in onDestroy, so subclasses must not register themselves again.
+ */
+public abstract class BaseActivity extends i {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutId());
+        // add to stack
+        if (ActivityStack.getInstance() == null) {
+            throw null;
+        }
+        // Held through a WeakReference so the stack never keeps a finished activity alive.
+        ActivityStack.activities.add(new WeakReference<>(this));
+
+        c.l.a.i statusBarUtil = c.l.a.i.a(this);
+        statusBarUtil.j();
+        statusBarUtil.a(isLightStatusBar(), 0.2f);
+        statusBarUtil.c();
+        EventBusHelper.INSTANCE.register(this);
+
+
+        // Screen capture is blocked only for a loaded user who is not an anchor. With no user
+        // info, the flag stays off.
+        UserProperties userInfo = AccountRepository.INSTANCE.getUserInfo2();
+        if (userInfo != null){
+            boolean isAnchor = userInfo.isAnchor();
+            if (!isAnchor){
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            }
+        }
+
+        // Subclass hooks run in this fixed order, after layout, stack, status bar and bus setup.
+        initView();
+        initListener();
+        initData();
+        loadData();
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract void initView();
+
+    public abstract void initData();
+
+    public abstract void initListener();
+
+
+    public abstract void loadData();
+
+    /**
+     * 状态栏模式参数
+     * @return default is false
+     */
+    public boolean isLightStatusBar(){
+        return false;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBusHelper.INSTANCE.unregister(this);
+    }
+}

@@ -1,0 +1,29 @@
+package app.base;
+
+import android.os.Handler;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import t.g;
+
+/** 每个ViewModel只能对应一个LiveData **/
+@g
+public abstract class BaseViewModel<T> extends ViewModel {
+
+    public final MutableLiveData<T> liveData = new MutableLiveData<>();
+    public final Handler handler = new Handler();
+
+
+    public BaseViewModel() {
+        // Posted instead of called directly, so init runs after subclass field initializers. The
+        // Handler needs a looper thread.
+        handler.post(() -> init());
+    }
+
+    // posted once from the constructor
+    public void init() {
+
+    }
+
+}

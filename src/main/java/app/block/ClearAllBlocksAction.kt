@@ -1,0 +1,18 @@
+package app.block
+
+import app.log.Logger
+import com.galbeto.ralmenix.RalmenixApplication
+import com.galbeto.ralmenix.internal.database.RalmenixDataBase
+
+internal suspend fun clearAllBlocksAction() {
+    val blockDao = RalmenixDataBase.getInstance(RalmenixApplication.getInstance()).blockDao()
+    // Errors are logged and swallowed, and the in-memory block list is untouched.
+    try {
+        blockDao.clearAll()
+    } catch (e: Exception) {
+        Logger.error(
+            "BlockRepository",
+            "clear dao error: $e"
+        )
+    }
+}

@@ -1,0 +1,41 @@
+package app.call;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import analytics.EventTracker;
+import app.util.ActivityStack;
+
+import com.galbeto.ralmenix.thirdlib.nimsdk.activity.UserCallActivity;
+import com.netease.nim.avchatkit.AVChatProfile;
+
+import java.lang.ref.WeakReference;
+
+import lib.log.Logger;
+
+public final class CallFloatResumeListener implements c.m.a.d {
+	@Override
+	public void a(c.m.a.b magnetView) {
+		Activity activity = ActivityStack.getInstance().currentActivity();
+		// With no current activity the click does nothing, not even the event report.
+		if (activity != null) {
+			Logger.log("CallFloatHelper", "click resume call", new Object[0]);
+			new EventTracker("call_float_resume").report();
+			AVChatProfile instance = AVChatProfile.getInstance();
+			// An active call reopens the call screen. Otherwise the float state is torn down.
+			if (instance.isAVChatting()) {
+				activity.startActivity(new Intent(activity, UserCallActivity.class));
+				return;
+			}
+			CallFloatHelper.floatText = null;
+			WeakReference<Activity> activityRef = CallFloatHelper.activityRef;
+			// The reference may already be cleared, in which case nothing more happens.
+			if (activityRef != null) {
+				Activity activity2 = activityRef.get();
+				if (activity2 != null) {
+					c.m.a.c_2.c().a(activity2);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package app.call;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+@t.g
+public enum EntrySource {
+    FirstPay,
+    Shop,
+    PrivateAlbum,
+    VideoCall,
+    AudioCall;
+    
+    /**
+     * Companion has no members, and its constructor only takes a marker.
+     */
+    public static final Companion companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.call;
+
+import app.event.PayEvent;
+import app.event.PayType;
+import eventbus.EventBusHelper;
+import eventbus.Subscribe;
+
+import kotlin.coroutines.Continuation;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import x.a.a.m_2;
+
+@Subscribe
+public final class PayResultListener {
+	public final PayType payType;
+	public Continuation<? super Boolean> continuation;
+
+	public PayResultListener(PayType payType) {
+		this.payType = payType;
+	}
+
+	@m_2(threadMode = ThreadMode.MAIN)
+	public final void onPayFinish(PayEvent payEvent) {
+		// Events for other pay types are ignored. continuation must be assigned before a matching
+		// event arrives.
+		if (payEvent.payType == this.payType) {
+			// Unregistering first stops later events from resuming the same continuation again.
+			EventBusHelper.INSTANCE.unregister(this);
+			Continuation<? super Boolean> dVar = this.continuation;
+			dVar.resumeWith(payEvent.confirmed);
+		}
+	}
+}

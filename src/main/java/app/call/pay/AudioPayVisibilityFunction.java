@@ -1,0 +1,29 @@
+package app.call.pay;
+
+import android.widget.TextView;
+
+import app.ralmenix.ViewIds;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Takes a Boolean hidden flag and returns Unit, as Function1 requires.
+ */
+public final class AudioPayVisibilityFunction extends Lambda implements Function1 {
+    public final AudioPayViewFactory factory;
+
+    public AudioPayVisibilityFunction(AudioPayViewFactory factory) {
+        super(1);
+        this.factory = factory;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        boolean hidden = (Boolean)value;
+        TextView audioPay = (TextView)this.factory.callUi.rootView.findViewById(ViewIds.tvAudioPay);
+        // 8 is View.GONE and 0 is View.VISIBLE.
+        audioPay.setVisibility(hidden ? 8 : 0);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package app.call.pay
+
+import analytics.EventTracker
+
+class MediaPickResultJob(private val mediaProxy: MediaSendProxy, private val pics:List<Any>) {
+
+    suspend fun send() {
+        // Reported before sending, so it counts attempts even if sending fails.
+        EventTracker("inbox_sendpic").report()
+        mediaProxy.sendImageFiles(pics)
+    }
+}

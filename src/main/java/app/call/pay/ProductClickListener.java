@@ -1,0 +1,40 @@
+package app.call.pay;
+
+import android.view.View;
+
+import com.galbeto.ralmenix.lib_commons.services.pay.model.Product;
+
+import analytics.EventTracker;
+import app.charge.ChargeHelper;
+import base.util.Logger;
+
+/**
+ * Starts payment for the tapped product. Products without an id are ignored.
+ */
+public final class ProductClickListener implements c.f.a.c.a.b.c_2 {
+    public final PayPanel panel;
+
+    public ProductClickListener(PayPanel payPanel) {
+        this.panel = payPanel;
+    }
+
+    @Override
+    public final void a(c.f.a.c.a.b<Object, c.f.a.c.a.e> adapter, View view, int position) {
+        Product product = (Product)this.panel.getAdapter().products.get(position);
+
+        String productId;
+        if ((productId = product.getProductId()) != null) {
+            // productKey is set before payment starts, because OrderInfoObserver reads it when the
+            // order arrives.
+            this.panel.productKey = product.getProductId();
+            ChargeHelper.startPay(this.panel.payViewModel, "wake_charge", productId, null, 4);
+            // The amount is stored and also reported as the CONTENT parameter of the click event.
+            this.panel.amount = product.getPayAmount();
+            EventTracker tracker = new EventTracker("gem_pay_click");
+            tracker.addParam("CONTENT", product.getPayAmount());
+            tracker.report();
+            String message = "gem_pay_click_" + product.getPayAmount();
+            Logger.log("CallPayUI", message, new Object[0]);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.call.pay;
+
+import java.util.List;
+
+/**
+ * Forwards the received list to sendImagesOrWarn. The no-argument callback does nothing.
+ */
+public final class ProductListListener implements c.n.a.a.q1.j {
+    public final MediaSendProxy proxy;
+
+    public ProductListListener(MediaSendProxy proxy) {
+        this.proxy = proxy;
+    }
+
+    @Override
+    public final void a(List result) {
+        MediaSendProxy.sendImagesOrWarn(this.proxy, result);
+    }
+
+    @Override
+    public final void a() {
+    }
+}

@@ -1,0 +1,146 @@
+package app.call.pay
+
+import android.graphics.Rect
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.galbeto.ralmenix.R
+import com.netease.nim.avchatkit.AVChatKit
+import com.netease.nim.base.common.util.ScreenUtil
+import com.netease.nimlib.sdk.avchat.AVChatManager
+import com.netease.nimlib.sdk.avchat.video.AVChatSurfaceViewRenderer
+
+class SmallPreviewDragListener(val mManager: VideoCallController) : View.OnTouchListener {
+    override fun onTouch(view: View, event: MotionEvent): Boolean {
+        val x = event.rawX.toInt()
+        val y = event.rawY.toInt()
+        when (event.action) {
+            MotionEvent.ACTION_MOVE -> {
+                // Movement under 10 px on both axes is ignored, so a tap does not nudge the
+                // preview.
+                val move: Int = Math.max(Math.abs(mManager.downX - x), Math.abs(mManager.downY - y))
+                if (move < 10) {
+                    return true
+                }
+                // Created once, on the first real drag. The Rect holds the minimum margins from
+                // each screen edge: 10dp left, 20dp top, 10dp right and 70dp bottom.
+                if (null == mManager.dragBounds) {
+                    mManager.dragBounds = Rect(
+                        ScreenUtil.dip2px(10f),
+                        ScreenUtil.dip2px(20f),
+                        ScreenUtil.dip2px(10f),
+                        ScreenUtil.dip2px(70f)
+                    )
+                }
+                var right: Int
+                // The preview is placed by its right margin. Reaching the left bound pins it at
+                // screenWidth - left - right - width. For example, with 1080 px screen, 30 px
+                // bounds and a 300 px view, that gives 720.
+                right = if (x - mManager.touchOffsetX <= mManager.dragBounds!!.left) {
+                    ScreenUtil.screenWidth - mManager.dragBounds!!.left - mManager.dragBounds!!.right - view.width
+                } else if (x - mManager.touchOffsetX + view.width >= ScreenUtil.screenWidth - mManager.dragBounds!!.right) {
+                    mManager.dragBounds!!.right
+                } else {
+                    ScreenUtil.screenWidth - (x + mManager.touchOffsetX)
+                }
+                var bottom: Int
+                // The top margin is clamped between dragBounds.top and screenHeight - height -
+                // dragBounds.bottom.
+                bottom = if (y - mManager.touchOffsetY <= mManager.dragBounds!!.top) {
+                    mManager.dragBounds!!.top
+                } else if (y - mManager.touchOffsetY + view.height >= ScreenUtil.screenHeight - mManager.dragBounds!!.bottom) {
+                    ScreenUtil.screenHeight - view.height - mManager.dragBounds!!.bottom
+                } else {
+                    y - mManager.touchOffsetY
+                }
+                // The view must sit in a ConstraintLayout, because its position lives in the right
+                // and top margins.
+                val layoutParams = view.layoutParams as ConstraintLayout.LayoutParams
+                layoutParams.rightMargin = right
+                layoutParams.topMargin = bottom
+                view.layoutParams = layoutParams
+            }
+            MotionEvent.ACTION_DOWN -> {
+                mManager.downX = x
+                mManager.downY = y
+                val floats = IntArray(2)
+                mManager.rootView.findViewById<LinearLayout>(R.id.llSmallPreview).getLocationOnScreen(floats)
+                // This is the finger's offset inside the preview, so the grab point stays under
+                // the finger while dragging.
+                mManager.touchOffsetX = x - floats[0]
+                mManager.touchOffsetY = y - floats[1]
+            }
+            MotionEvent.ACTION_UP -> {
+                val move: Int = Math.max(Math.abs(mManager.downX - x), Math.abs(mManager.downY - y))
+                // A lift within 5 px of the down point counts as a tap and swaps the big and small
+                // streams.
+                if (move <= 5) {
+                    val userId = mManager.smallAccount
+                    val distance = mManager.bigAccount
+                    if (null != userId && null != distance) {
+                        if (distance == AVChatKit.getAccount()) {
+                            // Both streams are unbound from their renderers first and then bound
+                            // again below.
+                            AVChatManager.getInstance().setupLocalVideoRender(null, false, 0)
+                        } else {
+                            AVChatManager.getInstance().setupRemoteVideoRender(distance, null, false, 0)
+                        }
+                        if (userId == AVChatKit.getAccount()) {
+                            AVChatManager.getInstance().setupLocalVideoRender(null, false, 0)
+                        } else {
+                            AVChatManager.getInstance().setupRemoteVideoRender(userId, null, false, 0)
+                        }
+                        val bigRender: AVChatSurfaceViewRenderer?
+                        val smallRender: AVChatSurfaceViewRenderer?
+                        if (distance == mManager.bigAccount) {
+                            bigRender = mManager.bigRenderer
+                            smallRender = mManager.smallRenderer
+                        } else {
+                            bigRender = mManager.smallRenderer
+                            smallRender = mManager.bigRenderer
+                        }
+                        if (distance == AVChatKit.getAccount()) {
+                            AVChatManager.getInstance().setupLocalVideoRender(bigRender, false, 2)
+                        } else {
+                            AVChatManager.getInstance().setupRemoteVideoRender(distance, bigRender, false, 2)
+                        }
+                        if (userId == AVChatKit.getAccount()) {
+                            AVChatManager.getInstance().setupLocalVideoRender(smallRender, false, 2)
+                        } else {
+                            AVChatManager.getInstance().setupRemoteVideoRender(userId, smallRender, false, 2)
+                        }
+                        // The accounts trade places and swapped flips, so a second tap restores
+                        // the original layout.
+                        val temId: String = userId
+                        mManager.smallAccount = mManager.bigAccount
+                        mManager.bigAccount = temId
+                        mManager.swapped = !mManager.swapped
+                        mManager.rootView.findViewById<TextView>(R.id.tvNotification).visibility = View.GONE
+                        mManager.rootView.findViewById<ImageView>(R.id.ivSmallPreviewCover).visibility = View.GONE
+                        // If the preview was already ready, the ready handling is rerun for the
+                        // new arrangement.
+                        if (mManager.videoPreviewReady) {
+                            mManager.onVideoPreviewReady()
+                        }
+                        if (mManager.coverEnabled) {
+                            mManager.coverEnabled = true
+                            // When swapped, the cover is shown over the small preview. Otherwise
+                            // updatePreviewState(1) runs.
+                            if (mManager.swapped) {
+                                mManager.rootView.findViewById<ImageView>(R.id.ivSmallPreviewCover).visibility = View.VISIBLE
+                            } else {
+                                mManager.updatePreviewState(1)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Every event is consumed.
+        return true
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.channel.extra;
+
+/**
+ * Empty marker interface; it declares no methods.
+ */
+public interface ExtraMarker {
+}

@@ -1,0 +1,33 @@
+package app.client.main.ui.config;
+
+import app.fcm.InstanceIdCompleteListener;
+import app.feature.kit.net.api.callback.DataCallback;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.ixnobex.feature.activation.publish.entity.DidEntity;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import t.u.c.h;
+
+/**
+ * On device-id success, tags crash reports with that id and requests the Firebase instance id.
+ */
+public final class DidReportCallback implements DataCallback<DidEntity> {
+    @Override // app.feature.kit.net.api.callback.DataCallback
+    public void onSuccess(DidEntity didEntity) {
+        // A null entity or null id leaves crash reporting untouched.
+        if (didEntity != null) {
+            String did = didEntity.getDid();
+            if (did != null) {
+                CrashReport.setUserId(did);
+                FirebaseInstanceId instance = FirebaseInstanceId.getInstance();
+                h.b(instance, "FirebaseInstanceId.getInstance()");
+                instance.getInstanceId().addOnCompleteListener(InstanceIdCompleteListener.INSTANCE);
+            }
+        }
+    }
+
+    @Override // app.feature.kit.net.api.callback.DataCallback
+    public void onError(Exception exception) {
+    }
+}

@@ -1,0 +1,9 @@
+package app.config.setting;
+
+/**
+ * Supplies the signature string for this app.
+ */
+public interface SignatureSource {
+
+    String getSignature();
+}

@@ -1,0 +1,38 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * List item click: passes the reason at the clicked position to the callback, then closes.
+ */
+public final class ReasonItemClickListener implements c.f.a.c.a.b.c_2 {
+
+    public final t.u.b.l_2 $callback;
+
+    public final List $reasons;
+
+    public final Dialog $dialog;
+
+    public ReasonItemClickListener(t.u.b.l_2 callback, List list, Dialog dialog) {
+        this.$callback = callback;
+        this.$reasons = list;
+        this.$dialog = dialog;
+    }
+
+    @Override
+    public final void a(c.f.a.c.a.b<Object, c.f.a.c.a.e> adapter, View view, int i) {
+        t.u.b.l_2 callback = this.$callback;
+        // The position must index into $reasons, and the entry must be a String or null.
+        String str = (String) this.$reasons.get(i);
+        // A null entry is passed on as "50".
+        if (str == null) {
+            str = "50";
+        }
+        callback.invoke(str);
+        // Dismiss comes after the callback, so the callback still sees the dialog open.
+        this.$dialog.dismiss();
+    }
+}

@@ -1,0 +1,10 @@
+package app.dialog;
+
+/**
+ * Values ReportActionContinuationCallback resumes with, one per choice.
+ */
+public enum ReportAction {
+    Cancel,
+    Report,
+    PullBlack
+}

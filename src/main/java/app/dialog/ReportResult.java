@@ -1,0 +1,10 @@
+package app.dialog;
+
+/**
+ * Values ReportContinuationCallback resumes with, one per report dialog outcome.
+ */
+public enum ReportResult {
+    Cancel,
+    ReportOnly,
+    ReportAndBlock
+}

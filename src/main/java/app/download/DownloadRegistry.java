@@ -1,0 +1,45 @@
+package app.download;
+
+import app.task.BackgroundTask;
+import core.util.VideoFileUtils;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class DownloadRegistry {
+    /**
+     * Keyed by url. It is a concurrent map because entries are removed from inside
+     * DownloadTask.run.
+     */
+    public ConcurrentHashMap<String, BackgroundTask> tasks = new ConcurrentHashMap<>();
+
+    public static boolean saveStream(DownloadRegistry registry, File file, InputStream input) {
+        try {
+            // Deleting first drops leftovers from an earlier attempt before writing.
+            if (file.exists()) {
+                file.delete();
+            }
+            file.createNewFile();
+            BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(file));
+            byte[] buffer = new byte[2048];
+            int len1 = 0;
+            while ((len1 = input.read(buffer)) != -1) {
+                output.write(buffer, 0, len1);
+            }
+            output.flush();
+            output.close();
+            return VideoFileUtils.closeSafely(output);
+        } catch (IOException e) {
+            // A failed write leaves no partial file behind and reports false.
+            if (file.exists()) {
+                file.delete();
+            }
+            return false;
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.event;
+
+/**
+ * Has no fields. Subscribers match on the class alone.
+ */
+public final class EmptyEvent {}

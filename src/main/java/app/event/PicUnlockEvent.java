@@ -1,0 +1,39 @@
+package app.event;
+
+import t.u.c.h;
+
+/**
+ * Equality and hash depend only on itemId, so two unlocks of the same item are equal.
+ */
+public final class PicUnlockEvent {
+    public final String itemId;
+
+    public PicUnlockEvent(String str) {
+        h.c(str, "itemId");
+        this.itemId = str;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            return (obj instanceof PicUnlockEvent) && h.a((Object) this.itemId, (Object) ((PicUnlockEvent) obj).itemId);
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        String str = this.itemId;
+        return str != null ? str.hashCode() : 0;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("PicUnlockEvent(itemId=");
+        stringBuilder.append(this.itemId);
+        stringBuilder.append(")");
+        return stringBuilder.toString();
+    }
+}

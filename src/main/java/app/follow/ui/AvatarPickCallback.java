@@ -1,0 +1,47 @@
+package app.follow.ui;
+
+import android.app.Dialog;
+
+import app.viewmodel.UploadViewModel;
+import c.n.a.a.q1.j;
+
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.util.List;
+
+import t.u.c.h;
+
+public final class AvatarPickCallback implements j {
+    public final MeFragment owner;
+    public AvatarPickCallback(MeFragment owner) {
+        this.owner = owner;
+    }
+
+
+@Override
+public void a() {
+}
+
+@Override
+public void a(List result) {
+    h.c(result, "result");
+    // An empty pick does nothing. Otherwise only the first item is uploaded, and the loading
+    // dialog is shown before the upload.
+    if(!result.isEmpty()) {
+        Dialog dialog = MeFragment.loadingDialogOf(this.owner);
+        if(dialog != null) {
+            dialog.show();
+        }
+
+        UploadViewModel uploadModel = this.owner.uploadModel;
+        if(uploadModel == null) {
+            h.b("uploadModel");
+            throw null;
+        }
+
+        LocalMedia media = (LocalMedia)result.get(0);
+        uploadModel.uploadAvatar(media);
+    }
+
+}
+}

@@ -1,0 +1,48 @@
+package app.follow.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.dialog.DismissOnClickListener;
+import app.ralmenix.ViewIds;
+import app.util.DialogFactory;
+
+import com.galbeto.ralmenix.R;
+
+import t.u.c.h;
+
+public final class RateDialogClickListener implements View.OnClickListener {
+    public final String rateText;
+
+    @Override
+    public final void onClick(View clickedView) {
+        h.b(clickedView, "it");
+        Context context = clickedView.getContext();
+        h.b(context, "it.context");
+        String rate = this.rateText;
+        h.c(context, "context");
+
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_anchor_coins_rate, null);
+
+        DialogFactory factory = DialogFactory.instance;
+        Dialog dialog = factory.createBottomDialog(context, view, false);
+
+
+        View childView = view.findViewById(ViewIds.tvRate);
+        h.b(childView, "tvRate");
+        ((TextView) childView).setText(rate);
+        childView = view.findViewById(ViewIds.ivClose);
+        // The close icon's listener receives both the rate text and the dialog it belongs to.
+        DismissOnClickListener closeListener = new DismissOnClickListener(rate, dialog);
+        ((ImageView) childView).setOnClickListener(closeListener);
+        dialog.show();
+    }
+
+    public RateDialogClickListener(String rateText) {
+        this.rateText = rateText;
+    }
+}

@@ -1,0 +1,43 @@
+package app.json2;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import t.e;
+import t.g;
+import t.u.c.h;
+
+// JSON 工具：Gson 序列化与 JSON 数组解析
+@g
+public final class JsonUtils {
+    public static final JsonUtils INSTANCE = null;
+    public static final e gson = c.n.a.a.l1.a.a(GsonHolder.INSTANCE);
+
+    public static final String toJson2(Object obj) {
+        h.c(obj, "obj");
+        return ((Gson) gson.getValue()).toJson(obj);
+    }
+
+    // 解析 JSON 字符串列表：org.json 安全获取
+    public static final List<String> parseStringList(String jsonStr) {
+        h.c(jsonStr, "result");
+        List<String> chatList = new ArrayList<>();
+        try {
+            JSONArray jsonArray = new JSONArray(jsonStr);
+            int len = jsonArray.length();
+            for (int i = 0; i < len; i++) {
+                // A JSON null element becomes the string "null"; nested arrays and objects become
+                // their JSON text.
+                chatList.add(jsonArray.get(i).toString());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return chatList;
+    }
+}

@@ -1,0 +1,28 @@
+package app.login
+
+import android.content.Intent
+import app.account.repository.AccountRepository
+import com.galbeto.ralmenix.MainActivity
+import com.galbeto.ralmenix.internal.activity.login.UserBaseInfoActivity
+import kotlinx.coroutines.delay
+
+/**
+ * Waits 800 ms, then goes to the main screen or profile setup if a session is saved, and otherwise
+ * starts game-center login.
+ */
+suspend fun processLoginCoroutine(self: SplashLogic, activity: n.j.e.d) {
+    delay(800)
+    // A stored token means a saved session; otherwise a new login is started
+    val token = AccountRepository.prefs.get().getString("token", "")
+    if (token.isNotEmpty()) {
+        if (AccountRepository.isInfoComplete()) {
+            activity.startActivity(Intent(activity, MainActivity::class.java))
+            activity.finish()
+        } else {
+            activity.startActivity(Intent(activity, UserBaseInfoActivity::class.java))
+            activity.finish()
+        }
+    } else {
+        self.loginWithGameCenter(activity)
+    }
+}

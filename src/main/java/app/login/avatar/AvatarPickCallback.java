@@ -1,0 +1,42 @@
+package app.login.avatar;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.ralmenix.ViewIds;
+
+import c.n.a.a.q1.j;
+
+import com.galbeto.ralmenix.R;
+import com.galbeto.ralmenix.internal.activity.login.UserAvatarActivity;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.util.List;
+
+public final class AvatarPickCallback implements j {
+    public final UserAvatarActivity activity;
+
+    public AvatarPickCallback(UserAvatarActivity userAvatarActivity) {
+        this.activity = userAvatarActivity;
+    }
+
+    @Override // c.n.a.a.q1.j
+    public void a(List list) {
+        // Empty picks and picks arriving after the activity is destroyed are ignored. Only the
+        // first item is used.
+        if (!list.isEmpty() && !this.activity.isDestroyed()) {
+            ImageView imageView = (ImageView) this.activity._$_findCachedViewById(ViewIds.ivUploadAvatar);
+            // 4 is View.INVISIBLE, which hides the upload icon but keeps its layout space.
+            imageView.setVisibility(4);
+            ((TextView) this.activity._$_findCachedViewById(ViewIds.tvAvatarTip)).setText(R.string.re_upload);
+            // Set before updateConfirmEnabled so the check sees the new avatar.
+            this.activity.avatarMedia = (LocalMedia) list.get(0);
+            this.activity.updateConfirmEnabled();
+            c.e.a.b.a(this.activity).a(UserAvatarActivity.getUploadModel(this.activity).resolve((LocalMedia) list.get(0))).a(UserAvatarActivity.getRequestOptions(this.activity)).a((ImageView) this.activity._$_findCachedViewById(ViewIds.ivAvatar));
+        }
+    }
+
+    @Override // c.n.a.a.q1.j
+    public void a() {
+    }
+}

@@ -1,0 +1,65 @@
+package app.login.avatar;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.cache.ActivityCache;
+import app.common.AppContext;
+import app.ralmenix.ViewIds;
+import app.util2.AppUtils;
+
+import c.n.a.a.q1.j;
+
+import com.galbeto.ralmenix.R;
+import com.galbeto.ralmenix.internal.activity.login.UserAvatarActivity;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.util.List;
+
+import lib.log.Logger;
+
+public final class VideoPickCallback implements j {
+	public final UserAvatarActivity activity;
+
+	public VideoPickCallback(UserAvatarActivity userAvatarActivity) {
+		this.activity = userAvatarActivity;
+	}
+
+	@Override // c.n.a.a.q1.j
+	public void a(List list) {
+		// Empty lists, an invalid activity and a null first item are all ignored without feedback.
+		if (!list.isEmpty()) {
+			if (!ActivityCache.isInvalid(this.activity)) {
+				LocalMedia localMedia = (LocalMedia) list.get(0);
+				if (localMedia != null) {
+					// 100 MB upload limit
+					if (localMedia.getSize() > 104857600L) {
+						String string2 = AppUtils.getString2(R.string.file_size_too_large);
+						Logger.showToast(AppContext.get(), string2);
+						return;
+					}
+					// Stored before the finishing check below, so a pick made while closing still
+					// counts toward confirm.
+					this.activity.videoMedia = (LocalMedia) list.get(0);
+					this.activity.updateConfirmEnabled();
+					((TextView) this.activity._$_findCachedViewById(ViewIds.tvVideoTip)).setText(R.string.re_upload);
+					ImageView imageView = (ImageView) this.activity._$_findCachedViewById(ViewIds.ivUploadVideo);
+					imageView.setVisibility(4);
+					UserAvatarActivity userAvatarActivity = this.activity;
+					// Only the preview load is skipped here, since the selection is already kept.
+					if (userAvatarActivity.isFinishing() || userAvatarActivity.isDestroyed()) {
+						return;
+					}
+					c.e.a.i iVar = c.e.a.b.a(this.activity).a(UserAvatarActivity.getUploadModel(this.activity).resolve((LocalMedia) list.get(0)));
+					iVar.H = c.e.a.b.a(this.activity).a(Integer.valueOf(R.mipmap.ic_default_video_cover)).a(UserAvatarActivity.getRequestOptions(this.activity));
+					UserAvatarActivity userAvatarActivity2 = this.activity;
+					iVar.a(UserAvatarActivity.getRequestOptions(userAvatarActivity2)).a((ImageView) userAvatarActivity2._$_findCachedViewById(ViewIds.ivIntroVideo));
+				}
+			}
+		}
+	}
+
+	@Override // c.n.a.a.q1.j
+	public void a() {
+	}
+}

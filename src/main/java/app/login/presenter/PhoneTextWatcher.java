@@ -1,0 +1,43 @@
+package app.login.presenter;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.R;
+import app.core.security.BaseTextWatcher;
+import helper.text.TextHelper;
+
+import com.belsanex.login.ui.login.LoginActivity;
+
+/**
+ * Updates the phone screen on every edit: next-button look, clear-button visibility, and the code
+ * field.
+ */
+public class PhoneTextWatcher extends BaseTextWatcher {
+    public final LoginActivity activity;
+
+    public PhoneTextWatcher(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        String phone = TextHelper.getText(activity.phoneInput);
+        // Uses the same check as sendVerificationCode, so the grey background matches the cases
+        // where tapping next is ignored.
+        if (activity.presenter.isValidPhone(phone)) {
+            activity.nextButton.setBackgroundResource(R.drawable.shape_bg_next);
+        } else {
+            activity.nextButton.setBackgroundResource(R.drawable.shape_bg_next_gray);
+        }
+        if (!TextUtils.isEmpty(phone)) {
+            activity.clearButton.setVisibility(View.VISIBLE);
+        } else {
+            activity.clearButton.setVisibility(View.INVISIBLE);
+        }
+        // Any edit to the number empties the code field, so a code typed for an earlier number is
+        // not kept.
+        activity.codeInput.setText("");
+    }
+}

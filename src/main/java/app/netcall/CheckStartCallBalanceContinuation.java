@@ -1,0 +1,27 @@
+package app.netcall;
+
+import com.netease.nimlib.sdk.avchat.constant.AVChatType;
+
+import app.util2.AppUtils;
+
+@t.r.k.a.e(c = "com.galbeto.ralmenix.thirdlib.nimsdk.avchat.NetCallHelperKt", f = "NetCallHelper.kt", l = 120, m = "checkStartCallBalance")
+public final class CheckStartCallBalanceContinuation extends t.r.k.a.c_2 {
+    public CheckStartCallBalanceContinuation(t.r.d completion) {
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        result = value;
+        int i = label;
+        // Setting the sign bit marks this as a resumption, so the callee reuses this object
+        // instead of wrapping a new one.
+        label = i | Integer.MIN_VALUE;
+        // On a resume the arguments are ignored and the state comes from this continuation.
+        return AppUtils.checkStartCallBalance((AVChatType) null, this);
+    }
+
+    public java.lang.Object result;
+    public int label;
+    public Object netCallArg;
+}

@@ -1,0 +1,30 @@
+package app.netcall;
+
+import app.util2.AppUtils;
+
+@t.r.k.a.e(c = "com.galbeto.ralmenix.thirdlib.nimsdk.avchat.NetCallHelperKt", f = "NetCallHelper.kt", l = 149, m = "notifyCallBillingStart")
+public final class NotifyCallBillingStartContinuation extends t.r.k.a.c_2 {
+    public NotifyCallBillingStartContinuation(t.r.d completion) {
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        result = value;
+        int i = label;
+        label = i | Integer.MIN_VALUE;
+        // Setting the sign bit marks this as a resumption; the callee reads the saved fields, not
+        // these placeholders.
+        return AppUtils.notifyCallBillingStart(null, null, null, null, 0, this);
+    }
+
+    public Object account;
+    public Object peerAccount;
+    public int rate;
+    public int duration;
+    public int index;
+    public java.lang.Object result;
+    public Object callType;
+    public Object callId;
+    public int label;
+}

@@ -1,0 +1,24 @@
+package app.netcall;
+
+import app.util2.AppUtils;
+
+@t.r.k.a.e(c = "com.galbeto.ralmenix.thirdlib.nimsdk.avchat.NetCallHelperKt", f = "NetCallHelper.kt", l = 176, m = "serverVideoCallStatistic")
+public final class ServerVideoCallStatisticContinuation extends t.r.k.a.c_2 {
+    public ServerVideoCallStatisticContinuation(t.r.d completion) {
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        result = value;
+        int i = label;
+        label = i | Integer.MIN_VALUE;
+        // Setting the sign bit marks this as a resumption, so the null arguments are not used.
+        return AppUtils.serverVideoCallStatistic(null, null, this);
+    }
+
+    public Object account;
+    public java.lang.Object result;
+    public Object callId;
+    public int label;
+}

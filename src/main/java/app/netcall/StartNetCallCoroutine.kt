@@ -1,0 +1,27 @@
+package app.netcall
+
+import androidx.fragment.app.FragmentActivity
+import app.ralmenix.AppContext
+import app.util2.AppUtils
+import app.common.Logger
+import com.galbeto.ralmenix.R
+import com.galbeto.ralmenix.internal.repository.UserRepository
+import com.netease.nim.base.common.util.NetworkUtil
+import com.netease.nimlib.sdk.avchat.constant.AVChatType
+
+suspend fun startNetCall(activity: FragmentActivity, account: String, type: AVChatType, source: String) {
+  // When offline, show a toast and stop; no call path runs.
+  if (!NetworkUtil.isNetAvailable(activity)) {
+    Logger.show(AppContext.get(), R.string.network_err)
+    return
+  }
+
+  val targetUser = UserRepository.getUser(account)
+  // Only a known robot user skips charging. An unknown (null) user takes the charged path.
+  if (targetUser?.isRobotUser == true) {
+    AppUtils.startCallIfNotBlocked(activity, account, type, source)
+    return
+  }
+
+  AppUtils.startCallWithCharge(activity, account, type, source)
+}

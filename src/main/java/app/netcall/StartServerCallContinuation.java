@@ -1,0 +1,29 @@
+package app.netcall;
+
+import app.util2.AppUtils;
+
+@t.r.k.a.e(c = "com.galbeto.ralmenix.thirdlib.nimsdk.avchat.NetCallHelperKt", f = "NetCallHelper.kt", l = {85, 92, 106}, m = "startServerCall")
+public final class StartServerCallContinuation extends t.r.k.a.c_2 {
+    public StartServerCallContinuation(t.r.d completion) {
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        result = value;
+        int i = label;
+        label = i | Integer.MIN_VALUE;
+        // Setting the sign bit marks this as a resumption; the callee resumes from the saved
+        // fields and label.
+        return AppUtils.startServerCall(null, null, null, null, this);
+    }
+
+    public Object account;
+    public Object avChatType;
+    public Object callResult;
+    public Object chargeData;
+    public Object context;
+    public java.lang.Object result;
+    public Object peerAccount;
+    public int label;
+}

@@ -1,0 +1,28 @@
+package app.network;
+
+import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Lazily supplies the shared HTTP client; connect, read and write each time out after 20 seconds.
+ */
+public final class OkHttpClientFactory extends Lambda implements Function0 {
+   public static final OkHttpClientFactory INSTANCE = new OkHttpClientFactory();
+
+   @Override
+   public Object invoke() {
+      OkHttpClient.Builder builder = new OkHttpClient.Builder();
+      builder.connectTimeout(20L, TimeUnit.SECONDS);
+      builder.readTimeout(20L, TimeUnit.SECONDS);
+      builder.writeTimeout(20L, TimeUnit.SECONDS);
+      return builder.build();
+   }
+
+   public OkHttpClientFactory() {
+      super(0);
+   }
+}

@@ -1,0 +1,22 @@
+package app.pay.cashfreeweb;
+
+import app.pay.sdk.log.AppLog;
+import app.pay.sdk.net.ResponseCallback;
+import pay.helper.JsonUtils;
+
+import com.lanreza.paysdk.pay.network.response.SendTranParamResponse;
+
+public class CashfreeWebCallback implements ResponseCallback {
+    @Override
+    public void onSuccess(Object data, Object object, boolean networkChanged) {
+        SendTranParamResponse response = (SendTranParamResponse) data;
+        if (null != response) {
+            AppLog.info(CashfreeWebService.LOGGER, JsonUtils.toJson(response));
+        }
+    }
+
+    @Override
+    public void onFailure(Exception e, Object object) {
+
+    }
+}

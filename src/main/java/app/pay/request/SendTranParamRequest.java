@@ -1,0 +1,40 @@
+package app.pay.request;
+
+import android.app.Activity;
+
+import com.lanreza.paysdk.pay.network.response.SendTranParamResponse;
+
+import pay.sdk.core.http.BaseRequest;
+import pay.sdk.core.http.HttpRequest2;
+
+public class SendTranParamRequest extends BaseRequest {
+
+    public SendTranParamRequest(Activity activity,
+                                HttpRequest2<SendTranParamResponse> request,
+                                String path) {
+        super(activity, request, path);
+    }
+    /**
+     * Uses the base parser. Exceptions are printed and turned into a null result.
+     */
+    @Override
+    public Object parseResponse(String json) {
+        SendTranParamResponse response = null;
+        try {
+            response = (SendTranParamResponse) super.parseResponse(json);
+            // When statusFlag is 1, status 1 is forced on a non-null response, whatever the server
+            // sent.
+            if ((statusFlag == 1) && (response != null)) {
+                response.setStatus(1);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return response;
+    }
+
+    @Override
+    public boolean shouldCache() {
+        return true;
+    }
+}

@@ -1,0 +1,4 @@
+package app.pay.upi;
+
+public interface UpiView<P> {
+}

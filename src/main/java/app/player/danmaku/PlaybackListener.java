@@ -1,0 +1,8 @@
+package app.player.danmaku;
+
+/**
+ * Description  : 播放时监听回调
+ */
+
+public interface PlaybackListener {
+}

@@ -1,0 +1,7 @@
+package app.player.danmaku2;
+
+/**
+ * Declares no members.
+ */
+public interface DanmakuListener {
+}

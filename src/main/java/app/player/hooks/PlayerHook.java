@@ -1,0 +1,7 @@
+package app.player.hooks;
+
+/**
+ * 播放器Hook
+ */
+public interface PlayerHook {
+}

@@ -1,0 +1,18 @@
+package app.player.render;
+
+import media.player.PlayerView;
+import app.support.lang.text.format.StringUtils;
+
+/**
+ * renderer stays null until a caller assigns it.
+ */
+public class RendererHolder {
+    public static final String TAG = StringUtils.newBuilder("QT_").append(RendererHolder.class
+            .getSimpleName()).toString();
+    public PlayerView config;
+    public VideoRenderer renderer;
+
+    public RendererHolder(PlayerView config) {
+        this.config = config;
+    }
+}

@@ -1,0 +1,28 @@
+package app.prefs;
+
+import common.coroutines.CoroutineUtils;
+
+import kotlin.Lazy;
+import kotlin.Metadata;
+
+import lib.prefs.Preferences;
+
+import org.jetbrains.annotations.NotNull;
+
+@Metadata
+public final class PrefsHolder {
+	public static final PrefsHolder INSTANCE = null;
+
+	@SuppressWarnings("unused")
+	@NotNull
+	public static final Lazy cache = CoroutineUtils.lazy(SayHiPrefsFactory.INSTANCE);
+
+
+	@NotNull
+	public static final Preferences getCache() {
+		// The cast relies on SayHiPrefsFactory, which always returns a Preferences when the lazy
+		// value is first built.
+		Object value = cache.getValue();
+		return (Preferences) value;
+	}
+}

@@ -1,0 +1,27 @@
+package app.prefs2;
+
+import preferences.core.d;
+
+import t.u.c.i;
+
+public final class AnchorPrefsHolder extends i implements t.u.b.a {
+    public static final AnchorPrefsHolder INSTANCE = new AnchorPrefsHolder();
+
+    public AnchorPrefsHolder() {
+        super(0);
+    }
+
+    /**
+     * Builds the "anchor" preferences store in default mode. ChatListStore keeps both chat lists
+     * and their times there.
+     */
+    @Override
+    public Object a() {
+        d mode = d.DEFAULT;
+        if ("anchor".length() == 0) {
+            throw new IllegalArgumentException("preferences name must not be null or empty");
+        }
+        c.b.b.d.a.c_2 settings = new c.b.b.d.a.c_2("anchor", mode, false, null);
+        return new c.b.b.d.a.b(settings);
+    }
+}

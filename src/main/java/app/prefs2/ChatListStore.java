@@ -1,0 +1,43 @@
+package app.prefs2;
+
+import app.json2.JsonUtils;
+
+import java.util.List;
+
+import t.e;
+import t.g;
+import t.u.c.h;
+
+@g
+public final class ChatListStore {
+    public static final ChatListStore INSTANCE = null;
+    public static final e prefs = c.n.a.a.l1.a.a(AnchorPrefsHolder.INSTANCE);
+
+    /**
+     * Replaces the stored list under "t_chat_list" and its time under "last_t_time" in the
+     * "anchor" store.
+     */
+    public static final void saveTChatList(List<String> list, long time) {
+        h.c(list, "list");
+        c.b.b.d.a.a prefs = getPrefs();
+        String json2 = JsonUtils.toJson2(list);
+        prefs.a("t_chat_list", json2);
+        // The time is a separate write after the list, so the two are independent entries.
+        getPrefs().a("last_t_time", time);
+    }
+
+    /**
+     * Same as saveTChatList, but under the "v_chat_list" and "last_v_time" keys.
+     */
+    public static final void saveVChatList(List<String> list, long time) {
+        h.c(list, "list");
+        c.b.b.d.a.a prefs = getPrefs();
+        String json2 = JsonUtils.toJson2(list);
+        prefs.a("v_chat_list", json2);
+        getPrefs().a("last_v_time", time);
+    }
+
+    public static final c.b.b.d.a.a getPrefs() {
+        return (c.b.b.d.a.a) prefs.getValue();
+    }
+}

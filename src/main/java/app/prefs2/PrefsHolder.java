@@ -1,0 +1,27 @@
+package app.prefs2;
+
+import preferences.core.d;
+
+import t.u.c.i;
+
+public final class PrefsHolder extends i implements t.u.b.a {
+    public static final PrefsHolder INSTANCE = new PrefsHolder();
+
+    public PrefsHolder() {
+        super(0);
+    }
+
+    /**
+     * Builds the "user_account" preferences store in default mode. UserInfoStore keeps its
+     * "user_info" entry there.
+     */
+    @Override
+    public Object a() {
+        d mode = d.DEFAULT;
+        if ("user_account".length() == 0) {
+            throw new IllegalArgumentException("preferences name must not be null or empty");
+        }
+        c.b.b.d.a.c_2 settings = new c.b.b.d.a.c_2("user_account", mode, false, null);
+        return new c.b.b.d.a.b(settings);
+    }
+}

@@ -1,0 +1,39 @@
+package app.prefs2;
+
+import app.json2.JsonUtils;
+
+import com.galbeto.ralmenix.lib_commons.model.UserInfo;
+import com.google.gson.Gson;
+
+import t.e;
+import t.g;
+import t.u.c.h;
+
+@g
+public final class UserInfoStore {
+    public final e prefs = c.n.a.a.l1.a.a(PrefsHolder.INSTANCE);
+
+    public final void saveUserInfo(UserInfo userInfo) {
+        h.c(userInfo, "userInfo");
+        // Written with the shared Gson, nulls included, and read back with the same instance.
+        String json2 = JsonUtils.toJson2(userInfo);
+        c.b.b.d.a.a prefs = getPrefs();
+        prefs.a("user_info", json2);
+    }
+
+    public final UserInfo loadUserInfo() {
+        String json = getPrefs().getString("user_info", "");
+        UserInfo userInfo;
+        try {
+            userInfo = ((Gson) JsonUtils.gson.getValue()).fromJson(json, UserInfo.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            userInfo = null;
+        }
+        return userInfo;
+    }
+
+    public final c.b.b.d.a.a getPrefs() {
+        return (c.b.b.d.a.a) this.prefs.getValue();
+    }
+}

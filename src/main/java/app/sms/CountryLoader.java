@@ -1,0 +1,45 @@
+package app.sms;
+
+import android.text.TextUtils;
+
+import sdk.base.tools.common.util.JsonUtils;
+import sdk.base.tools.common.util.thread.ThreadUtils;
+import c.h.a.api.ConfigResponse;
+import app.area.cache.PhoneAreaCache;
+import sdk.login.account.core.security.LoginLog;
+
+import java.util.List;
+
+public class CountryLoader {
+
+    public interface Listener {
+
+        void onCountriesLoaded(List<ConfigResponse.Country> countries);
+    }
+
+    // Falls back to the country list cached on the device
+    public static void loadCountries(CountryLoader loader, Listener listener) {
+        // Reading and parsing run off the main thread; the listener is only ever called on the
+        // main thread.
+        ThreadUtils.runOnBackground(() -> {
+            String json = PhoneAreaCache.Companion.readPhoneArea();
+            // When there is no cached list, or parsing fails, the listener is never called.
+            if (TextUtils.isEmpty(json)) {
+                return;
+            }
+
+            try {
+                List<ConfigResponse.Country> countries = JsonUtils.fromJson(json, ConfigResponse.Country.class);
+                ThreadUtils.runOnMain(() -> loader.notifyListener(listener, countries));
+            } catch (Exception e) {
+                LoginLog.logError(e);
+            }
+        });
+    }
+
+    public void notifyListener(Listener listener, List<ConfigResponse.Country> countries) {
+        if (listener != null) {
+            listener.onCountriesLoaded(countries);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.surface;
+
+/**
+ * Marker type; VideoLayoutController casts every instance to MediaCorePlayer.
+ */
+public interface PlayerHandle {
+}

@@ -1,0 +1,51 @@
+package app.ui.base;
+
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import androidx.fragment.app.Fragment;
+
+import n.b.k.i;
+import n.o.a.o_2;
+import pay.sdk.core.log.AppLog;
+
+public class BaseActivity extends i {
+    public static final AppLog.Logger logger = new AppLog.Logger("BaseFragmentActivity");
+
+    /**
+     * Wraps addFragment so any exception is logged under this class's logger and reported as
+     * false.
+     */
+    public boolean addFragmentSafely(Fragment fragment, int id) {
+        try {
+            return addFragment(fragment, id);
+        } catch (Exception ex) {
+            AppLog.error(logger, ex.getMessage());
+        }
+        return false;
+    }
+
+    /**
+     * Exceptions inside are printed and swallowed here, so addFragmentSafely only catches what
+     * escapes this method.
+     */
+    public boolean addFragment(Fragment fragment, int id) {
+        try {
+            n.o.a.i supportFragmentManager = (n.o.a.i) getSupportFragmentManager();
+            o_2 ftran = new n.o.a.a(supportFragmentManager);
+            ftran.b(id, fragment);
+            ftran.b();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return false;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // FLAG_SECURE stops the window content from appearing in screenshots or on non-secure
+        // displays, for every activity that extends this one.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+    }
+}

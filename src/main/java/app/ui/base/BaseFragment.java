@@ -1,0 +1,17 @@
+package app.ui.base;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+public class BaseFragment extends Fragment {
+    public Activity _activity;
+
+    @Override
+    public void onDestroy() {
+        // Cleared before super.onDestroy so the fragment keeps no reference to the destroyed
+        // activity.
+        _activity = null;
+        super.onDestroy();
+    }
+}

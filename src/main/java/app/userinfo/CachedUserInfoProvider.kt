@@ -1,0 +1,174 @@
+package app.userinfo
+
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import app.account.repository.UserSession
+import com.galbeto.ralmenix.RalmenixApplication
+import com.galbeto.ralmenix.R
+import com.galbeto.ralmenix.internal.repository.UserRepository
+import com.galbeto.ralmenix.lib_commons.model.OFFICIAL_NICK_NAME
+import com.netease.nim.uikit.api.NimUIKit
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.netease.nimlib.sdk.uinfo.UserInfoProvider
+import com.netease.nimlib.sdk.uinfo.model.UserInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+
+object CachedUserInfoProvider : UserInfoProvider {
+    @JvmField
+    val cache = mutableMapOf<String, UserInfo>()
+
+    /**
+     * Lookup order is memory cache, the fixed official account, the repository, then the current
+     * session's own profile. Every hit is cached until evictUserInfo removes it.
+     */
+    fun findUserInfo(account: String?): UserInfo? {
+        if (account == null) return null
+        var infoImpl = cache[account]
+        if (infoImpl == null) {
+            // This account never goes to the repository. It always gets the official nick and a
+            // fixed avatar.
+            if (account == "99999999") {
+                infoImpl = UserInfoImpl(
+                    account,
+                    OFFICIAL_NICK_NAME,
+                    "http://res.app.example/user/avatar/99/99/99999999.jpg?x-oss-process=style/h"
+                )
+                cache[account] = infoImpl
+            }
+            if (infoImpl == null) {
+                var user = UserRepository.getUser(account)
+                if (user != null) {
+                    // Throws if the stored user has no avatar URL. The same holds for each
+                    // avatarUrl!! below.
+                    infoImpl = UserInfoImpl(account, user.displayName, user.avatarUrl!!)
+                    cache[account] = infoImpl
+                } else {
+                    // Only the signed-in user can be resolved when the repository has no record.
+                    if (account == UserSession.uid) {
+                        UserSession.userInfo2?.let {
+                            infoImpl = UserInfoImpl(account, it.displayName, it.avatarUrl!!)
+                            cache[account] = infoImpl!!
+                        }
+                    }
+                }
+            }
+
+        }
+        return infoImpl
+    }
+
+    fun evictUserInfo(account: String) {
+        cache.remove(account)
+    }
+
+
+    override fun getUserInfo(account: String?): UserInfo? {
+        if (account == null) return null
+        var userInfo = findUserInfo(account)
+        if (userInfo == null) {
+            // runBlocking waits for the launched child, so when nothing is cached this call blocks
+            // until the network fetch returns, and still returns null.
+            runBlocking {
+                var cacheUser = UserRepository.getCacheUser(account)
+                if (cacheUser == null) {
+                    launch {
+                        UserRepository.getNetWorkUser(account)
+                    }
+                    return@runBlocking
+                }
+                 userInfo = UserInfoImpl(account, cacheUser.displayName, cacheUser.avatarUrl!!)
+                cache[account] = userInfo!!
+            }
+        }
+        return userInfo
+    }
+
+
+    suspend fun getUserInfoFromIO(account: String?): UserInfo? {
+        if (account == null) return null
+        // Tries the local cache first, then the network. Returns null only if both miss.
+        var cacheUser = UserRepository.getCacheUser(account)
+        if (cacheUser == null) {
+            cacheUser = UserRepository.getNetWorkUser(account)
+            if (cacheUser == null)return null
+        }
+        val info = UserInfoImpl(account, cacheUser.displayName, cacheUser.avatarUrl!!)
+        // The map is not synchronized, so this write is moved to the main thread.
+        withContext(Dispatchers.Main){
+            cache[account] = info
+        }
+        return info
+    }
+
+
+
+    override fun getDisplayNameForMessageNotifier(
+        account: String?,
+        sessionId: String?,
+        sessionType: SessionTypeEnum?
+    ): String? {
+        var nick: String? = null
+        // Uses the name, or the account id when the name is empty. Without user info it falls back
+        // to the last message's pushTitle, and may return null.
+        val info = getUserInfo(account)
+        if (info != null) {
+            if (!info.name.isNullOrEmpty()) {
+                nick = info.name
+            } else {
+                nick = info.account
+            }
+        } else {
+            val msg =
+                NIMClient.getService(MsgService::class.java).queryLastMessage(account, sessionType)
+            if (msg != null && msg.pushPayload != null) {
+                nick = msg.pushPayload["pushTitle"] as? String
+            }
+        }
+        return nick
+    }
+
+
+    //默认是userinfo的头像
+    override fun getAvatarForMessageNotifier(
+        sessionType: SessionTypeEnum?,
+        account: String?
+    ): Bitmap? {
+        var avatar: Bitmap? = null
+        // Only P2P sessions get a per-user avatar. Other sessions get the default.
+        if (SessionTypeEnum.P2P == sessionType) {
+            var avatarUrl: String? = null
+
+            val userInfo = getUserInfo(account)
+            if (userInfo != null) {
+                avatarUrl = userInfo.avatar
+            }
+
+            if (avatarUrl == null) {
+                val msg =
+                    NIMClient.getService(MsgService::class.java).queryLastMessage(account, sessionType)
+                if (msg != null && msg.remoteExtension != null) {
+                    avatarUrl = msg.remoteExtension["avatar_url"] as? String
+                }
+            }
+
+            if (avatarUrl != null) {
+                // 显示自定义头像
+                avatar = NimUIKit.getImageLoaderKit().getNotificationBitmapFromCache(avatarUrl)
+            }
+        }
+        if (avatar == null) {
+            avatar = (RalmenixApplication.getInstance().resources.getDrawable(
+                R.drawable.avatar_default,
+                null
+            ) as? BitmapDrawable)?.bitmap
+        }
+        return avatar
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package app.viewmodel
+
+import app.network.api.UserApi
+import common.log.Logger
+import service.locator.ServiceLocator
+
+class CoinExchangeContinuation(private val viewModel: MeViewModel, private val exchangeCode: String) {
+    suspend fun exchange() {
+        try {
+            val userApi = ServiceLocator.getService(UserApi::class.java, true)
+            val cash = userApi.exchangeSpecies(exchangeCode)
+            viewModel.cashResult.setValue(cash)
+
+            Logger.error("MeViewModel", "exchange fail $cash")
+        } catch (e: Exception) {
+            // Any exception publishes null, so observers see failure as a null result, not a
+            // missing update.
+            viewModel.cashResult.setValue(null)
+            Logger.error("MeViewModel", "exchangeFile $e")
+        }
+    }
+}

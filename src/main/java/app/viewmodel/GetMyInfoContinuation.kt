@@ -1,0 +1,17 @@
+package app.viewmodel
+
+import app.account.repository.AccountRepository
+
+/**
+ * Continuation of [MeViewModel.getMyInfo].
+ */
+internal suspend fun MeViewModel.getMyInfo() {
+
+
+
+    // A null result leaves liveData unchanged, so observers keep the previous user details.
+    val userData = AccountRepository.updateUserDetail("")
+    userData?.let {
+        liveData.value=it
+    }
+}

@@ -1,0 +1,29 @@
+package app.viewmodel
+
+import com.galbeto.ralmenix.internal.repository.UserRepository
+import service.locator.ServiceLocator
+import app.network.api.ContentApi
+
+/**
+ * 根据 uid 查询用户信息
+ */
+suspend fun UserListViewModel.queryUserByUid(uid: String) {
+    try {
+        val contentApi = ServiceLocator.getService(ContentApi::class.java, true)
+        val response = contentApi.getUserHome(uid)
+        if (response.isSuccess()) {
+            // LiveData is updated before each user is cached, so observers may read data that is
+            // not stored yet.
+            userLiveData.value = response.data
+            for (it in response.data) {
+                UserRepository.saveUserInfo(it)
+            }
+        } else {
+            userLiveData.value = null
+        }
+    } catch (e: Exception) {
+        // Null means the lookup failed, whether from a non-success response or an exception.
+        userLiveData.value = null
+    }
+
+}

@@ -1,0 +1,7 @@
+package c.h.a.core.presenter;
+
+public interface Attachable <K extends Destroyable> {
+
+    void attach(K k);
+
+}

@@ -1,0 +1,41 @@
+package com.belsanex.login.ui.login;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import app.resource.LayoutRes;
+import app.resource.ResourceIds;
+import app.login.sdk.base.mvp.BaseActivity;
+import c.g.f0.e0.g;
+
+/**
+ * Shows the privacy policy page in a WebView; opened from the policy text on the login screen.
+ */
+public class PolicyWebActivity extends BaseActivity {
+
+
+    @SuppressWarnings("ConstantConditions")
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        g.b(this);
+        setContentView(LayoutRes.login_policy_webpage);
+
+        View titleBackButton = findViewById(ResourceIds.top_title_back);
+        View titleRightText = findViewById(ResourceIds.top_title_right_text);
+        WebView webView = findViewById(ResourceIds.webView);
+
+
+
+        // Only the back control stays in the title bar, and it behaves like the system back key.
+        titleRightText.setVisibility(View.GONE);
+        titleBackButton.setOnClickListener(v->onBackPressed());
+
+        // DOM storage is enabled for the page; JavaScript stays at the WebView default.
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.loadUrl("https://www.policy.example/privacy");
+
+    }
+
+
+}

@@ -1,0 +1,30 @@
+package com.galbeto.ralmenix.internal.activity.me;
+
+import com.google.android.material.tabs.TabLayout;
+
+import app.util2.s_2;
+
+import t.u.c.Intrinsics;
+
+/**
+ * Selecting and unselecting a tab pass true and false to the same call. Reselecting does nothing
+ * beyond the null check.
+ */
+public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
+    @Override
+    public void onTabSelected(TabLayout.Tab tab) {
+        Intrinsics.checkParameterIsNotNull(tab, "tab");
+        s_2.a(tab, true);
+    }
+
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {
+        Intrinsics.checkParameterIsNotNull(tab, "tab");
+        s_2.a(tab, false);
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
+        Intrinsics.checkParameterIsNotNull(tab, "tab");
+    }
+}

@@ -1,0 +1,174 @@
+package com.galbeto.ralmenix.internal.activity.me;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.util2.AppUtils;
+
+import com.galbeto.ralmenix.R;
+import app.ralmenix.ViewIds;
+import app.viewmodel.SettingsViewModel;
+import app.viewmodel.ViewModelFactory;
+import app.base.BaseActivity;
+import com.galbeto.ralmenix.internal.widget.edittext.ClearableEditTextWithIcon;
+import com.galbeto.ralmenix.lib_commons.model.SettingOption;
+
+import java.util.HashMap;
+
+import n.b.q.j;
+
+import t.g;
+import t.u.c.h;
+
+@g
+public final class UserNameChangeActivity extends BaseActivity {
+    public SettingsViewModel optionModel;
+
+    public HashMap viewCache;
+
+    @Override
+    public void initView() {
+        // Obtained through ViewModelFactory.instance, as UserInfoChangeActivity does; keep both on
+        // the same factory.
+        ViewModel tempViewModel = (new ViewModelProvider(this, ViewModelFactory.instance)).get(SettingsViewModel.class);
+        h.b(tempViewModel, "ViewModelProvider(this, \u2026oOptionModel::class.java)");
+        optionModel = (SettingsViewModel) tempViewModel;
+    }
+
+    @Override
+    public void initListener() {
+
+        ((ImageView) this.findCachedView(ViewIds.ivCommonBack)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                UserNameChangeActivity.this.onBackPressed();
+            }
+        }));
+        ((ClearableEditTextWithIcon) this.findCachedView(ViewIds.et_nickname)).addTextChangedListener((TextWatcher) (new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // The button state is re-evaluated after every edit.
+                UserNameChangeActivity.this.updateConfirmButton();
+            }
+        }));
+    }
+
+    @Override
+    public void initData() {
+        TextView tvCommonTitle = (TextView) this.findCachedView(ViewIds.tvCommonTitle);
+        h.b(tvCommonTitle, "tvCommonTitle");
+        tvCommonTitle.setText(this.getIntent().getStringExtra("title"));
+        SettingsViewModel model = this.optionModel;
+        if (model != null) {
+            SettingOption option = model.findOptionById(1);
+            if (option != null) {
+                ((ClearableEditTextWithIcon) this.findCachedView(ViewIds.et_nickname)).setText((CharSequence) option.getValue());
+            }
+            // Called after pre-filling so the button matches the starting text, including when
+            // there is no row 1 and the field is empty.
+            this.updateConfirmButton();
+        } else {
+            h.b("mOptionModel");
+            throw null;
+        }
+    }
+
+    /**
+     * Enables the save button only when the trimmed nickname has at least 3 characters.
+     */
+    public final void updateConfirmButton() {
+        j editText = (ClearableEditTextWithIcon) this.findCachedView(ViewIds.et_nickname);
+        h.b(editText, "et_nickname");
+        Editable text = editText.getText();
+        CharSequence trimmed = text != null ? t.a0.h.b(text) : null;
+        if (!TextUtils.isEmpty(trimmed)) {
+            h.a(trimmed);
+            // For example, "ab" keeps the button disabled and grey, while "abc" enables it in the
+            // primary colour.
+            if (trimmed.length() >= 3) {
+                ((TextView) this.findCachedView(ViewIds.tvCommonRight)).setTextColor(AppUtils.getColor2(R.color.colorPrimary));
+                TextView confirm = (TextView) this.findCachedView(ViewIds.tvCommonRight);
+                h.b(confirm, "tvCommonRight");
+                confirm.setEnabled(true);
+                return;
+            }
+        }
+        ((TextView) this.findCachedView(ViewIds.tvCommonRight)).setTextColor(AppUtils.getColor2(R.color.gray_9e));
+        TextView confirm = (TextView) this.findCachedView(ViewIds.tvCommonRight);
+        h.b(confirm, "tvCommonRight");
+        confirm.setEnabled(false);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Leaving the screen is what records the nickname. The text goes into row 1 and
+        // params["nickname"] only when it differs from the row's current value.
+        super.onBackPressed();
+        j editText = (ClearableEditTextWithIcon) this.findCachedView(ViewIds.et_nickname);
+        h.b(editText, "et_nickname");
+        Editable text = editText.getText();
+        if (text != null) {
+            String nickname = text.toString();
+            if (nickname != null) {
+                SettingsViewModel viewModel = this.optionModel;
+                if (viewModel != null) {
+                    h.c(nickname, "name");
+                    SettingOption option = viewModel.findOptionById(1);
+                    String current = option != null ? option.getValue() : null;
+                    boolean same = h.a((Object) nickname, (Object) current);
+                    if (!same) {
+                        viewModel.updateOption(option, nickname);
+                        viewModel.params.put("nickname", nickname);
+                    }
+                } else {
+                    h.b("mOptionModel");
+                    throw null;
+                }
+            }
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_user_name_change;
+    }
+
+    @Override
+    public boolean isLightStatusBar() {
+        return true;
+    }
+
+    @Override
+    public void loadData() {
+    }
+
+    /**
+     * Same cache as findView: a view that is not found is looked up again next time.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+        return view;
+    }
+}

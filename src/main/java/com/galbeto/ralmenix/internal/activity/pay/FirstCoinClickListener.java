@@ -1,0 +1,68 @@
+package com.galbeto.ralmenix.internal.activity.pay;
+
+import android.view.View;
+
+import analytics.EventTracker;
+import app.viewmodel.PayViewModel;
+import app.tools.base.util.log.Logger;
+
+import com.galbeto.ralmenix.lib_commons.services.pay.model.Product;
+
+import t.g;
+import t.u.c.h;
+
+/**
+ * Buy-button handler for FirstCoinPayActivity. It purchases the first adapter item, then locks the
+ * button for delayMillis.
+ */
+@g
+public final class FirstCoinClickListener implements View.OnClickListener {
+    public final FirstCoinPayActivity activity;
+    public final long delayMillis;
+    public final View targetView;
+
+    public FirstCoinClickListener(View view, long j, FirstCoinPayActivity firstCoinPayActivity) {
+        this.targetView = view;
+        this.delayMillis = j;
+        this.activity = firstCoinPayActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Disabled before any check, so taps with no products or a null product id still lock the
+        // button for the full delay.
+        this.targetView.setClickable(false);
+        // Only the item at position 0 is bought; further products are never used here.
+        if (FirstCoinPayActivity.getAdapter(this.activity).t_3.size() >= 1) {
+            Product product = (Product) FirstCoinPayActivity.getAdapter(this.activity).t_3.get(0);
+            String productId = product.getProductId();
+            if (productId != null) {
+                this.activity.getLoadingDialog().show();
+                PayViewModel payModel = this.activity.getPayModel();
+                // A missing "action_way" extra is sent as an empty string.
+                String stringExtra = this.activity.getIntent().getStringExtra("action_way");
+                if (stringExtra == null) {
+                    stringExtra = "";
+                }
+                PayViewModel.startPay$default(payModel, stringExtra, productId, null, 4);
+                this.activity.payProductId = product.getProductId();
+                this.activity.orderContent = product.getPayAmount();
+                EventTracker eventTracker = new EventTracker("gem_pay_click");
+                eventTracker.addParam("CONTENT", product.getPayAmount());
+                eventTracker.report();
+                StringBuilder sb = new StringBuilder();
+                sb.append("gem_pay_click_");
+                sb.append(product.getPayAmount());
+                h.c("FirstCoinPayActivity", "tag");
+                Logger.info("FirstCoinPayActivity", sb.toString(), new Object[0]);
+            }
+        }
+        // Re-enable the button after the delay to block repeated taps.
+        this.targetView.postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                FirstCoinClickListener.this.targetView.setClickable(true);
+            }
+        }, this.delayMillis);
+    }
+}

@@ -1,0 +1,356 @@
+package com.galbeto.ralmenix.internal.repository
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import app.common.base.debug.log.Logger
+import app.block.FollowListCallback
+import app.block.TextResultCallback
+import app.block.UserListCallback
+import app.account.repository.AccountRepository
+import app.event.FollowUpdateEvent
+import app.network.api.ContentApi
+import app.network.api.UserApi
+import app.prefs2.CommonPrefs
+import eventbus.EventBusHelper
+import service.locator.ServiceLocator
+import com.galbeto.ralmenix.RalmenixApplication
+import com.galbeto.ralmenix.internal.database.RalmenixDataBase
+import com.galbeto.ralmenix.lib_commons.model.FollowInfo
+import com.galbeto.ralmenix.lib_commons.model.UserInfo
+import com.galbeto.ralmenix.lib_commons.model.toFollowInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+object FollowInfoRepository : LifecycleObserver {
+    private val TAG = "FollowInfoRepository"
+    private const val LOAD_COUNT = 20
+
+    /**
+     * Selects the following list (ING) or the follower list (ED).
+     */
+    private const val FOLLOW_TYPE_ING = 1
+    private const val FOLLOW_TYPE_ED = 2
+
+    // relationship markers: following, followed by, mutual
+    private const val RELATION_ING = "->"
+    private const val RELATION_ED = "<-"
+    private const val RELATION_EACH = "<>"
+
+    // follower list
+    val followedList = mutableListOf<FollowInfo>()
+
+    // following list
+    val followingList = mutableListOf<FollowInfo>()
+
+    private val followedObservers = mutableListOf<FollowListCallback>()
+
+    private val followingObservers = mutableListOf<FollowListCallback>()
+
+    private val followEntityListeners = mutableListOf<TextResultCallback>()
+
+    private val followErrorListeners = mutableListOf<TextResultCallback>()
+
+    val userList = mutableListOf<UserInfo>()
+
+    var userListListener: UserListCallback? = null
+
+    private var isFetching = false
+
+    private var scope: CoroutineScope? = null
+
+    fun addObserver(
+        observer: FollowListCallback
+    ) {
+        // Duplicates are ignored, so each observer is called once per notification.
+        if (followingObservers.contains(observer).not()) {
+            followingObservers.add(observer)
+        }
+    }
+
+    fun removeObserver(observer: FollowListCallback) {
+        followingObservers.remove(observer)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    fun onCreate() {
+        scope = CoroutineScope(Dispatchers.Default)
+        scope?.launch {
+            // The flag is set before the network call, so only the very first launch fills the
+            // cache from the server, even if that call fails. Later launches read the local
+            // database instead.
+            if (!CommonPrefs.getPrefs().getBoolean("first_request_follow", false)) {
+                CommonPrefs.getPrefs().putBoolean("first_request_follow", true)
+                fetchFollowEntitiesFromNet(FOLLOW_TYPE_ING, true)
+            } else {
+                fetchFollowInfoList(FOLLOW_TYPE_ING)
+                fetchFollowInfoList(FOLLOW_TYPE_ED)
+            }
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun onDestroy() {
+        // Once scope is null, every launch in this object becomes a no-op until the next
+        // ON_CREATE.
+        scope?.coroutineContext?.cancel()
+        scope = null
+        followedObservers.clear()
+        followingObservers.clear()
+    }
+
+    /**
+     * Any type other than FOLLOW_TYPE_ED maps to the following list.
+     */
+    private fun getListByType(type: Int): MutableList<FollowInfo> {
+        return if (type == FOLLOW_TYPE_ED) followedList else followingList
+    }
+
+    private fun getFirstUid(list: MutableList<FollowInfo>) =
+        if (list.isNotEmpty()) list.first().uid ?: "" else ""
+
+    private fun notifyFollowInfoChanged(follows: MutableList<FollowInfo>, observers: MutableList<FollowListCallback>, loadMore: Boolean, isInit: Boolean) {
+        for (observer: FollowListCallback in observers) {
+            observer.onFollowsUpdated(follows, loadMore, isInit)
+        }
+    }
+
+    private fun notifyFollowEntityError(
+        listeners: MutableList<TextResultCallback>,
+        refresh: Boolean,
+        msg: String
+    ) {
+        for (listener in listeners) {
+            listener.onResult(refresh, msg)
+        }
+    }
+
+    private fun getObserverListByType(type: Int) =
+        if (type == FOLLOW_TYPE_ED) followedObservers else followingObservers
+
+    fun fetchFollowInfoList(type: Int) {
+        // The flag is shared by both list types and is cleared only inside the launched coroutine.
+        if (isFetching) return
+        isFetching = true
+        scope?.launch {
+            val dao = RalmenixDataBase.getInstance(RalmenixApplication.getInstance()).followDao()
+            if (type == FOLLOW_TYPE_ED) {
+                followedList.clear()
+                var insertList: MutableList<FollowInfo>? = null
+                try {
+                    // A database failure leaves the list empty, but observers are still notified
+                    // as an initial load.
+                    insertList = dao.getFollowedUsers()
+                } catch (e: Exception) {
+                    Logger.error(TAG, "getFollowedUsers error: $e")
+                }
+                // Newest first: a higher rankTime sorts toward the head.
+                insertList?.sortedByDescending {
+                    it.rankTime
+                }?.let {
+                    followedList.addAll(it)
+                }
+                notifyFollowInfoChanged(followedList, followedObservers, false, true)
+                isFetching = false
+            } else {
+                followingList.clear()
+                var insertList: MutableList<FollowInfo>? = null
+                try {
+                    insertList = dao.getFollowingUsers()
+                } catch (e: Exception) {
+                    Logger.error(TAG, "getFollowingUsers error: $e")
+                }
+                insertList?.sortedByDescending {
+                    it.rankTime
+                }?.let {
+                    followingList.addAll(it)
+                }
+                notifyFollowInfoChanged(followingList, followingObservers, false, true)
+                isFetching = false
+            }
+        }
+    }
+
+    fun fetchFollowEntitiesFromNet(type: Int, isRefresh: Boolean) {
+        scope?.launch {
+            // The paging cursor is the uid of the list's first entry, or empty when the list is
+            // empty or that uid is null.
+            val followCursor =
+                if (type == FOLLOW_TYPE_ED) getFirstUid(followedList) else getFirstUid(
+                    followingList
+                )
+            val userApi = ServiceLocator.getService(UserApi::class.java, true)
+            try {
+                val entity = if (type == FOLLOW_TYPE_ED) userApi.getFollowerList(
+                    num = LOAD_COUNT,
+                    start = if (isRefresh) "" else followCursor
+                )
+                else
+                    userApi.getFollowingList(
+                        num = LOAD_COUNT,
+                        start = if (isRefresh) "" else followCursor,
+                    )
+                if (entity.isSuccess) {
+                    val tmpList = getListByType(type)
+                    // A refresh drops the cached page. Load-more instead strips entries already
+                    // held (by equality) from the response, so the same follow is not added twice.
+                    if (isRefresh) {
+                        tmpList.clear()
+                    } else {
+                        val it = entity.data!!.iterator() as MutableIterator<FollowInfo>
+                        while (it.hasNext()) {
+                            val item = it.next()
+                            if (tmpList.contains(item)) {
+                                it.remove()
+                            }
+                        }
+                    }
+
+                    val data = entity.data!!
+                    // Storing the page runs in its own coroutine, so a failure there is not caught
+                    // by this try block.
+                    scope?.launch {
+                        FollowInfoInsert(
+                            type,
+                            data
+                        )
+                    }
+                } else {
+                    // Failures carry the refresh flag, so a listener can tell a failed refresh
+                    // from a failed load-more. A null message becomes an empty string.
+                    notifyFollowEntityError(
+                        followEntityListeners,
+                        isRefresh,
+                        entity.msg ?: ""
+                    )
+                }
+            } catch (e: Exception) {
+                notifyFollowEntityError(
+                    followEntityListeners,
+                    isRefresh,
+                    e.message ?: ""
+                )
+            }
+        }
+    }
+
+    fun cancelFollow(target: String) {
+        scope?.launch {
+            try {
+                val userApi = ServiceLocator.getService(UserApi::class.java, true)
+                val entity = userApi.unfollowUser(target)
+                val contentApi = ServiceLocator.getService(ContentApi::class.java, true)
+                contentApi.unfollowAuthor(target)
+                // Only the UserApi result decides success. An exception from either unfollow call
+                // is reported as a warning.
+                if (entity.isSuccess) {
+                    EventBusHelper.bus.post(FollowUpdateEvent(target, false))
+                    userList.removeAll { user -> user.uid == target }
+                    userListListener?.onUsersLoaded(
+                        userList
+                    )
+                    val tmpList = getListByType(FOLLOW_TYPE_ING)
+
+                    updateUnFollowCache(target, tmpList)
+                    AccountRepository.changeFollowingCount(false)
+                    // Observers get the following list after the target has been removed, first as
+                    // a removal and then as a plain update that is not an initial load.
+                    for (observer in getObserverListByType(FOLLOW_TYPE_ING)) {
+                        observer.onFollowsRemoved(tmpList)
+                    }
+                    notifyFollowInfoChanged(
+                        followingList,
+                        followingObservers,
+                        false, false
+                    )
+                } else {
+                    notifyCancelFollowError(followErrorListeners, entity.msg ?: "")
+                }
+            } catch (e: Exception) {
+                notifyCancelFollowError(followErrorListeners, e.message ?: "")
+            }
+        }
+    }
+
+    private fun notifyCancelFollowError(listeners: MutableList<TextResultCallback>, msg: String) {
+        for (listener in listeners) {
+            listener.onWarning(msg)
+        }
+    }
+
+    private fun notifyFollowError(listeners: MutableList<TextResultCallback>, msg: String) {
+        for (listener in listeners) {
+            listener.onError(msg)
+        }
+    }
+
+    suspend fun updateUnFollowCache(
+        uid: String,
+        list: MutableList<FollowInfo>
+    ) {
+        var existedInfo: FollowInfo? = null
+        val existedIndex = list.indexOfFirst { it.uid == uid }
+        if (existedIndex >= 0) {
+            existedInfo = list.removeAt(existedIndex)
+        }
+        val dao = RalmenixDataBase.getInstance(RalmenixApplication.getInstance()).followDao()
+        // A mutual follow keeps its row, downgraded to "followed by"; any other relation deletes
+        // the row.
+        if (existedInfo?.isFollowEachOther() == true) {
+            existedInfo.relationship = RELATION_ED
+            try {
+                dao.update(existedInfo.toDBInfo())
+            } catch (e: Exception) {
+                Logger.error(TAG, "updateUnFollowCache update error: $e")
+            }
+        } else {
+            // When the uid is not in the in-memory list, a blank entry carrying only the uid still
+            // drives the delete. Database errors are only logged, and the in-memory removal above
+            // is not undone.
+            existedInfo = existedInfo ?: FollowInfo()
+            existedInfo.uid = uid
+            try {
+                dao.delete(existedInfo.toDBInfo())
+            } catch (e: Exception) {
+                Logger.error(TAG, "updateUnFollowCache delete error: $e")
+            }
+        }
+    }
+
+    suspend fun updateFollowCache(userInfo: UserInfo, followingList: MutableList<FollowInfo>) {
+        var existedIndex = -1
+        for ((index, it) in followingList.withIndex()) {
+            if (it.uid == userInfo.uid) {
+                existedIndex = index
+                break
+            }
+        }
+        // Removing any earlier entry for this uid and inserting at index 0 keeps one entry per
+        // uid, most recent at the head.
+        if (existedIndex >= 0) {
+            followingList.removeAt(existedIndex)
+        }
+        val existedInfo = userInfo.toFollowInfo()
+        existedInfo.relationship = RELATION_ING
+        followingList.add(0, existedInfo)
+        val dao = RalmenixDataBase.getInstance(RalmenixApplication.getInstance()).followDao()
+        if (existedInfo.relationship == RELATION_ED) {
+            existedInfo.relationship = RELATION_EACH
+            try {
+                dao.update(existedInfo.toDBInfo())
+            } catch (e: Exception) {
+                Logger.error(TAG, "updateFollowCache update error: $e")
+            }
+        } else {
+            existedInfo.relationship = RELATION_ING
+            val dbInfo = existedInfo.toDBInfo()
+            try {
+                dao.insert(dbInfo)
+            } catch (e: Exception) {
+                Logger.error(TAG, "updateFollowCache insertOrReplace error: $e")
+            }
+        }
+    }
+}

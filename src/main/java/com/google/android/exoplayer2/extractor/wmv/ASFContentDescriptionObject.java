@@ -1,0 +1,17 @@
+package com.google.android.exoplayer2.extractor.wmv;
+
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+
+import java.io.IOException;
+
+public class ASFContentDescriptionObject extends ASFObject {
+    public ASFContentDescriptionObject(long length, int level) {
+        super("Content Description", length, level);
+    }
+
+    @Override
+    public boolean parse(ExtractorInput input) throws IOException, InterruptedException {
+        input.advancePeekPosition((int) (this.length - 24));
+        return true;
+    }
+}

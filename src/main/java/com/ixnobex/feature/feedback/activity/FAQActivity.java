@@ -1,0 +1,48 @@
+package com.ixnobex.feature.feedback.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManagerImpl;
+import androidx.fragment.app.FragmentTransaction;
+
+import core.modules.feature.feedback.FeedbackId;
+import core.modules.feature.feedback.FeedbackLayout;
+import app.feedback.ui.FaqFragment;
+import core.modules.feature.feedback.util.WindowHelper;
+
+public final class FAQActivity extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The layout is set first so that FeedbackId.flParent exists when the fragment transaction
+        // uses it.
+        setContentView(FeedbackLayout.feedback_ui_activity);
+        Window window = getWindow();
+        WindowHelper.setupWindow(window);
+        // The cast assumes the support manager is a FragmentManagerImpl; "throw null" raises a
+        // NullPointerException.
+        FragmentManagerImpl supportFragmentManager = (FragmentManagerImpl) getSupportFragmentManager();
+        if (supportFragmentManager == null) {
+            throw null;
+        } else {
+            FragmentTransaction transaction = new BackStackRecord(supportFragmentManager);
+
+            int flParent = FeedbackId.flParent;
+            Fragment fragment = new FaqFragment();
+
+            Intent intent = getIntent();
+            // The launch extras pass unchanged to FaqFragment as its arguments; they are null when
+            // the activity starts without extras.
+            fragment.setArguments(intent.getExtras());
+            transaction.a(flParent, fragment);
+            transaction.a();
+        }
+
+    }
+}

@@ -1,0 +1,201 @@
+package com.lanreza.paysdk.pancard;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import app.pay.resources.ResDrawable;
+import app.resources.ResLayoutPanCard;
+import app.resources.ViewIds;
+
+import app.ui.base.BaseActivity;
+
+import java.util.List;
+
+import n.o.a.i;
+import n.o.a.o_2;
+
+import pay.sdk.internal.permission.PermissionCallbacks;
+import pay.sdk.internal.util.Crypto;
+import p.a.a.h.callback.CallbackRegistry;
+import pay.sdk.internal.pancard.view.info.InfoView;
+import pay.sdk.internal.pancard.view.info.PanCardInfo;
+import pay.sdk.internal.pancard.view.info.PanCardInfoFragment;
+import app.pancard.pick.PanCardPicFragment;
+import pay.sdk.internal.pancard.view.picker.DatePickerFragment;
+
+public class PanCardUploadActivity extends BaseActivity implements PermissionCallbacks {
+
+    public PanCardPicFragment locationFragment;
+    public PanCardInfoFragment infoFragment;
+    public DatePickerFragment datePickerFragment;
+
+    public int currentStep = 0;
+    public boolean debug = false;
+
+    public String userId;
+    public String userSource;
+    public String merchantId;
+    public String token;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResLayoutPanCard.nemo_pay_act_pan_card_upload);
+
+        // 初始化参数
+        final Intent intent = getIntent();
+        if (intent != null) {
+            debug = intent.getBooleanExtra("isDebug", false);
+            userId = intent.getStringExtra("uid");
+            userSource = intent.getStringExtra("user_source");
+            merchantId = intent.getStringExtra("mid");
+            token = intent.getStringExtra("token");
+        }
+
+        if (infoFragment == null) {
+            final PanCardInfoFragment fragment = new PanCardInfoFragment();
+            final Bundle arguments = new Bundle();
+            arguments.putBoolean("isDebug", debug);
+            arguments.putString("uid", userId);
+            arguments.putString("mid", merchantId);
+            arguments.putString("token", token);
+            arguments.putString("user_source", userSource);
+            fragment.setArguments(arguments);
+            infoFragment = fragment;
+        }
+
+        addFragmentSafely(infoFragment, ViewIds.pan_card_info_frame);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Crypto.onRequestPermissionsResult(requestCode, permissions, grantResults,
+                CallbackRegistry.InstanceHolder.instance.listeners.toArray());
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        // do nothing
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        CallbackRegistry.InstanceHolder.instance.listeners.clear();
+    }
+
+    public static void launch(Context context, Intent incoming) {
+        if (incoming == null) return;
+
+        incoming.setClass(context, PanCardUploadActivity.class);
+        context.startActivity(incoming);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (locationFragment != null) {
+            locationFragment.onActivityResult(requestCode, resultCode, data);
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        boolean handled = false;
+        if (currentStep == 1) {
+            if (locationFragment != null) {
+                try {
+                    final i fm = (i) getSupportFragmentManager();
+                    o_2 ft = new n.o.a.a(fm);
+                    ft.a(locationFragment);
+                    ft.b();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            handled = true;
+            currentStep = 0;
+        } else if (currentStep == 2) {
+            if (datePickerFragment != null) {
+                try {
+                    final i fm = (i) getSupportFragmentManager();
+                    o_2 ft = new n.o.a.a(fm);
+                    ft.a(datePickerFragment);
+                    ft.b();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            handled = true;
+            currentStep = 0;
+        }
+
+        if (!handled) {
+            super.onBackPressed();
+        }
+    }
+
+    public DatePickerFragment.Listener pickerListener = new DatePickerFragment.Listener() {
+        @Override
+        public void onValueSelected(int type, String value) {
+            if (infoFragment == null) return;
+            if (type == 1) {// location
+                final PanCardInfo panCardInfo = infoFragment.info;
+                if (panCardInfo != null) {
+                    if (!TextUtils.isEmpty(value)) {
+                        panCardInfo.issueArea = value;
+
+                        final InfoView<PanCardInfo> view = panCardInfo.view;
+                        if (view != null) {
+                            final PanCardInfoFragment fragment = (PanCardInfoFragment) view;
+                            fragment.locationText.setText(value);
+                            fragment.locationIcon.setImageResource(ResDrawable.nemo_pay_ic_pan_card_location_valid);
+                        }
+                    }
+                    panCardInfo.notifyChanged();
+                }
+            } else if (type == 2) {// date
+                final PanCardInfo panCardInfo = infoFragment.info;
+                if (panCardInfo != null) {
+                    if (!TextUtils.isEmpty(value)) {
+                        panCardInfo.dob = value;
+
+                        final InfoView<PanCardInfo> view = panCardInfo.view;
+                        if (view != null) {
+                            final PanCardInfoFragment fragment = (PanCardInfoFragment) view;
+                            fragment.birthText.setText(value);
+                            fragment.birthIcon.setImageResource(ResDrawable.nemo_pay_ic_pan_card_birth_valid);
+                        }
+                    }
+                    panCardInfo.notifyChanged();
+                }
+            }
+        }
+    };
+
+    public PanCardPicFragment.Listener locationListener = new PanCardPicFragment.Listener() {
+    };
+
+    public final void createDatePickerFragment() {
+        if (datePickerFragment == null) {
+            final DatePickerFragment fragment = new DatePickerFragment();
+            final Bundle arguments = new Bundle();
+            arguments.putBoolean("isDebug", debug);
+            arguments.putString("mid", merchantId);
+            arguments.putString("uid", userId);
+            arguments.putString("token", token);
+            arguments.putString("user_source", userSource);
+            fragment.setArguments(arguments);
+            datePickerFragment = fragment;
+            fragment.listener = pickerListener;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.lanreza.paysdk.pay.impl.pay;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.lanreza.paysdk.pay.impl.pay.PayTask;
+
+/**
+ * Clearing the listener stops results reaching a destroyed owner, and removing the observer drops
+ * the lifecycle's reference, so this runs at most once.
+ */
+public class PayTask$1 implements LifecycleEventObserver {
+    public final PayTask holder;
+    public final LifecycleOwner lifecycleOwner;
+
+    public PayTask$1(PayTask payTask, LifecycleOwner owner) {
+        this.holder = payTask;
+        this.lifecycleOwner = owner;
+    }
+
+    // Drops the task's listener and stops observing once the owner is destroyed.
+    @Override
+    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        if(event == Lifecycle.Event.ON_DESTROY) {
+            this.holder.listener = null;
+            this.lifecycleOwner.getLifecycle().removeObserver(this);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package login.account.api;
+
+import c.h.a.core.model.ApiResult;
+import com.belsanex.login.model.GameCenterUser;
+
+import com.google.gson.annotations.SerializedName;
+
+public class BindPhoneResult extends ApiResult {
+    @SerializedName("msg")
+    public String message;
+    //用户信息
+    @SerializedName("userInfo")
+    public GameCenterUser user;
+}

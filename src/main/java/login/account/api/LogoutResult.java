@@ -1,0 +1,10 @@
+package login.account.api;
+
+import c.h.a.core.model.ApiResult;
+
+import com.google.gson.annotations.SerializedName;
+
+public class LogoutResult extends ApiResult {
+    @SerializedName("msg")
+    public String message;
+}

@@ -1,0 +1,21 @@
+package p.a.a.h.image;
+
+import android.app.Activity;
+
+import java.io.File;
+
+/**
+ * Holds the activity, callback and output file. Only the activity is set here.
+ */
+public class CameraCapture {
+    public Activity activity;
+    public Callback callback;
+    public File outputFile;
+
+    public interface Callback {
+    }
+
+    public CameraCapture(Activity activity) {
+        this.activity = activity;
+    }
+}

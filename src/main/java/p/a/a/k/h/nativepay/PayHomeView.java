@@ -1,0 +1,7 @@
+package p.a.a.k.h.nativepay;
+
+/**
+ * Empty marker. Callers here cast it to NativePayHomeFragment.
+ */
+public interface PayHomeView {
+}

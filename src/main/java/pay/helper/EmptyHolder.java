@@ -1,0 +1,7 @@
+package pay.helper;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyHolder {
+}
