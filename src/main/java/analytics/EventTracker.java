@@ -5,8 +5,8 @@ import android.os.Bundle;
 import app.AppContext;
 import base.analytics.EventFactory;
 import base.report.ReportEvent;
-import c.g.f0.m_2;
 
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.HashMap;
@@ -14,11 +14,12 @@ import java.util.Map;
 
 import app.util2.AppUtils;
 
-import t.e;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Builds one named event with string parameters and sends it to the report pipeline, Firebase
- * Analytics and m_2.
+ * Analytics and AppEventsLogger.
  */
 public final class EventTracker {
 
@@ -27,7 +28,7 @@ public final class EventTracker {
     /**
      * Holds the parameter map supplied by ParamsFactory; getParams reads it from here.
      */
-    public final e params = c.n.a.a.l1.a.a(ParamsFactory.INSTANCE);
+    public final Lazy params = LazyKt.lazy(ParamsFactory.INSTANCE);
 
     public EventTracker(String eventName) {
         this.eventName = eventName;
@@ -62,11 +63,11 @@ public final class EventTracker {
                 addParam("front_stamp", String.valueOf(lastTimestamp));
             }
 
-            // With no parameters, Firebase and m_2 get a null bundle rather than an empty one.
+            // With no parameters, Firebase and AppEventsLogger get a null bundle rather than an empty one.
             if (getParams().size() == 0) {
                 ((ReportEvent) EventFactory.create(this.eventName)).send();
                 FirebaseAnalytics.getInstance(AppContext.get()).logEvent(this.eventName, null);
-                m_2.b(AppContext.get()).a.a(this.eventName, (Bundle) null);
+                AppEventsLogger.newLogger(AppContext.get()).logEvent(this.eventName, (Bundle) null);
             } else {
                 ReportEvent event = (ReportEvent) EventFactory.create(this.eventName);
                 HashMap<String, String> eventParams = this.getParams();
@@ -75,14 +76,14 @@ public final class EventTracker {
                 }
                 event.send();
 
-                // The same parameters are copied into a Bundle as strings for Firebase and m_2.
+                // The same parameters are copied into a Bundle as strings for Firebase and AppEventsLogger.
                 Bundle bundle = new Bundle();
                 for (Map.Entry<String, String> entry : getParams().entrySet()) {
                     bundle.putString(entry.getKey(), entry.getValue());
                 }
                 FirebaseAnalytics.getInstance(AppContext.get()).logEvent(this.eventName, bundle);
 
-                m_2.b(AppContext.get()).a.a(this.eventName, bundle);
+                AppEventsLogger.newLogger(AppContext.get()).logEvent(this.eventName, bundle);
             }
         }
     }

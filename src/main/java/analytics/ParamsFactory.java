@@ -2,12 +2,13 @@ package analytics;
 
 import java.util.HashMap;
 
-import t.u.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Supplies a new, empty String-to-String HashMap each time a() is called.
+ * Supplies a new, empty String-to-String HashMap each time invoke() is called.
  */
-public final class ParamsFactory extends i implements t.u.b.a {
+public final class ParamsFactory extends Lambda implements Function0 {
     public static final ParamsFactory INSTANCE = new ParamsFactory();
 
     public ParamsFactory() {
@@ -15,7 +16,7 @@ public final class ParamsFactory extends i implements t.u.b.a {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new HashMap<String, String>();
     }
 }

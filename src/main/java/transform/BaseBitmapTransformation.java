@@ -3,36 +3,37 @@ package transform;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.e.a.o.m_2;
-import c.e.a.o.o.w_2;
-import c.e.a.o.q.c.e;
-import c.e.a.u.j;
-import c.e.a.o.o.c0.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * 基于bitmap的转变
  */
-public abstract class BaseBitmapTransformation implements m_2<Bitmap> {
+public abstract class BaseBitmapTransformation implements Transformation<Bitmap> {
 
     @Override
-    public final w_2<Bitmap> a(Context context, w_2<Bitmap> resource, int width, int height) {
-        if (!j.a(width, height)) {
+    public final Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int width, int height) {
+        if (!Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException("Cannot apply transformation on width: " + width + " or height: "
                     + height + " less than or equal to zero and not Target.SIZE_ORIGINAL");
         }
-        d pool = c.e.a.b.a(context).a_4;
+        BitmapPool pool = Glide.get(context).getBitmapPool();
         Bitmap toTransform = resource.get();
         // Integer.MIN_VALUE means use the source bitmap's own dimension for that side.
         int outWidth = width == Integer.MIN_VALUE ? toTransform.getWidth() : width;
         int outHeight = height == Integer.MIN_VALUE ? toTransform.getHeight() : height;
         Bitmap transformed = transformBitmap(context.getApplicationContext(), pool, toTransform, outWidth, outHeight);
         if (!toTransform.equals(transformed)) {
-            return e.a(transformed, pool);
+            return BitmapResource.obtain(transformed, pool);
         }
         return resource;
     }
 
-    public abstract Bitmap transformBitmap(Context context, d pool, Bitmap toTransform, int outWidth, int outHeight);
+    public abstract Bitmap transformBitmap(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight);
 
     //复制属性
     public void copyDensity(Bitmap from, Bitmap to) {

@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
-import c.e.a.o.f;
-import c.e.a.o.o.c0.d;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
@@ -24,12 +24,12 @@ public class ColorFilterTransformation extends BaseBitmapTransformation {
     }
 
     @Override
-    public Bitmap transformBitmap(Context context, d pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transformBitmap(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // getConfig can return null, and ARGB_8888 is used then.
         Bitmap.Config config = toTransform.getConfig() != null
                 ? toTransform.getConfig() : Bitmap.Config.ARGB_8888;
         // The output keeps the source size; outWidth and outHeight are ignored.
-        Bitmap resource = pool.a(toTransform.getWidth(), toTransform.getHeight(), config);
+        Bitmap resource = pool.get(toTransform.getWidth(), toTransform.getHeight(), config);
         copyDensity(toTransform, resource);
         Canvas canvas = new Canvas(resource);
         Paint paint = new Paint();
@@ -61,9 +61,9 @@ public class ColorFilterTransformation extends BaseBitmapTransformation {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // This is the cache key, so changing its prefix or format makes earlier cached results
         // unreachable. Color.BLACK yields a key ending in ".1-16777216".
-        messageDigest.update(("jp.wasabeef.glide.transformations.ColorFilterTransformation.1" + color).getBytes(f.a_4));
+        messageDigest.update(("jp.wasabeef.glide.transformations.ColorFilterTransformation.1" + color).getBytes(Key.CHARSET));
     }
 }

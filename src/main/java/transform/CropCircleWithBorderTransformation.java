@@ -7,9 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import c.e.a.o.f;
-import c.e.a.o.o.c0.d;
-import c.e.a.o.q.c.a0_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
@@ -32,8 +32,8 @@ public class CropCircleWithBorderTransformation extends BaseBitmapTransformation
     }
 
     @Override
-    public Bitmap transformBitmap(Context context, d pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = a0_2.c(pool, toTransform, outWidth, outHeight);
+    public Bitmap transformBitmap(Context context, BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap bitmap = TransformationUtils.circleCrop(pool, toTransform, outWidth, outHeight);
         copyDensity(toTransform, bitmap);
 
         // Now we need to apply the border
@@ -70,12 +70,12 @@ public class CropCircleWithBorderTransformation extends BaseBitmapTransformation
 
 
 
-    @Override public void a(MessageDigest messageDigest) {
+    @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Width and color are appended directly. The defaults of 8 px and Color.BLACK give a key
         // ending in ".18-16777216".
         String cacheKey = "jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation.1" +
                 borderWidth +
                 borderColor;
-        messageDigest.update(cacheKey.getBytes(f.a_4));
+        messageDigest.update(cacheKey.getBytes(Key.CHARSET));
     }
 }

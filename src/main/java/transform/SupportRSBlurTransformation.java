@@ -9,8 +9,8 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import c.e.a.o.f;
-import c.e.a.o.o.c0.d;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
@@ -28,13 +28,13 @@ public class SupportRSBlurTransformation extends BaseBitmapTransformation {
     public int sampling = 1;
 
     @Override
-    public Bitmap transformBitmap(Context context, d pool, Bitmap bitmap, int outWidth, int outHeight) {
+    public Bitmap transformBitmap(Context context, BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         // For example, 400x300 with sampling 4 gives 100x75, and the canvas is scaled by 0.25 so
         // the whole source fits. Sampling 0 throws ArithmeticException.
         int scaledWidth = bitmap.getWidth() / sampling;
         int scaledHeight = bitmap.getHeight() / sampling;
 
-        Bitmap resource = pool.a(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap resource = pool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         copyDensity(bitmap, resource);
         Canvas canvas = new Canvas(resource);
         canvas.scale(1 / (float) sampling, 1 / (float) sampling);
@@ -112,9 +112,9 @@ public class SupportRSBlurTransformation extends BaseBitmapTransformation {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // radius and sampling are appended directly. The defaults give a key ending in ".1251".
         messageDigest.update(("jp.wasabeef.glide.transformations.SupportRSBlurTransformation.1"
-                + radius + sampling).getBytes(f.a_4));
+                + radius + sampling).getBytes(Key.CHARSET));
     }
 }

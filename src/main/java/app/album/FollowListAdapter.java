@@ -6,12 +6,19 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.lib_commons.model.FollowInfo;
 import com.galbeto.ralmenix.lib_commons.model.UserProperties;
 import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout;
 
 import app.util2.AppUtils;
+import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation;
 
 public final class FollowListAdapter extends c.f.a.c.a.b {
     public int swipeMode;
@@ -46,12 +53,11 @@ public final class FollowListAdapter extends c.f.a.c.a.b {
                 Context context = this.q;
                 String avatarUrl = properties.getAvatarUrl();
                 // The border width is 0 dp, which converts to 0 px on every screen density.
-                c.e.a.s.a options = new c.e.a.s.h().a(new c.e.a.o.m_2[]{new s.a.a.a.c_2((int) TypedValue.applyDimension(1, 0.0f, Resources.getSystem().getDisplayMetrics()), AppUtils.getColor2(R.color.white)), new c.e.a.o.q.c.i()});
-                c.e.a.s.h requestOptions = (c.e.a.s.h) options;
-                c.e.a.i requestBuilder = c.e.a.b.c(context).c();
-                requestBuilder.F = avatarUrl;
-                requestBuilder.J = true;
-                ((c.e.a.i) requestBuilder.b(R.mipmap.avatar_default)).a(requestOptions).a(avatarView);
+                BaseRequestOptions options = new RequestOptions().transform(new Transformation[]{new CropCircleWithBorderTransformation((int) TypedValue.applyDimension(1, 0.0f, Resources.getSystem().getDisplayMetrics()), AppUtils.getColor2(R.color.white)), new CenterCrop()});
+                RequestOptions requestOptions = (RequestOptions) options;
+                RequestBuilder requestBuilder = Glide.with(context).asDrawable();
+                requestBuilder = requestBuilder.load(avatarUrl);
+                ((RequestBuilder) requestBuilder.placeholder(R.mipmap.avatar_default)).apply(requestOptions).into(avatarView);
             }
             View view = helper != null ? helper.getView(R.id.ivSpFollow) : null;
             String specFollowStatus = properties.getSpecFollowStatus();

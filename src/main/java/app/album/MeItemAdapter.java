@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.lib_commons.model.MeItem;
 
@@ -30,7 +31,7 @@ public final class MeItemAdapter extends c.f.a.c.a.b {
                     redDot.setVisibility(8);
                 }
                 // The picture comes from a resource id here, not a URL.
-                c.e.a.b.c(itemView.getContext()).a(Integer.valueOf(meItem.getPicResId())).a((ImageView) itemView.findViewById(ViewIds.ivPic));
+                Glide.with(itemView.getContext()).load(Integer.valueOf(meItem.getPicResId())).into((ImageView) itemView.findViewById(ViewIds.ivPic));
                 ((TextView) itemView.findViewById(ViewIds.tvTitle)).setText(meItem.getTitleResId());
             }
         }

@@ -3,8 +3,13 @@ package app.album;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.e.a.o.q.c.y_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.lib_commons.model.ContentAttach;
 import com.galbeto.ralmenix.lib_commons.model.ContentData;
@@ -13,6 +18,7 @@ import java.util.ArrayList;
 
 import app.account.repository.AccountRepository;
 import app.util2.AppUtils;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 public final class UserContentAdapter extends c.f.a.c.a.b {
     public UserContentAdapter() {
@@ -36,27 +42,26 @@ public final class UserContentAdapter extends c.f.a.c.a.b {
                 ImageView ivContent = (ImageView) helper.getView(R.id.ivContent);
                 ImageView ivLock = (ImageView) helper.getView(R.id.ivLock);
                 TextView tvPrice = (TextView) helper.getView(R.id.tvPrice);
-                c.e.a.s.h transform;
+                RequestOptions transform;
                 // Locked content shows the lock and the coin price only to non-VIP accounts. VIP
                 // accounts see it as unlocked.
                 if (contentData.getLock() && !AccountRepository.INSTANCE.isVip()) {
                     ivLock.setVisibility(0);
                     tvPrice.setVisibility(0);
                     tvPrice.setText(String.valueOf(contentData.getCoin()));
-                    c.e.a.s.a<c.e.a.s.h> options = new c.e.a.s.h();
+                    BaseRequestOptions<RequestOptions> options = new RequestOptions();
                     // The locked case adds one more transformation ahead of the two it shares with
                     // the unlocked case.
-                    transform = options.a(new c.e.a.o.m_2[]{new s.a.a.a.d(), new c.e.a.o.q.c.i(), new y_2(AppUtils.dpToPx(ivContent.getContext(), 4.0f))});
+                    transform = options.transform(new Transformation[]{new BlurTransformation(), new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(ivContent.getContext(), 4.0f))});
                 } else {
                     ivLock.setVisibility(8);
                     tvPrice.setVisibility(8);
-                    c.e.a.s.a<c.e.a.s.h> options = new c.e.a.s.h();
-                    transform = options.a(new c.e.a.o.m_2[]{new c.e.a.o.q.c.i(), new y_2(AppUtils.dpToPx(ivContent.getContext(), 4.0f))});
+                    BaseRequestOptions<RequestOptions> options = new RequestOptions();
+                    transform = options.transform(new Transformation[]{new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(ivContent.getContext(), 4.0f))});
                 }
-                c.e.a.i requestBuilder = c.e.a.b.c(ivContent.getContext()).c();
-                requestBuilder.F = imgUrl;
-                requestBuilder.J = true;
-                requestBuilder.a(transform).a(ivContent);
+                RequestBuilder requestBuilder = Glide.with(ivContent.getContext()).asDrawable();
+                requestBuilder = requestBuilder.load(imgUrl);
+                requestBuilder.apply(transform).into(ivContent);
                 ImageView ivPlay = (ImageView) helper.getView(R.id.ivPlay);
                 // The play icon appears only for non-picture attachments the account can view,
                 // which is the inverse of the lock condition above.

@@ -3,20 +3,22 @@ package app.base;
 import android.os.Bundle;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.galbeto.ralmenix.lib_commons.model.UserProperties;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.lang.ref.WeakReference;
 
 import app.account.repository.AccountRepository;
 import eventbus.EventBusHelper;
 import app.util.ActivityStack;
-import n.b.k.i;
 
 /**
  * Base screen. It registers itself in ActivityStack and on the event bus in onCreate, and leaves
  * the bus in onDestroy, so subclasses must not register themselves again.
  */
-public abstract class BaseActivity extends i {
+public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,10 +31,10 @@ public abstract class BaseActivity extends i {
         // Held through a WeakReference so the stack never keeps a finished activity alive.
         ActivityStack.activities.add(new WeakReference<>(this));
 
-        c.l.a.i statusBarUtil = c.l.a.i.a(this);
-        statusBarUtil.j();
-        statusBarUtil.a(isLightStatusBar(), 0.2f);
-        statusBarUtil.c();
+        ImmersionBar statusBarUtil = ImmersionBar.with(this);
+        statusBarUtil.transparentStatusBar();
+        statusBarUtil.statusBarDarkFont(isLightStatusBar(), 0.2f);
+        statusBarUtil.init();
         EventBusHelper.INSTANCE.register(this);
 
 

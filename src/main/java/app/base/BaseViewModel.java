@@ -5,10 +5,10 @@ import android.os.Handler;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import t.g;
+import kotlin.Metadata;
 
 /** 每个ViewModel只能对应一个LiveData **/
-@g
+@Metadata
 public abstract class BaseViewModel<T> extends ViewModel {
 
     public final MutableLiveData<T> liveData = new MutableLiveData<>();

@@ -2,7 +2,7 @@ package app.cache
 
 import android.util.LruCache
 
-import c.e.a.o.o.d0.j
+import com.bumptech.glide.load.engine.cache.MemoryCache as GlideMemoryCache
 
 /**
  * Entry sizes come from sizeOf below, so the limit is measured in those units rather than in entry
@@ -27,11 +27,11 @@ class MemoryCache private constructor(maxSize:Int) : LruCache<Any, Any>(maxSize)
 
         fun getInstance(): MemoryCache {
             if(instance == null) {
-                synchronized(j::class.java) {
+                synchronized(GlideMemoryCache::class.java) {
                     // Re-checked inside the lock so two racing callers create only one cache.
                     if(instance == null) {
                         // An eighth of maxMemory, e.g. 268435456 → 33554432.
-                        val maxMemory = Runtime.getRuntime().maxMemory().toInt() / 8
+                        val maxMemory = (Runtime.getRuntime().maxMemory() / 8).toInt()
                         instance = MemoryCache(maxMemory)
                     }
                 }

@@ -9,8 +9,6 @@ import kotlin.coroutines.Continuation;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import x.a.a.m_2;
-
 @Subscribe
 public final class PayResultListener {
 	public final PayType payType;
@@ -20,7 +18,7 @@ public final class PayResultListener {
 		this.payType = payType;
 	}
 
-	@m_2(threadMode = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public final void onPayFinish(PayEvent payEvent) {
 		// Events for other pay types are ignored. continuation must be assigned before a matching
 		// event arrives.

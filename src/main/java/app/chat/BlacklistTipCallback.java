@@ -12,7 +12,7 @@ import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import app.message.MessageSendListener;
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles send failures for one message shown in the fragment's list.
@@ -33,10 +33,10 @@ public final class BlacklistTipCallback implements MessageSendListener {
             message.setStatus(MsgStatusEnum.success);
             NIMClient.getService(MsgService.class).updateIMMessageStatus(message);
             MessageListPanelEx panel = fragment.messageListPanel;
-            h.a(panel);
+            Intrinsics.checkNotNull(panel);
             panel.refreshMessageList();
             IMMessage tip = MessageBuilder.createTipMessage(message.getSessionId(), message.getSessionType());
-            h.b(tip, "tip");
+            Intrinsics.checkNotNullExpressionValue(tip, "tip");
             Activity activity = fragment.getActivity();
             // Content is null when the fragment has no activity.
             tip.setContent(activity != null ? activity.getString(R.string.black_list_send_tip) : null);

@@ -8,7 +8,7 @@ import java.util.List;
 import app.account.repository.AccountRepository;
 import app.chat.enums.ExtraKey;
 import app.client.main.ui.report.CallReport;
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MessageLoadCallback implements MessageListPanelEx.FirstLoadCallback {
     @Override
@@ -27,7 +27,7 @@ public final class MessageLoadCallback implements MessageListPanelEx.FirstLoadCa
                 IMMessage message = messageList.get(index);
                 // Only messages from other accounts are reported; the user's own messages are
                 // skipped but the walk goes on.
-                if (!h.a((Object) message.getFromAccount(), (Object) AccountRepository.INSTANCE.getUid())) {
+                if (!Intrinsics.areEqual((Object) message.getFromAccount(), (Object) AccountRepository.INSTANCE.getUid())) {
                     // A received message with no remote extension ends the whole walk, so older
                     // messages are not reported.
                     if (message.getRemoteExtension() == null) {
@@ -44,11 +44,11 @@ public final class MessageLoadCallback implements MessageListPanelEx.FirstLoadCa
                     }
 
                     String fromAccount = message.getFromAccount();
-                    h.b(fromAccount, "message.fromAccount");
+                    Intrinsics.checkNotNullExpressionValue(fromAccount, "message.fromAccount");
                     String uid = AccountRepository.INSTANCE.getUid();
                     String msgType = message.getMsgType().name();
                     String uuid = message.getUuid();
-                    h.b(uuid, "message.uuid");
+                    Intrinsics.checkNotNullExpressionValue(uuid, "message.uuid");
                     CallReport.reportMessageReceived(fromAccount, uid, msgType, way, uuid, message.getTime());
                 }
             }

@@ -4,10 +4,11 @@ import com.galbeto.ralmenix.RalmenixApplication;
 
 import java.io.File;
 
-import l.a.f1;
-import l.a.r0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import logging.Logger;
-import t.q.f;
 
 public final class LogFiles {
     public static final String logDirPath;
@@ -15,7 +16,7 @@ public final class LogFiles {
     public static final void saveLog(LogFiles logFiles, String s, final File dirPath) {
         Logger.setup(s, dirPath.getAbsolutePath());
         if (dirPath.exists()) {
-            f.b(f1.a, r0.b_4, null, new UploadLogsCoroutine(dirPath, null), 2, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new UploadLogsCoroutine(dirPath, null));
         }
     }
 

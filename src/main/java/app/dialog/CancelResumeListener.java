@@ -2,16 +2,18 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * On cancel, clears the queue's stored permission continuation, then resumes with false.
  */
 public final class CancelResumeListener implements DialogInterface.OnCancelListener {
 
-    public final t.r.d $continuation;
+    public final Continuation $continuation;
 
     public final GuideDialogQueue $holder;
 
-    public CancelResumeListener(t.r.d continuation, GuideDialogQueue guideDialogQueue) {
+    public CancelResumeListener(Continuation continuation, GuideDialogQueue guideDialogQueue) {
         this.$continuation = continuation;
         this.$holder = guideDialogQueue;
     }

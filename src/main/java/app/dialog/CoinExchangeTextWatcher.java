@@ -10,6 +10,9 @@ import android.widget.TextView;
 import app.ralmenix.ViewIds;
 import com.galbeto.ralmenix.R;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
 /**
  * Updates the tvExAlert text as a coin amount is typed; the range check includes both bounds.
  */
@@ -23,7 +26,7 @@ public final class CoinExchangeTextWatcher implements TextWatcher {
 
     public final View $tipView;
 
-    public CoinExchangeTextWatcher(View view, Dialog dialog, int i, int i2, Context context, int i3, t.u.b.l_2 callback) {
+    public CoinExchangeTextWatcher(View view, Dialog dialog, int i, int i2, Context context, int i3, Function1 callback) {
         this.$tipView = view;
         this.$minCoin = i;
         this.$context = context;
@@ -32,12 +35,12 @@ public final class CoinExchangeTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        CharSequence charSequence = t.a0.h.b(String.valueOf(editable)).toString();
+        CharSequence charSequence = StringsKt.trim(String.valueOf(editable)).toString();
         // Empty text leaves the alert as it was, so clearing the field does not clear an earlier
         // message.
         if ((charSequence == null || charSequence.length() == 0 ? 1 : 0) == 0) {
             // Non-numeric text or a value beyond int range throws NumberFormatException.
-            int parseInt = Integer.parseInt(t.a0.h.b(String.valueOf(editable)).toString());
+            int parseInt = Integer.parseInt(StringsKt.trim(String.valueOf(editable)).toString());
             // With min 100 and max 500, 99 shows the minimum message, 100 to 500 clear it, and 501
             // shows not-enough-coin.
             if (parseInt < this.$minCoin) {

@@ -2,13 +2,13 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import t.r.d;
+import kotlin.coroutines.Continuation;
 
 /**
  * Hands true to the continuation whenever the dialog is dismissed.
  */
 public final class ContinuationDismissListener implements DialogInterface.OnDismissListener {
-    public final d continuation;
+    public final Continuation continuation;
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
@@ -16,7 +16,7 @@ public final class ContinuationDismissListener implements DialogInterface.OnDism
         this.continuation.resumeWith(true);
     }
 
-    public ContinuationDismissListener(d continuation) {
+    public ContinuationDismissListener(Continuation continuation) {
         this.continuation = continuation;
     }
 }

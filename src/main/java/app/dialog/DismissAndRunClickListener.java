@@ -6,14 +6,16 @@ import android.view.View;
 
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Closes the dialog, then runs the action; the reverse of RunThenDismissClickListener.
  */
 public final class DismissAndRunClickListener implements View.OnClickListener {
     public final Dialog $dialog;
-    public final t.u.b.a $action;
+    public final Function0 $action;
 
-    public DismissAndRunClickListener(final Context context, final UserInfo userInfo, final Dialog $dialog, final t.u.b.a action) {
+    public DismissAndRunClickListener(final Context context, final UserInfo userInfo, final Dialog $dialog, final Function0 action) {
         this.$dialog = $dialog;
         this.$action = action;
     }
@@ -21,6 +23,6 @@ public final class DismissAndRunClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         this.$dialog.dismiss();
-        this.$action.a();
+        this.$action.invoke();
     }
 }

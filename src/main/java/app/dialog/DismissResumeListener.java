@@ -2,15 +2,17 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Resumes with true on every dismissal, including one caused by cancel, since cancel also
  * dismisses.
  */
 public final class DismissResumeListener implements DialogInterface.OnDismissListener {
 
-    public final t.r.d $continuation;
+    public final Continuation $continuation;
 
-    public DismissResumeListener(t.r.d continuation) {
+    public DismissResumeListener(Continuation continuation) {
         this.$continuation = continuation;
     }
 

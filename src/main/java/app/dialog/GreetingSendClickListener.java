@@ -23,6 +23,10 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Send button of the greeting dialog: sends the phrase to every listed user, then switches to a
  * confirm state.
@@ -50,14 +54,14 @@ public final class GreetingSendClickListener implements View.OnClickListener {
         if (textView.getVisibility() != 0) {
             GreetingData greetingData = this.$greetingData;
             List<UserInfo> users = greetingData.getUsers();
-            t.u.c.h.a(users);
+            Intrinsics.checkNotNull(users);
             // Sends one P2P text message per user; an empty list sends nothing but still switches
             // to the success state.
             for (UserInfo user : users) {
                 String uid = user.getUid();
-                t.u.c.h.a((Object) uid);
+                Intrinsics.checkNotNull((Object) uid);
                 String phrase = greetingData.getPhrase();
-                t.u.c.h.a((Object) phrase);
+                Intrinsics.checkNotNull((Object) phrase);
                 IMMessage message = MessageBuilder.createTextMessage(uid, SessionTypeEnum.P2P, phrase);
                 CustomPushContentProvider provider = NimUIKitImpl.getCustomPushContentProvider();
                 if (provider != null) {
@@ -77,7 +81,7 @@ public final class GreetingSendClickListener implements View.OnClickListener {
                 // Adds the greeting source under the way key and keeps any extension entries
                 // already present.
                 if (message.getRemoteExtension() == null) {
-                    message.setRemoteExtension(t.q.f.a(new t.i(extraKey.key, addFriendSource.value)));
+                    message.setRemoteExtension(MapsKt.mapOf(new Pair(extraKey.key, addFriendSource.value)));
                 } else {
                     Map<String, Object> remoteExtension = message.getRemoteExtension();
                     remoteExtension.put(extraKey.key, addFriendSource.value);

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.app.ComponentActivity
 import app.ralmenix.ViewIds
 import app.prefs2.CommonPrefs
 import app.util.DateUtils
@@ -18,12 +19,13 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import pub.devrel.easypermissions.EasyPermissions
 
 /**
  * Shows the first-run permission and welcome dialogs, then the daily greeting, one at a time. Each
  * step waits until the previous dialog closes.
  */
-class GuideDialogQueue(var context: n.j.e.d?) : y.a.a.b {
+class GuideDialogQueue(var context: ComponentActivity?) : EasyPermissions.PermissionCallbacks {
     /**
      * Resumed by onRequestPermissionsResult or the cancel listener. Whichever runs first clears
      * it, so the step resumes only once.
@@ -54,10 +56,10 @@ class GuideDialogQueue(var context: n.j.e.d?) : y.a.a.b {
                 val microPhoneTv = view.findViewById<TextView>(R.id.tv_permission_microphone)
                 val storageTv = view.findViewById<TextView>(R.id.tv_permission_storage)
                 val allowAllTv = view.findViewById<TextView>(R.id.tv_allow_all)
-                cameraTv.isEnabled = t.q.f.a(context, arrayOf(Manifest.permission.CAMERA))
-                phoneTv.isEnabled = t.q.f.a(context, arrayOf(Manifest.permission.READ_PHONE_STATE))
-                microPhoneTv.isEnabled = t.q.f.a(context, arrayOf(Manifest.permission.RECORD_AUDIO))
-                storageTv.isEnabled = t.q.f.a(context, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))
+                cameraTv.isEnabled = EasyPermissions.hasPermissions(context, *arrayOf(Manifest.permission.CAMERA))
+                phoneTv.isEnabled = EasyPermissions.hasPermissions(context, *arrayOf(Manifest.permission.READ_PHONE_STATE))
+                microPhoneTv.isEnabled = EasyPermissions.hasPermissions(context, *arrayOf(Manifest.permission.RECORD_AUDIO))
+                storageTv.isEnabled = EasyPermissions.hasPermissions(context, *arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))
                 // Dismissing here does not resume the step. It stays suspended until a result with
                 // permissionRequestCode arrives.
                 allowAllTv.setOnClickListener {
@@ -127,11 +129,11 @@ class GuideDialogQueue(var context: n.j.e.d?) : y.a.a.b {
         }
     }
 
-    override fun a(requestCode: Int, perms: MutableList<String>) = Unit
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) = Unit
 
-    override fun b(requestCode: Int, perms: MutableList<String>) = Unit
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) = Unit
 
-    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == permissionRequestCode) {
             val continuation = permissionContinuation
             // Cleared before resuming so a repeated result cannot resume the same continuation

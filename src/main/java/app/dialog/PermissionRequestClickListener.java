@@ -6,6 +6,10 @@ import android.view.View;
 
 import com.galbeto.ralmenix.R;
 
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
+import pub.devrel.easypermissions.helper.PermissionHelper;
+
 /**
  * Requests camera, phone state, microphone and storage permissions with a rationale, then closes
  * the dialog.
@@ -33,15 +37,15 @@ public final class PermissionRequestClickListener implements View.OnClickListene
         int requestCode = this.$requestCode;
         // All five permissions go into one request under the single request code.
         String[] permissions = {"android.permission.CAMERA", "android.permission.READ_PHONE_STATE", "android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-        // The helper type depends on whether the activity is an n.b.k.i; other activities get
-        // y.a.a.j.a.
-        y.a.a.j.d helper = this.$activity instanceof n.b.k.i ? new y.a.a.j.b((n.b.k.i) this.$activity) : new y.a.a.j.a(this.$activity);
+        // The helper type depends on whether the activity is an AppCompatActivity; other activities get
+        // ActivityPermissionHelper.
+        PermissionHelper<? extends Activity> helper = PermissionHelper.newInstance(this.$activity);
         // A null app rationale falls back to the library's rationale_ask text.
-        String rationale = string == null ? helper.a().getString(y.a.a.e.rationale_ask) : string;
-        String positiveText = helper.a().getString(android.R.string.ok);
-        String negativeText = helper.a().getString(android.R.string.cancel);
+        String rationale = string == null ? helper.getContext().getString(pub.devrel.easypermissions.R.string.rationale_ask) : string;
+        String positiveText = helper.getContext().getString(android.R.string.ok);
+        String negativeText = helper.getContext().getString(android.R.string.cancel);
         // The request is issued before dismiss, so the dialog is still showing when it starts.
-        t.q.f.a(new y.a.a.d(helper, permissions, requestCode, rationale, positiveText, negativeText, -1, null));
+        EasyPermissions.requestPermissions(new PermissionRequest.Builder(this.$activity, requestCode, permissions).setRationale(rationale).setPositiveButtonText(positiveText).setNegativeButtonText(negativeText).setTheme(-1).build());
         this.$dialog.dismiss();
     }
 }

@@ -5,18 +5,20 @@ import android.view.View;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * List item click: passes the reason at the clicked position to the callback, then closes.
  */
 public final class ReasonItemClickListener implements c.f.a.c.a.b.c_2 {
 
-    public final t.u.b.l_2 $callback;
+    public final Function1 $callback;
 
     public final List $reasons;
 
     public final Dialog $dialog;
 
-    public ReasonItemClickListener(t.u.b.l_2 callback, List list, Dialog dialog) {
+    public ReasonItemClickListener(Function1 callback, List list, Dialog dialog) {
         this.$callback = callback;
         this.$reasons = list;
         this.$dialog = dialog;
@@ -24,7 +26,7 @@ public final class ReasonItemClickListener implements c.f.a.c.a.b.c_2 {
 
     @Override
     public final void a(c.f.a.c.a.b<Object, c.f.a.c.a.e> adapter, View view, int i) {
-        t.u.b.l_2 callback = this.$callback;
+        Function1 callback = this.$callback;
         // The position must index into $reasons, and the entry must be a String or null.
         String str = (String) this.$reasons.get(i);
         // A null entry is passed on as "50".

@@ -2,14 +2,16 @@ package app.dialog;
 
 import android.app.Dialog;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Resumes the continuation with the ReportAction matching the choice made.
  */
 public final class ReportActionContinuationCallback implements ReportActionCallback {
 
-    public final t.r.d $continuation;
+    public final Continuation $continuation;
 
-    public ReportActionContinuationCallback(t.r.d continuation) {
+    public ReportActionContinuationCallback(Continuation continuation) {
         this.$continuation = continuation;
     }
 

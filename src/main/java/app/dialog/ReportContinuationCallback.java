@@ -2,14 +2,16 @@ package app.dialog;
 
 import android.app.Dialog;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Turns each report dialog outcome into one ReportResult on the continuation.
  */
 public final class ReportContinuationCallback implements ReportDialogCallback {
 
-    public final t.r.d $continuation;
+    public final Continuation $continuation;
 
-    public ReportContinuationCallback(t.r.d continuation) {
+    public ReportContinuationCallback(Continuation continuation) {
         this.$continuation = continuation;
     }
 

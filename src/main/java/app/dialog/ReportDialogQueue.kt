@@ -14,7 +14,7 @@ import app.core.lib.DialogStyle
 import app.util.DialogFactory
 import com.galbeto.ralmenix.R
 import kotlinx.coroutines.launch
-import n.j.e.d
+import androidx.core.app.ComponentActivity
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -28,7 +28,7 @@ import kotlin.coroutines.suspendCoroutine
  * @param listener 操作完成回调
  */
 fun showReportDialog(
-    activity: d,
+    activity: ComponentActivity,
     uid: String,
     listener: ReasonSelectCallback?,
 ) {
@@ -105,7 +105,7 @@ private fun createBottomDialog(
  * @param activity 当前 Activity
  * @param uid 被举报人 uid
  */
-suspend fun onReport(activity: d, uid: String) {
+suspend fun onReport(activity: ComponentActivity, uid: String) {
     val contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_report_center, null)
     val dialog = DialogFactory.createDialog(activity, contentView, false)
     // Preselects the default reason so submit always finds a checked option.

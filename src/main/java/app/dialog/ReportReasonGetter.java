@@ -4,10 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.RadioButton;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * One-argument function that maps a radio button id to that button's label text.
  */
-public final class ReportReasonGetter extends t.u.c.i implements t.u.b.l_2 {
+public final class ReportReasonGetter extends Lambda implements Function1 {
 
     public final View $view;
 

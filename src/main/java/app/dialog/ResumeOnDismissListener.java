@@ -2,13 +2,13 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import t.r.d;
+import kotlin.coroutines.Continuation;
 
 /**
  * Passes true to the continuation on dismiss, whatever closed the dialog.
  */
 public final class ResumeOnDismissListener implements DialogInterface.OnDismissListener {
-    public final d continuation;
+    public final Continuation continuation;
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
@@ -16,7 +16,7 @@ public final class ResumeOnDismissListener implements DialogInterface.OnDismissL
         this.continuation.resumeWith(true);
     }
 
-    public ResumeOnDismissListener(d continuation) {
+    public ResumeOnDismissListener(Continuation continuation) {
         this.continuation = continuation;
     }
 }

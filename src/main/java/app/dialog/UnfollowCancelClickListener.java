@@ -7,6 +7,8 @@ import android.view.View;
 import analytics.EventTracker;
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Cancel button: closes the dialog and reports user_pro_un_cancel.
  */
@@ -14,7 +16,7 @@ public final class UnfollowCancelClickListener implements View.OnClickListener {
 
     public final Dialog $dialog;
 
-    public UnfollowCancelClickListener(Context context, UserInfo userInfo, Dialog dialog, t.u.b.a action) {
+    public UnfollowCancelClickListener(Context context, UserInfo userInfo, Dialog dialog, Function0 action) {
         this.$dialog = dialog;
     }
 

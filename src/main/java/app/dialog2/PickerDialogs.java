@@ -16,10 +16,11 @@ import java.util.List;
 import app.R;
 import app.thirdlib.pickerview.adapter.ListWheelAdapter;
 import ui.timepicker.TimePickerDialog;
-import t.g;
-import t.u.c.h;
+import kotlin.Metadata;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-@g
+@Metadata
 public final class PickerDialogs {
 
     // about 18 years before now
@@ -35,21 +36,21 @@ public final class PickerDialogs {
         }
         if ((i2 & 8) != 0) {
             // default display types
-            list = t.q.f.c(new Integer[]{0, 1, 2});
+            list = CollectionsKt.listOf(new Integer[]{0, 1, 2});
         }
-        h.c(context, "context");
-        h.c(list, "displayList");
-        h.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(list, "displayList");
+        Intrinsics.checkNotNullParameter(context, "context");
         TimePickerDialog.Builder builder = new TimePickerDialog.Builder(context);
         // The builder is also stored as the shared default, so the latest call overwrites it.
         TimePickerDialog.sDefaultBuilder = builder;
-        h.a(builder);
+        Intrinsics.checkNotNull(builder);
         String string2 = context.getString(R.string.comm_plz_sel_date);
-        h.b(string2, "context.getString(R.string.comm_plz_sel_date)");
-        h.c(string2, "value");
+        Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.comm_plz_sel_date)");
+        Intrinsics.checkNotNullParameter(string2, "value");
         builder.title = string2;
-        h.c(list, "types");
-        h.c(list, "$this$toIntArray");
+        Intrinsics.checkNotNullParameter(list, "types");
+        Intrinsics.checkNotNullParameter(list, "$this$toIntArray");
         // The array is the same size as the list and filled in list order. An empty list gives an
         // empty array.
         int[] iArr = new int[list.size()];
@@ -63,8 +64,8 @@ public final class PickerDialogs {
         builder.themeColor = context.getColor(R.color.colorPrimary);
         TimePickerDialog.OnDateSelectedListener dateSelectListener = new DateSelectListener(longCallback);
         String string = builder.context.getString(R.string.comm_confirm);
-        h.b(string, "context.getString(R.string.comm_confirm)");
-        h.c(string, "text");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.comm_confirm)");
+        Intrinsics.checkNotNullParameter(string, "text");
         builder.callback = dateSelectListener;
         builder.confirmText = string;
         // Default and max are both the cutoff, so the picker opens there and later dates cannot be
@@ -77,12 +78,12 @@ public final class PickerDialogs {
     }
 
     public static final Dialog showWheelPicker(Context context, List<String> list, int i, StringCallback stringCallback) {
-        h.c(context, "context");
-        h.c(list, "data");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(list, "data");
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_picker, null);
-        h.b(inflate, "view");
-        h.c(context, "context");
-        h.c(inflate, "contentView");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(inflate, "contentView");
         Dialog dialog = new Dialog(context, R.style.BottomDialog);
         dialog.setContentView(inflate);
         Window window = dialog.getWindow();
@@ -104,7 +105,7 @@ public final class PickerDialogs {
             @Override
             public final void onClick(View view) {
                 // A null item skips the callback, but the dialog still closes.
-                String selected = (String) t.q.d.a(list, wheelView.getCurrentItem());
+                String selected = (String) CollectionsKt.getOrNull(list, wheelView.getCurrentItem());
                 if (selected != null && stringCallback != null) {
                     stringCallback.onSelected(selected);
                 }
@@ -115,7 +116,7 @@ public final class PickerDialogs {
         wheelView.setMaxTextWidth(context.getResources().getDisplayMetrics().widthPixels);
         wheelView.setLineSpacingMultiplier(2.0f);
         wheelView.setCyclic(false);
-        h.b(wheelView, "wheelView");
+        Intrinsics.checkNotNullExpressionValue(wheelView, "wheelView");
         wheelView.setCurrentItem(i);
         wheelView.setAdapter(new ListWheelAdapter<>(list));
         dialog.setContentView(inflate);

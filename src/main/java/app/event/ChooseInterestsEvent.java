@@ -1,6 +1,6 @@
 package app.event;
 
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value-style event. Two instances with equal interests strings are equal.
@@ -9,14 +9,14 @@ public final class ChooseInterestsEvent {
     public final String interests;
 
     public ChooseInterestsEvent(String str) {
-        h.c(str, "interests");
+        Intrinsics.checkNotNullParameter(str, "interests");
         this.interests = str;
     }
 
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof ChooseInterestsEvent) && h.a((Object) this.interests, (Object) ((ChooseInterestsEvent) obj).interests);
+            return (obj instanceof ChooseInterestsEvent) && Intrinsics.areEqual((Object) this.interests, (Object) ((ChooseInterestsEvent) obj).interests);
         } else {
             return true;
         }

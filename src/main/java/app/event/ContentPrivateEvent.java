@@ -1,6 +1,6 @@
 package app.event;
 
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both fields take part in equality. The same item with a different invisible value is a different
@@ -11,7 +11,7 @@ public final class ContentPrivateEvent {
     public final int invisible;
 
     public ContentPrivateEvent(String str, int i) {
-        h.c(str, "itemId");
+        Intrinsics.checkNotNullParameter(str, "itemId");
         this.itemId = str;
         this.invisible = i;
     }
@@ -21,7 +21,7 @@ public final class ContentPrivateEvent {
         if (this != obj) {
             if (obj instanceof ContentPrivateEvent) {
                 ContentPrivateEvent contentPrivateEvent = (ContentPrivateEvent) obj;
-                return h.a((Object) this.itemId, (Object) contentPrivateEvent.itemId) && this.invisible == contentPrivateEvent.invisible;
+                return Intrinsics.areEqual((Object) this.itemId, (Object) contentPrivateEvent.itemId) && this.invisible == contentPrivateEvent.invisible;
             } else {
                 return false;
             }

@@ -2,7 +2,7 @@ package app.event;
 
 import java.util.List;
 
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DelContentEvent {
     public final List<String> delContentIds;
@@ -11,14 +11,14 @@ public final class DelContentEvent {
      * The list is stored by reference. Later changes to it show up in hashCode and toString.
      */
     public DelContentEvent(List<String> list) {
-        h.c(list, "delContentIds");
+        Intrinsics.checkNotNullParameter(list, "delContentIds");
         this.delContentIds = list;
     }
 
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof DelContentEvent) && h.a(this.delContentIds, ((DelContentEvent) obj).delContentIds);
+            return (obj instanceof DelContentEvent) && Intrinsics.areEqual(this.delContentIds, ((DelContentEvent) obj).delContentIds);
         } else {
             return true;
         }

@@ -1,6 +1,6 @@
 package app.event;
 
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Follow and unfollow for the same uid are distinct, unequal events.
@@ -10,7 +10,7 @@ public final class FollowUpdateEvent {
     public final boolean isFollow;
 
     public FollowUpdateEvent(String str, boolean z) {
-        h.c(str, "uid");
+        Intrinsics.checkNotNullParameter(str, "uid");
         this.uid = str;
         this.isFollow = z;
     }
@@ -20,7 +20,7 @@ public final class FollowUpdateEvent {
         if (this != obj) {
             if (obj instanceof FollowUpdateEvent) {
                 FollowUpdateEvent followUpdateEvent = (FollowUpdateEvent) obj;
-                return h.a((Object) this.uid, (Object) followUpdateEvent.uid) && this.isFollow == followUpdateEvent.isFollow;
+                return Intrinsics.areEqual((Object) this.uid, (Object) followUpdateEvent.uid) && this.isFollow == followUpdateEvent.isFollow;
             } else {
                 return false;
             }

@@ -1,6 +1,6 @@
 package app.event;
 
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * No equals override, so two instances compare by identity.
@@ -10,7 +10,7 @@ public final class PayEvent {
     public final boolean confirmed;
 
     public PayEvent(PayType payType, boolean z) {
-        h.c(payType, "payType");
+        Intrinsics.checkNotNullParameter(payType, "payType");
         this.payType = payType;
         this.confirmed = z;
     }

@@ -1,6 +1,6 @@
 package app.event;
 
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash depend only on uid.
@@ -9,14 +9,14 @@ public final class PicLoadSucEvent {
     public final String uid;
 
     public PicLoadSucEvent(String str) {
-        h.c(str, "uid");
+        Intrinsics.checkNotNullParameter(str, "uid");
         this.uid = str;
     }
 
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof PicLoadSucEvent) && h.a((Object) this.uid, (Object) ((PicLoadSucEvent) obj).uid);
+            return (obj instanceof PicLoadSucEvent) && Intrinsics.areEqual((Object) this.uid, (Object) ((PicLoadSucEvent) obj).uid);
         } else {
             return true;
         }

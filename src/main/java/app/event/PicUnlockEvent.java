@@ -1,6 +1,6 @@
 package app.event;
 
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash depend only on itemId, so two unlocks of the same item are equal.
@@ -9,14 +9,14 @@ public final class PicUnlockEvent {
     public final String itemId;
 
     public PicUnlockEvent(String str) {
-        h.c(str, "itemId");
+        Intrinsics.checkNotNullParameter(str, "itemId");
         this.itemId = str;
     }
 
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof PicUnlockEvent) && h.a((Object) this.itemId, (Object) ((PicUnlockEvent) obj).itemId);
+            return (obj instanceof PicUnlockEvent) && Intrinsics.areEqual((Object) this.itemId, (Object) ((PicUnlockEvent) obj).itemId);
         } else {
             return true;
         }

@@ -2,13 +2,13 @@ package app.event;
 
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserInfoChangeEvent {
     public final UserInfo userInfo;
 
     public UserInfoChangeEvent(UserInfo userInfo) {
-        h.c(userInfo, "userInfo");
+        Intrinsics.checkNotNullParameter(userInfo, "userInfo");
         this.userInfo = userInfo;
     }
 
@@ -17,7 +17,7 @@ public final class UserInfoChangeEvent {
         if (this != obj) {
             // Equality and hash defer to UserInfo's own equals and hashCode. The event is only as
             // value-like as UserInfo.
-            return (obj instanceof UserInfoChangeEvent) && h.a(this.userInfo, ((UserInfoChangeEvent) obj).userInfo);
+            return (obj instanceof UserInfoChangeEvent) && Intrinsics.areEqual(this.userInfo, ((UserInfoChangeEvent) obj).userInfo);
         } else {
             return true;
         }

@@ -1,13 +1,13 @@
 package app.event;
 
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VipUpdateEvent {
     public final boolean isVip;
     public final String vipExpire;
 
     public VipUpdateEvent(boolean z, String str) {
-        h.c(str, "vipExpire");
+        Intrinsics.checkNotNullParameter(str, "vipExpire");
         this.isVip = z;
         this.vipExpire = str;
     }
@@ -18,7 +18,7 @@ public final class VipUpdateEvent {
             if (obj instanceof VipUpdateEvent) {
                 VipUpdateEvent vipUpdateEvent = (VipUpdateEvent) obj;
                 // Both the VIP flag and the expiry string must match for two events to be equal.
-                return this.isVip == vipUpdateEvent.isVip && h.a((Object) this.vipExpire, (Object) vipUpdateEvent.vipExpire);
+                return this.isVip == vipUpdateEvent.isVip && Intrinsics.areEqual((Object) this.vipExpire, (Object) vipUpdateEvent.vipExpire);
             } else {
                 return false;
             }

@@ -2,9 +2,10 @@ package app.json2;
 
 import com.google.gson.GsonBuilder;
 
-import t.u.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class GsonHolder extends i implements t.u.b.a {
+public final class GsonHolder extends Lambda implements Function0 {
     public static final GsonHolder INSTANCE = new GsonHolder();
 
     public GsonHolder() {
@@ -12,7 +13,7 @@ public final class GsonHolder extends i implements t.u.b.a {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         // serializeNulls writes null fields as explicit JSON nulls.
         return new GsonBuilder().serializeNulls().create();
     }

@@ -8,24 +8,25 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import t.e;
-import t.g;
-import t.u.c.h;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 // JSON 工具：Gson 序列化与 JSON 数组解析
-@g
+@Metadata
 public final class JsonUtils {
     public static final JsonUtils INSTANCE = null;
-    public static final e gson = c.n.a.a.l1.a.a(GsonHolder.INSTANCE);
+    public static final Lazy gson = LazyKt.lazy(GsonHolder.INSTANCE);
 
     public static final String toJson2(Object obj) {
-        h.c(obj, "obj");
+        Intrinsics.checkNotNullParameter(obj, "obj");
         return ((Gson) gson.getValue()).toJson(obj);
     }
 
     // 解析 JSON 字符串列表：org.json 安全获取
     public static final List<String> parseStringList(String jsonStr) {
-        h.c(jsonStr, "result");
+        Intrinsics.checkNotNullParameter(jsonStr, "result");
         List<String> chatList = new ArrayList<>();
         try {
             JSONArray jsonArray = new JSONArray(jsonStr);

@@ -5,15 +5,15 @@ import android.util.Log;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
-import l.a.k;
+import kotlinx.coroutines.CancellableContinuation;
 
 public final class LoginCallback extends RequestCallbackWrapper<LoginInfo> {
-    public final k continuation;
+    public final CancellableContinuation continuation;
     public final SplashLogic owner;
     public final String account;
     public final String token;
 
-    public LoginCallback(k kVar, SplashLogic splashLogic, String str, String str2) {
+    public LoginCallback(CancellableContinuation kVar, SplashLogic splashLogic, String str, String str2) {
         this.continuation = kVar;
         this.owner = splashLogic;
         this.account = str;
@@ -28,6 +28,6 @@ public final class LoginCallback extends RequestCallbackWrapper<LoginInfo> {
         message.append(i);
         Log.e("Login", message.toString());
         // The code is passed on boxed, together with an action that clears owner.loginRequest.
-        this.continuation.a(Integer.valueOf(i), new LoginResetAction(this));
+        this.continuation.resume(Integer.valueOf(i), new LoginResetAction(this));
     }
 }

@@ -2,6 +2,7 @@ package app.login
 
 import android.content.Intent
 import android.util.Log
+import androidx.core.app.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import app.account.repository.AccountRepository
 import app.analytics.LogFormatter
@@ -36,7 +37,7 @@ class SplashLogic {
      * Runs after game-center login yields a profile, inside the activity's lifecycleScope, so
      * leaving the activity cancels the suspended NIM login and logs out.
      */
-    suspend fun handleLoginSuccess(activity: n.j.e.d, user: UserInfo) {
+    suspend fun handleLoginSuccess(activity: ComponentActivity, user: UserInfo) {
         when (user.utype) {
             "t_anchor" -> LogFormatter.log("T_Anchor_login")
             "c_anchor" -> LogFormatter.log("C_Anchor_login")
@@ -117,7 +118,7 @@ class SplashLogic {
     /**
      * Each successful game-center result with a usable profile continues into handleLoginSuccess.
      */
-    fun loginWithGameCenter(activity: n.j.e.d) {
+    fun loginWithGameCenter(activity: ComponentActivity) {
             val loginService = Logger.get(LoginService::class.java)
             loginService.prepare(activity, false)
             loginService.prepare(activity, "")

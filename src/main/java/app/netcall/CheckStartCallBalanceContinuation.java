@@ -4,9 +4,13 @@ import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 
 import app.util2.AppUtils;
 
-@t.r.k.a.e(c = "com.galbeto.ralmenix.thirdlib.nimsdk.avchat.NetCallHelperKt", f = "NetCallHelper.kt", l = 120, m = "checkStartCallBalance")
-public final class CheckStartCallBalanceContinuation extends t.r.k.a.c_2 {
-    public CheckStartCallBalanceContinuation(t.r.d completion) {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "com.galbeto.ralmenix.thirdlib.nimsdk.avchat.NetCallHelperKt", f = "NetCallHelper.kt", l = 120, m = "checkStartCallBalance")
+public final class CheckStartCallBalanceContinuation extends ContinuationImpl {
+    public CheckStartCallBalanceContinuation(Continuation completion) {
         super(completion);
     }
 

@@ -2,9 +2,13 @@ package app.netcall;
 
 import app.util2.AppUtils;
 
-@t.r.k.a.e(c = "com.galbeto.ralmenix.thirdlib.nimsdk.avchat.NetCallHelperKt", f = "NetCallHelper.kt", l = 176, m = "serverVideoCallStatistic")
-public final class ServerVideoCallStatisticContinuation extends t.r.k.a.c_2 {
-    public ServerVideoCallStatisticContinuation(t.r.d completion) {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "com.galbeto.ralmenix.thirdlib.nimsdk.avchat.NetCallHelperKt", f = "NetCallHelper.kt", l = 176, m = "serverVideoCallStatistic")
+public final class ServerVideoCallStatisticContinuation extends ContinuationImpl {
+    public ServerVideoCallStatisticContinuation(Continuation completion) {
         super(completion);
     }
 

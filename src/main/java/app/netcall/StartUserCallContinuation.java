@@ -2,9 +2,13 @@ package app.netcall;
 
 import app.util2.AppUtils;
 
-@t.r.k.a.e(c = "com.galbeto.ralmenix.thirdlib.nimsdk.avchat.NetCallHelperKt", f = "NetCallHelper.kt", l = {60, 67}, m = "startUserCall")
-public final class StartUserCallContinuation extends t.r.k.a.c_2 {
-    public StartUserCallContinuation(t.r.d completion) {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "com.galbeto.ralmenix.thirdlib.nimsdk.avchat.NetCallHelperKt", f = "NetCallHelper.kt", l = {60, 67}, m = "startUserCall")
+public final class StartUserCallContinuation extends ContinuationImpl {
+    public StartUserCallContinuation(Continuation completion) {
         super(completion);
     }
 

@@ -10,8 +10,8 @@ import app.network.api.UserApi;
 
 import java.util.Map;
 
-import t.i;
-import t.q.d;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 // API接口到服务器类型的映射表
 public final class ApiServiceMap {
@@ -22,13 +22,13 @@ public final class ApiServiceMap {
      * Only seven APIs are mapped. PaymentApi uses Assets, whose second URL equals Account's, so
      * both reach the same base.
      */
-    public static final Map<Class<?>, ServiceType> serviceMap = d.a(
-        new i(UserApi.class, ServiceType.Account),
-        new i(ContentApi.class, ServiceType.Content),
-        new i(PaymentApi.class, ServiceType.Assets),
-        new i(MediaUploadApi.class, ServiceType.Upload),
-        new i(CallMonitorApi.class, ServiceType.Billing),
-        new i(DeviceApi.class, ServiceType.SubFcmToken),
-        new i(IpApi.class, ServiceType.IpAddress)
+    public static final Map<Class<?>, ServiceType> serviceMap = MapsKt.mapOf(
+        new Pair(UserApi.class, ServiceType.Account),
+        new Pair(ContentApi.class, ServiceType.Content),
+        new Pair(PaymentApi.class, ServiceType.Assets),
+        new Pair(MediaUploadApi.class, ServiceType.Upload),
+        new Pair(CallMonitorApi.class, ServiceType.Billing),
+        new Pair(DeviceApi.class, ServiceType.SubFcmToken),
+        new Pair(IpApi.class, ServiceType.IpAddress)
     );
 }

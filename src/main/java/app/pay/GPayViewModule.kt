@@ -16,6 +16,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
+import androidx.core.app.ComponentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import app.commons.R as CommonR
@@ -71,6 +72,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lib.log.Logger
+import okhttp3.FormBody
 import paycore.PayOptionHandler
 import paycore.SdkVersion
 import paycore.ThreadUtils
@@ -303,12 +305,12 @@ class GPayViewModule : PayCallback, l_2, PaySdkCallback {
     lateinit var billingClient: a
 
 
-    lateinit var context: n.j.e.d
+    lateinit var context: ComponentActivity
     private lateinit var lifecycleScope: LifecycleCoroutineScope
 
 
 
-    class BillingConnectionListener(private val this0: GPayViewModule, private var activity: n.j.e.d, private var products: List<Product>) : e {
+    class BillingConnectionListener(private val this0: GPayViewModule, private var activity: ComponentActivity, private var products: List<Product>) : e {
         override fun a() {
 
             EventTracker("GPayViewModule start connect").send()
@@ -382,7 +384,7 @@ class GPayViewModule : PayCallback, l_2, PaySdkCallback {
      * reports the given products and returns before any client exists.
      */
     override fun initPay(
-        context: n.j.e.d,
+        context: ComponentActivity,
         products: List<Product>,
         isTest: Boolean
     ) {
@@ -572,22 +574,22 @@ class GPayViewModule : PayCallback, l_2, PaySdkCallback {
         // An empty or null payAmountStr falls back to payAmount. For example, payAmountStr "" and
         // payAmount "99" sends "99".
         val payAmount = if (serviceOrder.payAmountStr == null || serviceOrder.payAmountStr?.length == 0) serviceOrder.payAmount else serviceOrder.payAmountStr
-        val formBody = v.r_2.a()
-            .a("uid", serviceOrder.uid ?: "")
-            .a("channel_id", serviceOrder.channelId ?: "")
-            .a("checksum", serviceOrder.checksum ?: "")
-            .a("mid", serviceOrder.mid ?: "")
-            .a("client_type", serviceOrder.clientType ?: "")
-            .a("pay_amount", payAmount ?: "")
-            .a("pay_channel", serviceOrder.payChannel ?: "")
-            .a("pay_type", serviceOrder.payType ?: "")
-            .a("unit", serviceOrder.unit ?: "")
-            .a("order_name", serviceOrder.orderName ?: "")
-            .a("m_order_id", serviceOrder.mOderId ?: "")
-            .a("pay_channel_detail", serviceOrder.payChannelDetail ?: "")
-            .a("callback_url", serviceOrder.callBackUrl ?: "")
-            .a("phone_number", serviceOrder.phoneNum ?: "")
-            .a()
+        val formBody = FormBody.Builder()
+            .add("uid", serviceOrder.uid ?: "")
+            .add("channel_id", serviceOrder.channelId ?: "")
+            .add("checksum", serviceOrder.checksum ?: "")
+            .add("mid", serviceOrder.mid ?: "")
+            .add("client_type", serviceOrder.clientType ?: "")
+            .add("pay_amount", payAmount ?: "")
+            .add("pay_channel", serviceOrder.payChannel ?: "")
+            .add("pay_type", serviceOrder.payType ?: "")
+            .add("unit", serviceOrder.unit ?: "")
+            .add("order_name", serviceOrder.orderName ?: "")
+            .add("m_order_id", serviceOrder.mOderId ?: "")
+            .add("pay_channel_detail", serviceOrder.payChannelDetail ?: "")
+            .add("callback_url", serviceOrder.callBackUrl ?: "")
+            .add("phone_number", serviceOrder.phoneNum ?: "")
+            .build()
         Logger.info("GPayViewModule", formBody.toString())
         lifecycleScope.launch {
 

@@ -2,9 +2,10 @@ package app.prefs2;
 
 import preferences.core.d;
 
-import t.u.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class AnchorPrefsHolder extends i implements t.u.b.a {
+public final class AnchorPrefsHolder extends Lambda implements Function0 {
     public static final AnchorPrefsHolder INSTANCE = new AnchorPrefsHolder();
 
     public AnchorPrefsHolder() {
@@ -16,7 +17,7 @@ public final class AnchorPrefsHolder extends i implements t.u.b.a {
      * and their times there.
      */
     @Override
-    public Object a() {
+    public Object invoke() {
         d mode = d.DEFAULT;
         if ("anchor".length() == 0) {
             throw new IllegalArgumentException("preferences name must not be null or empty");

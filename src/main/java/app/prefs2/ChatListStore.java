@@ -4,21 +4,22 @@ import app.json2.JsonUtils;
 
 import java.util.List;
 
-import t.e;
-import t.g;
-import t.u.c.h;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-@g
+@Metadata
 public final class ChatListStore {
     public static final ChatListStore INSTANCE = null;
-    public static final e prefs = c.n.a.a.l1.a.a(AnchorPrefsHolder.INSTANCE);
+    public static final Lazy prefs = LazyKt.lazy(AnchorPrefsHolder.INSTANCE);
 
     /**
      * Replaces the stored list under "t_chat_list" and its time under "last_t_time" in the
      * "anchor" store.
      */
     public static final void saveTChatList(List<String> list, long time) {
-        h.c(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         c.b.b.d.a.a prefs = getPrefs();
         String json2 = JsonUtils.toJson2(list);
         prefs.a("t_chat_list", json2);
@@ -30,7 +31,7 @@ public final class ChatListStore {
      * Same as saveTChatList, but under the "v_chat_list" and "last_v_time" keys.
      */
     public static final void saveVChatList(List<String> list, long time) {
-        h.c(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         c.b.b.d.a.a prefs = getPrefs();
         String json2 = JsonUtils.toJson2(list);
         prefs.a("v_chat_list", json2);

@@ -1,12 +1,13 @@
 package app.prefs2;
 
-import t.e;
-import t.g;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Metadata;
 
-@g
+@Metadata
 public final class CommonPrefs {
     public static final CommonPrefs INSTANCE = null;
-    public static final e prefs = c.n.a.a.l1.a.a(CommonPrefsHolder.INSTANCE);
+    public static final Lazy prefs = LazyKt.lazy(CommonPrefsHolder.INSTANCE);
 
     /**
      * Returns the shared "common" store built by CommonPrefsHolder.

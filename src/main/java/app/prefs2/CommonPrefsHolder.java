@@ -2,9 +2,10 @@ package app.prefs2;
 
 import preferences.core.d;
 
-import t.u.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class CommonPrefsHolder extends i implements t.u.b.a {
+public final class CommonPrefsHolder extends Lambda implements Function0 {
     public static final CommonPrefsHolder INSTANCE = new CommonPrefsHolder();
 
     public CommonPrefsHolder() {
@@ -12,7 +13,7 @@ public final class CommonPrefsHolder extends i implements t.u.b.a {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         d mode = d.DEFAULT;
         if ("common".length() == 0) {
             throw new IllegalArgumentException("preferences name must not be null or empty");

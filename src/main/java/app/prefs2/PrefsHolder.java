@@ -2,9 +2,10 @@ package app.prefs2;
 
 import preferences.core.d;
 
-import t.u.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class PrefsHolder extends i implements t.u.b.a {
+public final class PrefsHolder extends Lambda implements Function0 {
     public static final PrefsHolder INSTANCE = new PrefsHolder();
 
     public PrefsHolder() {
@@ -16,7 +17,7 @@ public final class PrefsHolder extends i implements t.u.b.a {
      * "user_info" entry there.
      */
     @Override
-    public Object a() {
+    public Object invoke() {
         d mode = d.DEFAULT;
         if ("user_account".length() == 0) {
             throw new IllegalArgumentException("preferences name must not be null or empty");

@@ -5,16 +5,17 @@ import app.json2.JsonUtils;
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 import com.google.gson.Gson;
 
-import t.e;
-import t.g;
-import t.u.c.h;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-@g
+@Metadata
 public final class UserInfoStore {
-    public final e prefs = c.n.a.a.l1.a.a(PrefsHolder.INSTANCE);
+    public final Lazy prefs = LazyKt.lazy(PrefsHolder.INSTANCE);
 
     public final void saveUserInfo(UserInfo userInfo) {
-        h.c(userInfo, "userInfo");
+        Intrinsics.checkNotNullParameter(userInfo, "userInfo");
         // Written with the shared Gson, nulls included, and read back with the same instance.
         String json2 = JsonUtils.toJson2(userInfo);
         c.b.b.d.a.a prefs = getPrefs();

@@ -18,7 +18,7 @@ import app.avchat.attachment.CustomAttachment;
 import java.util.ArrayList;
 import java.util.List;
 
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the one-line preview for a recent contact. Types not matched below fall through to the
@@ -29,13 +29,13 @@ public final class DigestCustomization extends RecentCustomization {
      * Wraps a label in square brackets, for example "Image" becomes "[Image]".
      */
     public static final String bracket(String content) {
-        h.c(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         return "[" + content + "]";
     }
 
     @Override
     public String getDefaultDigest(RecentContact recent) {
-        h.c(recent, "recent");
+        Intrinsics.checkNotNullParameter(recent, "recent");
         Application context = RalmenixApplication.getInstance();
         MsgTypeEnum msgType = recent.getMsgType();
         if (msgType != null) {
@@ -47,7 +47,7 @@ public final class DigestCustomization extends RecentCustomization {
                     String prefix = "";
                     if (recent.getMsgStatus() == MsgStatusEnum.draft) {
                         String label = context.getString(R.string.msg_draft);
-                        h.b(label, "context.getString(R.string.msg_draft)");
+                        Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.msg_draft)");
                         prefix = bracket(label);
                     }
 
@@ -55,32 +55,32 @@ public final class DigestCustomization extends RecentCustomization {
                 }
                 case 2: {
                     String label = context.getString(R.string.msg_type_image);
-                    h.b(label, "context.getString(R.string.msg_type_image)");
+                    Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.msg_type_image)");
                     return bracket(label);
                 }
                 case 3: {
                     String label = context.getString(R.string.msg_type_audio);
-                    h.b(label, "context.getString(R.string.msg_type_audio)");
+                    Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.msg_type_audio)");
                     return bracket(label);
                 }
                 case 4: {
                     String label = context.getString(R.string.msg_type_video);
-                    h.b(label, "context.getString(R.string.msg_type_video)");
+                    Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.msg_type_video)");
                     return bracket(label);
                 }
                 case 5: {
                     String label = context.getString(R.string.msg_type_location);
-                    h.b(label, "context.getString(R.string.msg_type_location)");
+                    Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.msg_type_location)");
                     return bracket(label);
                 }
                 case 6: {
                     String label = context.getString(R.string.msg_type_file);
-                    h.b(label, "context.getString(R.string.msg_type_file)");
+                    Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.msg_type_file)");
                     return bracket(label);
                 }
                 case 7: {
                     String label = context.getString(R.string.msg_type_avchat);
-                    h.b(label, "context.getString(R.string.msg_type_avchat)");
+                    Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.msg_type_avchat)");
                     return bracket(label);
                 }
                 // Blocking lookup of the latest message by its id, run on the calling thread. Its
@@ -88,11 +88,11 @@ public final class DigestCustomization extends RecentCustomization {
                 case 9: {
                     ArrayList<String> uuids = new ArrayList<>();
                     String messageId = recent.getRecentMessageId();
-                    h.b(messageId, "recent.recentMessageId");
+                    Intrinsics.checkNotNullExpressionValue(messageId, "recent.recentMessageId");
                     uuids.add(messageId);
                     List<IMMessage> messages =
                             NIMClient.getService(MsgService.class).queryMessageListByUuidBlock(uuids);
-                    h.b(messages, "NIMClient.getService(Msg…ageListByUuidBlock(uuids)");
+                    Intrinsics.checkNotNullExpressionValue(messages, "NIMClient.getService(Msg…ageListByUuidBlock(uuids)");
                     // If no stored message matches, the generic notification label is shown
                     // instead.
                     if (!messages.isEmpty()) {
@@ -100,7 +100,7 @@ public final class DigestCustomization extends RecentCustomization {
                     }
 
                     String label = context.getString(R.string.msg_type_notification);
-                    h.b(label, "context.getString(R.string.msg_type_notification)");
+                    Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.msg_type_notification)");
                     return bracket(label);
                 }
                 default:
@@ -114,7 +114,7 @@ public final class DigestCustomization extends RecentCustomization {
             return ((CustomAttachment) attachment).getDigest();
         }
         String label = context.getString(R.string.msg_type_custom);
-        h.b(label, "context.getString(R.string.msg_type_custom)");
+        Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.msg_type_custom)");
         return bracket(label);
     }
 }

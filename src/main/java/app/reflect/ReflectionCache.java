@@ -14,7 +14,7 @@ public final class ReflectionCache {
 
     static {
         try {
-            cachedClass = Class.forName("n.j.g.l.c");
+            cachedClass = Class.forName("androidx.core.graphics.drawable.WrappedDrawable");
         } catch (ClassNotFoundException e) {
         }
         try {

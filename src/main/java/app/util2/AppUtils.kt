@@ -136,10 +136,14 @@ import java.util.regex.Pattern
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.coroutines.suspendCoroutine
-import l.a.r0
 
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.ColorFilterTransformation
+
+import okhttp3.Callback
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -1012,7 +1016,7 @@ fun zipFolder(outputStream: ZipOutputStream, folder: File) {
     }
 }
 
-suspend fun uploadFile(path: String, zip: Boolean = false, callback: v.g? = null) {
+suspend fun uploadFile(path: String, zip: Boolean = false, callback: Callback? = null) {
     var file = File(path)
     if (!file.exists()) return
 
@@ -1063,9 +1067,9 @@ suspend fun uploadFile(path: String, zip: Boolean = false, callback: v.g? = null
     if (!file.exists()) return
     val client = OkHttpClient()
     val builder = MultipartBody.Builder()
-    builder.setType(MultipartBody.f)
+    builder.setType(MultipartBody.FORM)
     builder.addPart(
-        MultipartBody.Part.createFormData("file", mFileName, RequestBody.create(MediaType.b("application/zip"), file))
+        MultipartBody.Part.createFormData("file", mFileName, RequestBody.create(MediaType.parse("application/zip"), file))
     )
     builder.addFormDataPart("pkgname", AppUtils.getAppPackageName(RalmenixApplication.instance))
     builder.addFormDataPart("version", AppUtils.getVersionCode(RalmenixApplication.instance).toString())
@@ -1224,17 +1228,17 @@ fun loadAvatar(imageView: ImageView, info: UserInfo?) {
         imageView.setImageResource(R.mipmap.avatar_default)
     } else {
         Glide.with(context).load(info?.avatarUrl)
-            .b(R.mipmap.avatar_default)
+            .placeholder(R.mipmap.avatar_default)
             .into(imageView)
     }
 }
 
 fun setBlurBackground(view: View, userInfo: UserInfo, shouldSet: () -> Boolean) {
-    val builder = Glide.with(view.context).c()
+    val builder = Glide.with(view.context).asDrawable()
     builder.load(userInfo.avatarUrl)
-    builder.a(
-        s.a.a.a.d(),
-        s.a.a.a.b(view.context.getColor(R.color.gray_call_bg_color))
+    builder.transform(
+        BlurTransformation(),
+        ColorFilterTransformation(view.context.getColor(R.color.gray_call_bg_color))
     ).into(ConditionalBackgroundTarget(shouldSet, view, view))
 }
 
@@ -1247,7 +1251,7 @@ fun startCall(activity: ComponentActivity, account: String, callType: AVChatType
         ISPService.showToast(AppContext.getContext(), R.string.call_is_on)
         return
     }
-    activity.lifecycleScope.launch(r0.a()){
+    activity.lifecycleScope.launch(Dispatchers.Main){
         startNetCallWithCharge(activity, account, callType, fromWay)
     }
 }

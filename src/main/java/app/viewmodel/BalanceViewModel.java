@@ -11,7 +11,13 @@ import com.galbeto.ralmenix.lib_commons.model.CashData;
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 import com.ixnobex.library.base.entity.BaseRequestEntity;
 
-@t.g
+import kotlin.Metadata;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+@Metadata
 public final class BalanceViewModel extends BaseViewModel<UserInfo> {
     public final MutableLiveData<Integer> onlineCount = new MutableLiveData<>();
     public final MutableLiveData<Integer> unreadCount = new MutableLiveData<>();
@@ -67,7 +73,7 @@ public final class BalanceViewModel extends BaseViewModel<UserInfo> {
     @Override // app.base.BaseViewModel
     public void init() {
         // The info fetch is started before registering for count changes.
-        t.q.f.b(ViewModelKt.getViewModelScope(this), null, null, new GetMyInfoContinuation(this, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GetMyInfoContinuation(this, null));
         setObserving(true);
     }
 }

@@ -8,11 +8,17 @@ import app.base.BaseViewModel;
 import com.galbeto.ralmenix.internal.repository.FollowInfoRepository;
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 
+import kotlin.Metadata;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Registers its observer with the follow repository for its whole lifetime. userId must be set
  * before init, or no user info is fetched.
  */
-@t.g
+@Metadata
 public final class FollowViewModel extends BaseViewModel<UserInfo> {
 	public String userId;
 	public final MutableLiveData<String> followState = new MutableLiveData<>();
@@ -25,7 +31,7 @@ public final class FollowViewModel extends BaseViewModel<UserInfo> {
 		setObserving(true);
 		String userId2 = this.userId;
 		if (userId2 != null) {
-			t.q.f.b(ViewModelKt.getViewModelScope(this), null, null, new UserInfoFetchContinuation(this, userId2, null), 3, null);
+			BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserInfoFetchContinuation(this, userId2, null));
 		}
 	}
 

@@ -2,22 +2,25 @@ package login.thirdparty;
 
 import android.app.Activity;
 import android.net.Uri;
-
-import c.g.g;
-import c.g.j0.b0;
-import c.g.j0.x_2;
-import c.g.k0.h;
-import c.g.k0.k;
-import c.g.k0.n_2;
-import c.g.l_2;
-import c.g.z_2;
+import android.util.Base64;
 
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.Profile;
+import com.facebook.ProfileTracker;
+import com.facebook.internal.ServerProtocol;
+import com.facebook.internal.Utility;
+import com.facebook.internal.Validate;
+import com.facebook.login.LoginBehavior;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.belsanex.login.model.ThirdInfo;
 import login.core.security.AppLog;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -43,7 +46,7 @@ public class FacebookLoginHelper {
 
     // 读取当前Profile,组装三方登录信息并提交
     public static void queryProfileWithFacebook(FacebookLoginHelper helper) {
-        Profile profile = Profile.b();
+        Profile profile = Profile.getCurrentProfile();
         if (profile == null) {
             helper.deliverResult(null);
         } else {
@@ -55,24 +58,24 @@ public class FacebookLoginHelper {
 
             String sPhoto = "";
             String token = "";
-            if (!AccessToken.d()) {
+            if (!AccessToken.isCurrentAccessTokenActive()) {
                 token="";
             } else {
-                token=AccessToken.c().e;
+                token=AccessToken.getCurrentAccessToken().getToken();
             }
 
-            String userId = profile.a;
+            String userId = profile.getId();
             int width = 512, height = 512;
             //头像
-            b0.a(userId, "userId");
+            Validate.notNullOrEmpty(userId, "userId");
             int widthInPixels = Math.max(width, 0);
             int heightInPixels = Math.max(height, 0);
             if (widthInPixels == 0 && heightInPixels == 0) {
                 throw new IllegalArgumentException(
                         "Either width or height must be greater than 0");
             }
-            Uri.Builder uriBuilder = Uri.parse(x_2.c()).buildUpon();
-            uriBuilder.path(String.format(Locale.US, "%s/%s/picture", l_2.j(), userId));
+            Uri.Builder uriBuilder = Uri.parse(ServerProtocol.getGraphUrlBase()).buildUpon();
+            uriBuilder.path(String.format(Locale.US, "%s/%s/picture", FacebookSdk.getGraphApiVersion(), userId));
             if (heightInPixels != 0) {
                 uriBuilder.appendQueryParameter(
                         "height",
@@ -84,7 +87,7 @@ public class FacebookLoginHelper {
                         String.valueOf(widthInPixels));
             }
             uriBuilder.appendQueryParameter("migration_overrides", "{october_2012:true}");
-            if (!c.g.j0.z_2.c(token)) {
+            if (!Utility.isNullOrEmpty(token)) {
                 uriBuilder.appendQueryParameter("access_token", token);
             }
             Uri uri = uriBuilder.build();
@@ -92,22 +95,22 @@ public class FacebookLoginHelper {
             thirdInfo.avatarUrl = sPhoto;
 
             //用户名
-            thirdInfo.name = profile.e;
+            thirdInfo.name = profile.getName();
             thirdInfo.type = "facebook";
-            thirdInfo.id = profile.a;
+            thirdInfo.id = profile.getId();
             thirdInfo.email = "";
 
             //格式化下json结构
             JSONObject jb = new JSONObject();
             String sJson = "";
             try {
-                jb.put("id", profile.a);
-                jb.put("firstName", profile.b);
-                jb.put("middleName", profile.c_4);
-                jb.put("lastName", profile.d);
-                jb.put("name", profile.e);
+                jb.put("id", profile.getId());
+                jb.put("firstName", profile.getFirstName());
+                jb.put("middleName", profile.getMiddleName());
+                jb.put("lastName", profile.getLastName());
+                jb.put("name", profile.getName());
                 jb.put("profilePictureUri", sPhoto);
-                sJson = c.g.f0.e0.g.c(jb.toString());
+                sJson = Base64.encodeToString(jb.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
             } catch (JSONException e) {
             }
             thirdInfo.infoJson = sJson;
@@ -115,9 +118,9 @@ public class FacebookLoginHelper {
         }
     }
 
-    public g<n_2> requestCallback = new g<n_2>() {
+    public FacebookCallback<LoginResult> requestCallback = new FacebookCallback<LoginResult>() {
         @Override
-        public void onSuccess(n_2 loginResult) {
+        public void onSuccess(LoginResult loginResult) {
             //查询用户信息
             queryProfileWithFacebook(FacebookLoginHelper.this);
         }
@@ -134,19 +137,22 @@ public class FacebookLoginHelper {
     };
 
     //上面的同理如果有NPE等异常返回null
-    public l_2.e loginStartListener = new l_2.e() {
+    public FacebookSdk.InitializeCallback loginStartListener = new FacebookSdk.InitializeCallback() {
         @Override
-        public void a() {
+        public void onInitialized() {
             if (activity == null) return;
             try {
-                callbackManager = new c.g.j0.d();
-                k.b().a(callbackManager, requestCallback);
-                loginTracker = new z_2() {
+                callbackManager = CallbackManager.Factory.create();
+                LoginManager.getInstance().registerCallback(callbackManager, requestCallback);
+                loginTracker = new ProfileTracker() {
+                    @Override
+                    protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
+                    }
                 };
 
-                k.b().a_4 = h.NATIVE_WITH_FALLBACK;
+                LoginManager.getInstance().setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
 
-                k.b().a(activity, Arrays.asList("public_profile"));
+                LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
             } catch (Throwable e) {
                 AppLog.logError(e);
 
@@ -155,6 +161,6 @@ public class FacebookLoginHelper {
         }
     };
 
-    public c.g.e callbackManager = null;
-    public z_2 loginTracker;
+    public CallbackManager callbackManager = null;
+    public ProfileTracker loginTracker;
 }

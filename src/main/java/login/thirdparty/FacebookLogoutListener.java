@@ -1,21 +1,21 @@
 package login.thirdparty;
 
-import c.g.k0.k;
-import c.g.l_2;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
 
 /**
  * 添加退出监听
  * <p>
  */
-public class FacebookLogoutListener implements l_2.e {
+public class FacebookLogoutListener implements FacebookSdk.InitializeCallback {
     public FacebookLogoutListener(FacebookLoginHelper helper) {
     }
 
     @Override
-    public void a() {
-        k manager = k.b();
+    public void onInitialized() {
+        LoginManager manager = LoginManager.getInstance();
         if(null!=manager) {
-            manager.a();
+            manager.logOut();
         }
     }
 }

@@ -2,11 +2,12 @@ package login.thirdparty;
 
 import android.app.Activity;
 import android.net.Uri;
-
-import c.g.f0.e0.g;
+import android.util.Base64;
 
 import com.belsanex.login.model.ThirdInfo;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +52,7 @@ public class GoogleLoginHelper {
             Uri gUri = account.getPhotoUrl();
             if (gUri != null) jb.put("photoUrl", gUri.toString());
 
-            sJson = g.c(jb.toString());
+            sJson = Base64.encodeToString(jb.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         } catch (JSONException e) {
         }
         thirdInfo.infoJson = sJson;

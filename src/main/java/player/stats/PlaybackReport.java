@@ -5,6 +5,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import androidx.core.content.ContextCompat;
+
 import app.analytics.AnalyticsEvent;
 import app.report.Logger;
 import app.media.crypt.VideoInfo;
@@ -234,7 +236,7 @@ public class PlaybackReport {
         event.put("pcm_encoding", audioFormat == null ? "" : String.valueOf(audioFormat.pcmEncoding));
         event.put("language", audioFormat == null ? "" : audioFormat.language);
         event.put("permission", String.valueOf(context != null && context.getApplicationContext() != null
-                ? m.a.a.a.a.a(context.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") : 0));
+                ? ContextCompat.checkSelfPermission(context.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") : 0));
         event.put("video_decode_name", videoFormat == null ? "" : videoFormat.decoderName);
         // With a video format the value is decoderType followed by unsupportedFormat, e.g. "hw" +
         // "hevc" gives "hwhevc". Without a video format it is unsupportedFormat alone.

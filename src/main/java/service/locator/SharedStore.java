@@ -1,16 +1,17 @@
 package service.locator;
 
-import t.e;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import v.r_2;
+import okhttp3.FormBody;
 
 public final class SharedStore {
-    public static final e store = c.n.a.a.l1.a.a(StoreFactory.INSTANCE);
+    public static final Lazy store = LazyKt.lazy(StoreFactory.INSTANCE);
 
     /**
-     * Returns the r_2 held in store, produced by StoreFactory.
+     * Returns the FormBody held in store, produced by StoreFactory.
      */
-    public static final r_2 getStore() {
-        return (r_2) store.getValue();
+    public static final FormBody getStore() {
+        return (FormBody) store.getValue();
     }
 }

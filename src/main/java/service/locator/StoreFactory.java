@@ -2,11 +2,12 @@ package service.locator;
 
 import java.util.ArrayList;
 
-import t.u.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import v.r_2;
+import okhttp3.FormBody;
 
-public final class StoreFactory extends i implements t.u.b.a {
+public final class StoreFactory extends Lambda implements Function0 {
     public static final StoreFactory INSTANCE = new StoreFactory();
 
     public StoreFactory() {
@@ -14,8 +15,8 @@ public final class StoreFactory extends i implements t.u.b.a {
     }
 
     @Override
-    public Object a() {
-        // Builds an r_2 from two new, empty String lists on each call.
-        return new r_2(new ArrayList<String>(), new ArrayList<String>());
+    public Object invoke() {
+        // Builds a new, empty FormBody (no names, no values) on each call.
+        return new FormBody.Builder().build();
     }
 }

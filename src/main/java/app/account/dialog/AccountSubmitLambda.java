@@ -1,20 +1,22 @@
 package app.account.dialog;
 
 import app.prefs.PrefsHolder;
-import t.o_2;
-import t.r.d;
-import t.u.b.l_2;
-import t.u.c.h;
-import t.u.c.i;
+import androidx.core.app.ComponentActivity;
 
-public final class AccountSubmitLambda extends i implements l_2 {
-    public final d $continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class AccountSubmitLambda extends Lambda implements Function1 {
+    public final Continuation $continuation;
     public final String $account;
 
     /**
-     * Extends i with arity 1, matching the single input taken by invoke.
+     * Extends Lambda with arity 1, matching the single input taken by invoke.
      */
-    public AccountSubmitLambda(d continuation, String account, n.j.e.d completion) {
+    public AccountSubmitLambda(Continuation continuation, String account, ComponentActivity completion) {
         super(1);
         this.$continuation = continuation;
         this.$account = account;
@@ -28,12 +30,12 @@ public final class AccountSubmitLambda extends i implements l_2 {
         if (text != null) {
             PrefsHolder holder = PrefsHolder.INSTANCE;
             String account = this.$account;
-            h.c(account, "account");
+            Intrinsics.checkNotNullParameter(account, "account");
             // Remember when this account last submitted input
             PrefsHolder.getCache().putLong(account, System.currentTimeMillis());
         }
 
         this.$continuation.resumeWith(text != null ? text.toString() : null);
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,10 +2,10 @@ package app.account.dialog;
 
 import android.content.DialogInterface;
 
-import t.u.b.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class CancelListener implements DialogInterface.OnCancelListener {
-    public final l_2 listener;
+    public final Function1 listener;
 
     /**
      * A cancel reaches the listener as null input, just like a confirm.
@@ -15,7 +15,7 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
         listener.invoke(null);
     }
 
-    public CancelListener(l_2 listener) {
+    public CancelListener(Function1 listener) {
         this.listener = listener;
     }
 }

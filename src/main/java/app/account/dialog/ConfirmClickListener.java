@@ -3,13 +3,13 @@ package app.account.dialog;
 import android.app.Dialog;
 import android.view.View;
 
-import t.u.b.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards a click to the listener, then closes the dialog.
  */
 public final class ConfirmClickListener implements View.OnClickListener {
-    public final l_2 listener;
+    public final Function1 listener;
     public final Dialog dialog;
 
     @Override
@@ -19,7 +19,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         dialog.dismiss();
     }
 
-    public ConfirmClickListener(l_2 listener, Dialog dialog) {
+    public ConfirmClickListener(Function1 listener, Dialog dialog) {
         this.listener = listener;
         this.dialog = dialog;
     }

@@ -1,5 +1,6 @@
 package app.avchat.attachment;
 
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 public abstract class BaseAttachment implements MsgAttachment {
@@ -17,22 +18,22 @@ public abstract class BaseAttachment implements MsgAttachment {
     @Override
     public String toJson(boolean send) {
         int type = this.type;
-        c.c.a.e data = packData();
+        JSONObject data = packData();
 
-        c.c.a.e root = new c.c.a.e();
+        JSONObject root = new JSONObject();
         Integer boxedType = type;
-        root.i_3.put("type", boxedType);
+        root.getInnerMap().put("type", boxedType);
 
         if (data != null) {
-            root.i_3.put("data", data); // 将data作为一个新键值对加入到root对象中
+            root.getInnerMap().put("data", data); // 将data作为一个新键值对加入到root对象中
         }
 
-        return root.a();
+        return root.toJSONString();
     }
 
-    public abstract c.c.a.e packData();
+    public abstract JSONObject packData();
 
     // 解析附件内容
-    public abstract void unpackData(c.c.a.e object);
+    public abstract void unpackData(JSONObject object);
 
 }

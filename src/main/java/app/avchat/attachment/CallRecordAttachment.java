@@ -1,5 +1,6 @@
 package app.avchat.attachment;
 
+import com.alibaba.fastjson.JSONObject;
 import com.galbeto.ralmenix.RalmenixApplication;
 import com.galbeto.ralmenix.R;
 import com.netease.nimlib.sdk.avchat.constant.AVChatRecordState;
@@ -9,10 +10,10 @@ import com.netease.nimlib.sdk.msg.constant.NotificationType;
 
 import app.push.DigestCustomization;
 
-import t.g;
-import t.u.c.h;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-@g
+@Metadata
 public final class CallRecordAttachment extends CustomAttachment {
 
     /**
@@ -30,24 +31,24 @@ public final class CallRecordAttachment extends CustomAttachment {
     public String extendMessage;
 
     @Override
-    public void unpackData(c.c.a.e data) {
+    public void unpackData(JSONObject data) {
         // With no data, each field takes a default: unknown call type, zero duration, the state
         // for the NetCallBill value, and no extension.
-        int type = data != null ? data.b("calltype") : AVChatType.UNKNOWN.getValue();
+        int type = data != null ? data.getIntValue("calltype") : AVChatType.UNKNOWN.getValue();
 
         AVChatType chatType = AVChatType.typeOfValue(type);
-        h.b(chatType, "AVChatType.typeOfValue(type)");
+        Intrinsics.checkNotNullExpressionValue(chatType, "AVChatType.typeOfValue(type)");
         this.callType = chatType;
 
-        this.duration = data != null ? data.b("duration") : 0;
+        this.duration = data != null ? data.getIntValue("duration") : 0;
 
-        int state = data != null ? data.b("state_local") : NotificationType.NetCallBill.getValue();
+        int state = data != null ? data.getIntValue("state_local") : NotificationType.NetCallBill.getValue();
 
         AVChatRecordState recordState = AVChatRecordState.stateOfValue(state);
-        h.b(recordState, "AVChatRecordState.stateOfValue(state)");
+        Intrinsics.checkNotNullExpressionValue(recordState, "AVChatRecordState.stateOfValue(state)");
         this.state = recordState;
 
-        this.extendMessage = data != null ? data.c("ext") : null;
+        this.extendMessage = data != null ? data.getString("ext") : null;
 
     }
 
@@ -56,13 +57,13 @@ public final class CallRecordAttachment extends CustomAttachment {
         // Every call record shows the same bracketed call label, whatever its type, duration or
         // state.
         String digest = RalmenixApplication.getInstance().getString(R.string.msg_type_avchat);
-        h.b(digest, "context.getString(R.string.msg_type_avchat)");
+        Intrinsics.checkNotNullExpressionValue(digest, "context.getString(R.string.msg_type_avchat)");
         return DigestCustomization.bracket(digest);
     }
 
     @Override
-    public c.c.a.e packData() {
-        c.c.a.e data = new c.c.a.e();
+    public JSONObject packData() {
+        JSONObject data = new JSONObject();
         // packData dereferences callType and state, so both must stay non-null; the constructor
         // gives them defaults for that.
         data.put("calltype", this.callType.getValue());
@@ -121,8 +122,8 @@ public final class CallRecordAttachment extends CustomAttachment {
         public String toJson(boolean b) {
             // Uses the outer packData, so this JSON holds only the data fields, without the type
             // wrapper that BaseAttachment.toJson adds.
-            String json = CallRecordAttachment.this.packData().a();
-            h.b(json, "packData().toString()");
+            String json = CallRecordAttachment.this.packData().toJSONString();
+            Intrinsics.checkNotNullExpressionValue(json, "packData().toString()");
             return json;
         }
 

@@ -1,6 +1,10 @@
 package app.avchat.attachment;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 
 import java.util.Map;
@@ -17,19 +21,19 @@ public class CustomAttachmentParser implements MsgAttachmentParser {
         // Any failure is printed and gives null, or an attachment already created but only partly
         // filled if unpacking threw.
         try {
-            c.c.a.e object = c.c.a.a.a(json);
-            int type = object.b("type");
-            Object data = object.i_3.get("data");
+            JSONObject object = JSON.parseObject(json);
+            int type = object.getIntValue("type");
+            Object data = object.getInnerMap().get("data");
 
-            c.c.a.e dataObject;
-            if (data instanceof c.c.a.e) {
-                dataObject = (c.c.a.e) data;
+            JSONObject dataObject;
+            if (data instanceof JSONObject) {
+                dataObject = (JSONObject) data;
             } else if (data instanceof Map) {
-                dataObject = new c.c.a.e((Map) data);
+                dataObject = new JSONObject((Map) data);
             } else if (data instanceof String) {
-                dataObject = c.c.a.a.a((String) data);
+                dataObject = JSON.parseObject((String) data);
             } else {
-                dataObject = (c.c.a.e) c.c.a.a.a(data);
+                dataObject = (JSONObject) JSON.toJSON(data);
             }
             switch (type) {
                 case 1:

@@ -1,5 +1,8 @@
 package app.avchat.attachment;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 public class TextAttachment extends BaseAttachment {
     public String text;
 
@@ -9,16 +12,16 @@ public class TextAttachment extends BaseAttachment {
     }
 
     @Override
-    public void unpackData(c.c.a.e object) {
-        text = object.a();
+    public void unpackData(JSONObject object) {
+        text = object.toJSONString();
     }
 
     @Override
-    public c.c.a.e packData() {
-        c.c.a.e object = null;
+    public JSONObject packData() {
+        JSONObject object = null;
         try {
             // If text does not parse, packData returns null and toJson leaves data out.
-            object = c.c.a.a.a(text);
+            object = JSON.parseObject(text);
         } catch (Exception e) {
         }
         return object;

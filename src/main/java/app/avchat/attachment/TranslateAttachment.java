@@ -1,16 +1,18 @@
 package app.avchat.attachment;
 
-import t.u.c.h;
+import com.alibaba.fastjson.JSONObject;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TranslateAttachment extends CustomAttachment {
     public String content;
     public String translate;
 
     @Override
-    public void unpackData(c.c.a.e data) {
-        h.c(data, "data");
-        this.content = data.c("content");
-        this.translate = data.c("translate");
+    public void unpackData(JSONObject data) {
+        Intrinsics.checkNotNullParameter(data, "data");
+        this.content = data.getString("content");
+        this.translate = data.getString("translate");
     }
 
     @Override
@@ -30,8 +32,8 @@ public final class TranslateAttachment extends CustomAttachment {
     }
 
     @Override
-    public c.c.a.e packData() {
-        c.c.a.e data = new c.c.a.e();
+    public JSONObject packData() {
+        JSONObject data = new JSONObject();
         data.put("content", this.content);
         data.put("translate", this.translate);
         return data;

@@ -4,7 +4,7 @@ import com.netease.nim.avchatkit.module.AVSwitchListener;
 import com.netease.nim.base.common.log.sdk.wrapper.AbsNimLog;
 import com.netease.nimlib.sdk.avchat.AVChatCallback;
 
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the result of accepting a peer's audio-to-video switch. Only success reaches the
@@ -19,7 +19,7 @@ public final class ReceiveAudioToVideoCallback implements AVChatCallback {
 
     @Override
     public void onException(Throwable exception) {
-        h.c(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         AbsNimLog.d("UserCallController", "receiveAudioToVideo onException");
     }
 

@@ -5,7 +5,7 @@ import com.netease.nim.base.common.log.sdk.wrapper.AbsNimLog;
 import com.netease.nimlib.sdk.avchat.AVChatCallback;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the result of switching from video to audio. Failures are only logged and leave local
@@ -20,7 +20,7 @@ public final class VideoSwitchAudioCallback implements AVChatCallback {
 
     @Override
     public void onException(Throwable exception) {
-        h.c(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         AbsNimLog.d("UserCallController", "videoSwitchAudio onException");
     }
 

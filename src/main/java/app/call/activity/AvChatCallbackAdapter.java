@@ -3,6 +3,8 @@ package app.call.activity;
 import com.galbeto.ralmenix.thirdlib.nimsdk.activity.ServerCallActivity;
 import com.netease.nim.avchatkit.module.AVChatControllerCallback;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Reports the result of a keep-chatting video call back to the activity.
  */
@@ -19,7 +21,7 @@ public final class AvChatCallbackAdapter implements AVChatControllerCallback {
 
     @Override
     public void onFailed(int code, String errorMsg) {
-        t.u.c.h.c(errorMsg, "errorMsg");
+        Intrinsics.checkNotNullParameter(errorMsg, "errorMsg");
     }
 
     public final RechargeDialogCoroutine.KeepChattingAction wrapper;

@@ -13,7 +13,7 @@ import app.call.CallFloatHelper
 import app.call.notification.CallNotifier
 import app.event.ReservedEvent
 import app.ralmenix.ViewIds
-import c.l.a.i
+import com.gyf.immersionbar.ImmersionBar
 import c.m.a.c_2
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.internal.repository.UserRepository
@@ -273,7 +273,7 @@ abstract class BaseCallActivity : UI() {
         initRootView()
 
         // status bar//状态栏颜色
-        i.a(this).j().a(false, 0.2f).c()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false, 0.2f).init()
 
         // The call screen stays on, turns the screen on and shows over the lock screen.
         window.addFlags(

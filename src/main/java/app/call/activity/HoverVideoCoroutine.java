@@ -4,43 +4,47 @@ import app.support.CoroutineUtils;
 
 import com.galbeto.ralmenix.thirdlib.nimsdk.activity.ServerCallActivity;
 
-import l.a.e0;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
-import t.o_2;
-import t.u.b.p_2;
-
-@t.r.k.a.e(c = "com.galbeto.ralmenix.thirdlib.nimsdk.activity.ServerCallActivity$showHoverVideo$1$1", f = "ServerCallActivity.kt", l = {}, m = "invokeSuspend")
-public final class HoverVideoCoroutine extends t.r.k.a.h implements p_2 {
-    public HoverVideoCoroutine(ShowHoverVideoAction showHoverVideoAction, t.r.d completion) {
+@DebugMetadata(c = "com.galbeto.ralmenix.thirdlib.nimsdk.activity.ServerCallActivity$showHoverVideo$1$1", f = "ServerCallActivity.kt", l = {}, m = "invokeSuspend")
+public final class HoverVideoCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public HoverVideoCoroutine(ShowHoverVideoAction showHoverVideoAction, Continuation completion) {
         super(2, completion);
         this.owner = showHoverVideoAction;
     }
 
     @Override
-    public final t.r.d<o_2> create(Object value, t.r.d<?> completion) {
-        t.u.c.h.c(completion, "completion");
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
         HoverVideoCoroutine hoverVideoCoroutine = new HoverVideoCoroutine(owner, completion);
-        hoverVideoCoroutine.scope = (e0) value;
-        return (t.r.d<o_2>) (t.r.d) hoverVideoCoroutine;
+        hoverVideoCoroutine.scope = (CoroutineScope) value;
+        return (Continuation<Unit>) (Continuation) hoverVideoCoroutine;
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
         // Starts the body at once with the unit value as its first result.
-        return ((HoverVideoCoroutine) create(value, (t.r.d) completion)).invokeSuspend(o_2.a);
+        return ((HoverVideoCoroutine) (Continuation) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        t.r.j.a suspended = t.r.j.a.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(result);
         // With no user info yet, the coroutine ends without doing anything.
         if (owner.activity.userInfo != null) {
             ServerCallActivity.onCallSuccess(owner.activity);
         }
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 
-    public e0 scope;
+    public CoroutineScope scope;
     public final ShowHoverVideoAction owner;
 }

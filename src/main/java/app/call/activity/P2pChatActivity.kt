@@ -8,7 +8,7 @@ import android.hardware.SensorManager
 import android.os.Bundle
 import app.base.BaseActivity
 import app.chat.ChatFragment
-import c.l.a.i
+import com.gyf.immersionbar.ImmersionBar
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.thirdlib.nimsdk.activity.ChatActivity
 import com.netease.nim.base.common.util.ReflectionUtil
@@ -33,7 +33,7 @@ abstract class P2pChatActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // status bar//状态栏颜色
-        i.a(this).j().a(true, 0.2f).c()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true, 0.2f).init()
 
 
         intent.getStringExtra("account")

@@ -14,35 +14,42 @@ import com.galbeto.ralmenix.lib_commons.model.UserProperties;
 import com.galbeto.ralmenix.thirdlib.nimsdk.activity.ServerCallActivity;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 
-import l.a.e0;
+import kotlin.Unit;
+import kotlin.Metadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CoroutineScope;
 
-import t.o_2;
-import t.u.b.p_2;
-
-@t.g
-@t.r.k.a.e(c = "com.galbeto.ralmenix.thirdlib.nimsdk.activity.ServerCallActivity$showRechargeDialog$1", f = "ServerCallActivity.kt", l = {}, m = "invokeSuspend")
-public final class RechargeDialogCoroutine extends t.r.k.a.h implements p_2 {
-    public RechargeDialogCoroutine(ServerCallActivity serverCallActivity, t.r.d completion) {
+@Metadata
+@DebugMetadata(c = "com.galbeto.ralmenix.thirdlib.nimsdk.activity.ServerCallActivity$showRechargeDialog$1", f = "ServerCallActivity.kt", l = {}, m = "invokeSuspend")
+public final class RechargeDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public RechargeDialogCoroutine(ServerCallActivity serverCallActivity, Continuation completion) {
         super(2, completion);
         this.activity = serverCallActivity;
     }
 
     @Override
-    public final t.r.d<o_2> create(Object value, t.r.d<?> completion) {
-        t.u.c.h.c(completion, "completion");
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
         RechargeDialogCoroutine rechargeDialogCoroutine = new RechargeDialogCoroutine(activity, completion);
-        rechargeDialogCoroutine.scope = (e0) value;
-        return (t.r.d<o_2>) (t.r.d) rechargeDialogCoroutine;
+        rechargeDialogCoroutine.scope = (CoroutineScope) value;
+        return (Continuation<Unit>) (Continuation) rechargeDialogCoroutine;
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        return ((RechargeDialogCoroutine) create(value, (t.r.d) completion)).invokeSuspend(o_2.a);
+        return ((RechargeDialogCoroutine) (Continuation) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        t.r.j.a suspended = t.r.j.a.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(result);
         UserProperties userProperties = activity.userInfo;
         // Both checks are required: the text needs the nickname, and an existing dialog blocks a
@@ -51,12 +58,12 @@ public final class RechargeDialogCoroutine extends t.r.k.a.h implements p_2 {
             String nickName = userProperties.getNickName();
             KeepChattingAction keepChatting = new KeepChattingAction();
             CloseAction onClose = new CloseAction();
-            t.u.c.h.c(activity, "context");
-            t.u.c.h.c(keepChatting, "onKeepChatting");
-            t.u.c.h.c(onClose, "onClose");
+            Intrinsics.checkNotNullParameter(activity, "context");
+            Intrinsics.checkNotNullParameter(keepChatting, "onKeepChatting");
+            Intrinsics.checkNotNullParameter(onClose, "onClose");
             View view = LayoutInflater.from(activity).inflate(R.layout.dialog_fake_call, null);
             DialogFactory dialogFactory = DialogFactory.instance;
-            t.u.c.h.b(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             Dialog bottomDialog = dialogFactory.createBottomDialog(activity, view, false);
             View closeView = view.findViewById(R.id.ivClose);
             ImageView imageView = (ImageView) closeView;
@@ -65,7 +72,7 @@ public final class RechargeDialogCoroutine extends t.r.k.a.h implements p_2 {
             View desView = view.findViewById(R.id.tvDes);
             TextView textView2 = (TextView) desView;
             ServerCallActivity serverCallActivity = activity;
-            t.u.c.h.b(textView2, "tvDes");
+            Intrinsics.checkNotNullExpressionValue(textView2, "tvDes");
             // A null nickname is formatted as the text "null".
             textView2.setText(serverCallActivity.getString(R.string.recharge_reminder_des, nickName));
             // With outside taps ignored, the dialog closes only through its close icon or the
@@ -83,11 +90,11 @@ public final class RechargeDialogCoroutine extends t.r.k.a.h implements p_2 {
                 dialog.show();
             }
         }
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 
     /* compiled from: ServerCallActivity.kt */
-    public final class KeepChattingAction extends t.u.c.i implements t.u.b.a {
+    public final class KeepChattingAction extends Lambda implements Function0 {
         // Lets the call callback reach the enclosing coroutine.
         public final RechargeDialogCoroutine coroutine = RechargeDialogCoroutine.this;
 
@@ -96,25 +103,25 @@ public final class RechargeDialogCoroutine extends t.r.k.a.h implements p_2 {
         }
 
         @Override
-        public Object a() {
+        public Object invoke() {
             ServerCallActivity.getCallController(activity).a(activity, AVChatType.VIDEO, new AvChatCallbackAdapter(this));
-            return o_2.a;
+            return Unit.INSTANCE;
         }
     }
 
     /* compiled from: ServerCallActivity.kt */
-    public final class CloseAction extends t.u.c.i implements t.u.b.a {
+    public final class CloseAction extends Lambda implements Function0 {
         public CloseAction() {
             super(0);
         }
 
         @Override
-        public Object a() {
+        public Object invoke() {
             ServerCallActivity.onCallSuccess(activity);
-            return o_2.a;
+            return Unit.INSTANCE;
         }
     }
 
-    public e0 scope;
+    public CoroutineScope scope;
     public final ServerCallActivity activity;
 }

@@ -15,35 +15,35 @@ import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
 
 import app.util2.s_2;
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IncomingCallObserver implements Observer {
     @Override
     public void onEvent(Object data) {
         AVChatData callData = (AVChatData) data;
-        h.c(callData, "data");
+        Intrinsics.checkNotNullParameter(callData, "data");
         Log.e("IncomingCallObserver", "Extra Message->" + callData.getExtra());
         // Calls are taken only when the phone is idle and there is no current chat (id 0);
         // otherwise control command 9 is sent for this call's chat id.
         if (PhoneCallStateObserver.getInstance().getPhoneCallState() == PhoneCallStateObserver.PhoneCallStateEnum.IDLE && AVChatManager.getInstance().getCurrentChatId() == 0L) {
             AVChatProfile profile = AVChatProfile.getInstance();
-            h.b(profile, "AVChatProfile.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(profile, "AVChatProfile.getInstance()");
             // If a chat is already running, the call is dropped silently with no control command
             // sent.
             if (!profile.isAVChatting()) {
                 ActivityMgr activityMgr = ActivityMgr.INST;
-                h.b(activityMgr, "ActivityMgr.INST");
+                Intrinsics.checkNotNullExpressionValue(activityMgr, "ActivityMgr.INST");
                 // If a call screen is already on top, the new call is ignored rather than answered
                 // with a command.
                 if (!(activityMgr.getTopActivity() instanceof UserCallActivity)) {
                     ActivityMgr topActivityMgr = ActivityMgr.INST;
-                    h.b(topActivityMgr, "ActivityMgr.INST");
+                    Intrinsics.checkNotNullExpressionValue(topActivityMgr, "ActivityMgr.INST");
                     if (topActivityMgr.getTopActivity() instanceof ServerCallActivity) {
                         return;
                     }
                     if (s_2.a()) {
                         AVChatProfile chattingProfile = AVChatProfile.getInstance();
-                        h.b(chattingProfile, "AVChatProfile.getInstance()");
+                        Intrinsics.checkNotNullExpressionValue(chattingProfile, "AVChatProfile.getInstance()");
                         chattingProfile.setAVChatting(true);
                     }
                     StartCallRunnable startCall = new StartCallRunnable(this, callData, 0);

@@ -10,7 +10,7 @@ import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
 
 import app.client.main.ui.report.CallReport;
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StartCallRunnable implements Runnable {
     public final IncomingCallObserver receiver;
@@ -26,14 +26,14 @@ public final class StartCallRunnable implements Runnable {
             CallReport.putAttribute("video_call_action_way", "wake_active_time");
             UserCallActivity.Companion companion = UserCallActivity.Companion;
             Context context = AVChatKit.getContext();
-            h.b(context, "AVChatKit.getContext()");
+            Intrinsics.checkNotNullExpressionValue(context, "AVChatKit.getContext()");
             AVChatData config = this.callData;
             int callSource = this.source;
-            h.c(context, "context");
-            h.c(config, "config");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(config, "config");
             CallReport callReport = CallReport.INSTANCE;
             String account = config.getAccount();
-            h.b(account, "config.account");
+            Intrinsics.checkNotNullExpressionValue(account, "config.account");
             CallReport.reportCall(account, config.getChatType().name(), false);
             // This static flag is set before the activity starts so it opens as an incoming call.
             UserCallActivity.isOutgoing = false;
@@ -45,7 +45,7 @@ public final class StartCallRunnable implements Runnable {
             intent.putExtra("KEY_CALL_CONFIG", config);
             intent.putExtra("KEY_ACCOUNT", config.getAccount());
             AVChatType chatType = config.getChatType();
-            h.b(chatType, "config.chatType");
+            Intrinsics.checkNotNullExpressionValue(chatType, "config.chatType");
             intent.putExtra("KEY_CHAT_TYPE", chatType.getValue());
             intent.putExtra("KEY_IS_INCOMING", true);
             // The observer always passes 0 as the source.

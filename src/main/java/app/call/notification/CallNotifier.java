@@ -14,9 +14,9 @@ import com.netease.nim.avchatkit.notification.AVChatNotificationChannelCompat26;
 
 import java.util.Arrays;
 
-import n.j.e.i;
+import androidx.core.app.NotificationCompat;
 
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallNotifier {
     public Notification incomingNotification;
@@ -30,15 +30,15 @@ public final class CallNotifier {
      * Ticker and content can differ; statusBarColor is applied only when non-null.
      */
     public final Notification buildNotification(PendingIntent pendingIntent, String title, String contentText, String ticker, int icon, Integer statusBarColor, boolean isSound, boolean isVibrate) {
-        i builder = new i(this.context, AVChatNotificationChannelCompat26.getNIMChannelId(this.context));
-        builder.b(title);
-        builder.a(contentText);
-        builder.a(true);
-        builder.f = pendingIntent;
-        builder.O.tickerText = i.d(ticker);
-        builder.O.icon = icon;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, AVChatNotificationChannelCompat26.getNIMChannelId(this.context));
+        builder.setContentTitle(title);
+        builder.setContentText(contentText);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
+        builder.setTicker(ticker);
+        builder.setSmallIcon(icon);
         if (statusBarColor != null) {
-            builder.C = statusBarColor;
+            builder.setColor(statusBarColor);
         }
 
         // Notification defaults: lights always, vibration and sound on request
@@ -47,15 +47,11 @@ public final class CallNotifier {
             defaults |= 1;
         }
 
-        Notification notification = builder.O;
-        notification.defaults = defaults;
         // Bit 4 is always set above, so FLAG_SHOW_LIGHTS (1) is always added.
-        if ((4 & defaults) != 0) {
-            notification.flags |= 1;
-        }
+        builder.setDefaults(defaults);
 
-        Notification built = builder.a();
-        h.b(built, "builder.build()");
+        Notification built = builder.build();
+        Intrinsics.checkNotNullExpressionValue(built, "builder.build()");
         return built;
     }
 
@@ -77,30 +73,30 @@ public final class CallNotifier {
                     // reused.
                     intent.setFlags(536870912);
                     String format = this.context.getString(R.string.avchat_notification);
-                    h.b(format, "context.getString(R.string.avchat_notification)");
+                    Intrinsics.checkNotNullExpressionValue(format, "context.getString(R.string.avchat_notification)");
                     String text = String.format(format, Arrays.copyOf(new Object[]{this.callerName}, 1));
-                    h.b(text, "java.lang.String.format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(format, *args)");
                     int icon = AVChatKit.getAvChatOptions().notificationIconRes;
                     int color = AVChatKit.getAvChatOptions().notificationIconColor;
                     // 134217728 is FLAG_UPDATE_CURRENT; request code 111 matches the notification
                     // id.
                     PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 111, intent, 134217728);
-                    h.b(pendingIntent, "pendingIntent");
+                    Intrinsics.checkNotNullExpressionValue(pendingIntent, "pendingIntent");
                     String callTitle = this.context.getString(R.string.avchat_call);
-                    h.b(callTitle, "context.getString(R.string.avchat_call)");
+                    Intrinsics.checkNotNullExpressionValue(callTitle, "context.getString(R.string.avchat_call)");
                     // The same text serves as content and ticker; sound and vibration are off.
                     this.callNotification = this.buildNotification(pendingIntent, callTitle, text, text, icon, color, false, false);
                 }
 
                 NotificationManager manager = this.notificationManager;
-                h.a((Object) manager);
+                Intrinsics.checkNotNull((Object) manager);
                 // Id 111 is shared by notify and cancel, and the AVChatKit map is kept in step
                 // with both.
                 manager.notify(111, this.callNotification);
                 AVChatKit.getNotifications().put(111, this.callNotification);
             } else {
                 NotificationManager manager = this.notificationManager;
-                h.a((Object) manager);
+                Intrinsics.checkNotNull((Object) manager);
                 manager.cancel(111);
                 AVChatKit.getNotifications().remove(111);
             }
@@ -109,7 +105,7 @@ public final class CallNotifier {
     }
 
     public CallNotifier(Context context, boolean serverCall) {
-        h.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.serverCall = serverCall;
     }

@@ -3,13 +3,16 @@ package app.call.pay;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import kotlin.jvm.functions.Function0;
 
 /**
  * The condition is checked when the drawable arrives, so a load that is no longer wanted leaves
  * the background unchanged.
  */
-public final class ConditionalBackgroundTarget extends c.e.a.s.k.d {
+public final class ConditionalBackgroundTarget extends CustomViewTarget {
     public final Function0 condition;
     public final View view;
 
@@ -20,14 +23,18 @@ public final class ConditionalBackgroundTarget extends c.e.a.s.k.d {
     }
 
     /**
-     * The single-argument a ignores its drawable.
+     * The single-argument onLoadFailed ignores its drawable.
      */
     @Override
-    public final void a(Drawable drawable) {
+    public final void onLoadFailed(Drawable drawable) {
     }
 
     @Override
-    public void a(Object resource, c.e.a.s.l.b transition) {
+    protected void onResourceCleared(Drawable placeholder) {
+    }
+
+    @Override
+    public void onResourceReady(Object resource, Transition transition) {
         Drawable drawable = (Drawable)resource;
         if ((Boolean)this.condition.invoke()) {
             this.view.setBackground(drawable);

@@ -5,13 +5,16 @@ import android.widget.TextView;
 
 import app.ralmenix.ViewIds;
 
-import t.o_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback handed to the pay panel; each call looks the text view up again through the
  * controller's root view.
  */
-public final class PayVisibilityAction extends t.u.c.i implements t.u.b.l_2 {
+public final class PayVisibilityAction extends Lambda implements Function1 {
     public PayVisibilityAction(VideoPayInitializer owner) {
         super(1);
         this.owner = owner;
@@ -21,10 +24,10 @@ public final class PayVisibilityAction extends t.u.c.i implements t.u.b.l_2 {
     public Object invoke(Object value) {
         boolean isShow = (Boolean) value;
         TextView textView = (TextView) owner.owner.rootView.findViewById(ViewIds.tvVideoPay);
-        t.u.c.h.b(textView, "rootView.tvVideoPay");
+        Intrinsics.checkNotNullExpressionValue(textView, "rootView.tvVideoPay");
         textView.setVisibility(isShow ? View.GONE : View.VISIBLE);
         // Nothing useful is returned; the unit value only satisfies the function interface.
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 
     public final VideoPayInitializer owner;

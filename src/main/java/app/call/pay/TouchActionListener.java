@@ -3,6 +3,8 @@ package app.call.pay;
 import android.view.MotionEvent;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TouchActionListener implements View.OnTouchListener {
     public TouchActionListener(BaseDao baseDao) {
         this.target = baseDao;
@@ -10,7 +12,7 @@ public final class TouchActionListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        t.u.c.h.b(motionEvent, "event");
+        Intrinsics.checkNotNullExpressionValue(motionEvent, "event");
         if (motionEvent.getAction() == 0) {
             target.setTouched(true);
             // Returns false in every case, so the touch still reaches the view's other handlers.

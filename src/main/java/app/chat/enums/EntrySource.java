@@ -1,9 +1,9 @@
 package app.chat.enums;
 
-import t.g;
-import t.u.c.f;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-@g
+@Metadata
 public enum EntrySource {
     ChatList,
     UserInfo,
@@ -11,10 +11,10 @@ public enum EntrySource {
     AnchorOnline,
     Notification;
 
-    public static final Companion Companion = new Companion((f) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     public static final class Companion {
-        public Companion(f marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

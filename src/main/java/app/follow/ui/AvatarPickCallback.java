@@ -9,7 +9,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
 
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AvatarPickCallback implements j {
     public final MeFragment owner;
@@ -24,7 +24,7 @@ public void a() {
 
 @Override
 public void a(List result) {
-    h.c(result, "result");
+    Intrinsics.checkNotNullParameter(result, "result");
     // An empty pick does nothing. Otherwise only the first item is uploaded, and the loading
     // dialog is shown before the upload.
     if(!result.isEmpty()) {
@@ -35,7 +35,7 @@ public void a(List result) {
 
         UploadViewModel uploadModel = this.owner.uploadModel;
         if(uploadModel == null) {
-            h.b("uploadModel");
+            Intrinsics.throwUninitializedPropertyAccessException("uploadModel");
             throw null;
         }
 

@@ -29,17 +29,20 @@ import app.viewmodel.CoinExchangeContinuation;
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 
-import t.g;
-import t.o_2;
-import t.q.f;
-import t.u.b.l_2;
-import t.u.c.h;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Opens one of two bottom dialogs: a notice when the user's specie count is below coinRate,
  * otherwise the exchange form.
  */
-@g
+@Metadata
 public final class ExchangeClickListener implements View.OnClickListener {
     public final MeFragment owner;
     public ExchangeClickListener(MeFragment owner) {
@@ -65,9 +68,9 @@ public final class ExchangeClickListener implements View.OnClickListener {
         // A null coinRate makes the threshold 0. Example: a count of 45 with coinRate 50 gives the
         // notice, which shows "50" as the required amount.
         if(specieCount < (coinRate != null?coinRate.intValue():0)) {
-            h.b(clickedView, "view");
+            Intrinsics.checkNotNullExpressionValue(clickedView, "view");
             Context context = clickedView.getContext();
-            h.b(context, "view.context");
+            Intrinsics.checkNotNullExpressionValue(context, "view.context");
             Integer requiredRate = this.owner.coinRate;
             int rate = 0;
 
@@ -75,14 +78,14 @@ public final class ExchangeClickListener implements View.OnClickListener {
                 rate = requiredRate;
             }
 
-            h.c(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
 
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_speice_not_enough, null);
 
             DialogFactory factory = DialogFactory.instance;
             Dialog dialog = factory.createBottomDialog(context, view, false);
             View childView = view.findViewById(ViewIds.tvContent);
-            h.b(childView, "tvContent");
+            Intrinsics.checkNotNullExpressionValue(childView, "tvContent");
             ((TextView)childView).setText(context.getString(R.string.exchange_fail_des, String.valueOf(rate)));
             childView = view.findViewById(ViewIds.tvOk);
             ExchangeFailOkListener okListener = new ExchangeFailOkListener(context, rate, dialog);
@@ -92,9 +95,9 @@ public final class ExchangeClickListener implements View.OnClickListener {
             ((ImageView)childView).setOnClickListener(closeListener);
             dialog.show();
         } else {
-            h.b(clickedView, "view");
+            Intrinsics.checkNotNullExpressionValue(clickedView, "view");
             Context context = clickedView.getContext();
-            h.b(context, "view.context");
+            Intrinsics.checkNotNullExpressionValue(context, "view.context");
             Integer rateValue = this.owner.coinRate;
 
             int coinsPerUnit = 0;
@@ -111,11 +114,11 @@ public final class ExchangeClickListener implements View.OnClickListener {
 
             // Called with the coin string from the form. It shows the loading dialog first, then
             // starts CoinExchangeContinuation with meModel's viewModelScope.
-            final class ConfirmExchangeAction extends t.u.c.i implements l_2 {
+            final class ConfirmExchangeAction extends Lambda implements Function1 {
             @Override
             public Object invoke(Object value) {
                 String coin = (String)value;
-                h.c(coin, "it");
+                Intrinsics.checkNotNullParameter(coin, "it");
                 Dialog loadingDialog = MeFragment.loadingDialogOf(ExchangeClickListener.this.owner);
                 if(loadingDialog != null) {
                     loadingDialog.show();
@@ -123,13 +126,13 @@ public final class ExchangeClickListener implements View.OnClickListener {
 
                 BalanceViewModel meModel = ExchangeClickListener.this.owner.meModel;
                 if(meModel == null) {
-                    h.b("meModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("meModel");
                     throw null;
                 }
 
-                h.c(coin, "coin");
-                f.b(ViewModelKt.getViewModelScope(meModel), null, null, new CoinExchangeContinuation(meModel, coin, null), 3, null);
-                return o_2.a;
+                Intrinsics.checkNotNullParameter(coin, "coin");
+                BuildersKt.launch(ViewModelKt.getViewModelScope(meModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoinExchangeContinuation(meModel, coin, null));
+                return Unit.INSTANCE;
             }
 
                 public ConfirmExchangeAction() {
@@ -139,14 +142,14 @@ public final class ExchangeClickListener implements View.OnClickListener {
 
             ConfirmExchangeAction action = new ConfirmExchangeAction();
 
-            h.c(context, "context");
-            h.c(action, "onConfirm");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(action, "onConfirm");
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.dialog_exchange_bottom, null);
 
-            h.b(view, "view");
-            h.c(context, "context");
-            h.c(view, "contentView");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(view, "contentView");
             // Built here directly instead of through DialogFactory, so the window settings below
             // are what place it full width at the bottom over a transparent background.
             Dialog bottomDialog = new Dialog(context, DialogStyle.BottomDialog);
@@ -178,10 +181,10 @@ public final class ExchangeClickListener implements View.OnClickListener {
             View childView = view.findViewById(ViewIds.ivExClose);
             ((ImageView)childView).setOnClickListener(closeListener);
             childView = view.findViewById(ViewIds.tvExRate);
-            h.b(childView, "tvExRate");
+            Intrinsics.checkNotNullExpressionValue(childView, "tvExRate");
             ((TextView)childView).setText("*" + coinsPerUnit + " Coins = " + cashPerUnit + "Rs");
             childView = view.findViewById(ViewIds.etExchange);
-            h.b(childView, "etExchange");
+            Intrinsics.checkNotNullExpressionValue(childView, "etExchange");
 
             CoinExchangeTextWatcher textWatcher = new CoinExchangeTextWatcher(view, bottomDialog, coinsPerUnit, cashPerUnit, context, specieCount, action);
             ((EditText)childView).addTextChangedListener(textWatcher);

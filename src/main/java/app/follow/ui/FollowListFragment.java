@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.app.ComponentActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
@@ -31,16 +32,19 @@ import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import java.util.HashMap;
 import java.util.List;
 
-import t.g;
-import t.u.c.h;
-import t.u.c.i;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lists users for one follow type, read from the "follow_type" argument (default 1). initViews and
  * initData must run before the other hooks, because the getters below throw while the view model
  * or adapter is unset.
  */
-@g
+@Metadata
 public final class FollowListFragment extends BaseFragment {
     private HashMap viewCache;
     /**
@@ -53,14 +57,14 @@ public final class FollowListFragment extends BaseFragment {
      * Yields a Dialog or null and is read through getLoadingDialog, whose callers all check for
      * null.
      */
-    private final t.e loadingDialog;
+    private final Lazy loadingDialog;
 
 
     public FollowListFragment() {
         // Loading dialog is created lazily from the hosting activity, if there is one
-        final class ActivityDialogInit extends i implements t.u.b.a {
+        final class ActivityDialogInit extends Lambda implements Function0 {
             @Override
-            public Object a() {
+            public Object invoke() {
                 FragmentActivity activity = FollowListFragment.this.getActivity();
                 Dialog dialog = null;
                 if (activity != null) {
@@ -73,7 +77,7 @@ public final class FollowListFragment extends BaseFragment {
                 super(0);
             }
         }
-        loadingDialog = c.n.a.a.l1.a.a(new ActivityDialogInit());
+        loadingDialog = LazyKt.lazy(new ActivityDialogInit());
 
     }
 
@@ -108,7 +112,7 @@ public final class FollowListFragment extends BaseFragment {
                 // A null item ends the click with no action.
                 FollowInfo userInfo = (FollowInfo) getFollowAdapter().getItem(position);
                 if (userInfo != null) {
-                    h.b(view, "view");
+                    Intrinsics.checkNotNullExpressionValue(view, "view");
                     switch (view.getId()) {
                         default:
                             break;
@@ -116,7 +120,7 @@ public final class FollowListFragment extends BaseFragment {
                             FragmentActivity activity = FollowListFragment.this.getActivity();
                             if (activity != null) {
                                 String uid = userInfo.getUid();
-                                h.a((Object) uid);
+                                Intrinsics.checkNotNull((Object) uid);
                                 AppUtils.startProfile(activity, uid, getEntrance(), null, 8);
                             }
                             break;
@@ -125,8 +129,8 @@ public final class FollowListFragment extends BaseFragment {
                             FragmentActivity activity = FollowListFragment.this.getActivity();
                             if (activity != null) {
                                 String uid = userInfo.getUid();
-                                h.a((Object) uid);
-                                AppUtils.startCallWithDefaults((n.j.e.d) activity, uid, (AVChatType) null, getEntrance().name(), 4);
+                                Intrinsics.checkNotNull((Object) uid);
+                                AppUtils.startCallWithDefaults((ComponentActivity) activity, uid, (AVChatType) null, getEntrance().name(), 4);
                             }
                             break;
                         }
@@ -134,7 +138,7 @@ public final class FollowListFragment extends BaseFragment {
                             FragmentActivity activity = FollowListFragment.this.getActivity();
                             if (activity != null) {
                                 String uid = userInfo.getUid();
-                                h.a((Object) uid);
+                                Intrinsics.checkNotNull((Object) uid);
                                 AppUtils.openChat(activity, uid, EntrySource.FollowList, getEntrance());
                             }
                             break;
@@ -169,7 +173,7 @@ public final class FollowListFragment extends BaseFragment {
         this.followAdapter = new FollowListAdapter(arguments != null ? arguments.getInt("follow_type", 1) : 1);
         ((RecyclerView) this.findCachedView(ViewIds.rv_follow_list)).setLayoutManager(new LinearLayoutManager(this.getActivity()));
         RecyclerView recyclerView = (RecyclerView) this.findCachedView(ViewIds.rv_follow_list);
-        h.b(recyclerView, "rv_follow_list");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rv_follow_list");
 
         FollowListAdapter adapter = this.getFollowAdapter();
         recyclerView.setAdapter(adapter);
@@ -273,7 +277,7 @@ public final class FollowListFragment extends BaseFragment {
             @Override
             public final void run() {
                 SwipeRefreshLayout layout = (SwipeRefreshLayout) FollowListFragment.this.findCachedView(ViewIds.srl_follow_list);
-                h.b(layout, "srl_follow_list");
+                Intrinsics.checkNotNullExpressionValue(layout, "srl_follow_list");
                 layout.setRefreshing(true);
                 FollowListFragment.this.getFollowViewModel().refresh(true, true);
             }
@@ -284,7 +288,7 @@ public final class FollowListFragment extends BaseFragment {
     public void initViews() {
         ViewModel model = (new ViewModelProvider(this))
                 .get(FollowListViewModel.class);
-        h.b(model, "ViewModelProvider(this).\u2026lowViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(model, "ViewModelProvider(this).\u2026lowViewModel::class.java)");
         this.followViewModel = (FollowListViewModel) model;
         FollowListViewModel viewModel = this.getFollowViewModel();
         Integer followType;
@@ -378,7 +382,7 @@ public final class FollowListFragment extends BaseFragment {
     private FeedType getEntrance() {
         FeedType result = entrance;
         if (entrance == null) {
-            h.b("entrance");
+            Intrinsics.throwUninitializedPropertyAccessException("entrance");
             throw null;
         }
 
@@ -388,7 +392,7 @@ public final class FollowListFragment extends BaseFragment {
     private FollowListViewModel getFollowViewModel() {
         FollowListViewModel result = followViewModel;
         if (followViewModel == null) {
-            h.b("followViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("followViewModel");
             throw null;
         }
 
@@ -398,7 +402,7 @@ public final class FollowListFragment extends BaseFragment {
     private FollowListAdapter getFollowAdapter() {
         FollowListAdapter result = followAdapter;
         if (followAdapter == null) {
-            h.b("followAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("followAdapter");
             throw null;
         }
 

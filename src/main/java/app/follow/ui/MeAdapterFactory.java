@@ -2,13 +2,14 @@ package app.follow.ui;
 
 import app.album.MeItemAdapter;
 
-import t.u.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Every a() call returns a new MeItemAdapter, and the singleton itself holds no state.
+ * Every invoke() call returns a new MeItemAdapter, and the singleton itself holds no state.
  */
 public final class MeAdapterFactory
-extends i implements t.u.b.a {
+extends Lambda implements Function0 {
     public static final MeAdapterFactory INSTANCE = new MeAdapterFactory();
 
     public MeAdapterFactory() {
@@ -16,7 +17,7 @@ extends i implements t.u.b.a {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         return new MeItemAdapter();
     }
 }

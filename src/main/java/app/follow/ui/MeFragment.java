@@ -76,7 +76,12 @@ import java.util.Locale;
 
 import app.util2.s_2;
 
-import eventbus.Subscribe;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @BindEventBus
@@ -91,17 +96,17 @@ public final class MeFragment extends BaseFragment {
      * These three are read through getValue(). The first two loaders return null when no activity
      * is attached at the moment they run, so every caller null-checks the result.
      */
-    public final t.e sharedVm$delegate;
-    public final t.e loadingDialog$delegate;
-    public final t.e adapter$delegate;
+    public final Lazy sharedVm$delegate;
+    public final Lazy loadingDialog$delegate;
+    public final Lazy adapter$delegate;
 
     public MeFragment() {
         super();
         // ViewModelProvider(activity) hands the same MainPageViewModel to every fragment of that
         // activity. This differs from the fragment-scoped models built in initViews.
-        final class SharedViewModelLoader extends t.u.c.i implements t.u.b.a {
+        final class SharedViewModelLoader extends Lambda implements Function0 {
             @Override
-            public Object a() {
+            public Object invoke() {
                 FragmentActivity activity = MeFragment.this.getActivity();
                 return activity != null ? new ViewModelProvider(activity).get(MainPageViewModel.class) : null;
             }
@@ -110,10 +115,10 @@ public final class MeFragment extends BaseFragment {
                 super(0);
             }
         }
-        this.sharedVm$delegate = c.n.a.a.l1.a.a(new SharedViewModelLoader());
-        final class LoadingDialogLoader extends t.u.c.i implements t.u.b.a {
+        this.sharedVm$delegate = LazyKt.lazy(new SharedViewModelLoader());
+        final class LoadingDialogLoader extends Lambda implements Function0 {
             @Override
-            public Object a() {
+            public Object invoke() {
                 FragmentActivity activity = MeFragment.this.getActivity();
                 Dialog dialog = null;
                 if (activity != null) {
@@ -126,9 +131,9 @@ public final class MeFragment extends BaseFragment {
                 super(0);
             }
         }
-        this.loadingDialog$delegate = c.n.a.a.l1.a.a(new LoadingDialogLoader());
+        this.loadingDialog$delegate = LazyKt.lazy(new LoadingDialogLoader());
         // The factory is a stateless singleton and builds the menu adapter.
-        this.adapter$delegate = c.n.a.a.l1.a.a(MeAdapterFactory.INSTANCE);
+        this.adapter$delegate = LazyKt.lazy(MeAdapterFactory.INSTANCE);
     }
 
     /**
@@ -542,7 +547,7 @@ public final class MeFragment extends BaseFragment {
         String cashSpecieRate;
         // The rate text is split on "/" only when both the user and the rate text exist.
         if (info != null && (cashSpecieRate = info.getCashSpecieRate()) != null) {
-            list = t.a0.h.a(cashSpecieRate, new String[]{"/"}, false, 0, 6);
+            list = StringsKt.split(cashSpecieRate, new String[]{"/"}, false, 0);
         }
         // the rate comes as "cash/coins"
         if (list != null && !list.isEmpty() && list.size() == 2) {

@@ -13,18 +13,18 @@ import app.util.DialogFactory;
 
 import com.galbeto.ralmenix.R;
 
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RateDialogClickListener implements View.OnClickListener {
     public final String rateText;
 
     @Override
     public final void onClick(View clickedView) {
-        h.b(clickedView, "it");
+        Intrinsics.checkNotNullExpressionValue(clickedView, "it");
         Context context = clickedView.getContext();
-        h.b(context, "it.context");
+        Intrinsics.checkNotNullExpressionValue(context, "it.context");
         String rate = this.rateText;
-        h.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_anchor_coins_rate, null);
 
@@ -33,7 +33,7 @@ public final class RateDialogClickListener implements View.OnClickListener {
 
 
         View childView = view.findViewById(ViewIds.tvRate);
-        h.b(childView, "tvRate");
+        Intrinsics.checkNotNullExpressionValue(childView, "tvRate");
         ((TextView) childView).setText(rate);
         childView = view.findViewById(ViewIds.ivClose);
         // The close icon's listener receives both the rate text and the dialog it belongs to.

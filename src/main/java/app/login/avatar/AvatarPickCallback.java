@@ -7,6 +7,7 @@ import app.ralmenix.ViewIds;
 
 import c.n.a.a.q1.j;
 
+import com.bumptech.glide.Glide;
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.internal.activity.login.UserAvatarActivity;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -32,7 +33,7 @@ public final class AvatarPickCallback implements j {
             // Set before updateConfirmEnabled so the check sees the new avatar.
             this.activity.avatarMedia = (LocalMedia) list.get(0);
             this.activity.updateConfirmEnabled();
-            c.e.a.b.a(this.activity).a(UserAvatarActivity.getUploadModel(this.activity).resolve((LocalMedia) list.get(0))).a(UserAvatarActivity.getRequestOptions(this.activity)).a((ImageView) this.activity._$_findCachedViewById(ViewIds.ivAvatar));
+            Glide.with(this.activity).load(UserAvatarActivity.getUploadModel(this.activity).resolve((LocalMedia) list.get(0))).apply(UserAvatarActivity.getRequestOptions(this.activity)).into((ImageView) this.activity._$_findCachedViewById(ViewIds.ivAvatar));
         }
     }
 

@@ -10,6 +10,8 @@ import app.util2.AppUtils;
 
 import c.n.a.a.q1.j;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.internal.activity.login.UserAvatarActivity;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -50,10 +52,10 @@ public final class VideoPickCallback implements j {
 					if (userAvatarActivity.isFinishing() || userAvatarActivity.isDestroyed()) {
 						return;
 					}
-					c.e.a.i iVar = c.e.a.b.a(this.activity).a(UserAvatarActivity.getUploadModel(this.activity).resolve((LocalMedia) list.get(0)));
-					iVar.H = c.e.a.b.a(this.activity).a(Integer.valueOf(R.mipmap.ic_default_video_cover)).a(UserAvatarActivity.getRequestOptions(this.activity));
+					RequestBuilder iVar = Glide.with(this.activity).load(UserAvatarActivity.getUploadModel(this.activity).resolve((LocalMedia) list.get(0)));
+					iVar.thumbnail(Glide.with(this.activity).load(Integer.valueOf(R.mipmap.ic_default_video_cover)).apply(UserAvatarActivity.getRequestOptions(this.activity)));
 					UserAvatarActivity userAvatarActivity2 = this.activity;
-					iVar.a(UserAvatarActivity.getRequestOptions(userAvatarActivity2)).a((ImageView) userAvatarActivity2._$_findCachedViewById(ViewIds.ivIntroVideo));
+					iVar.apply(UserAvatarActivity.getRequestOptions(userAvatarActivity2)).into((ImageView) userAvatarActivity2._$_findCachedViewById(ViewIds.ivIntroVideo));
 				}
 			}
 		}

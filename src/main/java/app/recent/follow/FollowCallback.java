@@ -7,31 +7,32 @@ import com.galbeto.ralmenix.thirdlib.nimsdk.cache.RecentContactCache;
 
 import java.util.List;
 
-import l.a.f1;
-import l.a.r0;
-
-import t.q.f;
-import t.u.c.h;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * One-shot bridge that resumes a waiting continuation after the first follow-list update.
  */
 public final class FollowCallback implements FollowListCallback {
 
-    public final t.r.d continuation;
+    public final Continuation continuation;
 
-    public FollowCallback(t.r.d continuation) {
+    public FollowCallback(Continuation continuation) {
         this.continuation = continuation;
     }
 
     @Override
     public void onFollowsUpdated(List<? extends FollowInfo> data, boolean isBlock, boolean more) {
-        h.c(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         if (RecentContactCache.INSTANCE == null) {
             throw null;
         }
-        // Unregister this observer on a background coroutine
-        f.b(f1.a, r0.a(), null, new UnregisterObserverCoroutine(this, null), 2, null);
+        // Unregister this observer on a separate coroutine on the main dispatcher
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getMain(), CoroutineStart.DEFAULT, new UnregisterObserverCoroutine(this, null));
         // Any exception from resuming, such as from a continuation already resumed, is swallowed.
         try {
             continuation.resumeWith(null);
@@ -45,11 +46,11 @@ public final class FollowCallback implements FollowListCallback {
      */
     @Override
     public void onFollowsLoaded(List<? extends FollowInfo> data) {
-        h.c(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
     }
 
     @Override
     public void onFollowsRemoved(List<? extends FollowInfo> data) {
-        h.c(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
     }
 }

@@ -5,10 +5,12 @@ import com.netease.nimlib.sdk.RequestCallbackWrapper;
 
 import java.util.List;
 
-public final class RecentContactsCallback extends RequestCallbackWrapper {
-    public final t.r.d continuation;
+import kotlin.coroutines.Continuation;
 
-    public RecentContactsCallback(t.r.d continuation) {
+public final class RecentContactsCallback extends RequestCallbackWrapper {
+    public final Continuation continuation;
+
+    public RecentContactsCallback(Continuation continuation) {
         super();
         this.continuation = continuation;
     }

@@ -3,23 +3,25 @@ package app.recent.follow;
 import java.util.ArrayList;
 import java.util.List;
 
-import t.g;
-import t.u.c.k;
-import t.u.c.t_2;
-import t.y.h;
+import kotlin.Metadata;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ObservableProperty;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Single shared holder for the recording flag, kept in the static fields below.
  */
-@g
+@Metadata
 public final class RecordingHolder {
     /**
      * Index 0 is the isRecording descriptor, which setRecording passes on every write.
      */
-    public static final h[] properties;
+    public static final KProperty[] properties;
     public static final RecordingHolder instance;
     public static final List<RecordingListener> listeners;
-    public static final t.v.b recording;
+    public static final ReadWriteProperty recording;
 
     public interface RecordingListener {
         void onRecordingChanged(boolean recording);
@@ -27,12 +29,9 @@ public final class RecordingHolder {
 
     static {
         // Define the property using the delegated property
-        h[] hs = new h[1];
-        k property = new k(RecordingHolder.class, "isRecording", "isRecording()Z", 0);
-        if (t_2.a == null) {
-            throw null;
-        }
-        hs[0] = property;
+        KProperty[] hs = new KProperty[1];
+        MutablePropertyReference1Impl property = new MutablePropertyReference1Impl(RecordingHolder.class, "isRecording", "isRecording()Z", 0);
+        hs[0] = Reflection.mutableProperty1(property);
         properties = hs;
 
         instance = new RecordingHolder();
@@ -45,18 +44,18 @@ public final class RecordingHolder {
     }
 
     public final void setRecording(boolean value) {
-        recording.a(this, properties[0], Boolean.valueOf(value));
+        recording.setValue(this, properties[0], Boolean.valueOf(value));
     }
 
     /**
      * Delegate for the recording flag; initialValue keeps the starting value next to what the
      * superclass stores.
      */
-    public static final class RecordingProperty extends t.v.a<Boolean> {
+    public static final class RecordingProperty extends ObservableProperty<Boolean> {
         public final Object initialValue;
 
         public RecordingProperty(Object initialValue, Object recording) {
-            super(recording);
+            super((Boolean) recording);
             this.initialValue = initialValue;
         }
     }

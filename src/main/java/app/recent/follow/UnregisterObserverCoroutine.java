@@ -4,24 +4,27 @@ import app.block.FollowListCallback;
 
 import com.galbeto.ralmenix.internal.repository.FollowInfoRepository;
 
-import l.a.e0;
-
-import t.o_2;
-import t.r.k.a.e;
-import t.r.k.a.h;
-import t.u.b.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body with no suspension points: it removes the captured listener from the repository
  * and completes at once.
  */
-@e(c = "com.galbeto.ralmenix.thirdlib.nimsdk.cache.RecentContactCache$unregisterFollowingObserver$1",
+@DebugMetadata(c = "com.galbeto.ralmenix.thirdlib.nimsdk.cache.RecentContactCache$unregisterFollowingObserver$1",
         f = "RecentContactCache.kt",
         l = {},
         m = "invokeSuspend")
-public final class UnregisterObserverCoroutine extends h implements p_2 {
+public final class UnregisterObserverCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Set only on the copies made by create or invoke.
-    public e0 scope;
+    public CoroutineScope scope;
 
     public final FollowListCallback listener;
 
@@ -29,26 +32,26 @@ public final class UnregisterObserverCoroutine extends h implements p_2 {
     // the same captured listener.
     @Override
     public final Object invoke(Object scope, Object value) {
-        t.r.d completion = (t.r.d) value;
-        t.u.c.h.c(completion, "completion");
+        Continuation completion = (Continuation) value;
+        Intrinsics.checkNotNullParameter(completion, "completion");
         UnregisterObserverCoroutine copy = new UnregisterObserverCoroutine(listener, completion);
-        copy.scope = (e0) scope;
-        o_2 unit = o_2.a;
-        t.r.j.a coroutineSuspended = t.r.j.a.COROUTINE_SUSPENDED;
-        c.n.a.a.l1.a.b(unit);
+        copy.scope = (CoroutineScope) scope;
+        Unit unit = Unit.INSTANCE;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(unit);
         FollowInfoRepository.INSTANCE.removeObserver(copy.listener);
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        t.r.j.a coroutineSuspended = t.r.j.a.COROUTINE_SUSPENDED;
-        c.n.a.a.l1.a.b(result);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         FollowInfoRepository.INSTANCE.removeObserver(listener);
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 
-    public UnregisterObserverCoroutine(FollowListCallback listener, t.r.d completion) {
+    public UnregisterObserverCoroutine(FollowListCallback listener, Continuation completion) {
         super(2, completion);
         this.listener = listener;
     }
@@ -56,10 +59,10 @@ public final class UnregisterObserverCoroutine extends h implements p_2 {
     // Each start gets its own instance carrying the same listener, so one object can be launched
     // more than once.
     @Override
-    public final t.r.d<o_2> create(Object scope, t.r.d<?> completion) {
-        t.u.c.h.c(completion, "completion");
+    public final Continuation<Unit> create(Object scope, Continuation<?> completion) {
+        Intrinsics.checkNotNullParameter(completion, "completion");
         UnregisterObserverCoroutine copy = new UnregisterObserverCoroutine(listener, completion);
-        copy.scope = (e0) scope;
-        return (t.r.d<o_2>) (t.r.d) copy;
+        copy.scope = (CoroutineScope) scope;
+        return (Continuation<Unit>) (Continuation) copy;
     }
 }

@@ -3,13 +3,14 @@ package app.ui.base;
 import android.os.Bundle;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import n.b.k.i;
-import n.o.a.o_2;
 import pay.sdk.core.log.AppLog;
 
-public class BaseActivity extends i {
+public class BaseActivity extends AppCompatActivity {
     public static final AppLog.Logger logger = new AppLog.Logger("BaseFragmentActivity");
 
     /**
@@ -31,10 +32,10 @@ public class BaseActivity extends i {
      */
     public boolean addFragment(Fragment fragment, int id) {
         try {
-            n.o.a.i supportFragmentManager = (n.o.a.i) getSupportFragmentManager();
-            o_2 ftran = new n.o.a.a(supportFragmentManager);
-            ftran.b(id, fragment);
-            ftran.b();
+            FragmentManager supportFragmentManager = (FragmentManager) getSupportFragmentManager();
+            FragmentTransaction ftran = supportFragmentManager.beginTransaction();
+            ftran.replace(id, fragment);
+            ftran.commitAllowingStateLoss();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -24,7 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
 import kotlin.Metadata;
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wires the main pager and tab bar when the owner reaches ON_CREATE. Views are looked up through
@@ -36,7 +36,7 @@ public final class MainVPComponent implements LifecycleObserver {
     public TabLayoutMediator tabLayoutMediator;
 
     public MainVPComponent(MainActivity activity) {
-        h.c(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
 
@@ -56,23 +56,23 @@ public final class MainVPComponent implements LifecycleObserver {
             // Only the second tab shows the numeric badge.
             if (position == 1) {
                 TextView textView = (TextView) customView.findViewById(ViewIds.tvBadge);
-                h.b(textView, "tvBadge");
+                Intrinsics.checkNotNullExpressionValue(textView, "tvBadge");
                 textView.setVisibility(0);
                 TextView textView2 = (TextView) customView.findViewById(ViewIds.tvBadge);
-                h.b(textView2, "tvBadge");
+                Intrinsics.checkNotNullExpressionValue(textView2, "tvBadge");
                 textView2.setText(String.valueOf(count));
             }
             ImageView imageView = (ImageView) customView.findViewById(ViewIds.ivBadge);
-            h.b(imageView, "ivBadge");
+            Intrinsics.checkNotNullExpressionValue(imageView, "ivBadge");
             imageView.setVisibility(0);
             return;
         }
         ImageView imageView2 = (ImageView) customView.findViewById(ViewIds.ivBadge);
-        h.b(imageView2, "ivBadge");
+        Intrinsics.checkNotNullExpressionValue(imageView2, "ivBadge");
         imageView2.setVisibility(4);
         if (position == 1) {
             TextView textView3 = (TextView) customView.findViewById(ViewIds.tvBadge);
-            h.b(textView3, "tvBadge");
+            Intrinsics.checkNotNullExpressionValue(textView3, "tvBadge");
             textView3.setVisibility(8);
         }
     }
@@ -80,11 +80,11 @@ public final class MainVPComponent implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public final void onCreate() {
         ViewPager2 inputPager = (ViewPager2) this.activity._$_findCachedViewById(ViewIds.vpMain);
-        h.b(inputPager, "vpMain");
+        Intrinsics.checkNotNullExpressionValue(inputPager, "vpMain");
         // Swiping is disabled, so pages change only through tab selection.
         inputPager.setUserInputEnabled(false);
         ViewPager2 adapterPager = (ViewPager2) this.activity._$_findCachedViewById(ViewIds.vpMain);
-        h.b(adapterPager, "vpMain");
+        Intrinsics.checkNotNullExpressionValue(adapterPager, "vpMain");
         adapterPager.setAdapter(new MainPagerAdapter(this.activity));
         ViewPager2 callbackPager = (ViewPager2) this.activity._$_findCachedViewById(ViewIds.vpMain);
         callbackPager.registerOnPageChangeCallback(new MainPageListener(this));

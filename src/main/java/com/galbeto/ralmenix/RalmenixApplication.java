@@ -9,6 +9,8 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.multidex.MultiDex;
+
 import app.activation.ActivationService;
 import app.activation.config.ActivationConfig;
 import app.avchat.attachment.CallRecordAttachment;
@@ -91,7 +93,7 @@ import java.util.TimeZone;
 import kotlin.Lazy;
 import kotlin.Metadata;
 import kotlin.reflect.KProperty;
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs in every process the app starts, so most setup is gated on isMainProcess(). Each lifecycle
@@ -119,9 +121,9 @@ public final class RalmenixApplication extends Application {
 
     @Override // android.content.ContextWrapper
     public void attachBaseContext(Context base) {
-        h.c(base, "base");
+        Intrinsics.checkNotNullParameter(base, "base");
         super.attachBaseContext(base);
-        n.u.a.b(this);
+        MultiDex.install(this);
         // Hand the base context to every registered module application as well.
         for (Application application : ModuleRegistry.applications) {
             try {
@@ -195,7 +197,7 @@ public final class RalmenixApplication extends Application {
             }
             PreferencesProxy.factory = preferencesFactory;
             stepTimer.lap("time_pref");
-            h.c(ralmenixApplication, "application");
+            Intrinsics.checkNotNullParameter(ralmenixApplication, "application");
             // getExternalFilesDir returns null when shared storage is unavailable, and then
             // internal storage is used. Either way the log goes to <root>/log/ralmenix.log.
             File filesRoot = ralmenixApplication.getExternalFilesDir(null);
@@ -238,7 +240,7 @@ public final class RalmenixApplication extends Application {
         ConfigHolder configHolder = ConfigHolder.EMPTY;
         boolean mainProcess = isMainProcess();
         RalmenixApplication nimContext = this;
-        h.c(nimContext, "context");
+        Intrinsics.checkNotNullParameter(nimContext, "context");
         // The chat SDK steps are timed on their own on ConfigHolder.store, enabled only in the
         // main process. That timer is stopped near the end of onCreate.
         ConfigHolder.store.enabled = mainProcess;
@@ -301,7 +303,7 @@ public final class RalmenixApplication extends Application {
             ActivityMgr activityMgr = ActivityMgr.INST;
             RalmenixApplication activityApp = instance;
             if (activityApp == null) {
-                h.b("instance");
+                Intrinsics.throwUninitializedPropertyAccessException("instance");
                 throw null;
             }
             activityMgr.init(activityApp);
@@ -332,7 +334,7 @@ public final class RalmenixApplication extends Application {
             // referrer reporting is on and the local device id is off. On other builds the channel
             // is empty and the local device id is used.
             Boolean gpVersion = BuildConfig.GP_VERSION;
-            h.b(gpVersion, "BuildConfig.GP_VERSION");
+            Intrinsics.checkNotNullExpressionValue(gpVersion, "BuildConfig.GP_VERSION");
             String channel = "google-play";
             boolean isGooglePlay = true & gpVersion.booleanValue();
             boolean notGooglePlay = !isGooglePlay;
@@ -375,7 +377,7 @@ public final class RalmenixApplication extends Application {
             activationConfig.executor = null;
             Logger.getService(ActivationService.class).init(activationConfig);
             stepTimer.lap("time_active");
-            List cacheFilterParams = t.q.f.b(new String[]{"uuid", "sign", "network_type"});
+            List cacheFilterParams = kotlin.collections.CollectionsKt.mutableListOf(new String[]{"uuid", "sign", "network_type"});
             String url = ApiUrls.INSTANCE.getUrl(ServiceType.Statistics);
             AppNetConfig netConfig = new AppNetConfig.Builder("dating").configLogReport(30, 40, url, "api/log/addlogs")
                     .configParamProvider(new AppParamProvider()).configCacheFilterParams(cacheFilterParams)
@@ -398,12 +400,12 @@ public final class RalmenixApplication extends Application {
             stepTimer.lap("time_report");
             RalmenixApplication settingApp = instance;
             if (settingApp == null) {
-                h.b("instance");
+                Intrinsics.throwUninitializedPropertyAccessException("instance");
                 throw null;
             }
             ConfigSetting.Builder builder3 = new ConfigSetting.Builder(settingApp);
             String url3 = ApiUrls.INSTANCE.getUrl(ServiceType.RemoteConfig);
-            h.a((Object) url3);
+            Intrinsics.checkNotNull((Object) url3);
             builder3.host = url3;
             builder3.path = "api/appconfig/config/get";
             // 21600 seconds is 6 hours between remote config fetches.
@@ -501,10 +503,10 @@ public final class RalmenixApplication extends Application {
             stepTimer.lap("time_config");
             RalmenixApplication proxyApp = instance;
             if (proxyApp == null) {
-                h.b("instance");
+                Intrinsics.throwUninitializedPropertyAccessException("instance");
                 throw null;
             }
-            h.c(proxyApp, "application");
+            Intrinsics.checkNotNullParameter(proxyApp, "application");
             // Proxy setup and push init run at most once per process. Push init is posted to run
             // later rather than run inline.
             if (!StartupState.inited) {
@@ -568,7 +570,7 @@ public final class RalmenixApplication extends Application {
         if (ralmenixApplication != null) {
             return ralmenixApplication;
         }
-        h.b("instance");
+        Intrinsics.throwUninitializedPropertyAccessException("instance");
         throw null;
     }
 }

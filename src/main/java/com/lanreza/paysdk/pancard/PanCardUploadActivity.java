@@ -13,8 +13,8 @@ import app.ui.base.BaseActivity;
 
 import java.util.List;
 
-import n.o.a.i;
-import n.o.a.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import pay.sdk.internal.permission.PermissionCallbacks;
 import pay.sdk.internal.util.Crypto;
@@ -113,10 +113,10 @@ public class PanCardUploadActivity extends BaseActivity implements PermissionCal
         if (currentStep == 1) {
             if (locationFragment != null) {
                 try {
-                    final i fm = (i) getSupportFragmentManager();
-                    o_2 ft = new n.o.a.a(fm);
-                    ft.a(locationFragment);
-                    ft.b();
+                    final FragmentManager fm = (FragmentManager) getSupportFragmentManager();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.remove(locationFragment);
+                    ft.commitAllowingStateLoss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -126,10 +126,10 @@ public class PanCardUploadActivity extends BaseActivity implements PermissionCal
         } else if (currentStep == 2) {
             if (datePickerFragment != null) {
                 try {
-                    final i fm = (i) getSupportFragmentManager();
-                    o_2 ft = new n.o.a.a(fm);
-                    ft.a(datePickerFragment);
-                    ft.b();
+                    final FragmentManager fm = (FragmentManager) getSupportFragmentManager();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.remove(datePickerFragment);
+                    ft.commitAllowingStateLoss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

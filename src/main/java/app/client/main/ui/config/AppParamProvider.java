@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies the locale, region and extra public parameters sent with network requests.
@@ -23,7 +23,7 @@ public final class AppParamProvider implements ParamProvider {
     public String getAppLocale() {
         // Full default locale string, for example "en_US".
         String locale = Locale.getDefault().toString();
-        h.b(locale, "Locale.getDefault().toString()");
+        Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault().toString()");
         return locale;
     }
 
@@ -52,10 +52,10 @@ public final class AppParamProvider implements ParamProvider {
     @Override // com.ixnobex.feature.network.publish.config.ParamProvider
     public String getAppRegion() {
         Locale locale = Locale.getDefault();
-        h.b(locale, "Locale.getDefault()");
+        Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
         // Country part only, for example "US", and empty when the locale has no country.
         String country = locale.getCountry();
-        h.b(country, "Locale.getDefault().country");
+        Intrinsics.checkNotNullExpressionValue(country, "Locale.getDefault().country");
         return country;
     }
 }

@@ -7,7 +7,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.ixnobex.feature.activation.publish.entity.DidEntity;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On device-id success, tags crash reports with that id and requests the Firebase instance id.
@@ -21,7 +21,7 @@ public final class DidReportCallback implements DataCallback<DidEntity> {
             if (did != null) {
                 CrashReport.setUserId(did);
                 FirebaseInstanceId instance = FirebaseInstanceId.getInstance();
-                h.b(instance, "FirebaseInstanceId.getInstance()");
+                Intrinsics.checkNotNullExpressionValue(instance, "FirebaseInstanceId.getInstance()");
                 instance.getInstanceId().addOnCompleteListener(InstanceIdCompleteListener.INSTANCE);
             }
         }

@@ -10,12 +10,12 @@ import androidx.fragment.app.Fragment;
 import app.util.AppConstants;
 import app.feedback.support.FeedbackSupport;
 
-import c.l.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.ixnobex.feature.feedback.activity.FeedbackActivity;
 import com.ixnobex.feature.feedback.network.UploadParams;
 
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Feedback hooks for this app: no login, no icon, no custom page opening.
@@ -28,8 +28,8 @@ public final class FeedbackNavigator implements FeedbackSupport {
 
     @Override // app.feedback.support.FeedbackSupport
     public void submitFeedback(Activity activity, String from, String filePath, Boolean isSlideFile, Integer errorCode, String source) {
-        h.c(activity, "activity");
-        h.c(from, "from");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(from, "from");
         Intent intent = new Intent(activity, FeedbackActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("from", from);
@@ -60,8 +60,8 @@ public final class FeedbackNavigator implements FeedbackSupport {
      */
     @Override // app.feedback.support.FeedbackSupport
     public void openPage(String url, String title) {
-        h.c(url, "url");
-        h.c(title, "title");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(title, "title");
     }
 
     @Override // app.feedback.support.FeedbackSupport
@@ -96,12 +96,12 @@ public final class FeedbackNavigator implements FeedbackSupport {
 
     @Override // app.feedback.support.FeedbackSupport
     public void pickImage(Activity activity, Fragment fragment) {
-        h.c(activity, "activity");
-        h.c(fragment, "fragment");
-        i bar = i.a(activity);
-        bar.j();
-        bar.a(true, 0.2f);
-        bar.c();
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        ImmersionBar bar = ImmersionBar.with(activity);
+        bar.transparentStatusBar();
+        bar.statusBarDarkFont(true, 0.2f);
+        bar.init();
     }
 
     /**
@@ -121,7 +121,7 @@ public final class FeedbackNavigator implements FeedbackSupport {
      */
     @Override // app.feedback.support.FeedbackSupport
     public void startLogin(Activity activity, Fragment fragment) {
-        h.c(activity, "activity");
-        h.c(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
     }
 }

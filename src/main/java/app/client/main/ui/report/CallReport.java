@@ -13,16 +13,19 @@ import app.call.AnchorStatHelper;
 import app.common.base.core.coroutine.CoroutineUtils;
 import app.support.text.format.LogFormatter;
 
-import l.a.e0;
-import l.a.f1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
-import t.g;
-import t.o_2;
-import t.r.d;
-import t.u.b.p_2;
-import t.u.c.h;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-@g
+@Metadata
 public final class CallReport {
     public static final CallReport INSTANCE = null;
     /**
@@ -65,7 +68,7 @@ public final class CallReport {
             if (this != obj) {
                 if (obj instanceof ReportCallData) {
                     ReportCallData reportCallData = (ReportCallData) obj;
-                    if (h.a((Object) this.uid, (Object) reportCallData.uid) && h.a((Object) this.callType, (Object) reportCallData.callType) && this.startTime == reportCallData.startTime && this.isPos == reportCallData.isPos) {
+                    if (Intrinsics.areEqual((Object) this.uid, (Object) reportCallData.uid) && Intrinsics.areEqual((Object) this.callType, (Object) reportCallData.callType) && this.startTime == reportCallData.startTime && this.isPos == reportCallData.isPos) {
                         return true;
                     }
                 }
@@ -98,8 +101,8 @@ public final class CallReport {
         }
 
         public ReportCallData(String uid, String callType, long startTime, boolean isPos) {
-            h.c(uid, "uid");
-            h.c(callType, "callType");
+            Intrinsics.checkNotNullParameter(uid, "uid");
+            Intrinsics.checkNotNullParameter(callType, "callType");
             this.uid = uid;
             this.callType = callType;
             this.startTime = startTime;
@@ -108,13 +111,13 @@ public final class CallReport {
     }
 
     public static final void putAttribute(String key, String value) {
-        h.c(key, "key");
-        h.c(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         attributes.put(key, value);
     }
 
     public static final String getAttribute(String key) {
-        h.c(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return attributes.get(key);
     }
 
@@ -123,8 +126,8 @@ public final class CallReport {
      * reported.
      */
     public static final void startCall(String targetUid, String callType, boolean isPos) {
-        h.c(targetUid, "targetUid");
-        h.c(callType, "callType");
+        Intrinsics.checkNotNullParameter(targetUid, "targetUid");
+        Intrinsics.checkNotNullParameter(callType, "callType");
         reportCalls.add(new ReportCallData(targetUid, callType, -1, isPos));
     }
 
@@ -132,15 +135,15 @@ public final class CallReport {
      * Reports every pending call that matches uid and callType, then drops all pending calls.
      */
     public static final void endCall(String uid, String callType, CallStatus callStatus) {
-        h.c(uid, "uid");
-        h.c(callType, "callType");
-        h.c(callStatus, "callStatus");
+        Intrinsics.checkNotNullParameter(uid, "uid");
+        Intrinsics.checkNotNullParameter(callType, "callType");
+        Intrinsics.checkNotNullParameter(callStatus, "callStatus");
         Iterator<ReportCallData> iterator = reportCalls.iterator();
         while (true) {
             if (iterator.hasNext()) {
                 ReportCallData data = iterator.next();
                 // Both uid and callType must match. Duplicates each produce their own event.
-                if (h.a((Object) data.uid, (Object) uid) && h.a((Object) data.callType, (Object) callType)) {
+                if (Intrinsics.areEqual((Object) data.uid, (Object) uid) && Intrinsics.areEqual((Object) data.callType, (Object) callType)) {
                     long elapsed;
                     // Duration counts only for successful calls that have a start time. For
                     // example, start 1000 and now 4500 give 3500 ms.
@@ -153,25 +156,25 @@ public final class CallReport {
                     // with the user as sender.
                     if (data.isPos) {
                         // Reports a call placed by the current user.
-                        final class SentCallReport extends t.r.k.a.h implements p_2 {
-                            public e0 scope;
+                        final class SentCallReport extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
+                            public CoroutineScope scope;
 
-                            public SentCallReport(d completion) {
+                            public SentCallReport(Continuation completion) {
                                 super(2, completion);
                             }
 
                             @Override
-                            public final d<o_2> create(Object value, d<?> completion) {
-                                h.c(completion, "completion");
+                            public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+                                Intrinsics.checkNotNullParameter(completion, "completion");
                                 SentCallReport report = new SentCallReport(completion);
-                                report.scope = (e0) value;
-                                return (d<o_2>) (d) report;
+                                report.scope = (CoroutineScope) value;
+                                return (Continuation<Unit>) (Continuation) report;
                             }
 
                             @Override
                             public final Object invokeSuspend(Object result) {
                                 // Unused local.
-                                t.r.j.a suspended = t.r.j.a.COROUTINE_SUSPENDED;
+                                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                                 // Rethrows if the result carries a failure, before any event is
                                 // built.
                                 CoroutineUtils.throwOnFailure(result);
@@ -187,37 +190,37 @@ public final class CallReport {
                                 EventTracker tracker = new EventTracker("call_user_send");
                                 tracker.addParams(map);
                                 tracker.report();
-                                return o_2.a;
+                                return Unit.INSTANCE;
                             }
 
                             @Override
                             public final Object invoke(Object value, Object completion) {
                                 // Creates a fresh instance bound to the given value and runs its
                                 // body at once.
-                                return ((SentCallReport) (Object) create(value, (d) completion)).invokeSuspend(o_2.a);
+                                return ((SentCallReport) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
                             }
                         }
-                        t.q.f.b(f1.a, null, null, new SentCallReport(null), 3, null);
+                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SentCallReport(null));
                     } else {
                         // Reports a call received by the current user.
-                        final class ReceivedCallReport extends t.r.k.a.h implements p_2 {
-                            public e0 scope;
+                        final class ReceivedCallReport extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
+                            public CoroutineScope scope;
 
-                            public ReceivedCallReport(d completion) {
+                            public ReceivedCallReport(Continuation completion) {
                                 super(2, completion);
                             }
 
                             @Override
-                            public final d<o_2> create(Object value, d<?> completion) {
-                                h.c(completion, "completion");
+                            public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+                                Intrinsics.checkNotNullParameter(completion, "completion");
                                 ReceivedCallReport report = new ReceivedCallReport(completion);
-                                report.scope = (e0) value;
-                                return (d<o_2>) (d) report;
+                                report.scope = (CoroutineScope) value;
+                                return (Continuation<Unit>) (Continuation) report;
                             }
 
                             @Override
                             public final Object invokeSuspend(Object result) {
-                                t.r.j.a suspended = t.r.j.a.COROUTINE_SUSPENDED;
+                                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                                 CoroutineUtils.throwOnFailure(result);
                                 HashMap<String, String> map = new HashMap<>();
                                 map.put("fromuid", data.uid);
@@ -228,15 +231,15 @@ public final class CallReport {
                                 EventTracker tracker = new EventTracker("call_user_received");
                                 tracker.addParams(map);
                                 tracker.report();
-                                return o_2.a;
+                                return Unit.INSTANCE;
                             }
 
                             @Override
                             public final Object invoke(Object value, Object completion) {
-                                return ((ReceivedCallReport) (Object) create(value, (d) completion)).invokeSuspend(o_2.a);
+                                return ((ReceivedCallReport) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
                             }
                         }
-                        t.q.f.b(f1.a, null, null, new ReceivedCallReport(null), 3, null);
+                        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReceivedCallReport(null));
                     }
                 }
             } else {
@@ -252,11 +255,11 @@ public final class CallReport {
      * Logs the sent message for statistics against the recipient, then reports the send event.
      */
     public static final void reportMessageSent(String fromUid, String toUid, String msgType, AddFriendSource msgWay, String msgId, long time) {
-        h.c(fromUid, "fromUid");
-        h.c(toUid, "toUid");
-        h.c(msgType, "msgType");
-        h.c(msgWay, "msgWay");
-        h.c(msgId, "msgId");
+        Intrinsics.checkNotNullParameter(fromUid, "fromUid");
+        Intrinsics.checkNotNullParameter(toUid, "toUid");
+        Intrinsics.checkNotNullParameter(msgType, "msgType");
+        Intrinsics.checkNotNullParameter(msgWay, "msgWay");
+        Intrinsics.checkNotNullParameter(msgId, "msgId");
         AnchorStatHelper.anchorStatUpload(toUid, "t_chat", "active", time, 0L, 16);
         HashMap hashMap = new HashMap();
         hashMap.put("fromuid", fromUid);
@@ -274,11 +277,11 @@ public final class CallReport {
      * Logs the received message for statistics against the sender, then reports the receive event.
      */
     public static final void reportMessageReceived(String fromUid, String toUid, String msgType, String msgWay, String msgId, long time) {
-        h.c(fromUid, "fromUid");
-        h.c(toUid, "toUid");
-        h.c(msgType, "msgType");
-        h.c(msgWay, "msgWay");
-        h.c(msgId, "msgId");
+        Intrinsics.checkNotNullParameter(fromUid, "fromUid");
+        Intrinsics.checkNotNullParameter(toUid, "toUid");
+        Intrinsics.checkNotNullParameter(msgType, "msgType");
+        Intrinsics.checkNotNullParameter(msgWay, "msgWay");
+        Intrinsics.checkNotNullParameter(msgId, "msgId");
         AnchorStatHelper.anchorStatUpload(fromUid, "t_chat", "passive", time, 0L, 16);
         HashMap hashMap = new HashMap();
         hashMap.put("fromuid", fromUid);

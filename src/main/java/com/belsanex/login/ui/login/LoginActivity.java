@@ -39,11 +39,11 @@ import app.login.presenter.LoginPresenterApi;
 import app.login.presenter.LoginView;
 import app.login.presenter.PhoneTextWatcher;
 import c.g.f0.e0.g;
-import c.g.l_2;
-import c.g.z_2;
 
 import com.belsanex.login.ui.code.CodeActivity;
 import com.belsanex.login.widget.WrapContentLinearLayoutManager;
+import com.facebook.FacebookSdk;
+import com.facebook.ProfileTracker;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -55,7 +55,7 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.List;
 
-import t.o_2;
+import kotlin.Unit;
 
 /**
  * 手机号登录：输入手机号界面
@@ -147,17 +147,7 @@ public class LoginActivity extends DebugActivity implements LoginView, View.OnCl
         // The callback registered on the helper's manager for this request code is tried first.
         // The static lookup is the fallback, and an unmatched code is ignored.
         if (facebookHelper != null && facebookHelper.callbackManager != null) {
-            c.g.j0.d.a callback = ((c.g.j0.d) facebookHelper.callbackManager).a.get(
-                    requestCode);
-            if (callback != null) {
-                callback.a(resultCode, data);
-            } else {
-                callback = c.g.j0.d.a(
-                        Integer.valueOf(requestCode));
-                if (callback != null) {
-                    callback.a(resultCode, data);
-                }
-            }
+            facebookHelper.callbackManager.onActivityResult(requestCode, resultCode, data);
         }
 
         if (googleHelper != null) {
@@ -241,9 +231,9 @@ public class LoginActivity extends DebugActivity implements LoginView, View.OnCl
             FacebookLoginHelper.resultHandled = false;
             if (facebookHelper.activity != null) {
                 // configure the app id before initializing the login SDK
-                l_2.c_4 = Logger.getService(IspLoginService.class).getFacebookAppId();
+                FacebookSdk.setApplicationId(Logger.getService(IspLoginService.class).getFacebookAppId());
                 try {
-                    l_2.a(facebookHelper.activity.getApplicationContext(), facebookHelper.initCallback);
+                    FacebookSdk.sdkInitialize(facebookHelper.activity.getApplicationContext(), facebookHelper.initCallback);
                 } catch (Throwable err) {
                     err.printStackTrace();
                     facebookHelper.deliverResult(null);
@@ -416,7 +406,7 @@ public class LoginActivity extends DebugActivity implements LoginView, View.OnCl
      * isAvailable is unboxed, so a null argument throws NullPointerException. The method always
      * returns null.
      */
-    public static o_2 onStateChecked(Boolean isAvailable, String phone, String nationalCode, String recaptchaToken, String recaptcha, String key) {
+    public static Unit onStateChecked(Boolean isAvailable, String phone, String nationalCode, String recaptchaToken, String recaptcha, String key) {
         isAvailable.booleanValue();
         return null;
     }
@@ -428,12 +418,11 @@ public class LoginActivity extends DebugActivity implements LoginView, View.OnCl
             this.googleHelper.activity = null;
         }
         if (this.facebookHelper != null) {
-            z_2 tracker = this.facebookHelper.tracker;
+            ProfileTracker tracker = this.facebookHelper.tracker;
             // The tracker is torn down only while its flag is set, and the flag is cleared right
             // after, so a second pass does nothing.
-            if (tracker != null && tracker.c_4) {
-                tracker.b_4.a(tracker.a_4);
-                tracker.c_4 = false;
+            if (tracker != null && tracker.isTracking()) {
+                tracker.stopTracking();
             }
             FacebookLoginHelper.resultHandled = false;
             this.facebookHelper.activity = null;

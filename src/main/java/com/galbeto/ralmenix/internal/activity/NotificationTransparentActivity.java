@@ -9,16 +9,16 @@ import app.login.OnlineType;
 
 import com.galbeto.ralmenix.R;
 
-import n.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 import app.util2.s_2;
 
-import t.g;
+import kotlin.Metadata;
 
 /**
  * Opens the chat with the user named by a local notification, then closes itself.
  */
-@g
-public final class NotificationTransparentActivity extends i {
+@Metadata
+public final class NotificationTransparentActivity extends AppCompatActivity {
 
     /**
      * getInt yields 0 when notify_extra is absent, so extras without that key still take this

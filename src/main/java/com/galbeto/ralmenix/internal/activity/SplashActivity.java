@@ -28,14 +28,19 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import java.util.List;
 import java.util.Map;
 
-import n.b.k.i;
+import com.alibaba.fastjson.JSON;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import androidx.appcompat.app.AppCompatActivity;
 import app.util2.s_2;
 
 /**
  * 应用启动界面
  */
 
-public class SplashActivity extends i {
+public class SplashActivity extends AppCompatActivity {
 
     //第一次启动
     public static boolean firstLaunch = true;
@@ -88,7 +93,7 @@ public class SplashActivity extends i {
                 if (NIMClient.getService(MixPushService.class).isFCMIntent(intent)) {
                     String payload = NIMClient.getService(MixPushService.class).parseFCMPayload(intent);
 
-                    Map<String, Object> map = c.c.a.a.a(payload, Map.class);
+                    Map<String, Object> map = JSON.parseObject(payload, Map.class);
                     handlePushPayload(map);
                     String otherAccount = (String) map.get("account");
                     if (otherAccount != null) {
@@ -114,8 +119,8 @@ public class SplashActivity extends i {
                 @Override
                 public void run() {
                     SplashActivity activity = SplashActivity.this;
-                    t.q.f.b(LifecycleOwnerKt.getLifecycleScope(activity), null, null,
-                            new ProcessLoginCoroutine(activity.splashController, activity, null), 3, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new ProcessLoginCoroutine(activity.splashController, activity, null));
                 }
             };
             Handler handler = new Handler();

@@ -16,14 +16,14 @@ import com.galbeto.ralmenix.lib_commons.model.BlockDBInfo;
 import com.galbeto.ralmenix.lib_commons.model.FollowDBInfo;
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 
-import t.g;
-import t.u.c.h;
-import t.u.c.t_2;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * 数据库
  */
-@g
+@Metadata
 @Database(entities = {UserInfo.class, FollowDBInfo.class, BlockDBInfo.class}, version = 2, exportSchema = false)
 public abstract class RalmenixDataBase extends RoomDatabase {
     public static final RalmenixDataBase nullPlaceholder = null;
@@ -37,15 +37,15 @@ public abstract class RalmenixDataBase extends RoomDatabase {
     public abstract BlockDao blockDao();
 
     public static final RalmenixDataBase getInstance(Context context) {
-        h.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (instance == null) {
-            synchronized (t_2.a(RalmenixDataBase.class)) {
+            synchronized (Reflection.getOrCreateKotlinClass(RalmenixDataBase.class)) {
                 // Checked again under the lock so that only one thread ever builds the database.
                 if (instance == null) {
                     RoomDatabase.Builder databaseBuilder = Room.databaseBuilder(context,
                             RalmenixDataBase.class, "ralmenix.db")
                             .addMigrations(MIGRATION_1_2);
-                    h.b(databaseBuilder, "Room\n                   \u2026Migrations(MIGRATION_1_2)");
+                    Intrinsics.checkNotNullExpressionValue(databaseBuilder, "Room\n                   \u2026Migrations(MIGRATION_1_2)");
                     // Any version step without a registered migration (anything other than 1 to 2)
                     // drops and recreates the tables, losing their rows.
                     databaseBuilder.fallbackToDestructiveMigration();
@@ -54,7 +54,7 @@ public abstract class RalmenixDataBase extends RoomDatabase {
             }
         }
         RalmenixDataBase ralmenixDataBase = instance;
-        h.a(ralmenixDataBase);
+        Intrinsics.checkNotNull(ralmenixDataBase);
         return ralmenixDataBase;
     }
 
@@ -63,7 +63,7 @@ public abstract class RalmenixDataBase extends RoomDatabase {
     public static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
         public void migrate(final SupportSQLiteDatabase supportSQLiteDatabase) {
-            h.c(supportSQLiteDatabase, "database");
+            Intrinsics.checkNotNullParameter(supportSQLiteDatabase, "database");
             supportSQLiteDatabase.execSQL("ALTER TABLE user_info ADD COLUMN specFollowStatus TEXT");
         }
     };

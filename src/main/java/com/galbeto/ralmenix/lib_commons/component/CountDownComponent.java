@@ -7,25 +7,25 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import t.g;
-import t.o_2;
-import t.u.b.a;
-import t.u.c.h;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a one-second countdown in textView. The timer starts on ON_CREATE and is cancelled on
  * ON_DESTROY.
  */
-@g
+@Metadata
 public final class CountDownComponent implements LifecycleObserver {
     public CountDownTimer timer;
     public final TextView textView;
     public final String prefix;
     public final long durationSeconds;
-    public final a<o_2> finishCallback;
+    public final Function0<Unit> finishCallback;
     public final boolean secondsOnly;
 
-    public CountDownComponent(TextView tvCountdown, String prefixStr, long durationSeconds, a<o_2> finish, boolean secondsOnly) {
+    public CountDownComponent(TextView tvCountdown, String prefixStr, long durationSeconds, Function0<Unit> finish, boolean secondsOnly) {
         this.textView = tvCountdown;
         this.prefix = prefixStr;
         this.durationSeconds = durationSeconds;
@@ -40,7 +40,7 @@ public final class CountDownComponent implements LifecycleObserver {
     public final void onDestroy() {
         CountDownTimer countDownTimer = this.timer;
         if (countDownTimer == null) {
-            h.b("timer");
+            Intrinsics.throwUninitializedPropertyAccessException("timer");
             throw null;
         }
         countDownTimer.cancel();
@@ -55,7 +55,7 @@ public final class CountDownComponent implements LifecycleObserver {
             @Override
             public void onFinish() {
                 // Runs once when time runs out; a cancelled timer never calls it.
-                CountDownComponent.this.finishCallback.a();
+                CountDownComponent.this.finishCallback.invoke();
             }
 
             @Override
@@ -83,7 +83,7 @@ public final class CountDownComponent implements LifecycleObserver {
         };
         CountDownTimer countDownTimer = this.timer;
         if (countDownTimer == null) {
-            h.b("timer");
+            Intrinsics.throwUninitializedPropertyAccessException("timer");
             throw null;
         }
         countDownTimer.start();

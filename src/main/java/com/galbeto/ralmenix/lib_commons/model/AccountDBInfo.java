@@ -2,12 +2,12 @@ package com.galbeto.ralmenix.lib_commons.model;
 
 import androidx.room.PrimaryKey;
 
-import t.g;
+import kotlin.Metadata;
 
 /**
  * Base for Room rows keyed by uid. getUid returns empty for null.
  */
-@g
+@Metadata
 public abstract class AccountDBInfo {
     @PrimaryKey
     public String uid;

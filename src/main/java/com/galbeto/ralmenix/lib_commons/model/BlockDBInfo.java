@@ -2,12 +2,12 @@ package com.galbeto.ralmenix.lib_commons.model;
 
 import androidx.room.Entity;
 
-import t.g;
+import kotlin.Metadata;
 
 /**
  * Row of block_user keyed by the inherited uid. A null rankTime reads back as 0.
  */
-@g
+@Metadata
 @Entity(tableName = BlockDBInfoKt.TABLE_BLOCK_USER)
 public final class BlockDBInfo extends AccountDBInfo {
     public Integer rankTime = 0;

@@ -1,8 +1,8 @@
 package com.galbeto.ralmenix.lib_commons.model;
 
-import t.g;
+import kotlin.Metadata;
 
-@g
+@Metadata
 public final class BlockDBInfoKt {
     /**
      * The BlockDBInfo entity uses this name, so changing it renames the table Room uses.

@@ -4,13 +4,13 @@ import androidx.room.Entity;
 
 import com.google.gson.annotations.SerializedName;
 
-import t.g;
+import kotlin.Metadata;
 
 /**
  * The ignored columns are not declared here, so they come from UserProperties, and Room leaves
  * them out.
  */
-@g
+@Metadata
 @Entity(ignoredColumns = {"gender", "country", "state", "city", "utype", "sysLanguage", "isOnline"})
 public final class BlockInfo extends UserProperties {
     @SerializedName("rank_time")

@@ -1,8 +1,8 @@
 package com.galbeto.ralmenix.lib_commons.model;
 
-import t.g;
+import kotlin.Metadata;
 
-@g
+@Metadata
 public final class BlockInfoKt {
     /**
      * Returns a new BlockInfo filled from userInfo through mergeUserInfo.

@@ -1,8 +1,8 @@
 package com.galbeto.ralmenix.lib_commons.model;
 
-import t.g;
+import kotlin.Metadata;
 
-@g
+@Metadata
 public final class CallData {
     /**
      * Has no default, so getRate returns null until a rate is set.

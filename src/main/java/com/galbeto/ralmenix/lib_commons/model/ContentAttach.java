@@ -4,13 +4,13 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import t.g;
+import kotlin.Metadata;
 
 /**
  * Gson binds snake_case keys through SerializedName and the rest by field name. It is Serializable
  * because ContentData holds a list of these and is Serializable itself.
  */
-@g
+@Metadata
 public final class ContentAttach implements Serializable {
     public String ctype;
     public int duration;

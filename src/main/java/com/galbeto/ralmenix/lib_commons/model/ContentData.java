@@ -5,13 +5,13 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import t.g;
+import kotlin.Metadata;
 
 /**
  * Every field type is primitive or Serializable, which Java serialization of this object needs.
  * Any new field type must be too.
  */
-@g
+@Metadata
 public final class ContentData implements Serializable {
     public ArrayList<ContentAttach> attachment;
     @SerializedName("attachment_type")

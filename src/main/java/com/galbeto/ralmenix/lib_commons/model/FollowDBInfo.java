@@ -2,12 +2,12 @@ package com.galbeto.ralmenix.lib_commons.model;
 
 import androidx.room.Entity;
 
-import t.g;
+import kotlin.Metadata;
 
 /**
  * Row of follow_user keyed by the inherited uid.
  */
-@g
+@Metadata
 @Entity(tableName = FollowInfoKt.TABLE_FOLLOW_USER)
 public class FollowDBInfo extends AccountDBInfo {
     public Integer rankTime = 0;

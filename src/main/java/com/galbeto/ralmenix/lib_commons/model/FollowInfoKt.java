@@ -1,8 +1,8 @@
 package com.galbeto.ralmenix.lib_commons.model;
 
-import t.g;
+import kotlin.Metadata;
 
-@g
+@Metadata
 public final class FollowInfoKt {
     /**
      * The three codes are distinct two-character strings.

@@ -7,10 +7,10 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import t.a0.h;
-import t.g;
+import kotlin.text.StringsKt;
+import kotlin.Metadata;
 
-@g
+@Metadata
 @Entity(tableName = UserInfoKt.TABLE_USER_INFO)
 public final class UserInfo extends UserProperties implements Serializable {
     /**
@@ -224,7 +224,7 @@ public final class UserInfo extends UserProperties implements Serializable {
         Integer rateValue;
         String rate = getRate();
         if (rate != null) {
-            rateValue = h.a(rate);
+            rateValue = StringsKt.toIntOrNull(rate);
         } else {
             rateValue = null;
         }

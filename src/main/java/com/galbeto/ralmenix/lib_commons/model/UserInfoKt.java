@@ -1,8 +1,8 @@
 package com.galbeto.ralmenix.lib_commons.model;
 
-import t.g;
+import kotlin.Metadata;
 
-@g
+@Metadata
 public final class UserInfoKt {
     /**
      * The UserInfo entity uses this name, so changing it points Room at a different table.

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelProvider;
@@ -26,9 +27,10 @@ import app.viewmodel.SendYxWelcomeCoroutine;
 import app.viewmodel.UploadViewModel;
 import app.toolkit.core.common.util.Logger;
 import app.tracking.event.log.LogFormatter;
-import c.e.a.o.m_2;
-import c.e.a.o.q.c.y_2;
-import c.e.a.s.h;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import c.n.a.a.q0;
 import c.n.a.a.r0;
 
@@ -46,23 +48,28 @@ import java.util.HashMap;
 
 import app.util2.s_2;
 
-import t.e;
-import t.g;
-import t.q.f;
-import t.u.c.i;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Metadata;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Profile media step after login. The user picks an avatar and an intro video, both are uploaded,
  * and the main screen opens once the avatar URL and the updated user info have both arrived.
  */
-@g
+@Metadata
 public final class UserAvatarActivity extends BaseActivity implements View.OnClickListener {
     /**
      * requestOptions, isNotMale and pictureSelector are computed on first use through their
      * factories.
      */
-    public final e requestOptions = c.n.a.a.l1.a.a(new RequestOptionsFactory());
-    public final e isNotMale = c.n.a.a.l1.a.a(NotMaleFunction.INSTANCE);
+    public final Lazy requestOptions = LazyKt.lazy(new RequestOptionsFactory());
+    public final Lazy isNotMale = LazyKt.lazy(NotMaleFunction.INSTANCE);
     public long lastBackPressTime;
     public Dialog loadingDialog;
 
@@ -85,8 +92,8 @@ public final class UserAvatarActivity extends BaseActivity implements View.OnCli
         if (enable) {
             ((TextView) this.getCachedView(ViewIds.tvConfirm)).setText(R.string.comm_confirm);
             TextView tvConfirm = (TextView) this.getCachedView(ViewIds.tvConfirm);
-            t.u.c.h.b(tvConfirm, "tvConfirm");
-            tvConfirm.setBackground(n.j.f.a.b(this, R.drawable.shape_bg_next));
+            Intrinsics.checkNotNullExpressionValue(tvConfirm, "tvConfirm");
+            tvConfirm.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_bg_next));
         }
         return enable;
     }
@@ -124,13 +131,13 @@ public final class UserAvatarActivity extends BaseActivity implements View.OnCli
                                 }
                                 UploadViewModel uploadModel = this.uploadModel;
                                 if (uploadModel == null) {
-                                    t.u.c.h.b("uploadModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("uploadModel");
                                     throw null;
                                 }
                                 uploadModel.uploadAvatar(this.avatarMedia);
                                 UploadViewModel uploadModel1 = this.uploadModel;
                                 if (uploadModel1 == null) {
-                                    t.u.c.h.b("uploadModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("uploadModel");
                                     throw null;
                                 }
                                 uploadModel1.uploadContent(this.videoMedia);
@@ -192,10 +199,10 @@ public final class UserAvatarActivity extends BaseActivity implements View.OnCli
         Dialog progressDialog = s_2.a((Context) this, (String) null, 2);
         this.loadingDialog = progressDialog;
         Object obj = new ViewModelProvider(this).get(UploadViewModel.class);
-        t.u.c.h.b(obj, "ViewModelProvider(this).\u2026oadViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(obj, "ViewModelProvider(this).\u2026oadViewModel::class.java)");
         this.uploadModel = (UploadViewModel) obj;
         Object obj1 = new ViewModelProvider(this).get(ProfileUpdateViewModel.class);
-        t.u.c.h.b(obj1, "ViewModelProvider(this).\u2026ateUserModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(obj1, "ViewModelProvider(this).\u2026ateUserModel::class.java)");
         this.updateUserModel = (ProfileUpdateViewModel) obj1;
     }
 
@@ -218,11 +225,11 @@ public final class UserAvatarActivity extends BaseActivity implements View.OnCli
             ((TextView) this.getCachedView(ViewIds.tvDes)).setText(R.string.upload_avatar_ensure);
         } else {
             TextView tvDes = (TextView) this.getCachedView(ViewIds.tvDes);
-            t.u.c.h.b(tvDes, "tvDes");
+            Intrinsics.checkNotNullExpressionValue(tvDes, "tvDes");
             tvDes.setText(this.getString(R.string.you_are_ready, new Object[]{AccountRepository.INSTANCE.getUid()}));
             ((TextView) this.getCachedView(ViewIds.tvCommonRight)).setText(R.string.skip);
             ImageView ivCommonBack = (ImageView) this.getCachedView(ViewIds.ivCommonBack);
-            t.u.c.h.b(ivCommonBack, "ivCommonBack");
+            Intrinsics.checkNotNullExpressionValue(ivCommonBack, "ivCommonBack");
             ivCommonBack.setVisibility(8);
         }
     }
@@ -231,7 +238,7 @@ public final class UserAvatarActivity extends BaseActivity implements View.OnCli
     public void loadData() {
         UploadViewModel uploadModel = this.uploadModel;
         if (uploadModel == null) {
-            t.u.c.h.b("uploadModel");
+            Intrinsics.throwUninitializedPropertyAccessException("uploadModel");
             throw null;
         }
         // The avatar URL observer (type 0) navigates only once updated user info exists, and the
@@ -258,12 +265,12 @@ public final class UserAvatarActivity extends BaseActivity implements View.OnCli
                                 UserProperties userInfo2 = AccountRepository.INSTANCE.getUserInfo2();
                                 // Any gender other than "M", including missing user info, also
                                 // launches SendYxWelcomeCoroutine.
-                                if (!t.u.c.h.a(userInfo2 != null ? userInfo2.getGender() : null, "M")) {
+                                if (!Intrinsics.areEqual(userInfo2 != null ? userInfo2.getGender() : null, "M")) {
                                     ProfileUpdateViewModel updateModel = UserAvatarActivity.getUpdateUserModel(UserAvatarActivity.this);
                                     if (updateModel == null) {
                                         throw null;
                                     }
-                                    f.b(ViewModelKt.getViewModelScope(updateModel), null, null, new SendYxWelcomeCoroutine(null), 3, null);
+                                    BuildersKt.launch(ViewModelKt.getViewModelScope(updateModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendYxWelcomeCoroutine(null));
                                 }
                             }
                         }
@@ -291,24 +298,24 @@ public final class UserAvatarActivity extends BaseActivity implements View.OnCli
                     if (uploadModel2 != null) {
                         uploadModel2.liveData.observe(this, new UserAvatarObserver(2, this));
                     } else {
-                        t.u.c.h.b("uploadModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("uploadModel");
                         throw null;
                     }
                 } else {
-                    t.u.c.h.b("updateUserModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("updateUserModel");
                     throw null;
                 }
             } else {
-                t.u.c.h.b("updateUserModel");
+                Intrinsics.throwUninitializedPropertyAccessException("updateUserModel");
                 throw null;
             }
         } else {
-            t.u.c.h.b("uploadModel");
+            Intrinsics.throwUninitializedPropertyAccessException("uploadModel");
             throw null;
         }
     }
 
-    public final e pictureSelector = c.n.a.a.l1.a.a(new PictureSelectorFactory());
+    public final Lazy pictureSelector = LazyKt.lazy(new PictureSelectorFactory());
     public LocalMedia avatarMedia;
     public LocalMedia videoMedia;
     public UploadViewModel uploadModel;
@@ -318,9 +325,9 @@ public final class UserAvatarActivity extends BaseActivity implements View.OnCli
     /**
      * Lazily creates the picture selector bound to this activity.
      */
-    final class PictureSelectorFactory extends i implements t.u.b.a {
+    final class PictureSelectorFactory extends Lambda implements Function0 {
         @Override
-        public Object a() {
+        public Object invoke() {
             UserAvatarActivity activity = UserAvatarActivity.this;
             return new r0(activity);
         }
@@ -333,10 +340,10 @@ public final class UserAvatarActivity extends BaseActivity implements View.OnCli
     /**
      * Lazily creates the image request options used by this screen.
      */
-    final class RequestOptionsFactory extends i implements t.u.b.a {
+    final class RequestOptionsFactory extends Lambda implements Function0 {
         @Override
-        public Object a() {
-            return (h) new h().a(new m_2[]{new c.e.a.o.q.c.i(), new y_2(s_2.a(UserAvatarActivity.this, 9.0F))});
+        public Object invoke() {
+            return (RequestOptions) new RequestOptions().transform(new Transformation[]{new CenterCrop(), new RoundedCorners(s_2.a(UserAvatarActivity.this, 9.0F))});
         }
 
         RequestOptionsFactory() {
@@ -360,8 +367,8 @@ public final class UserAvatarActivity extends BaseActivity implements View.OnCli
         return view;
     }
 
-    public static final h getRequestOptions(UserAvatarActivity activity) {
-        return (h) activity.requestOptions.getValue();
+    public static final RequestOptions getRequestOptions(UserAvatarActivity activity) {
+        return (RequestOptions) activity.requestOptions.getValue();
     }
 
     /**
@@ -370,7 +377,7 @@ public final class UserAvatarActivity extends BaseActivity implements View.OnCli
     public static final ProfileUpdateViewModel getUpdateUserModel(UserAvatarActivity activity) {
         ProfileUpdateViewModel updateUserModel = activity.updateUserModel;
         if (updateUserModel == null) {
-            t.u.c.h.b("updateUserModel");
+            Intrinsics.throwUninitializedPropertyAccessException("updateUserModel");
             throw null;
         }
         return updateUserModel;
@@ -379,7 +386,7 @@ public final class UserAvatarActivity extends BaseActivity implements View.OnCli
     public static final UploadViewModel getUploadModel(UserAvatarActivity activity) {
         UploadViewModel uploadModel = activity.uploadModel;
         if (uploadModel == null) {
-            t.u.c.h.b("uploadModel");
+            Intrinsics.throwUninitializedPropertyAccessException("uploadModel");
             throw null;
         }
         return uploadModel;

@@ -8,7 +8,7 @@ import app.client.main.commons.AppContext;
 import analytics.EventTracker;
 import app.toolkit.core.common.util.Logger;
 
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One observer class with three roles picked by type. Type 0 watches the avatar URL, types 1 and 2
@@ -37,8 +37,8 @@ public final class UserAvatarObserver<T> implements Observer {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                h.b(it, "it");
-                h.c(it, "content");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
+                Intrinsics.checkNotNullParameter(it, "content");
                 Logger.showToast(AppContext.getContext(), it);
                 break;
             }
@@ -48,8 +48,8 @@ public final class UserAvatarObserver<T> implements Observer {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                h.b(it, "it");
-                h.c(it, "content");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
+                Intrinsics.checkNotNullParameter(it, "content");
                 Logger.showToast(AppContext.getContext(), it);
                 break;
             }

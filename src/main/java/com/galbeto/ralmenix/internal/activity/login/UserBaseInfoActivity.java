@@ -41,13 +41,16 @@ import com.galbeto.ralmenix.lib_commons.model.UserProperties;
 import java.util.HashMap;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.util2.s_2;
 
-import t.q.f;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import unnamed.DismissClickListener;
 
@@ -124,7 +127,7 @@ public final class UserBaseInfoActivity extends BaseActivity implements View.OnC
         viewModel.liveData.observe(this, info -> {
             // Male users trigger an extra background request before moving on
             if (Intrinsics.areEqual((Object) this.gender, (Object) "M")) {
-                f.b(ViewModelKt.getViewModelScope(this.updateModel), null, null, new SendYxWelcomeCoroutine(null), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(this.updateModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendYxWelcomeCoroutine(null));
             }
             startActivity(new Intent(this, UserAvatarActivity.class));
         });
@@ -265,7 +268,7 @@ public final class UserBaseInfoActivity extends BaseActivity implements View.OnC
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        f.a(i, strArr, iArr, new Object[]{this});
+        EasyPermissions.onRequestPermissionsResult(i, strArr, iArr, new Object[]{this});
     }
 
     /**

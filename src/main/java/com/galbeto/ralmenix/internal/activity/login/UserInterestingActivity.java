@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.util2.AppUtils;
 import toolkit.base.android.ui.toast.Logger;
@@ -43,7 +44,7 @@ public final class UserInterestingActivity
 {
   public static final UserInterestingActivity.Companion companion = new UserInterestingActivity.Companion();
   public ArrayList<String> allTabs;
-  public final Lazy interestMap = c.n.a.a.l1.a.a(() -> AppUtils.getInterestsMap());
+  public final Lazy interestMap = LazyKt.lazy(() -> AppUtils.getInterestsMap());
   public long lastBackTime;
   public int requestFrom;
   /**
@@ -57,7 +58,7 @@ public final class UserInterestingActivity
   public UserInterestingActivity()
   {
     // The returned lazy value is discarded
-    c.n.a.a.l1.a.a(() -> getIntent().getStringExtra("user_interest"));
+    LazyKt.lazy(() -> getIntent().getStringExtra("user_interest"));
   }
   
   public static final boolean isEditModeOf(UserInterestingActivity activity)

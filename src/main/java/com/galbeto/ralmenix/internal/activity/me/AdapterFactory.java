@@ -2,8 +2,8 @@ package com.galbeto.ralmenix.internal.activity.me;
 
 import app.album.AlbumAdapter;
 
-import t.u.b.Function0;
-import t.u.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Initializer for GalleryActivity's adapterLazy. Each invoke returns a new AlbumAdapter.

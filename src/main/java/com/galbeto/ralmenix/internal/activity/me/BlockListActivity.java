@@ -35,13 +35,15 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.util2.AppUtils;
-
-import t.q.f;
 
 import toolkit.base.android.ui.toast.Logger;
 
@@ -56,7 +58,7 @@ public final class BlockListActivity
   /**
    * The loading dialog is created on first use.
    */
-  public final Lazy loadingDialog = c.n.a.a.l1.a.a(() -> AppUtils.createLoadingDialog((Context)this, (String)null, 2));
+  public final Lazy loadingDialog = LazyKt.lazy(() -> AppUtils.createLoadingDialog((Context)this, (String)null, 2));
   public HashMap viewCache;
   public BlockViewModel viewModel;
   
@@ -143,7 +145,7 @@ public final class BlockListActivity
               CoroutineScope localScope = BlockRepository.scope;
               // The unblock is launched only while BlockRepository.scope is set.
               if (localScope != null) {
-                f.b(localScope, null, null, new BlockUnblockCoroutine(uid, null), 3, null);
+                BuildersKt.launch(localScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BlockUnblockCoroutine(uid, null));
               }
             }
           }

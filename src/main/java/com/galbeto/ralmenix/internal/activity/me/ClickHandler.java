@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.viewmodel.ProfileUpdateViewModel;
 
-import t.u.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves both header buttons: action 0 goes back and action 1 saves. target
@@ -55,7 +55,7 @@ public final class ClickHandler implements View.OnClickListener {
                         return;
                     }
 
-                    h.b("mUpdateModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("mUpdateModel");
                     throw null;
                 }
                 break;

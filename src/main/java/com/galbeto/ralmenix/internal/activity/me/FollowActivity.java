@@ -22,9 +22,9 @@ import java.util.List;
 
 import app.util2.s_2;
 
-import t.Metadata;
-import t.q.f;
-import t.u.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 @Metadata
 public final class FollowActivity extends BaseActivity {
@@ -54,7 +54,7 @@ public final class FollowActivity extends BaseActivity {
             FollowListFragment followListFragment2 = new FollowListFragment();
             followListFragment2.setArguments(bundle2);
             pages[1] = followListFragment2;
-            this.fragments = f.c(pages);
+            this.fragments = CollectionsKt.listOf(pages);
         }
 
         @Override
@@ -92,7 +92,7 @@ public final class FollowActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        List list = f.c(new String[]{s_2.d(R.string.following), s_2.d(R.string.followers)});
+        List list = CollectionsKt.listOf(new String[]{s_2.d(R.string.following), s_2.d(R.string.followers)});
         ViewPager2 viewPager2 = (ViewPager2) findCachedView(ViewIds.vpFollow);
         Intrinsics.checkExpressionValueIsNotNull(viewPager2, "vpFollow");
         viewPager2.setAdapter(new FollowPagerAdapter(this));

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -46,23 +47,22 @@ import java.util.List;
 
 import app.util2.s_2;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import picker.decoration.DecorationSpace;
 import picker.tools.CoroutineUtils;
 
-import t.Lazy;
-import t.Metadata;
-import t.Unit;
-import t.q.f;
-import t.u.b.Function0;
-import t.u.c.Intrinsics;
-import t.u.c.Lambda;
+import kotlin.Lazy;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import util.outline.LogFormatter;
 import util.toast.Logger;
-
-import eventbus.Subscribe;
 
 @BindEventBus
 @Metadata
@@ -161,7 +161,7 @@ public final class GalleryActivity extends BaseActivity {
     @Override
     public void initData() {
         ((TextView) findCachedView(ViewIds.tvCommonTitle)).setText(R.string.gallery);
-        Drawable drawable = n.j.f.a.b(this, R.mipmap.ic_album_del);
+        Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.ic_album_del);
         if (drawable != null) {
             ((TextView) findCachedView(ViewIds.tvCommonRight)).setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, (Drawable) null, (Drawable) null, (Drawable) null);
         }
@@ -255,7 +255,7 @@ public final class GalleryActivity extends BaseActivity {
                         GalleryActivity.showUploadDialog(GalleryActivity.this);
                     } else {
                         UserContentShowActivity.Companion.startDefault(UserContentShowActivity.companion, GalleryActivity.this, 0,
-                                f.a(new ContentData[]{contentData}), false, true, 8);
+                                CollectionsKt.arrayListOf(new ContentData[]{contentData}), false, true, 8);
                     }
                 }
             }

@@ -22,8 +22,8 @@ import java.util.Locale;
 
 import app.util2.s_2;
 
-import t.Metadata;
-import t.u.c.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 @Metadata
 public final class SettingActivity extends BaseActivity {

@@ -3,7 +3,7 @@ package com.galbeto.ralmenix.internal.activity.me;
 import android.content.Intent;
 import android.view.View;
 
-import t.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingClickListener implements View.OnClickListener {
     public final int action;

@@ -7,8 +7,8 @@ import java.util.List;
 
 import app.util2.s_2;
 
-import t.q.d;
-import t.u.c.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TabConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
     public final List tabTitles;
@@ -22,7 +22,7 @@ public final class TabConfigurator implements TabLayoutMediator.TabConfiguration
         Intrinsics.checkParameterIsNotNull(tab, "tab");
         // Titles are looked up by position, so they must be in page order. A null title leaves the
         // tab with no text and no selection marking.
-        String str = (String) d.a(this.tabTitles, i);
+        String str = (String) CollectionsKt.getOrNull(this.tabTitles, i);
         if (str != null) {
             tab.setText(str);
             // the first tab starts out selected

@@ -4,7 +4,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.util2.s_2;
 
-import t.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Selecting and unselecting a tab pass true and false to the same call. Reselecting does nothing

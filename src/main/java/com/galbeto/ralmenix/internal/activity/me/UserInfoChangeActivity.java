@@ -49,19 +49,21 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.e;
-import t.g;
-import t.q.d;
-import t.u.c.h;
-import t.u.c.i;
+import kotlin.Lazy;
+import kotlin.Metadata;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * 用户个人信息
  */
 @BindEventBus
-@g
+@Metadata
 public final class UserInfoChangeActivity extends BaseActivity implements LongCallback {
     /**
      * Cache for findView, keyed by view id.
@@ -79,13 +81,13 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
     public UserInfo userInfo;
 
     public int dividerSize;
-    public final e loadingDialog;
+    public final Lazy loadingDialog;
 
 
     public UserInfoChangeActivity() {
-        final class DialogProvider extends i implements t.u.b.a {
+        final class DialogProvider extends Lambda implements Function0 {
             @Override
-            public Object a() {
+            public Object invoke() {
                 return AppUtils.showLoadingDialog((Context) UserInfoChangeActivity.this, (String) null, 2);
             }
 
@@ -122,10 +124,10 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
         // value, so it must be set before initData runs.
         this.dividerSize = AppUtils.dpToPx(this, 15.0F);
         ViewModel viewModel = new ViewModelProvider(this).get(ProfileUpdateViewModel.class);
-        h.b(viewModel, "ViewModelProvider(this).\u2026ateUserModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(this).\u2026ateUserModel::class.java)");
         this.updateModel = (ProfileUpdateViewModel) viewModel;
         viewModel = new ViewModelProvider(this, ViewModelFactory.instance).get(SettingsViewModel.class);
-        h.b(viewModel, "ViewModelProvider(this, \u2026oOptionModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(this, \u2026oOptionModel::class.java)");
         this.optionModel = (SettingsViewModel) viewModel;
         this.optionAdapter = new SettingOptionAdapter();
         // Without stored user info there is nothing to edit, so the screen closes and userInfo
@@ -146,7 +148,7 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
     public void initListener() {
         c.f.a.c.a.b optionAdapter = this.optionAdapter;
         if (optionAdapter == null) {
-            h.b("optionAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("optionAdapter");
             throw null;
         }
         // A tap publishes the tapped row and then resets selectedOption to null. A newly active
@@ -158,7 +160,7 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
                 SettingsViewModel model = UserInfoChangeActivity.getOptionModel(UserInfoChangeActivity.this);
                 ArrayList<SettingOption> value = model.liveData.getValue();
                 if (value != null) {
-                    SettingOption option = d.a(value, position);
+                    SettingOption option = CollectionsKt.getOrNull(value, position);
                     if (option != null) {
                         model.selectedOption.setValue(option);
                         model.selectedOption.setValue(null);
@@ -173,15 +175,15 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
     /**
      * 接收数据
      */
-    @x.a.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void interestUpdate(ChooseInterestsEvent event) {
         // Interests reach params only through this event, stored under "interests" for Save.
-        h.c(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         SettingsViewModel model = this.optionModel;
         if (model != null) {
             model.params.put("interests", event.interests);
         } else {
-            h.b("mUserInfoOptionModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mUserInfoOptionModel");
             throw null;
         }
     }
@@ -193,14 +195,14 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
     public void initData() {
         this.getWindow().setBackgroundDrawableResource(R.color.white);
         TextView tvCommonTitle = (TextView) this.findView(ViewIds.tvCommonTitle);
-        h.b(tvCommonTitle, "tvCommonTitle");
+        Intrinsics.checkNotNullExpressionValue(tvCommonTitle, "tvCommonTitle");
         tvCommonTitle.setText(AppUtils.getString2(R.string.title_user_info_change));
         tvCommonTitle = (TextView) this.findView(ViewIds.tvCommonRight);
-        h.b(tvCommonTitle, "tvCommonRight");
+        Intrinsics.checkNotNullExpressionValue(tvCommonTitle, "tvCommonRight");
         tvCommonTitle.setText(AppUtils.getString2(R.string.save));
         ((TextView) this.findView(ViewIds.tvCommonRight)).setTextColor(AppUtils.getColor2(R.color.colorPrimary));
         RecyclerView rv = (NoScrollBarRecyclerView) this.findView(ViewIds.rv_setting);
-        h.b(rv, "rv_setting");
+        Intrinsics.checkNotNullExpressionValue(rv, "rv_setting");
         rv.setLayoutManager(new LinearLayoutManager((Context) this));
         DividerItemDecoration decoration = new DividerItemDecoration((Context) this, 1);
         // Dividers are inset by dividerSize at the start only and run to the end edge.
@@ -208,12 +210,12 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
         decoration.paddingEnd = 0;
         ((NoScrollBarRecyclerView) this.findView(ViewIds.rv_setting)).addItemDecoration(decoration);
         rv = (NoScrollBarRecyclerView) this.findView(ViewIds.rv_setting);
-        h.b(rv, "rv_setting");
+        Intrinsics.checkNotNullExpressionValue(rv, "rv_setting");
         c.f.a.c.a.b optionAdapter = this.optionAdapter;
         if (optionAdapter != null) {
             rv.setAdapter(optionAdapter);
         } else {
-            h.b("optionAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("optionAdapter");
             throw null;
         }
     }
@@ -225,7 +227,7 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
     public void loadData() {
         ProfileUpdateViewModel model = this.updateModel;
         if (model == null) {
-            h.b("mUpdateModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mUpdateModel");
             throw null;
         }
         // On a successful update, params is cleared so a second Save with no new edits sends
@@ -237,16 +239,16 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
                 UserInfoChangeActivity.getOptionModel(UserInfoChangeActivity.this).params.clear();
                 UserInfoChangeActivity.getLoadingDialog(UserInfoChangeActivity.this).dismiss();
                 EventBusHelper instance = EventBusHelper.instance;
-                h.b(it, "it");
-                EventBusHelper.bus.b(new UserInfoChangeEvent(it));
+                Intrinsics.checkNotNullExpressionValue(it, "it");
+                EventBusHelper.bus.post(new UserInfoChangeEvent(it));
                 String string2 = AppUtils.getString2(R.string.modify_success);
-                h.c(string2, "content");
+                Intrinsics.checkNotNullParameter(string2, "content");
                 Logger.show(AppContext.getContext(), string2);
             }
         });
         ProfileUpdateViewModel updateModel = this.updateModel;
         if (updateModel == null) {
-            h.b("mUpdateModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mUpdateModel");
             throw null;
         }
         // Any message from the update hides the dialog shown by Save and displays the text as is.
@@ -254,14 +256,14 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
             @Override // androidx.lifecycle.Observer
             public void onChanged(String it) {
                 UserInfoChangeActivity.getLoadingDialog(UserInfoChangeActivity.this).dismiss();
-                h.b(it, "it");
-                h.c(it, "content");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
+                Intrinsics.checkNotNullParameter(it, "content");
                 Logger.show(AppContext.getContext(), it);
             }
         });
         SettingsViewModel optionModel = this.optionModel;
         if (optionModel == null) {
-            h.b("mUserInfoOptionModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mUserInfoOptionModel");
             throw null;
         }
         // Each new row list replaces the adapter's data wholesale.
@@ -272,14 +274,14 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
                 if (optionAdapter != null) {
                     optionAdapter.setNewData(list);
                 } else {
-                    h.b("optionAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("optionAdapter");
                     throw null;
                 }
             }
         });
         optionModel = this.optionModel;
         if (optionModel == null) {
-            h.b("mUserInfoOptionModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mUserInfoOptionModel");
             throw null;
         }
         optionModel.selectedOption.observe(this, new Observer<SettingOption>() {
@@ -293,8 +295,8 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
                         case 1:
                             Context context = (Context) UserInfoChangeActivity.this;
                             pattern = option.getOptionName();
-                            h.c(context, "context");
-                            h.c(pattern, "title");
+                            Intrinsics.checkNotNullParameter(context, "context");
+                            Intrinsics.checkNotNullParameter(pattern, "title");
                             // The nickname, language, occupation and intro editors take the row
                             // title as their screen title.
                             context.startActivity(new Intent(context, UserNameChangeActivity.class).putExtra("title", pattern));
@@ -306,33 +308,33 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
                         case 4:
                             context = (Context) UserInfoChangeActivity.this;
                             pattern = option.getOptionName();
-                            h.c(context, "context");
-                            h.c(pattern, "title");
+                            Intrinsics.checkNotNullParameter(context, "context");
+                            Intrinsics.checkNotNullParameter(pattern, "title");
                             context.startActivity(new Intent(context, UserLanguageChangeActivity.class).putExtra("title", pattern));
                             break;
                         case 5:
                             SettingsViewModel model = UserInfoChangeActivity.getOptionModel(UserInfoChangeActivity.this);
                             Context context2 = UserInfoChangeActivity.this;
-                            h.c(context2, "context");
+                            Intrinsics.checkNotNullParameter(context2, "context");
                             SettingOption option2 = model.findOptionById(5);
                             Set<String> keys = model.educationMap.keySet();
-                            h.b(keys, "educationMap.keys");
+                            Intrinsics.checkNotNullExpressionValue(keys, "educationMap.keys");
                             // With no education row, the wheel starts at index 0.
-                            int index = option2 != null ? d.a(keys, option2.getValue()) : 0;
-                            PickerDialogs.showWheelPicker(context2, d.a((Iterable) keys), index, new EducationSettingListener(model, option2));
+                            int index = option2 != null ? CollectionsKt.indexOf(keys, option2.getValue()) : 0;
+                            PickerDialogs.showWheelPicker(context2, CollectionsKt.toList((Iterable) keys), index, new EducationSettingListener(model, option2));
                             break;
                         case 6:
                             context = (Context) UserInfoChangeActivity.this;
                             pattern = option.getOptionName();
-                            h.c(context, "context");
-                            h.c(pattern, "title");
+                            Intrinsics.checkNotNullParameter(context, "context");
+                            Intrinsics.checkNotNullParameter(pattern, "title");
                             context.startActivity(new Intent(context, UserOccupationChangeActivity.class).putExtra("title", pattern));
                             break;
                         case 7:
                             UserInterestingActivity.Companion companion = UserInterestingActivity.Companion2;
                             context = (Context) UserInfoChangeActivity.this;
                             pattern = (String) null;
-                            h.c(context, "context");
+                            Intrinsics.checkNotNullParameter(context, "context");
                             // No result is read here; interests reach params only through
                             // interestUpdate.
                             context.startActivity(new Intent(context, UserInterestingActivity.class).putExtra("request_from", 33).putExtra("user_interest", pattern));
@@ -340,21 +342,21 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
                         case 8:
                             context = (Context) UserInfoChangeActivity.this;
                             pattern = option.getOptionName();
-                            h.c(context, "context");
-                            h.c(pattern, "title");
+                            Intrinsics.checkNotNullParameter(context, "context");
+                            Intrinsics.checkNotNullParameter(pattern, "title");
                             context.startActivity(new Intent(context, UserIntroChangeActivity.class).putExtra("title", pattern));
                             break;
                         case 9:
                             SettingsViewModel model2 = UserInfoChangeActivity.getOptionModel(UserInfoChangeActivity.this);
                             Context context3 = UserInfoChangeActivity.this;
-                            h.c(context3, "context");
+                            Intrinsics.checkNotNullParameter(context3, "context");
                             SettingOption option3 = model2.findOptionById(9);
                             Set<String> keys2 = model2.purposeMap.keySet();
-                            h.b(keys2, "purposeMap.keys");
+                            Intrinsics.checkNotNullExpressionValue(keys2, "purposeMap.keys");
                             // As with education, a missing purpose row means the wheel starts at
                             // index 0.
-                            int index2 = option3 != null ? d.a(keys2, option3.getValue()) : 0;
-                            PickerDialogs.showWheelPicker(context3, d.a((Iterable) keys2), index2, new PurposeSettingListener(model2, option3));
+                            int index2 = option3 != null ? CollectionsKt.indexOf(keys2, option3.getValue()) : 0;
+                            PickerDialogs.showWheelPicker(context3, CollectionsKt.toList((Iterable) keys2), index2, new PurposeSettingListener(model2, option3));
                             break;
                         default:
                             break;
@@ -364,22 +366,22 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
         });
         optionModel = this.optionModel;
         if (optionModel == null) {
-            h.b("mUserInfoOptionModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mUserInfoOptionModel");
             throw null;
         }
         UserInfo userInfo = this.userInfo;
         if (userInfo == null) {
-            h.b("mUserInfo");
+            Intrinsics.throwUninitializedPropertyAccessException("mUserInfo");
             throw null;
         }
-        h.c(userInfo, "userInfo");
+        Intrinsics.checkNotNullParameter(userInfo, "userInfo");
         // Clearing params before seeding the rows means Save starts with nothing to send.
         optionModel.params.clear();
         // Build the option rows shown in the list
         ArrayList<SettingOption> list = new ArrayList<>();
         String nickNameTitle = AppUtils.getString2(R.string.nick_name);
         String nickName = userInfo.getNickName();
-        h.a((Object) nickName);
+        Intrinsics.checkNotNull((Object) nickName);
         // Row ids 1 to 9 are what the selection switch, findOptionById and the child edit screens
         // look up; keep them in step.
         list.add(new SettingOption(1, nickNameTitle, nickName, true));
@@ -403,31 +405,31 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
             born = String.format(Locale.CHINESE, "%04d-%02d-%02d", Integer.valueOf(calendar.get(1)),
                     Integer.valueOf(calendar.get(2) + 1), Integer.valueOf(calendar.get(5)));
         }
-        h.b(born, "if (userInfo.birthday ==\u2026userInfo.birthday * 1000)");
+        Intrinsics.checkNotNullExpressionValue(born, "if (userInfo.birthday ==\u2026userInfo.birthday * 1000)");
         list.add(new SettingOption(3, bornTitle, born, true));
         String languageTitle = AppUtils.getString2(R.string.language);
         String language = userInfo.getLanguage();
-        h.a((Object) language);
+        Intrinsics.checkNotNull((Object) language);
         list.add(new SettingOption(4, languageTitle, language, true));
         String educationTitle = AppUtils.getString2(R.string.education);
         String education = userInfo.getEducation();
-        h.a((Object) education);
+        Intrinsics.checkNotNull((Object) education);
         list.add(new SettingOption(5, educationTitle, education, true));
         String occupationTitle = AppUtils.getString2(R.string.Occupation);
         String profession = userInfo.getProfession();
-        h.a((Object) profession);
+        Intrinsics.checkNotNull((Object) profession);
         list.add(new SettingOption(6, occupationTitle, profession, true));
         String interestTitle = AppUtils.getString2(R.string.interest);
         String interests = userInfo.getInterests();
-        h.a((Object) interests);
+        Intrinsics.checkNotNull((Object) interests);
         list.add(new SettingOption(7, interestTitle, interests, true));
         String introTitle = AppUtils.getString2(R.string.self_introduction);
         String intro = userInfo.getIntro();
-        h.a((Object) intro);
+        Intrinsics.checkNotNull((Object) intro);
         list.add(new SettingOption(8, introTitle, intro, true));
         String purposeTitle = AppUtils.getString2(R.string.purpose);
         String purpose = userInfo.getPurpose();
-        h.a((Object) purpose);
+        Intrinsics.checkNotNull((Object) purpose);
         list.add(new SettingOption(9, purposeTitle, purpose, true));
         optionModel.liveData.setValue(list);
     }
@@ -435,16 +437,16 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
     @Override
     public void onTimeSelected(long dateStamp) {
         String pattern = "yyyy-MM-dd";
-        h.c(pattern, "pattern");
+        Intrinsics.checkNotNullParameter(pattern, "pattern");
         // Locale.US keeps the digits ASCII so the string matches the row format.
         String bornString = (new SimpleDateFormat(pattern, Locale.US)).format(new Date(dateStamp));
-        h.b(bornString, "SimpleDateFormat(pattern\u2026).format(Date(dateStamp))");
+        Intrinsics.checkNotNullExpressionValue(bornString, "SimpleDateFormat(pattern\u2026).format(Date(dateStamp))");
         SettingsViewModel model = this.optionModel;
         if (model != null) {
-            h.c(bornString, "born");
+            Intrinsics.checkNotNullParameter(bornString, "born");
             SettingOption option = model.findOptionById(3);
             String current = option != null ? option.getValue() : null;
-            boolean equal = h.a((Object) bornString, (Object) current);
+            boolean equal = Intrinsics.areEqual((Object) bornString, (Object) current);
             if (!equal) {
                 SettingOption option2 = option;
                 String v = bornString;
@@ -456,7 +458,7 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
                 // parsing throws, "0" is stored.
                 try {
                     Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(bornString);
-                    h.b(date, "date");
+                    Intrinsics.checkNotNullExpressionValue(date, "date");
                     seconds = date.getTime() / 1000;
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -465,7 +467,7 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
                 temp.put("born", String.valueOf(seconds));
             }
         } else {
-            h.b("mUserInfoOptionModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mUserInfoOptionModel");
             throw null;
         }
     }
@@ -478,7 +480,7 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
         if (model != null) {
             return model;
         } else {
-            h.b("mUserInfoOptionModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mUserInfoOptionModel");
             throw null;
         }
     }

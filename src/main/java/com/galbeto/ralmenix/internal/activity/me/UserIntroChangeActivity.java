@@ -11,10 +11,10 @@ import com.galbeto.ralmenix.lib_commons.model.SettingOption;
 
 import java.util.HashMap;
 
-import t.g;
-import t.u.c.h;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-@g
+@Metadata
 public final class UserIntroChangeActivity extends BaseTextInputActivity {
     public HashMap viewCache3;
 
@@ -27,12 +27,12 @@ public final class UserIntroChangeActivity extends BaseTextInputActivity {
     public void onTextSubmitted(String input) {
         // Records the intro only when it differs from row 8's value, updating the row and
         // params["intro"] together. Row 8 is the intro row built by UserInfoChangeActivity.
-        h.c(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         SettingsViewModel viewModel = this.getOptionModel();
-        h.c(input, "intro");
+        Intrinsics.checkNotNullParameter(input, "intro");
         SettingOption option = viewModel.findOptionById(8);
         String current = option != null ? option.getValue() : null;
-        boolean same = h.a((Object) input, (Object) current);
+        boolean same = Intrinsics.areEqual((Object) input, (Object) current);
         if (!same) {
             viewModel.updateOption(option, input);
             viewModel.params.put("intro", input);

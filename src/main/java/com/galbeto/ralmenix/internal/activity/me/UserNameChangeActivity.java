@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -22,12 +23,11 @@ import com.galbeto.ralmenix.lib_commons.model.SettingOption;
 
 import java.util.HashMap;
 
-import n.b.q.j;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import t.g;
-import t.u.c.h;
-
-@g
+@Metadata
 public final class UserNameChangeActivity extends BaseActivity {
     public SettingsViewModel optionModel;
 
@@ -38,7 +38,7 @@ public final class UserNameChangeActivity extends BaseActivity {
         // Obtained through ViewModelFactory.instance, as UserInfoChangeActivity does; keep both on
         // the same factory.
         ViewModel tempViewModel = (new ViewModelProvider(this, ViewModelFactory.instance)).get(SettingsViewModel.class);
-        h.b(tempViewModel, "ViewModelProvider(this, \u2026oOptionModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(tempViewModel, "ViewModelProvider(this, \u2026oOptionModel::class.java)");
         optionModel = (SettingsViewModel) tempViewModel;
     }
 
@@ -71,7 +71,7 @@ public final class UserNameChangeActivity extends BaseActivity {
     @Override
     public void initData() {
         TextView tvCommonTitle = (TextView) this.findCachedView(ViewIds.tvCommonTitle);
-        h.b(tvCommonTitle, "tvCommonTitle");
+        Intrinsics.checkNotNullExpressionValue(tvCommonTitle, "tvCommonTitle");
         tvCommonTitle.setText(this.getIntent().getStringExtra("title"));
         SettingsViewModel model = this.optionModel;
         if (model != null) {
@@ -83,7 +83,7 @@ public final class UserNameChangeActivity extends BaseActivity {
             // there is no row 1 and the field is empty.
             this.updateConfirmButton();
         } else {
-            h.b("mOptionModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mOptionModel");
             throw null;
         }
     }
@@ -92,25 +92,25 @@ public final class UserNameChangeActivity extends BaseActivity {
      * Enables the save button only when the trimmed nickname has at least 3 characters.
      */
     public final void updateConfirmButton() {
-        j editText = (ClearableEditTextWithIcon) this.findCachedView(ViewIds.et_nickname);
-        h.b(editText, "et_nickname");
+        AppCompatEditText editText = (ClearableEditTextWithIcon) this.findCachedView(ViewIds.et_nickname);
+        Intrinsics.checkNotNullExpressionValue(editText, "et_nickname");
         Editable text = editText.getText();
-        CharSequence trimmed = text != null ? t.a0.h.b(text) : null;
+        CharSequence trimmed = text != null ? StringsKt.trim(text) : null;
         if (!TextUtils.isEmpty(trimmed)) {
-            h.a(trimmed);
+            Intrinsics.checkNotNull(trimmed);
             // For example, "ab" keeps the button disabled and grey, while "abc" enables it in the
             // primary colour.
             if (trimmed.length() >= 3) {
                 ((TextView) this.findCachedView(ViewIds.tvCommonRight)).setTextColor(AppUtils.getColor2(R.color.colorPrimary));
                 TextView confirm = (TextView) this.findCachedView(ViewIds.tvCommonRight);
-                h.b(confirm, "tvCommonRight");
+                Intrinsics.checkNotNullExpressionValue(confirm, "tvCommonRight");
                 confirm.setEnabled(true);
                 return;
             }
         }
         ((TextView) this.findCachedView(ViewIds.tvCommonRight)).setTextColor(AppUtils.getColor2(R.color.gray_9e));
         TextView confirm = (TextView) this.findCachedView(ViewIds.tvCommonRight);
-        h.b(confirm, "tvCommonRight");
+        Intrinsics.checkNotNullExpressionValue(confirm, "tvCommonRight");
         confirm.setEnabled(false);
     }
 
@@ -119,24 +119,24 @@ public final class UserNameChangeActivity extends BaseActivity {
         // Leaving the screen is what records the nickname. The text goes into row 1 and
         // params["nickname"] only when it differs from the row's current value.
         super.onBackPressed();
-        j editText = (ClearableEditTextWithIcon) this.findCachedView(ViewIds.et_nickname);
-        h.b(editText, "et_nickname");
+        AppCompatEditText editText = (ClearableEditTextWithIcon) this.findCachedView(ViewIds.et_nickname);
+        Intrinsics.checkNotNullExpressionValue(editText, "et_nickname");
         Editable text = editText.getText();
         if (text != null) {
             String nickname = text.toString();
             if (nickname != null) {
                 SettingsViewModel viewModel = this.optionModel;
                 if (viewModel != null) {
-                    h.c(nickname, "name");
+                    Intrinsics.checkNotNullParameter(nickname, "name");
                     SettingOption option = viewModel.findOptionById(1);
                     String current = option != null ? option.getValue() : null;
-                    boolean same = h.a((Object) nickname, (Object) current);
+                    boolean same = Intrinsics.areEqual((Object) nickname, (Object) current);
                     if (!same) {
                         viewModel.updateOption(option, nickname);
                         viewModel.params.put("nickname", nickname);
                     }
                 } else {
-                    h.b("mOptionModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("mOptionModel");
                     throw null;
                 }
             }

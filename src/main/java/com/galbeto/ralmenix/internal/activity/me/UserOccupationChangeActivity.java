@@ -12,10 +12,10 @@ import com.galbeto.ralmenix.lib_commons.model.SettingOption;
 
 import java.util.HashMap;
 
-import t.g;
-import t.u.c.h;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-@g
+@Metadata
 public final class UserOccupationChangeActivity extends BaseTextInputActivity {
     public HashMap viewCache4;
 
@@ -26,7 +26,7 @@ public final class UserOccupationChangeActivity extends BaseTextInputActivity {
      */
     @Override
     public void onTextSubmitted(String str) {
-        h.c(str, "input");
+        Intrinsics.checkNotNullParameter(str, "input");
         SettingsViewModel optionModel = getOptionModel();
         if (optionModel == null) {
             throw null;
@@ -34,8 +34,8 @@ public final class UserOccupationChangeActivity extends BaseTextInputActivity {
             // Option id 6 is the occupation entry; observeData reads the same id to prefill the
             // field.
             SettingOption findOptionById = optionModel.findOptionById(6);
-            if (!h.a((Object) str, findOptionById != null ? findOptionById.getValue() : null)) {
-                h.a((Object) str);
+            if (!Intrinsics.areEqual((Object) str, findOptionById != null ? findOptionById.getValue() : null)) {
+                Intrinsics.checkNotNull((Object) str);
                 optionModel.updateOption(findOptionById, str);
                 // Queued under "profession" in the view model's params, next to the in-memory
                 // option update.

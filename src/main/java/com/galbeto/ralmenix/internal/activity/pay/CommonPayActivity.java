@@ -30,25 +30,27 @@ import com.galbeto.ralmenix.lib_commons.services.pay.model.Product;
 import java.util.HashMap;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import t.g;
-import t.u.c.h;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coin store screen. Subscribes to coin updates to finish after a purchase, and changes its
  * headings by the entry source passed in the intent.
  */
-@g
+@Metadata
 @EventBusSubscriber
 public final class CommonPayActivity extends BasePayActivity {
     public HashMap _$_findViewCache;
     /**
      * The adapter comes from this delegate; CommonPayAdapterFactory builds it.
      */
-    public final t.e adapter$delegate = c.n.a.a.l1.a.a(CommonPayAdapterFactory.INSTANCE);
+    public final Lazy adapter$delegate = LazyKt.lazy(CommonPayAdapterFactory.INSTANCE);
     public EntrySource coinFrom;
     public int price;
 
@@ -78,17 +80,17 @@ public final class CommonPayActivity extends BasePayActivity {
                             ImageView imageView = (ImageView) eVar.getView(R.id.ivItemBg);
                             ImageView imageView2 = (ImageView) eVar.getView(R.id.ivBestOffer);
                             ImageView imageView3 = (ImageView) eVar.getView(R.id.ivOff);
-                            if (h.a((Object) string, (Object) "best_offer")) {
+                            if (Intrinsics.areEqual((Object) string, (Object) "best_offer")) {
                                 imageView.setImageResource(R.mipmap.bg_coin_pay_item_best);
-                                h.b(imageView2, "ivBestOffer");
+                                Intrinsics.checkNotNullExpressionValue(imageView2, "ivBestOffer");
                                 imageView2.setVisibility(0);
-                                h.b(imageView3, "ivOff");
+                                Intrinsics.checkNotNullExpressionValue(imageView3, "ivOff");
                                 imageView3.setVisibility(0);
                             } else {
                                 imageView.setImageResource(R.mipmap.bg_coin_pay_item_normal);
-                                h.b(imageView2, "ivBestOffer");
+                                Intrinsics.checkNotNullExpressionValue(imageView2, "ivBestOffer");
                                 imageView2.setVisibility(8);
-                                h.b(imageView3, "ivOff");
+                                Intrinsics.checkNotNullExpressionValue(imageView3, "ivOff");
                                 imageView3.setVisibility(8);
                             }
                         } catch (Exception unused) {
@@ -113,7 +115,7 @@ public final class CommonPayActivity extends BasePayActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void coinUpdate(CoinUpdateEvent coinUpdateEvent) {
-        h.c(coinUpdateEvent, "event");
+        Intrinsics.checkNotNullParameter(coinUpdateEvent, "event");
         paySuccess = true;
         getLoadingDialog().dismiss();
         finish();
@@ -168,7 +170,7 @@ public final class CommonPayActivity extends BasePayActivity {
         getResultHandler().setProductCallback(new ProductCallback() {
             @Override
             public void onError(String str) {
-                h.c(str, "orderId");
+                Intrinsics.checkNotNullParameter(str, "orderId");
                 // An error reports an order id; the coin order is queried again instead of
                 // failing, and the loading dialog is not dismissed here.
                 CommonPayActivity.this.getPayModel().queryCoinOrder();
@@ -182,7 +184,7 @@ public final class CommonPayActivity extends BasePayActivity {
 
             @Override
             public void onProductsLoaded(List<? extends Product> list) {
-                h.c(list, "products");
+                Intrinsics.checkNotNullParameter(list, "products");
                 CommonPayActivity.this.getLoadingDialog().dismiss();
                 // The loading dialog shown at start or on a row tap closes once the product list
                 // arrives.
@@ -215,7 +217,7 @@ public final class CommonPayActivity extends BasePayActivity {
                     StringBuilder sb = new StringBuilder();
                     sb.append("gem_pay_click_");
                     sb.append(product.getPayAmount());
-                    h.c("CommonPayActivity", "tag");
+                    Intrinsics.checkNotNullParameter("CommonPayActivity", "tag");
                     Logger.info("CommonPayActivity", sb.toString(), new Object[0]);
                 }
             }
@@ -226,20 +228,20 @@ public final class CommonPayActivity extends BasePayActivity {
     @SuppressLint({"SetTextI18n"})
     public void initData() {
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rvCoins);
-        h.b(recyclerView, "rvCoins");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rvCoins");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.rvCoins);
-        h.b(recyclerView2, "rvCoins");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "rvCoins");
         recyclerView2.setAdapter(getCoinAdapter());
         AccountRepository accountRepository = AccountRepository.INSTANCE;
         // The coin balance comes from preferences key "user_coins", 0 when unset, so a balance of
         // 120 shows as "<my_gem label>: 120".
         String valueOf = String.valueOf(AccountRepository.prefsStore.getPrefs().getInt("user_coins", 0));
         String string = getString(R.string.my_gem);
-        h.b(string, "getString(R.string.my_gem)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.my_gem)");
         EntrySource entrySource = this.coinFrom;
         if (entrySource == null) {
-            h.b("coinFrom");
+            Intrinsics.throwUninitializedPropertyAccessException("coinFrom");
             throw null;
         }
         // Ordinals 2, 3 and 4 use the coin title with the private album, video call and audio call
@@ -248,51 +250,51 @@ public final class CommonPayActivity extends BasePayActivity {
         int ordinal = entrySource.ordinal();
         if (ordinal == 2) {
             TextView textView = (TextView) findCachedView(R.id.tvTitle);
-            h.b(textView, "tvTitle");
+            Intrinsics.checkNotNullExpressionValue(textView, "tvTitle");
             textView.setText(getString(R.string.pay_coin_title));
             if (this.price >= 0) {
                 TextView textView2 = (TextView) findCachedView(R.id.tvSubTitle);
-                h.b(textView2, "tvSubTitle");
+                Intrinsics.checkNotNullExpressionValue(textView2, "tvSubTitle");
                 textView2.setText(getString(R.string.pay_alert_private_album, String.valueOf(this.price)));
             }
             TextView textView3 = (TextView) findCachedView(R.id.tvBottomText);
-            h.b(textView3, "tvBottomText");
+            Intrinsics.checkNotNullExpressionValue(textView3, "tvBottomText");
             textView3.setText(string + ": " + valueOf);
         } else if (ordinal == 3) {
             TextView textView4 = (TextView) findCachedView(R.id.tvTitle);
-            h.b(textView4, "tvTitle");
+            Intrinsics.checkNotNullExpressionValue(textView4, "tvTitle");
             textView4.setText(getString(R.string.pay_coin_title));
             if (this.price >= 0) {
                 TextView textView5 = (TextView) findCachedView(R.id.tvSubTitle);
-                h.b(textView5, "tvSubTitle");
+                Intrinsics.checkNotNullExpressionValue(textView5, "tvSubTitle");
                 textView5.setText(getString(R.string.pay_alert_video_call, String.valueOf(this.price)));
             }
             TextView textView6 = (TextView) findCachedView(R.id.tvBottomText);
-            h.b(textView6, "tvBottomText");
+            Intrinsics.checkNotNullExpressionValue(textView6, "tvBottomText");
             textView6.setText(string + ": " + valueOf);
         } else if (ordinal == 4) {
             TextView textView7 = (TextView) findCachedView(R.id.tvTitle);
-            h.b(textView7, "tvTitle");
+            Intrinsics.checkNotNullExpressionValue(textView7, "tvTitle");
             textView7.setText(getString(R.string.pay_coin_title));
             if (this.price >= 0) {
                 TextView textView8 = (TextView) findCachedView(R.id.tvSubTitle);
-                h.b(textView8, "tvSubTitle");
+                Intrinsics.checkNotNullExpressionValue(textView8, "tvSubTitle");
                 textView8.setText(getString(R.string.pay_alert_audio_call, String.valueOf(this.price)));
             }
             TextView textView9 = (TextView) findCachedView(R.id.tvBottomText);
-            h.b(textView9, "tvBottomText");
+            Intrinsics.checkNotNullExpressionValue(textView9, "tvBottomText");
             textView9.setText(string + ": " + valueOf);
         } else {
             // Every other source, including the default 1, puts the balance in the title and the
             // my_gem label under it, with empty bottom text.
             TextView textView10 = (TextView) findCachedView(R.id.tvTitle);
-            h.b(textView10, "tvTitle");
+            Intrinsics.checkNotNullExpressionValue(textView10, "tvTitle");
             textView10.setText(valueOf);
             TextView textView11 = (TextView) findCachedView(R.id.tvSubTitle);
-            h.b(textView11, "tvSubTitle");
+            Intrinsics.checkNotNullExpressionValue(textView11, "tvSubTitle");
             textView11.setText(string);
             TextView textView12 = (TextView) findCachedView(R.id.tvBottomText);
-            h.b(textView12, "tvBottomText");
+            Intrinsics.checkNotNullExpressionValue(textView12, "tvBottomText");
             textView12.setText("");
         }
     }
@@ -308,7 +310,7 @@ public final class CommonPayActivity extends BasePayActivity {
                 List list = (List) o;
                 PayResultHandler resultHandler = CommonPayActivity.this.getResultHandler();
                 CommonPayActivity activity = CommonPayActivity.this;
-                h.b(list, "coinProducts");
+                Intrinsics.checkNotNullExpressionValue(list, "coinProducts");
                 resultHandler.queryProducts(activity, list, PayUtils.INSTANCE.getPurchaseParam());
             }
         });

@@ -1,13 +1,13 @@
 package com.galbeto.ralmenix.internal.activity.pay;
 
-import t.u.b.a;
-import t.u.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Each call to a() returns a new CommonPayAdapter; it builds the value behind the coin adapter
  * delegate.
  */
-public final class CommonPayAdapterFactory extends i implements a {
+public final class CommonPayAdapterFactory extends Lambda implements Function0 {
     public static final CommonPayAdapterFactory INSTANCE = new CommonPayAdapterFactory();
 
     public CommonPayAdapterFactory() {
@@ -15,7 +15,7 @@ public final class CommonPayAdapterFactory extends i implements a {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new CommonPayActivity.CommonPayAdapter();
     }
 }

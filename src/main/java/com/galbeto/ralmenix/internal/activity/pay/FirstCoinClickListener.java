@@ -8,14 +8,14 @@ import app.tools.base.util.log.Logger;
 
 import com.galbeto.ralmenix.lib_commons.services.pay.model.Product;
 
-import t.g;
-import t.u.c.h;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Buy-button handler for FirstCoinPayActivity. It purchases the first adapter item, then locks the
  * button for delayMillis.
  */
-@g
+@Metadata
 public final class FirstCoinClickListener implements View.OnClickListener {
     public final FirstCoinPayActivity activity;
     public final long delayMillis;
@@ -53,7 +53,7 @@ public final class FirstCoinClickListener implements View.OnClickListener {
                 StringBuilder sb = new StringBuilder();
                 sb.append("gem_pay_click_");
                 sb.append(product.getPayAmount());
-                h.c("FirstCoinPayActivity", "tag");
+                Intrinsics.checkNotNullParameter("FirstCoinPayActivity", "tag");
                 Logger.info("FirstCoinPayActivity", sb.toString(), new Object[0]);
             }
         }

@@ -24,24 +24,26 @@ import com.galbeto.ralmenix.lib_commons.services.pay.model.Product;
 import java.util.HashMap;
 import java.util.List;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.g;
-import t.u.c.h;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * First-recharge screen. One buy button purchases only the first product listed; a coin update
  * finishes the screen.
  */
-@g
+@Metadata
 @EventBusSubscriber
 public final class FirstCoinPayActivity extends BasePayActivity {
     public HashMap _$_findViewCache;
     /**
      * The adapter comes from this delegate; FirstCoinPayAdapterFactory builds it.
      */
-    public final t.e adapter$delegate = c.n.a.a.l1.a.a(FirstCoinPayAdapterFactory.INSTANCE);
+    public final Lazy adapter$delegate = LazyKt.lazy(FirstCoinPayAdapterFactory.INSTANCE);
 
     /**
      * Binds coin count and price; the price falls back to unit symbol plus short amount when no
@@ -75,7 +77,7 @@ public final class FirstCoinPayActivity extends BasePayActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void coinUpdate(CoinUpdateEvent coinUpdateEvent) {
-        h.c(coinUpdateEvent, "event");
+        Intrinsics.checkNotNullParameter(coinUpdateEvent, "event");
         paySuccess = true;
         getLoadingDialog().dismiss();
         finish();
@@ -114,7 +116,7 @@ public final class FirstCoinPayActivity extends BasePayActivity {
         getResultHandler().setProductCallback(new ProductCallback() {
             @Override
             public void onError(String str) {
-                h.c(str, "orderId");
+                Intrinsics.checkNotNullParameter(str, "orderId");
                 FirstCoinPayActivity.this.getPayModel().queryCoinOrder();
             }
 
@@ -126,7 +128,7 @@ public final class FirstCoinPayActivity extends BasePayActivity {
 
             @Override
             public void onProductsLoaded(List<? extends Product> list) {
-                h.c(list, "products");
+                Intrinsics.checkNotNullParameter(list, "products");
                 // The bottom text quotes the first product's coin count, the one the buy button
                 // purchases. An empty list, or a first item that is not a CoinProduct, leaves the
                 // text unchanged.
@@ -134,7 +136,7 @@ public final class FirstCoinPayActivity extends BasePayActivity {
                     Product product = list.get(0);
                     if (product instanceof CoinProduct) {
                         TextView textView = (TextView) FirstCoinPayActivity.this.findCachedView(R.id.tvBottomText);
-                        h.b(textView, "tvBottomText");
+                        Intrinsics.checkNotNullExpressionValue(textView, "tvBottomText");
                         textView.setText(FirstCoinPayActivity.this.getString(R.string.first_charge_des, new Object[]{String.valueOf(((CoinProduct) product).getCoins())}));
                     }
                 }
@@ -144,7 +146,7 @@ public final class FirstCoinPayActivity extends BasePayActivity {
             }
         });
         TextView textView = (TextView) findCachedView(R.id.tvBuy);
-        h.b(textView, "tvBuy");
+        Intrinsics.checkNotNullExpressionValue(textView, "tvBuy");
         // The listener blocks taps on the buy button for 1500 ms after each tap.
         textView.setOnClickListener(new FirstCoinClickListener(textView, 1500, this));
     }
@@ -152,10 +154,10 @@ public final class FirstCoinPayActivity extends BasePayActivity {
     @Override
     public void initData() {
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rvCoins);
-        h.b(recyclerView, "rvCoins");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rvCoins");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.rvCoins);
-        h.b(recyclerView2, "rvCoins");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "rvCoins");
         recyclerView2.setAdapter((FirstCoinPayAdapter) this.adapter$delegate.getValue());
     }
 
@@ -171,7 +173,7 @@ public final class FirstCoinPayActivity extends BasePayActivity {
                 List list = (List) o;
                 PayResultHandler resultHandler = FirstCoinPayActivity.this.getResultHandler();
                 FirstCoinPayActivity activity = FirstCoinPayActivity.this;
-                h.b(list, "it");
+                Intrinsics.checkNotNullExpressionValue(list, "it");
                 resultHandler.queryProducts(activity, list, PayUtils.INSTANCE.getPurchaseParam());
             }
         });

@@ -1,9 +1,9 @@
 package com.galbeto.ralmenix.internal.activity.pay;
 
-import t.u.b.a;
-import t.u.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class FirstCoinPayAdapterFactory extends i implements a {
+public final class FirstCoinPayAdapterFactory extends Lambda implements Function0 {
     public static final FirstCoinPayAdapterFactory INSTANCE = new FirstCoinPayAdapterFactory();
 
     public FirstCoinPayAdapterFactory() {
@@ -11,7 +11,7 @@ public final class FirstCoinPayAdapterFactory extends i implements a {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return new FirstCoinPayActivity.FirstCoinPayAdapter();
     }
 }

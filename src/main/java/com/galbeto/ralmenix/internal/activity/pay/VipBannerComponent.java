@@ -19,15 +19,17 @@ import com.galbeto.ralmenix.R;
 
 import java.util.ArrayList;
 
-import t.g;
-import t.q.f;
-import t.u.c.h;
+import kotlin.Metadata;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Builds the VIP banner pager for VipPayActivity. onCreate runs only once this observer is added
  * to a lifecycle that reaches ON_CREATE.
  */
-@g
+@Metadata
 public final class VipBannerComponent implements LifecycleObserver {
     public final VipPayActivity activity;
 
@@ -105,14 +107,14 @@ public final class VipBannerComponent implements LifecycleObserver {
                 ((TextView) eVar.getView(R.id.tvTitle)).setText(bannerData.titleSourceId);
                 ((TextView) eVar.getView(R.id.tvDes)).setText(bannerData.desSourceId);
                 ImageView imageView = (ImageView) eVar.getView(R.id.ivBanner);
-                h.b(eVar.itemView, "helper.itemView");
+                Intrinsics.checkNotNullExpressionValue(eVar.itemView, "helper.itemView");
                 Glide.with(eVar.itemView.getContext()).load(Integer.valueOf(bannerData.picSourceId)).into(imageView);
             }
         }
     }
 
     public VipBannerComponent(VipPayActivity vipPayActivity) {
-        h.c(vipPayActivity, "activity");
+        Intrinsics.checkNotNullParameter(vipPayActivity, "activity");
         this.activity = vipPayActivity;
     }
 
@@ -131,14 +133,14 @@ public final class VipBannerComponent implements LifecycleObserver {
         arrayList.add(new BannerData(R.mipmap.ic_pay_vip_bg5, R.string.vip_pay_title5, R.string.vip_pay_des5));
         vipBannerAdapter.a(arrayList);
         ViewPager2 viewPager2 = (ViewPager2) vipPayActivity.findCachedView(R.id.vpBanner);
-        h.b(viewPager2, "vpBanner");
+        Intrinsics.checkNotNullExpressionValue(viewPager2, "vpBanner");
         viewPager2.setAdapter(vipBannerAdapter);
         ViewPager2 viewPager22 = (ViewPager2) vipPayActivity.findCachedView(R.id.vpBanner);
-        h.b(viewPager22, "vpBanner");
+        Intrinsics.checkNotNullExpressionValue(viewPager22, "vpBanner");
         // The outline only clips the pager once clipToOutline is set below.
         viewPager22.setOutlineProvider(new BannerOutlineProvider());
         ViewPager2 viewPager23 = (ViewPager2) vipPayActivity.findCachedView(R.id.vpBanner);
-        h.b(viewPager23, "vpBanner");
+        Intrinsics.checkNotNullExpressionValue(viewPager23, "vpBanner");
         viewPager23.setClipToOutline(true);
         ViewPager2 viewPager24 = (ViewPager2) vipPayActivity.findCachedView(R.id.vpBanner);
         VipPageIndicatorListener indicatorListener = new VipPageIndicatorListener(vipPayActivity);
@@ -146,6 +148,6 @@ public final class VipBannerComponent implements LifecycleObserver {
         viewPager24.registerOnPageChangeCallback(indicatorListener);
         // The auto-scroll is given the activity's lifecycleScope, which is cancelled when the
         // activity is destroyed.
-        f.b(LifecycleOwnerKt.getLifecycleScope(vipPayActivity), null, null, new VipBannerAutoScroll(vipPayActivity, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(vipPayActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VipBannerAutoScroll(vipPayActivity, null));
     }
 }

@@ -37,10 +37,10 @@ import app.util2.AppUtils;
 import tools.Logger;
 import c.f.a.c.a.b;
 import c.f.a.c.a.e;
-import c.g.f0.m_2;
 import common.util.CoroutineUtils;
 import common.widget.GridSpacingItemDecoration;
 
+import com.facebook.appevents.AppEventsLogger;
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.lib_commons.model.pay.VipProduct;
 import com.galbeto.ralmenix.lib_commons.services.pay.model.Product;
@@ -52,11 +52,12 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Lazy;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
-
-import t.q.f;
 
 @Subscribe
 public final class VipPayActivity extends BaseActivity {
@@ -80,7 +81,7 @@ public final class VipPayActivity extends BaseActivity {
         PayViewModel payViewModel = (PayViewModel) viewModel;
         this.payModel = payViewModel;
         // The loading dialog stays up until products load or an error arrives.
-        f.b(ViewModelKt.getViewModelScope(payViewModel), null, null, new GetVipProductsContinuation(payViewModel, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(payViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GetVipProductsContinuation(payViewModel, null));
         getProgressDialog().show();
     }
 
@@ -92,7 +93,7 @@ public final class VipPayActivity extends BaseActivity {
                 PayViewModel payViewModel = VipPayActivity.this.payModel;
                 // The order is only queried once a pay channel has been set
                 if (payViewModel.payChannel.length() != 0) {
-                    f.b(ViewModelKt.getViewModelScope(payViewModel), null, null, new QueryVipOrderContinuation(payViewModel, null), 3, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(payViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new QueryVipOrderContinuation(payViewModel, null));
                 }
             }
 
@@ -129,7 +130,7 @@ public final class VipPayActivity extends BaseActivity {
                     // arrives before the channel is set again skips the order query in
                     // onPaySuccess.
                     payViewModel.payChannel = "";
-                    f.b(ViewModelKt.getViewModelScope(payViewModel), null, null, new GenerateVipOrderContinuation(payViewModel, productId, "", null), 3, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(payViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GenerateVipOrderContinuation(payViewModel, productId, "", null));
                     // payAmount keeps the last clicked product's amount, which onDestroy reports.
                     VipPayActivity.this.payAmount = product.getPayAmount();
                     EventTracker tracker = new EventTracker("vip_pay_click");
@@ -247,7 +248,7 @@ public final class VipPayActivity extends BaseActivity {
             successTracker.addParam("CONTENT", content);
             successTracker.report();
             // Revenue is always logged in INR, whatever the product's currency symbol.
-            m_2.b(this).a(new BigDecimal(content), Currency.getInstance("INR"));
+            AppEventsLogger.newLogger(this).logPurchase(new BigDecimal(content), Currency.getInstance("INR"));
         }
         if (!this.paymentSuccess) {
             this.payModel.cancelPay();

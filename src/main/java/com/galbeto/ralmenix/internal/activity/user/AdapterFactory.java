@@ -2,13 +2,13 @@ package com.galbeto.ralmenix.internal.activity.user;
 
 import app.album.QueryResultAdapter;
 
-import t.u.b.a;
-import t.u.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A shared instance. Each call to a() returns a new QueryResultAdapter.
  */
-public final class AdapterFactory extends i implements a {
+public final class AdapterFactory extends Lambda implements Function0 {
     public static final AdapterFactory instance = new AdapterFactory();
 
     public AdapterFactory() {
@@ -16,7 +16,7 @@ public final class AdapterFactory extends i implements a {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         return new QueryResultAdapter();
     }
 }

@@ -31,14 +31,19 @@ import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 import java.util.HashMap;
 import java.util.List;
 
-import t.g;
-import t.q.f;
-import t.u.c.h;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Metadata;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * 根据id进行用户搜索
  */
-@g
+@Metadata
 public final class UserQueryActivity extends BaseActivity {
     /**
      * Assigned only in initView. performSearch and loadData both throw if it is still null, so
@@ -46,7 +51,7 @@ public final class UserQueryActivity extends BaseActivity {
      */
     public UserListViewModel viewModel;
     public HashMap viewCache;
-    public final t.e adapter = c.n.a.a.l1.a.a(AdapterFactory.instance); //懒加载
+    public final Lazy adapter = LazyKt.lazy(AdapterFactory.instance); //懒加载
 
     /**
      * Starts a uid lookup from the etUid text. If the text from t.a0.h.b is empty, nothing
@@ -54,10 +59,10 @@ public final class UserQueryActivity extends BaseActivity {
      */
     public static final void performSearch(final UserQueryActivity userQueryActivity) {
         EditText etUid = (EditText) userQueryActivity.findView(ViewIds.etUid);
-        h.b(etUid, "etUid");
+        Intrinsics.checkNotNullExpressionValue(etUid, "etUid");
         final Editable text = etUid.getText();
-        h.b(text, "etUid.text");
-        final String str = t.a0.h.b(text).toString();
+        Intrinsics.checkNotNullExpressionValue(text, "etUid.text");
+        final String str = StringsKt.trim(text).toString();
         if (str.length() > 0) {
             // Old results are cleared before the query starts so stale rows are not shown while it
             // runs. t_3 is emptied directly, so the adapter only learns of it through the next
@@ -67,14 +72,14 @@ public final class UserQueryActivity extends BaseActivity {
             AppUtils.hideKeyboard(userQueryActivity);
             UserListViewModel userListViewModel = userQueryActivity.viewModel;
             if (userListViewModel != null) {
-                h.c(str, "targetUid");
+                Intrinsics.checkNotNullParameter(str, "targetUid");
                 // The query runs in the view model's scope, not the activity's. Results arrive
                 // through the liveData observed in loadData, never as a return value here.
-                f.b(ViewModelKt.getViewModelScope(userListViewModel), null, null, new QueryUserByUidCoroutine(userListViewModel, str, null), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(userListViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new QueryUserByUidCoroutine(userListViewModel, str, null));
             } else {
                 // Reached only if initView has not run. The throw null raises a
                 // NullPointerException.
-                h.b("queryUserModel");
+                Intrinsics.throwUninitializedPropertyAccessException("queryUserModel");
                 throw null;
             }
         }
@@ -83,29 +88,29 @@ public final class UserQueryActivity extends BaseActivity {
     @Override
     public void initView() {
         ViewModel viewModel = new ViewModelProvider(this).get(UserListViewModel.class);
-        h.b(viewModel, "ViewModelProvider(this).\u2026eryUserModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(this).\u2026eryUserModel::class.java)");
         this.viewModel = (UserListViewModel) viewModel;
     }
 
     @Override
     public void initListener() {
         EditText etUid = (EditText) findView(ViewIds.etUid);
-        h.b(etUid, "etUid");
+        Intrinsics.checkNotNullExpressionValue(etUid, "etUid");
         etUid.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 // The clear button is INVISIBLE (4), not GONE, when the field is empty, so it
                 // keeps its space. It is VISIBLE (0) for any other text.
                 if (editable != null) {
-                    String str = t.a0.h.b(editable).toString();
+                    String str = StringsKt.trim(editable).toString();
                     if (str.length() == 0) {
                         ImageView imageView = (ImageView) findView(ViewIds.ivClearInput);
-                        h.b(imageView, "ivClearInput");
+                        Intrinsics.checkNotNullExpressionValue(imageView, "ivClearInput");
                         imageView.setVisibility(4);
                         return;
                     }
                     ImageView imageView2 = (ImageView) findView(ViewIds.ivClearInput);
-                    h.b(imageView2, "ivClearInput");
+                    Intrinsics.checkNotNullExpressionValue(imageView2, "ivClearInput");
                     imageView2.setVisibility(0);
                 }
             }
@@ -138,7 +143,7 @@ public final class UserQueryActivity extends BaseActivity {
         getAdapter().g = new c.f.a.c.a.b.c_2() {
             @Override
             public final void a(c.f.a.c.a.b<Object, c.f.a.c.a.e> adapter, View view, int i) {
-                h.b(adapter, "adapter");
+                Intrinsics.checkNotNullExpressionValue(adapter, "adapter");
                 Object item = adapter.t_3.get(i);
                 if (item instanceof UserInfo) {
                     UserInfo userInfo = (UserInfo) item;
@@ -154,14 +159,14 @@ public final class UserQueryActivity extends BaseActivity {
     @Override
     public void initData() {
         EditText etUid = (EditText) findView(ViewIds.etUid);
-        h.b(etUid, "etUid");
+        Intrinsics.checkNotNullExpressionValue(etUid, "etUid");
         // 2 is InputType.TYPE_CLASS_NUMBER, so the keyboard offers digits.
         etUid.setInputType(2);
         RecyclerView rvQuery = (RecyclerView) findView(ViewIds.rvQuery);
-        h.b(rvQuery, "rvQuery");
+        Intrinsics.checkNotNullExpressionValue(rvQuery, "rvQuery");
         rvQuery.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView rvQuery2 = (RecyclerView) findView(ViewIds.rvQuery);
-        h.b(rvQuery2, "rvQuery");
+        Intrinsics.checkNotNullExpressionValue(rvQuery2, "rvQuery");
         rvQuery2.setAdapter(getAdapter());
     }
 
@@ -176,19 +181,19 @@ public final class UserQueryActivity extends BaseActivity {
                     List list = (List) obj;
                     if (list == null) {
                         Group groupEmpty = (Group) findView(ViewIds.groupEmpty);
-                        h.b(groupEmpty, "groupEmpty");
+                        Intrinsics.checkNotNullExpressionValue(groupEmpty, "groupEmpty");
                         groupEmpty.setVisibility(0);
                         return;
                     }
                     Group groupEmpty2 = (Group) findView(ViewIds.groupEmpty);
-                    h.b(groupEmpty2, "groupEmpty");
+                    Intrinsics.checkNotNullExpressionValue(groupEmpty2, "groupEmpty");
                     groupEmpty2.setVisibility(8);
                     getAdapter().a(list);
                 }
             });
         } else {
             // Same precondition as in performSearch: initView must have set viewModel first.
-            h.b("queryUserModel");
+            Intrinsics.throwUninitializedPropertyAccessException("queryUserModel");
             throw null;
         }
     }
