@@ -1,8 +1,9 @@
 #!/usr/bin/env python3
 """Finds the files that compile together: starting from every candidate source file, drops the
 ones with errors (kotlinc, then javac, each repeated until clean) until the set is closed, and
-writes it to build/included.txt. Needs app/target/generated-sources/aapt (run `mvn compile` once)
-and the class path in $CP_FILE (the app's compile class path, jars and folders).
+writes it to build/included.txt. Needs app/target/generated-sources/aapt and the libs module installed (run
+`mvn -B install -DskipTests` once)
+(its class path is read from Maven; $CP_FILE may name a file that holds it instead).
 usage: closure.py [--keep-going] [roots...]   (default roots: src/main/java stubs/java)
 """
 import glob, os, re, subprocess, sys, tempfile, collections
@@ -17,7 +18,13 @@ kotlinc_cp = ":".join([
     m2 + "/kotlin/kotlin-reflect/1.6.10/kotlin-reflect-1.6.10.jar",
     m2 + "/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar",
     m2 + "/annotations/13.0/annotations-13.0.jar"])
-cp = open(os.environ.get("CP_FILE", "/tmp/cp-main.txt")).read().strip()
+if os.environ.get("CP_FILE"):
+    cp = open(os.environ["CP_FILE"]).read().strip()
+else:
+    subprocess.run(["mvn", "-q", "-B", "-o", "dependency:build-classpath", "-pl", "app",
+                    "-Dmdep.includeScope=compile", "-Dmdep.outputFile=target/cp.txt"], check=True)
+    cp = ":".join("libs/target/classes" if "ralmenix-libs" in e else e
+                  for e in open("app/target/cp.txt").read().strip().split(":") if not e.endswith(".aar"))
 gen = "app/target/generated-sources/aapt"
 gen_files = [f for f in glob.glob(gen + "/**/*.java", recursive=True)]
 roots = [a for a in sys.argv[1:] if not a.startswith("--")] or ["src/main/java", "stubs/java"]
