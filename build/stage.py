@@ -3,14 +3,14 @@
 
 included.txt names one file a line, relative to the repository root (src/main/java/... or
 stubs/java/...). Java files go to the Java compile's includes (relative to their source root);
-Kotlin files, and the Java files for the Kotlin compiler to resolve against, to its sourceDirs.
+Kotlin files to its sourceDirs (it resolves Java classes through -Xjava-source-roots).
 """
 import os, re
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 roots = ["src/main/java/", "stubs/java/"]
 files = [l.strip() for l in open(os.path.join(root, "build/included.txt")) if l.strip() and not l.startswith("#")]
-kotlin = "".join("                <sourceDir>${project.basedir}/../%s</sourceDir>\n" % f for f in files)
+kotlin = "".join("                <sourceDir>${project.basedir}/../%s</sourceDir>\n" % f for f in files if f.endswith(".kt"))
 java = ""
 for f in files:
     if f.endswith(".java"):
