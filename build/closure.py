@@ -4,7 +4,7 @@ ones with errors (kotlinc, then javac, each repeated until clean) until the set 
 writes it to build/included.txt. Needs app/target/generated-sources/aapt and the libs module installed (run
 `mvn -B install -DskipTests` once)
 (its class path is read from Maven; $CP_FILE may name a file that holds it instead).
-usage: closure.py [--keep-going] [roots...]   (default roots: src/main/java stubs/java)
+usage: closure.py [--keep-going] [roots...]   (default roots: src/main/java stubs/java stubs/server/java)
 """
 import glob, os, re, subprocess, sys, tempfile, collections
 
@@ -27,7 +27,7 @@ else:
                   for e in open("app/target/cp.txt").read().strip().split(":") if not e.endswith(".aar"))
 gen = "app/target/generated-sources/aapt"
 gen_files = [f for f in glob.glob(gen + "/**/*.java", recursive=True)]
-roots = [a for a in sys.argv[1:] if not a.startswith("--")] or ["src/main/java", "stubs/java"]
+roots = [a for a in sys.argv[1:] if not a.startswith("--")] or ["src/main/java", "stubs/java", "stubs/server/java"]
 files = set()
 for r in roots:
     for ext in ("java", "kt"):

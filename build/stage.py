@@ -1,14 +1,14 @@
 #!/usr/bin/env python3
 """Writes the staged source lists into app/pom.xml from build/included.txt.
 
-included.txt names one file a line, relative to the repository root (src/main/java/... or
-stubs/java/...). Java files go to the Java compile's includes (relative to their source root);
+included.txt names one file a line, relative to the repository root (src/main/java/...,
+stubs/java/... or stubs/server/java/...). Java files go to the Java compile's includes (relative to their source root);
 Kotlin files to its sourceDirs (it resolves Java classes through -Xjava-source-roots).
 """
 import os, re
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-roots = ["src/main/java/", "stubs/java/"]
+roots = ["src/main/java/", "stubs/java/", "stubs/server/java/"]
 files = [l.strip() for l in open(os.path.join(root, "build/included.txt")) if l.strip() and not l.startswith("#")]
 kotlin = "".join("                <sourceDir>${project.basedir}/../%s</sourceDir>\n" % f for f in files if f.endswith(".kt"))
 java = ""

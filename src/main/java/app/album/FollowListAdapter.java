@@ -12,6 +12,8 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.lib_commons.model.FollowInfo;
 import com.galbeto.ralmenix.lib_commons.model.UserProperties;
@@ -20,7 +22,7 @@ import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout;
 import app.util2.AppUtils;
 import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation;
 
-public final class FollowListAdapter extends c.f.a.c.a.b {
+public final class FollowListAdapter extends BaseQuickAdapter {
     public int swipeMode;
 
     /**
@@ -32,7 +34,7 @@ public final class FollowListAdapter extends c.f.a.c.a.b {
     }
 
     @Override
-    public void a(c.f.a.c.a.e helper, Object item) {
+    public void convert(BaseViewHolder helper, Object item) {
         // Items must be FollowInfo, and any other type throws ClassCastException at this cast. A
         // null item passes the cast and leaves the row unbound.
         UserProperties properties = (FollowInfo) item;
@@ -50,7 +52,7 @@ public final class FollowListAdapter extends c.f.a.c.a.b {
             }
             ImageView avatarView = helper != null ? (ImageView) helper.getView(R.id.iv_head_portrait) : null;
             if (avatarView != null) {
-                Context context = this.q;
+                Context context = this.mContext;
                 String avatarUrl = properties.getAvatarUrl();
                 // The border width is 0 dp, which converts to 0 px on every screen density.
                 BaseRequestOptions options = new RequestOptions().transform(new Transformation[]{new CropCircleWithBorderTransformation((int) TypedValue.applyDimension(1, 0.0f, Resources.getSystem().getDisplayMetrics()), AppUtils.getColor2(R.color.white)), new CenterCrop()});
@@ -84,7 +86,7 @@ public final class FollowListAdapter extends c.f.a.c.a.b {
                 vipBorder.setVisibility(8);
             }
             if (helper != null) {
-                helper.a(new int[]{R.id.iv_head_portrait, R.id.btn_remove_follow, R.id.iv_chat, R.id.iv_video});
+                helper.addOnClickListener(new int[]{R.id.iv_head_portrait, R.id.btn_remove_follow, R.id.iv_chat, R.id.iv_video});
             }
         }
     }

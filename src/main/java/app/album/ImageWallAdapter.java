@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.lib_commons.model.RecoCover;
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
@@ -15,7 +17,7 @@ import java.util.HashMap;
 import app.cache.ImageLoader;
 import app.util2.AppUtils;
 
-public final class ImageWallAdapter extends c.f.a.c.a.b {
+public final class ImageWallAdapter extends BaseQuickAdapter {
     public static final ImageWallAdapter instance = null;
     /**
      * This map is shared by every adapter instance. Each bind resets a uid to false, and
@@ -28,7 +30,7 @@ public final class ImageWallAdapter extends c.f.a.c.a.b {
     }
 
     @Override
-    public void a(c.f.a.c.a.e helper, Object item) {
+    public void convert(BaseViewHolder helper, Object item) {
         UserInfo userInfo = (UserInfo) item;
         if (userInfo != null) {
             String uid = userInfo.getUid();
@@ -91,7 +93,7 @@ public final class ImageWallAdapter extends c.f.a.c.a.b {
                     url = userInfo.getAvatarUrl();
                 }
                 ImageLoader imageLoader = ImageLoader.INSTANCE;
-                Context context = this.q;
+                Context context = this.mContext;
                 ImageLoader.LoadCallback callback = new ImageWallCallback(this, userInfo, helper);
                 ImageLoader.loadRoundedImageDefault(imageLoader, context, ivAvatar, url, Float.valueOf(10.0f), null, callback, 16);
                 TextView tvOnlineStatus = (TextView) helper.getView(R.id.tvOnlineStatus);

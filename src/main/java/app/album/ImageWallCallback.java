@@ -1,5 +1,6 @@
 package app.album;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 
 import eventbus.EventBusHelper;
@@ -9,7 +10,7 @@ import app.event.PicLoadSucEvent;
 public final class ImageWallCallback implements ImageLoader.LoadCallback {
     public final UserInfo userInfo;
 
-    public ImageWallCallback(ImageWallAdapter imageWallAdapter, UserInfo userInfo, c.f.a.c.a.e helper) {
+    public ImageWallCallback(ImageWallAdapter imageWallAdapter, UserInfo userInfo, BaseViewHolder helper) {
         this.userInfo = userInfo;
     }
 

@@ -3,13 +3,15 @@ package app.album;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galbeto.ralmenix.R;
 
 import java.util.ArrayList;
 
 import app.util2.AppUtils;
 
-public final class LanguageSelectAdapter extends c.f.a.c.a.b {
+public final class LanguageSelectAdapter extends BaseQuickAdapter {
     /**
      * Upper bound on selectedLanguages; toggleLanguage never lets the list grow past it.
      */
@@ -22,7 +24,7 @@ public final class LanguageSelectAdapter extends c.f.a.c.a.b {
     }
 
     @Override
-    public void a(c.f.a.c.a.e helper, Object item) {
+    public void convert(BaseViewHolder helper, Object item) {
         String language = (String) item;
         if (helper != null && language != null) {
             helper.setText(R.id.tv_language, language);

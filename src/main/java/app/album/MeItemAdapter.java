@@ -5,18 +5,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.lib_commons.model.MeItem;
 
 import app.ralmenix.ViewIds;
 
-public final class MeItemAdapter extends c.f.a.c.a.b {
+public final class MeItemAdapter extends BaseQuickAdapter {
     public MeItemAdapter() {
         super(R.layout.item_me_item, null);
     }
 
     @Override
-    public void a(c.f.a.c.a.e helper, Object item) {
+    public void convert(BaseViewHolder helper, Object item) {
         MeItem meItem = (MeItem) item;
         if (meItem != null && helper != null) {
             View itemView = helper.itemView;

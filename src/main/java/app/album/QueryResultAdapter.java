@@ -6,24 +6,26 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 
 import app.cache.ImageLoader;
 import app.util2.AppUtils;
 
-public final class QueryResultAdapter extends c.f.a.c.a.b {
+public final class QueryResultAdapter extends BaseQuickAdapter {
     public QueryResultAdapter() {
         super(R.layout.item_query_result, null);
     }
 
     @Override
-    public void a(c.f.a.c.a.e helper, Object item) {
+    public void convert(BaseViewHolder helper, Object item) {
         UserInfo userInfo = (UserInfo) item;
         if (userInfo != null && helper != null) {
             ImageView imageView = (ImageView) helper.getView(R.id.ivAvatar);
             ImageLoader imageLoader = ImageLoader.INSTANCE;
-            Context context = this.q;
+            Context context = this.mContext;
             ImageLoader.loadImageDefault(imageLoader, context, imageView, userInfo.getAvatarUrl(), 0.0f, 0, 24);
             View view = helper.getView(R.id.vOnlineStatus);
             boolean isUserOnline = userInfo.isUserOnline();

@@ -2,16 +2,18 @@ package app.album;
 
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.lib_commons.model.SettingOption;
 
-public final class SettingOptionAdapter extends c.f.a.c.a.b {
+public final class SettingOptionAdapter extends BaseQuickAdapter {
     public SettingOptionAdapter() {
         super(R.layout.item_setting_option, null);
     }
 
     @Override
-    public void a(c.f.a.c.a.e helper, Object item) {
+    public void convert(BaseViewHolder helper, Object item) {
         SettingOption settingOption = (SettingOption) item;
         if (helper != null && settingOption != null) {
             helper.setText(R.id.tv_option_name, settingOption.getOptionName());

@@ -10,6 +10,8 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.lib_commons.model.ContentAttach;
 import com.galbeto.ralmenix.lib_commons.model.ContentData;
@@ -20,13 +22,13 @@ import app.account.repository.AccountRepository;
 import app.util2.AppUtils;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
-public final class UserContentAdapter extends c.f.a.c.a.b {
+public final class UserContentAdapter extends BaseQuickAdapter {
     public UserContentAdapter() {
         super(R.layout.item_user_content, null);
     }
 
     @Override
-    public void a(c.f.a.c.a.e helper, Object item) {
+    public void convert(BaseViewHolder helper, Object item) {
         ContentAttach contentAttach;
         ContentData contentData = (ContentData) item;
         if (contentData != null && helper != null) {

@@ -7,15 +7,18 @@ import analytics.EventTracker;
 import app.util.ActivityStack;
 
 import com.galbeto.ralmenix.thirdlib.nimsdk.activity.UserCallActivity;
+import com.imuxuan.floatingview.FloatingMagnetView;
+import com.imuxuan.floatingview.FloatingView;
+import com.imuxuan.floatingview.MagnetViewListener;
 import com.netease.nim.avchatkit.AVChatProfile;
 
 import java.lang.ref.WeakReference;
 
 import lib.log.Logger;
 
-public final class CallFloatResumeListener implements c.m.a.d {
+public final class CallFloatResumeListener implements MagnetViewListener {
 	@Override
-	public void a(c.m.a.b magnetView) {
+	public void onClick(FloatingMagnetView magnetView) {
 		Activity activity = ActivityStack.getInstance().currentActivity();
 		// With no current activity the click does nothing, not even the event report.
 		if (activity != null) {
@@ -33,7 +36,7 @@ public final class CallFloatResumeListener implements c.m.a.d {
 			if (activityRef != null) {
 				Activity activity2 = activityRef.get();
 				if (activity2 != null) {
-					c.m.a.c_2.c().a(activity2);
+					FloatingView.get().detach(activity2);
 				}
 			}
 		}

@@ -7,10 +7,13 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
 /**
  * List item click: passes the reason at the clicked position to the callback, then closes.
  */
-public final class ReasonItemClickListener implements c.f.a.c.a.b.c_2 {
+public final class ReasonItemClickListener implements BaseQuickAdapter.OnItemClickListener {
 
     public final Function1 $callback;
 
@@ -25,7 +28,7 @@ public final class ReasonItemClickListener implements c.f.a.c.a.b.c_2 {
     }
 
     @Override
-    public final void a(c.f.a.c.a.b<Object, c.f.a.c.a.e> adapter, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int i) {
         Function1 callback = this.$callback;
         // The position must index into $reasons, and the entry must be a String or null.
         String str = (String) this.$reasons.get(i);

@@ -35,6 +35,6 @@ public final class ApiUrls {
     public final String getUrl(ServiceType type) {
         Intrinsics.checkNotNullParameter(type, "type");
         Pair<String, String> urls = urlMap.get(type);
-        return urls != null ? (String) urls.getSecond() : null;
+        return urls != null ? ServerSetting.rebase((String) urls.getSecond()) : null;
     }
 }

@@ -28,33 +28,19 @@ import pay.product.ProductCallback
 import analytics.EventTracker
 import app.util.DialogFactory
 import app.pay.api.PaymentClient
-import c.d.a.a.a
-import c.d.a.a.b
-import c.d.a.a.b0
-import c.d.a.a.c_2
-import c.d.a.a.d
-import c.d.a.a.e
-import c.d.a.a.f
-import c.d.a.a.f0
-import c.d.a.a.g
-import c.d.a.a.g0
-import c.d.a.a.h
-import c.d.a.a.h0
-import c.d.a.a.i
-import c.d.a.a.i0
-import c.d.a.a.j
-import c.d.a.a.k
-import c.d.a.a.k0
-import c.d.a.a.l0
-import c.d.a.a.l_2
-import c.d.a.a.m_2
-import c.d.a.a.n_2
-import c.d.a.a.o_2
-import c.d.a.a.p_2
-import c.d.a.a.t_2
-import c.d.a.a.u_2
-import c.d.a.a.v_2
-import c.d.a.a.w_2
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ConsumeResponseListener
+import com.android.billingclient.api.ConsumeResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsParams
+import com.android.billingclient.api.SkuDetailsResponseListener
+import com.android.billingclient.api.SkuDetailsResult
 import com.android.billingclient.api.ProxyBillingActivity
 import com.galbeto.ralmenix.lib_commons.services.pay.model.CheckPayData
 import com.galbeto.ralmenix.lib_commons.services.pay.model.PayOrder
@@ -67,6 +53,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -93,7 +80,7 @@ import paysdk.PayServiceNative
 import paysdk.PaySdkCallback
 import paysdk.PaySdkConfig
 
-class GPayViewModule : PayCallback, l_2, PaySdkCallback {
+class GPayViewModule : PayCallback, PurchasesUpdatedListener, PaySdkCallback {
 
     /**
      * Helpers shared by every instance. Because retryCount lives here, reconnect attempts are
@@ -111,9 +98,9 @@ class GPayViewModule : PayCallback, l_2, PaySdkCallback {
             if (self.skuDetailsList == null) {
                 return
             }
-            var skuDetail: m_2? = null
+            var skuDetail: SkuDetails? = null
             for (sku1 in self.skuDetailsList!!) {
-                if (sku1.a() == oldSkus) {
+                if (sku1.sku == oldSkus) {
                     skuDetail = sku1
                     break
                 }
@@ -122,147 +109,13 @@ class GPayViewModule : PayCallback, l_2, PaySdkCallback {
                 return
             }
 
-            // Every field except g is left empty, zero or false, so only a plain purchase is
-            // built. isUpgrade is always false here, and the extra-params check can trip only
-            // through g.b().
-            val flowParams = f()
-            flowParams.a = null
-            flowParams.b = null
-            flowParams.e = null
-            flowParams.c = null
-            flowParams.d = null
-            flowParams.f = 0
-            flowParams.g = skuDetail
-            flowParams.h = false
-            val clientsa = self.billingClient
+            // Only the SKU details are set, so a plain one-time purchase is built. The outcome
+            // arrives in onPurchasesUpdated(billingResult, list).
+            val flowParams = BillingFlowParams.newBuilder()
+                .setSkuDetails(skuDetail)
+                .build()
             val acactivity: Activity = self.context
-            val clientImpl = clientsa as b
-            if (!clientImpl.a()) {
-                clientImpl.a(b0.l)
-            } else {
-                val skuDetails = flowParams.g
-                // optString returns "" rather than null for a missing key, so skuType is null only
-                // when skuDetails is null.
-                val skuType: String? = if (skuDetails == null) null else skuDetails.b.optString("type")
-                val sku: String? = skuDetails?.a()
-                val hasRewardToken = skuDetails != null && skuDetails.b.has("rewardToken")
-                if (sku == null) {
-                    c.d.a.c.a.b("BillingClient", "Please fix the input params. SKU can't be null.")
-                    clientImpl.a(b0.i)
-                } else if (skuType == null) {
-                    c.d.a.c.a.b("BillingClient", "Please fix the input params. SkuType can't be null.")
-                    clientImpl.a(b0.j)
-                } else if (skuType == "subs" && !clientImpl.j) {
-                    c.d.a.c.a.b("BillingClient", "Current client doesn't support subscriptions.")
-                    clientImpl.a(b0.n)
-                } else {
-                    val isUpgrade = flowParams.c != null
-                    if (isUpgrade && !clientImpl.k) {
-                        c.d.a.c.a.b("BillingClient", "Current client doesn't support subscriptions update.")
-                        clientImpl.a(b0.o)
-                    } else if ((flowParams.h || flowParams.b != null || flowParams.a != null || flowParams.e != null || flowParams.f != 0 || flowParams.g.b() != null) && !clientImpl.l) {
-                        c.d.a.c.a.b("BillingClient", "Current client doesn't support extra params for buy intent.")
-                        clientImpl.a(b0.g_3)
-                    } else if (hasRewardToken && !clientImpl.l) {
-                        c.d.a.c.a.b("BillingClient", "Current client doesn't support extra params for buy intent.")
-                        clientImpl.a(b0.g_3)
-                    } else {
-                        c.d.a.c.a.a("BillingClient", "Constructing buy intent for $sku, item type: $skuType")
-                        val future: Future<*>
-                        if (clientImpl.l) {
-                            val bundle = Bundle()
-                            bundle.putString("playBillingLibraryVersion", clientImpl.b)
-                            if (flowParams.f != 0) {
-                                bundle.putInt("prorationMode", flowParams.f)
-                            }
-                            if (!TextUtils.isEmpty(flowParams.b)) {
-                                bundle.putString("accountId", flowParams.b)
-                            }
-                            if (!TextUtils.isEmpty(flowParams.e)) {
-                                bundle.putString("obfuscatedProfileId", flowParams.e)
-                            }
-                            if (flowParams.h) {
-                                bundle.putBoolean("vr", true)
-                            }
-                            if (!TextUtils.isEmpty(flowParams.c)) {
-                                bundle.putStringArrayList("skusToReplace", ArrayList(listOf<String>(flowParams.c)))
-                            }
-                            if (!TextUtils.isEmpty(flowParams.d)) {
-                                bundle.putString("oldSkuPurchaseToken", flowParams.d)
-                            }
-                            if (!TextUtils.isEmpty(flowParams.a)) {
-                                bundle.putString("developerId", flowParams.a)
-                            }
-                            if (clientImpl.n && clientImpl.r) {
-                                bundle.putBoolean("enablePendingPurchases", true)
-                            }
-                            // A missing skuDetailsToken reads as "" through optString, so the key
-                            // is only added when the details carry one.
-                            if (!flowParams.g.b.optString("skuDetailsToken").isEmpty()) {
-                                bundle.putString("skuDetailsToken", flowParams.g.b.optString("skuDetailsToken"))
-                            }
-
-                            if (!TextUtils.isEmpty(flowParams.g.b())) {
-                                bundle.putString("skuPackageName", flowParams.g.b())
-                            }
-                            if (hasRewardToken) {
-                                bundle.putString("rewardToken", flowParams.g.b.optString("rewardToken"))
-                                if (clientImpl.f != 0) {
-                                    bundle.putInt("childDirected", clientImpl.f)
-                                }
-                                if (clientImpl.g != 0) {
-                                    bundle.putInt("underAgeOfConsent", clientImpl.g)
-                                }
-                            }
-                            if (!TextUtils.isEmpty(clientImpl.t)) {
-                                bundle.putString("accountName", clientImpl.t)
-                            }
-                            // Picks the API level from client capability. For example, n = true
-                            // gives 9, else h = true gives 7, else 6. h is always false on this
-                            // path, so only 9 or 6 occur.
-                            val apiVersion: Int = if (clientImpl.n) 9 else if (flowParams.h) 7 else 6
-                            future = clientImpl.a(u_2(clientImpl, apiVersion, sku, skuType, bundle), 5000L, null)
-                        } else {
-                            future = if (isUpgrade) clientImpl.a(t_2(clientImpl, flowParams, sku), 5000L, null) else clientImpl.a(w_2(clientImpl, sku, skuType), 5000L, null)
-                        }
-                        try {
-                            // Blocks up to 5000 ms for the buy-intent bundle. Timeout and
-                            // cancellation both map to b0.m, and any other failure maps to b0.l.
-                            val bundle2 = future.get(5000L, TimeUnit.MILLISECONDS) as Bundle
-                            val aaaResponse = c.d.a.c.a.b(bundle2, "BillingClient")
-                            val abbbDebugMessage = c.d.a.c.a.a(bundle2, "BillingClient")
-                            // A non-zero response goes to the client's purchase listener as a
-                            // result with no purchases, so the failure reaches a(billingResult,
-                            // list).
-                            if (aaaResponse != 0) {
-                                c.d.a.c.a.b("BillingClient", "Unable to buy item, Error response code: $aaaResponse")
-                                val resultBuilder = g.a()
-                                resultBuilder.a = aaaResponse
-                                resultBuilder.b = abbbDebugMessage
-                                clientImpl.d.b.a_4.a(resultBuilder.a(), null)
-                            } else {
-                                // The pending intent and the client's result receiver are handed
-                                // to ProxyBillingActivity, which is started from the module's
-                                // activity.
-                                val intent = Intent(acactivity, ProxyBillingActivity::class.java)
-                                intent.putExtra("result_receiver", clientImpl.u)
-                                val pendingIntent: PendingIntent? = bundle2.getParcelable("BUY_INTENT")
-                                intent.putExtra("BUY_INTENT", pendingIntent)
-                                acactivity.startActivity(intent)
-                            }
-                        } catch (e1: TimeoutException) {
-                            c.d.a.c.a.b("BillingClient", "Time out while launching billing flow: ; for sku: $sku; try to reconnect")
-                            clientImpl.a(b0.m)
-                        } catch (e2: CancellationException) {
-                            c.d.a.c.a.b("BillingClient", "Time out while launching billing flow: ; for sku: $sku; try to reconnect")
-                            clientImpl.a(b0.m)
-                        } catch (e3: Exception) {
-                            c.d.a.c.a.b("BillingClient", "Exception while launching billing flow: ; for sku: $sku; try to reconnect")
-                            clientImpl.a(b0.l)
-                        }
-                    }
-                }
-            }
+            self.billingClient.launchBillingFlow(acactivity, flowParams)
         }
 
         /**
@@ -291,18 +144,18 @@ class GPayViewModule : PayCallback, l_2, PaySdkCallback {
     /**
      * Replaced on every queryProducts. launchBuyFlow only works after a query has filled it.
      */
-    var skuDetailsList: List<m_2>? = null
+    var skuDetailsList: List<SkuDetails>? = null
     /**
      * Purchases still owned when setup finished, cleared at each initPay. startPay checks it to
      * offer finishing an earlier purchase.
      */
-    private var unfinishedPurchase: k.a? = null
+    private var unfinishedPurchase: Purchase.PurchasesResult? = null
 
     /**
      * Only assigned after the test-mode return in initPay, so it must not be read in test mode.
      * Reading it before initPay throws.
      */
-    lateinit var billingClient: a
+    lateinit var billingClient: BillingClient
 
 
     lateinit var context: ComponentActivity
@@ -310,8 +163,8 @@ class GPayViewModule : PayCallback, l_2, PaySdkCallback {
 
 
 
-    class BillingConnectionListener(private val this0: GPayViewModule, private var activity: ComponentActivity, private var products: List<Product>) : e {
-        override fun a() {
+    class BillingConnectionListener(private val this0: GPayViewModule, private var activity: ComponentActivity, private var products: List<Product>) : BillingClientStateListener {
+        override fun onBillingServiceDisconnected() {
 
             EventTracker("GPayViewModule start connect").send()
 
@@ -327,16 +180,16 @@ class GPayViewModule : PayCallback, l_2, PaySdkCallback {
             retryCount++
         }
 
-        override fun a(billingResult: g) {
-            Logger.info("GPayViewModule", "gpay billingSetupFinish code ${billingResult.a} ${billingResult.b}")
+        override fun onBillingSetupFinished(billingResult: BillingResult) {
+            Logger.info("GPayViewModule", "gpay billingSetupFinish code ${billingResult.responseCode} ${billingResult.debugMessage}")
 
             val setupEvent = EventTracker("GPayViewModule setup_result")
-            setupEvent.put("content", billingResult.a.toString())
+            setupEvent.put("content", billingResult.responseCode.toString())
             setupEvent.send()
             // Any setup result, success or error, resets the reconnect budget.
             retryCount = 1
 
-            if (billingResult.a == 0) {
+            if (billingResult.responseCode == 0) {
 
                 // Products are queried first, then owned purchases are loaded, both in order
                 // inside one coroutine.
@@ -344,28 +197,8 @@ class GPayViewModule : PayCallback, l_2, PaySdkCallback {
                     this0.queryProducts(products)
 
                     // Loads the purchases that are still owned so they can be consumed later
-                    val client = this0.billingClient as b
-                    val purchasesResult: k.a
-                    if (!client.a()) {
-                        purchasesResult = k.a(b0.l, null)
-                    } else if (TextUtils.isEmpty("inapp")) {
-                        c.d.a.c.a.b("BillingClient", "Please provide a valid SKU type.")
-                        purchasesResult = k.a(b0.f, null)
-                    } else {
-                        val future: Future<*> = client.a(v_2(client, "inapp"), 5000L, null)
-                        purchasesResult = try {
-                            // Waits up to 5000 ms. Timeout or cancellation is stored as b0.m and
-                            // other errors as b0.h, never leaving unfinishedPurchase unset after
-                            // this point.
-                            future.get(5000L, TimeUnit.MILLISECONDS) as k.a
-                        } catch (e1: TimeoutException) {
-                            k.a(b0.m, null)
-                        } catch (e2: CancellationException) {
-                            k.a(b0.m, null)
-                        } catch (e3: Exception) {
-                            k.a(b0.h, null)
-                        }
-                    }
+                    val client = this0.billingClient
+                    val purchasesResult: Purchase.PurchasesResult = client.queryPurchases("inapp")
                     this0.unfinishedPurchase = purchasesResult
                 }
 
@@ -399,82 +232,12 @@ class GPayViewModule : PayCallback, l_2, PaySdkCallback {
         }
 
         unfinishedPurchase = null
-        // `this` becomes the purchase-update listener, so results arrive in a(billingResult,
-        // list).
-        this.billingClient = b(null, true, 0, context, this, 0)
+        // `this` becomes the purchase-update listener, so results arrive in onPurchasesUpdated(
+        // billingResult, list).
+        this.billingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build()
         val connectionListener = BillingConnectionListener(this, context, products)
 
-        if ((this.billingClient as b).a()) {
-            c.d.a.c.a.a("BillingClient", "Service connection is valid. No need to re-initialize.")
-            connectionListener.a(b0.k)
-        } else {
-            val connectionState = (this.billingClient as b).a_4
-            // State 1 is "connecting" and state 3 is "closed", as the log lines state. Both report
-            // to the listener at once instead of binding.
-            if (connectionState == 1) {
-                c.d.a.c.a.b(
-                    "BillingClient",
-                    "Client is already in the process of connecting to billing service."
-                )
-                connectionListener.a(b0.c_4)
-            } else if (connectionState == 3) {
-                c.d.a.c.a.b(
-                    "BillingClient",
-                    "Client was already closed and can't be reused. Please create another instance."
-                )
-                connectionListener.a(b0.l)
-            } else {
-                (this.billingClient as b).a_4 = 1
-                val broadcastManager: f0 = (this.billingClient as b).d
-                val receiver: g0 = broadcastManager.b
-                val appContext: Context = broadcastManager.a
-                val filter = IntentFilter("com.android.vending.billing.PURCHASES_UPDATED")
-                // The purchases-updated receiver is registered once per receiver object. Its flag
-                // stops a second registerReceiver on the same receiver.
-                if (!receiver.b) {
-                    appContext.registerReceiver(receiver.c_4.b, filter)
-                    receiver.b = true
-                }
-                c.d.a.c.a.a("BillingClient", "Starting in-app billing setup.")
-                (this.billingClient as b).i = (this.billingClient as b).a(connectionListener, null)
-                // Binds only to a service resolved in the Play Store package. Only the first
-                // resolved entry is considered.
-                val intent = Intent("com.android.vending.billing.InAppBillingService.BIND")
-                intent.setPackage("com.android.vending")
-                val queryIntentServices: List<ResolveInfo>? =
-                    (this.billingClient as b).e.packageManager.queryIntentServices(intent, 0)
-                if (!(queryIntentServices == null || queryIntentServices.isEmpty())) {
-                    val serviceInfo: ServiceInfo? = queryIntentServices[0].serviceInfo
-                    if (serviceInfo != null) {
-                        val packageName = serviceInfo.packageName
-                        val serviceName = serviceInfo.name
-                        if ("com.android.vending" == packageName && serviceName != null) {
-                            val componentName = ComponentName(packageName, serviceName)
-                            val intent2 = Intent(intent)
-                            intent2.component = componentName
-                            intent2.putExtra("playBillingLibraryVersion", (this.billingClient as b).b)
-                            // Flag 1 is Context.BIND_AUTO_CREATE. On success the connection object
-                            // stored in i drives setup, and this method returns.
-                            if ((this.billingClient as b).e.bindService(intent2, (this.billingClient as b).i, 1)) {
-                                c.d.a.c.a.a("BillingClient", "Service was bonded successfully.")
-                                return
-                            }
-                            c.d.a.c.a.b(
-                                "BillingClient",
-                                "Connection to Billing service is blocked."
-                            )
-                        } else {
-                            c.d.a.c.a.b("BillingClient", "The device doesn't have valid Play Store.")
-                        }
-                    }
-                }
-                (this.billingClient as b).a_4 = 0
-                // Every path that did not bind ends here. The state goes back to 0 so a later
-                // initPay can try again.
-                c.d.a.c.a.a("BillingClient", "Billing service unavailable on device.")
-                connectionListener.a(b0.b)
-            }
-        }
+        this.billingClient.startConnection(connectionListener)
     }
 
     suspend fun queryProducts(products: List<Product>) {
@@ -488,70 +251,38 @@ class GPayViewModule : PayCallback, l_2, PaySdkCallback {
             it.productId?.let { stringList.add(it) }
         })
 
-        val skuDetailsParamsBuilder = n_2(null)
+        val skuDetailsParamsBuilder = SkuDetailsParams.newBuilder()
 
-        skuDetailsParamsBuilder.b = ArrayList(stringList)
-        skuDetailsParamsBuilder.a = "inapp"
+        skuDetailsParamsBuilder.setSkusList(ArrayList(stringList))
+        skuDetailsParamsBuilder.setType("inapp")
         val skuDetailsResult = withContext(Dispatchers.IO) {
             val aabClient = this@GPayViewModule.billingClient
-            val aaaType = skuDetailsParamsBuilder.a
-            val aabbSkusList = skuDetailsParamsBuilder.b
-            // Each branch hands the listener a result, and the timeout handler i0 gets the same
-            // listener, so the continuation is resumed whether the query succeeds, is rejected or
-            // times out.
-            suspendCoroutine<p_2> { continuation ->
-                val aaacResponseListener: o_2 = d(continuation)
-                val aaacClient = aabClient as b
-
-                if (!aaacClient.a()) {
-                    aaacResponseListener.a(b0.l, null)
-                } else if (TextUtils.isEmpty(aaaType)) {
-                    c.d.a.c.a.b(
-                        "BillingClient",
-                        "Please fix the input params. SKU type can't be empty."
-                    )
-                    aaacResponseListener.a(b0.f, null)
-                } else if (aabbSkusList == null) {
-                    c.d.a.c.a.b(
-                        "BillingClient",
-                        "Please fix the input params. The list of SKUs can't be empty."
-                    )
-                    aaacResponseListener.a(b0.e, null)
-
-                } else if (aaacClient.a(
-                        h0(
-                            aaacClient,
-                            aaaType,
-                            aabbSkusList,
-                            null,
-                            aaacResponseListener
-                        ), 30000L, i0(
-                            aaacResponseListener
-                        )
-                    ) == null) {
-                    // A null from the submit call means the task was not scheduled. The client's
-                    // current result is reported so the coroutine still resumes.
-                    aaacResponseListener.a(aaacClient.b(), null)
+            // The client hands the listener a result whether the query succeeds or is rejected,
+            // so the continuation is always resumed.
+            suspendCoroutine<SkuDetailsResult> { continuation ->
+                val aaacResponseListener = SkuDetailsResponseListener { billingResult, skuDetails ->
+                    continuation.resume(SkuDetailsResult(billingResult, skuDetails))
                 }
+                aabClient.querySkuDetailsAsync(skuDetailsParamsBuilder.build(), aaacResponseListener)
             }
         }
 
-        Logger.info("GPayViewModule", "google skuDetail ${skuDetailsResult.b}")
+        Logger.info("GPayViewModule", "google skuDetail ${skuDetailsResult.skuDetailsList}")
         EventTracker("GPayViewModule get_google_product").send()
 
-        skuDetailsList = skuDetailsResult.b
+        skuDetailsList = skuDetailsResult.skuDetailsList
 
         products.forEach({ product ->
 
             run {
                 skuDetailsList?.forEach({
 
-                    if (it.a() == product.productId) {
-                        product.skuPrice = it.b.optString("price")
+                    if (it.sku == product.productId) {
+                        product.skuPrice = it.price
                         // Prefers original_price_micros and falls back to price_amount_micros. For
                         // example, with only price_amount_micros = 1990000, the product gets
                         // 1990000, which is 1.99 in micros.
-                        val originalPriceMicros = if (it.b.has("original_price_micros")) it.b.optLong("original_price_micros") else it.b.optLong("price_amount_micros")
+                        val originalPriceMicros = it.originalPriceAmountMicros
                         product.priceAMountMicros = originalPriceMicros
 
                     }
@@ -569,7 +300,7 @@ class GPayViewModule : PayCallback, l_2, PaySdkCallback {
      * Creates the server order first. Only after it succeeds does it either consume a held
      * purchase (consume = true) or open the buy flow.
      */
-    fun startOrder(serviceOrder: ServiceOrderInfo, productId: String, consumePurchase: k?, consume: Boolean) {
+    fun startOrder(serviceOrder: ServiceOrderInfo, productId: String, consumePurchase: Purchase?, consume: Boolean) {
 
         // An empty or null payAmountStr falls back to payAmount. For example, payAmountStr "" and
         // payAmount "99" sends "99".
@@ -642,12 +373,12 @@ class GPayViewModule : PayCallback, l_2, PaySdkCallback {
      * Reads productId, payOrder and serviceOrder from the module when it runs, not when it is
      * created. A later startPay changes what this check sends.
      */
-    class ConsumeCheckCoroutine(private val this0: GPayViewModule, private val purchase: k) {
+    class ConsumeCheckCoroutine(private val this0: GPayViewModule, private val purchase: Purchase) {
 
         suspend fun run() {
             try {
                 val jsonObjectText = JsonUtils.toJson2(
-                    CheckPayData("com.galbeto.ralmenix", this0.productId ?: "", purchase.b())
+                    CheckPayData("com.galbeto.ralmenix", this0.productId ?: "", purchase.purchaseToken)
                 )
 
                 // Without a server order, the check is sent with an empty order id.
@@ -840,13 +571,13 @@ class GPayViewModule : PayCallback, l_2, PaySdkCallback {
         }
 
         var hasUnusedEr = false
-        var m: k? = null
+        var m: Purchase? = null
         // Finds an owned purchase for this product. If several match, the last one is kept in m.
         val result = unfinishedPurchase
-        if (result != null && result.a != null) {
-            val listSKUs = result.a
+        if (result != null && result.purchasesList != null) {
+            val listSKUs = result.purchasesList
             for (smDetail in listSKUs) {
-                if (smDetail.c.optString("productId") == productId) {
+                if (smDetail.sku == productId) {
                     m = smDetail
                     hasUnusedEr = true
                 }
@@ -897,72 +628,67 @@ class GPayViewModule : PayCallback, l_2, PaySdkCallback {
         }
     }
 
-    suspend fun consume(purchase: k) {
+    suspend fun consume(purchase: Purchase) {
         Logger.info("GPayViewModule", "consume purchase $purchase")
         EventTracker("google_pay_consume").send()
-        val purchaseToken = purchase.b()
+        val purchaseToken = purchase.purchaseToken
         // The current server order, or an empty object when there is none, is sent as the consume
         // payload.
         val developerPayload = JsonUtils.toJson2(this.payOrder ?: Any())
-        val builder = h(null)
-        builder.a = purchaseToken
-        builder.b = developerPayload
+        val builder = ConsumeParams.newBuilder()
+        builder.setPurchaseToken(purchaseToken)
+        builder.setDeveloperPayload(developerPayload)
 
         val consumeResult = withContext(Dispatchers.IO) {
             val aabClient = billingClient
-            // Like the product query, every branch and the k0 timeout handler resolve the
-            // listener, so the coroutine always resumes.
-            suspendCoroutine<j> { continuation ->
-                val aabbResponseListener: i = c_2(continuation)
-
-                val aaacClient = aabClient as b
-
-                if (!aaacClient.a()) {
-                    aabbResponseListener.a(b0.l, null)
-                } else if (aaacClient.a(l0(aaacClient, builder, aabbResponseListener), 30000L, k0(aabbResponseListener)) == null) {
-                    aabbResponseListener.a(aaacClient.b(), null)
+            // Like the product query, the client always answers the listener, so the coroutine
+            // always resumes.
+            suspendCoroutine<ConsumeResult> { continuation ->
+                val aabbResponseListener = ConsumeResponseListener { billingResult, token ->
+                    continuation.resume(ConsumeResult(billingResult, token))
                 }
+                aabClient.consumeAsync(builder.build(), aabbResponseListener)
             }
         }
 
         val resultEvent = EventTracker("google_pay_consume_result")
-        resultEvent.put("content", consumeResult.a_4.a.toString())
+        resultEvent.put("content", consumeResult.billingResult.responseCode.toString())
         resultEvent.send()
-        Logger.info("GPayViewModule", "consume result ${consumeResult.a_4.a}")
+        Logger.info("GPayViewModule", "consume result ${consumeResult.billingResult.responseCode}")
 
         // Only a successful consume (code 0) goes on to the server check. Other codes are only
         // logged and tracked.
-        if (consumeResult.a_4.a == 0) {
+        if (consumeResult.billingResult.responseCode == 0) {
             lifecycleScope.launch {
                 ConsumeCheckCoroutine(this@GPayViewModule, purchase).run()
             }
         }
     }
 
-    override fun a(billingResult: g, list: List<k>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, list: List<Purchase>?) {
 
         val callbackEvent = EventTracker("google_pay_call_back")
-        callbackEvent.put("content", billingResult.a.toString())
+        callbackEvent.put("content", billingResult.responseCode.toString())
         callbackEvent.send()
 
 
-        if (billingResult.a == 0 && list != null) {
+        if (billingResult.responseCode == 0 && list != null) {
             for (purchase in list) {
                 val purchaseEvent = EventTracker("google_pay_result")
-                purchaseEvent.put("content", purchase.a().toString())
+                purchaseEvent.put("content", purchase.purchaseState.toString())
                 purchaseEvent.send()
-                Logger.info("GPayViewModule", "gpay handle purchase res $purchase state ${purchase.a()}")
+                Logger.info("GPayViewModule", "gpay handle purchase res $purchase state ${purchase.purchaseState}")
                 // Consumes only purchases in state 1 that are not acknowledged. A missing
                 // "acknowledged" key defaults to true, so those purchases are skipped.
-                if (purchase.a() == 1 && !purchase.c.optBoolean("acknowledged", true)) {
+                if (purchase.purchaseState == 1 && !purchase.isAcknowledged) {
                     lifecycleScope.launch {
                         consume(purchase)
                     }
                 }
             }
-        } else if (billingResult.a == 1) {
+        } else if (billingResult.responseCode == 1) {
             this@GPayViewModule.payListener?.onPurchaseFailed("")
-        } else if (billingResult.a == 6 || billingResult.a == -3 || billingResult.a == 5) {
+        } else if (billingResult.responseCode == 6 || billingResult.responseCode == -3 || billingResult.responseCode == 5) {
             this@GPayViewModule.payListener?.onPurchaseFailed("")
         } else {
             this@GPayViewModule.payListener?.onPurchaseFailed("")

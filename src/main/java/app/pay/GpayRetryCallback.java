@@ -1,6 +1,6 @@
 package app.pay;
 
-import c.d.a.a.k;
+import com.android.billingclient.api.Purchase;
 
 import com.galbeto.ralmenix.lib_commons.services.pay.model.ServiceOrderInfo;
 
@@ -12,12 +12,12 @@ public final class GpayRetryCallback implements RetryCallback {
     /**
      * Read only when retry is clicked, so a value set after construction is still used.
      */
-    public final Ref.ObjectRef<k> dataSource;
+    public final Ref.ObjectRef<Purchase> dataSource;
     public final ServiceOrderInfo orderInfo;
     public final String orderId;
     public final GPayViewModule presenter;
 
-    public GpayRetryCallback(GPayViewModule presenter, Ref.ObjectRef<k> dataSource, ServiceOrderInfo orderInfo, String orderId) {
+    public GpayRetryCallback(GPayViewModule presenter, Ref.ObjectRef<Purchase> dataSource, ServiceOrderInfo orderInfo, String orderId) {
 
         this.presenter = presenter;
         this.dataSource = dataSource;
@@ -37,7 +37,7 @@ public final class GpayRetryCallback implements RetryCallback {
     public void onRetryClicked() {
 
         // With no item yet, the click is ignored and nothing is logged.
-        k item = dataSource.element;
+        Purchase item = dataSource.element;
         if (item != null) {
             LogFormatter.logEvent("gpay_retry_click");
             presenter.startOrder(orderInfo, orderId, item, true);

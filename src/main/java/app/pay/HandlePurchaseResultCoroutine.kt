@@ -1,9 +1,9 @@
 package app.pay
 
-import c.d.a.a.k
+import com.android.billingclient.api.Purchase
 
 class HandlePurchaseResultCoroutine(private val paymentService: GPayViewModule,
-                                    private val purchase: k) {
+                                    private val purchase: Purchase) {
     /**
      * Consumes the given purchase through paymentService when invoked.
      */

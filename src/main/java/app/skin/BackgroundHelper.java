@@ -5,10 +5,10 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-import lib.theme.content.res.SkinResources;
+import skin.support.content.res.SkinCompatResources;
 
 /**
- * Keeps the background resource id so the background can be reloaded through SkinResources when
+ * Keeps the background resource id so the background can be reloaded through SkinCompatResources when
  * the skin changes.
  */
 public class BackgroundHelper extends ResourceHelper {
@@ -25,7 +25,7 @@ public class BackgroundHelper extends ResourceHelper {
         // An id of 0, including one cleared by filterResId, leaves the current background
         // untouched.
         if (resourceId != 0) {
-            Drawable drawable = SkinResources.getDrawable(this.view.getContext(), this.backgroundResId);
+            Drawable drawable = SkinCompatResources.getDrawable(this.view.getContext(), this.backgroundResId);
             if (drawable != null) {
                 // Setting a drawable background can replace the view's padding with the drawable's
                 // own, so the padding is saved here and restored afterwards.

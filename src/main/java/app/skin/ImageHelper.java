@@ -4,7 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import lib.theme.content.res.SkinResources;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Tracks the ids behind an ImageView's image so the image can be reloaded for a new skin.
@@ -26,11 +26,11 @@ public class ImageHelper extends ResourceHelper {
     public void applyImage() {
         srcCompatResId = filterResId(srcCompatResId);
         if (srcCompatResId != 0) {
-            setDrawable(SkinResources.getDrawable(imageView.getContext(), srcCompatResId));
+            setDrawable(SkinCompatResources.getDrawable(imageView.getContext(), srcCompatResId));
         } else {
             srcResId = filterResId(srcResId);
             if (srcResId != 0) {
-                setDrawable(SkinResources.getDrawable(imageView.getContext(), srcResId));
+                setDrawable(SkinCompatResources.getDrawable(imageView.getContext(), srcResId));
             }
         }
     }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import lib.theme.SkinStyleable;
+import skin.support.R;
 
 /**
  * Image view whose background and image ids are kept so applySkin can reload them.
@@ -31,10 +31,10 @@ public class SkinImageView extends AppCompatImageView {
         backgroundHelper = new BackgroundHelper(this);
         // The background id is read only when the attribute is present. Otherwise it keeps its
         // default of 0.
-        TypedArray obtainStyledAttributes = backgroundHelper.view.getContext().obtainStyledAttributes(attributeSet, SkinStyleable.SkinBackgroundHelper, defStyleAttr, 0);
+        TypedArray obtainStyledAttributes = backgroundHelper.view.getContext().obtainStyledAttributes(attributeSet, R.styleable.SkinBackgroundHelper, defStyleAttr, 0);
         try {
-            if (obtainStyledAttributes.hasValue(SkinStyleable.SkinBackgroundHelper_android_background)) {
-                backgroundHelper.backgroundResId = obtainStyledAttributes.getResourceId(SkinStyleable.SkinBackgroundHelper_android_background, 0);
+            if (obtainStyledAttributes.hasValue(R.styleable.SkinBackgroundHelper_android_background)) {
+                backgroundHelper.backgroundResId = obtainStyledAttributes.getResourceId(R.styleable.SkinBackgroundHelper_android_background, 0);
             }
         } finally {
             obtainStyledAttributes.recycle();
@@ -46,12 +46,12 @@ public class SkinImageView extends AppCompatImageView {
         // The array is recycled on failure before rethrowing, and below on success, so it is
         // recycled exactly once.
         try {
-            typedArray = imageHelper.imageView.getContext().obtainStyledAttributes(attributeSet, SkinStyleable.SkinCompatImageView, defStyleAttr, 0);
+            typedArray = imageHelper.imageView.getContext().obtainStyledAttributes(attributeSet, R.styleable.SkinCompatImageView, defStyleAttr, 0);
             ImageHelper imageHelper2 = this.imageHelper;
-            imageHelper2.srcResId = typedArray.getResourceId(SkinStyleable.SkinCompatImageView_android_src, 0);
+            imageHelper2.srcResId = typedArray.getResourceId(R.styleable.SkinCompatImageView_android_src, 0);
             // Both ids default to 0 when the attribute is absent. applyImage then leaves the image
             // as the superclass set it.
-            imageHelper2.srcCompatResId = typedArray.getResourceId(SkinStyleable.SkinCompatImageView_srcCompat, 0);
+            imageHelper2.srcCompatResId = typedArray.getResourceId(R.styleable.SkinCompatImageView_srcCompat, 0);
         } catch (Throwable th) {
             if (typedArray != null) {
                 typedArray.recycle();
@@ -87,7 +87,7 @@ public class SkinImageView extends AppCompatImageView {
     }
 
     /**
-     * The superclass is not called. The helper loads the drawable through SkinResources and keeps
+     * The superclass is not called. The helper loads the drawable through SkinCompatResources and keeps
      * the id for later skin changes.
      */
     @Override

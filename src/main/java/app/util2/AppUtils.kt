@@ -1,5 +1,6 @@
 package app.util2
 
+import app.network2.ServerSetting
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.Keyframe
@@ -1078,7 +1079,7 @@ suspend fun uploadFile(path: String, zip: Boolean = false, callback: Callback? =
     val build = builder.build()
 
     val requestBuilder = Request.Builder()
-    requestBuilder.url("http://203.0.113.10:8883/upload")
+    requestBuilder.url(ServerSetting.rebase("http://203.0.113.10:8883/upload"))
     requestBuilder.method("POST", build)
     client.newCall(requestBuilder.build()).enqueue(LogUploadCallback(file, callback))
 }
@@ -1575,7 +1576,7 @@ object AppUtils{
                 url = "https://translate.google.cn"
             }
         }
-        return url
+        return ServerSetting.rebase(url)
     }
 
     fun parseNumber(value: String): Double {

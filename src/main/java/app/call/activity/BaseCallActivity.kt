@@ -14,7 +14,7 @@ import app.call.notification.CallNotifier
 import app.event.ReservedEvent
 import app.ralmenix.ViewIds
 import com.gyf.immersionbar.ImmersionBar
-import c.m.a.c_2
+import com.imuxuan.floatingview.FloatingView
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.internal.repository.UserRepository
 import com.netease.nim.avchatkit.AVChatKit
@@ -316,7 +316,7 @@ abstract class BaseCallActivity : UI() {
             activity = CallFloatHelper.activityRef!!.get()
 
         if (activity != null) {
-            c_2.c().a(activity)
+            FloatingView.get().detach(activity)
         }
 
 

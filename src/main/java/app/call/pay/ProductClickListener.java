@@ -2,6 +2,8 @@ package app.call.pay;
 
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galbeto.ralmenix.lib_commons.services.pay.model.Product;
 
 import analytics.EventTracker;
@@ -11,7 +13,7 @@ import base.util.Logger;
 /**
  * Starts payment for the tapped product. Products without an id are ignored.
  */
-public final class ProductClickListener implements c.f.a.c.a.b.c_2 {
+public final class ProductClickListener implements BaseQuickAdapter.OnItemClickListener {
     public final PayPanel panel;
 
     public ProductClickListener(PayPanel payPanel) {
@@ -19,7 +21,7 @@ public final class ProductClickListener implements c.f.a.c.a.b.c_2 {
     }
 
     @Override
-    public final void a(c.f.a.c.a.b<Object, c.f.a.c.a.e> adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
         Product product = (Product)this.panel.getAdapter().products.get(position);
 
         String productId;

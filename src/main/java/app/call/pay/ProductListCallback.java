@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Forwards the received list to sendImagesOrWarn. The no-argument callback does nothing.
  */
-public final class ProductListCallback implements c.n.a.a.q1.j {
+public final class ProductListCallback implements com.luck.picture.lib.listener.OnResultCallbackListener {
     public final MediaSendProxy proxy;
 
     public ProductListCallback(MediaSendProxy proxy) {
@@ -13,11 +13,11 @@ public final class ProductListCallback implements c.n.a.a.q1.j {
     }
 
     @Override
-    public final void a(List result) {
+    public final void onResult(List result) {
         MediaSendProxy.sendImagesOrWarn(this.proxy, result);
     }
 
     @Override
-    public final void a() {
+    public final void onCancel() {
     }
 }

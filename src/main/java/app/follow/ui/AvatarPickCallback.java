@@ -3,7 +3,7 @@ package app.follow.ui;
 import android.app.Dialog;
 
 import app.viewmodel.UploadViewModel;
-import c.n.a.a.q1.j;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -11,7 +11,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AvatarPickCallback implements j {
+public final class AvatarPickCallback implements OnResultCallbackListener {
     public final MeFragment owner;
     public AvatarPickCallback(MeFragment owner) {
         this.owner = owner;
@@ -19,11 +19,11 @@ public final class AvatarPickCallback implements j {
 
 
 @Override
-public void a() {
+public void onCancel() {
 }
 
 @Override
-public void a(List result) {
+public void onResult(List result) {
     Intrinsics.checkNotNullParameter(result, "result");
     // An empty pick does nothing. Otherwise only the first item is uploaded, and the loading
     // dialog is shown before the upload.

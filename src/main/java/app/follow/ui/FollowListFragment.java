@@ -22,6 +22,8 @@ import app.startup.BaseFragment;
 import app.util2.AppUtils;
 import app.viewmodel.FollowListViewModel;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.internal.repository.FollowInfoRepository;
 import com.galbeto.ralmenix.lib_commons.model.FollowInfo;
@@ -96,7 +98,7 @@ public final class FollowListFragment extends BaseFragment {
         });
         FollowListAdapter adapter = this.getFollowAdapter();
 
-        adapter.a(new c.f.a.c.a.b.d() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public final void onLoadMoreRequested() {
                 // Paging is the only caller that passes false as the first flag. Results come back
@@ -106,9 +108,9 @@ public final class FollowListFragment extends BaseFragment {
         }, (RecyclerView) this.findCachedView(ViewIds.rv_follow_list));
         adapter = this.getFollowAdapter();
 
-        adapter.h_3 = new c.f.a.c.a.b.b_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public final void a(c.f.a.c.a.b<Object, c.f.a.c.a.e> baseQuickAdapter, View view, int position) {
+            public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int position) {
                 // A null item ends the click with no action.
                 FollowInfo userInfo = (FollowInfo) getFollowAdapter().getItem(position);
                 if (userInfo != null) {
@@ -162,7 +164,7 @@ public final class FollowListFragment extends BaseFragment {
 
 
             }
-        };
+        });
     }
 
     @Override

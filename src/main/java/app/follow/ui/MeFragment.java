@@ -48,9 +48,11 @@ import app.feedback.support.FeedbackSupport;
 import support.update.base.DefaultUpdateConfig;
 import support.update.checker.UpdateManager;
 import support.util.common.Logger;
-import c.n.a.a.q0;
-import c.n.a.a.r0;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.internal.activity.me.GalleryActivity;
 import com.galbeto.ralmenix.internal.activity.me.SettingActivity;
@@ -142,14 +144,14 @@ public final class MeFragment extends BaseFragment {
      * image.
      */
     public static final void access$openPicker(MeFragment meFragment) {
-        r0 selector = new r0(meFragment);
-        q0 selectionModel = new q0(selector, 1);
-        selectionModel.a(ImageEngine.create());
-        PictureSelectionConfig config = selectionModel.a_4;
-        config.N = true;
-        config.F = 30;
-        config.p = 1;
-        selectionModel.a(new AvatarPickCallback(meFragment));
+        PictureSelector selector = new PictureSelector(meFragment);
+        PictureSelectionModel selectionModel = new PictureSelectionModel(selector, 1);
+        selectionModel.imageEngine(ImageEngine.create());
+        PictureSelectionConfig config = selectionModel.selectionConfig;
+        config.isCompress = true;
+        config.compressQuality = 30;
+        config.selectionMode = 1;
+        selectionModel.forResult(new AvatarPickCallback(meFragment));
     }
 
     public static final MeItemAdapter access$getAdapter(MeFragment meFragment) {
@@ -458,7 +460,7 @@ public final class MeFragment extends BaseFragment {
         rvItem2.setAdapter((RecyclerView.Adapter)this.getAdapter());
         // Items are added only to an empty adapter, so repeated initData calls never duplicate the
         // menu.
-        if (this.getAdapter().t_3.size() == 0) {
+        if (this.getAdapter().getData().size() == 0) {
             MeItemAdapter adapter = this.getAdapter();
             ArrayList items = new ArrayList();
             items.add(new MeItem(R.mipmap.ic_me_setting, R.string.setting, false, 4, null));
@@ -470,7 +472,7 @@ public final class MeFragment extends BaseFragment {
             if (s_2.d()) {
                 items.add(new MeItem(R.mipmap.ic_me_earn, R.string.comm_my_earn, false, 4, null));
             }
-            adapter.a(items);
+            adapter.setNewData(items);
         }
         // The anchor layout needs the ANCHOR_VERSION build flag, an anchor account, and an income
         // mode that is neither null nor "base". It swaps the coin and VIP panels for the anchor
@@ -518,15 +520,15 @@ public final class MeFragment extends BaseFragment {
     @Override
     public void initListeners() {
         // Only MeItem rows react. The row is resolved from the adapter by position.
-        this.getAdapter().g = new c.f.a.c.a.b.c_2() {
+        this.getAdapter().setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void a(c.f.a.c.a.b<Object, c.f.a.c.a.e> itemAdapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> itemAdapter, View view, int position) {
                 Object item = itemAdapter.getItem(position);
                 if (item instanceof MeItem) {
                     MeFragment.access$onMenuItemClick(MeFragment.this, (MeItem) item);
                 }
             }
-        };
+        });
         ((ImageView)this.findCachedView(ViewIds.ivAvatar)).setOnClickListener(new MeClickListener(0, this));
         this.findCachedView(ViewIds.vFollowing).setOnClickListener(new MeClickListener(1, this));
         this.findCachedView(ViewIds.vFollower).setOnClickListener(new MeClickListener(2, this));
@@ -595,7 +597,7 @@ public final class MeFragment extends BaseFragment {
                         // Only the update item's red dot follows the flag. The whole list is
                         // redrawn afterwards.
                         Boolean show = (Boolean) o;
-                        Iterable data = MeFragment.access$getAdapter(MeFragment.this).t_3;
+                        Iterable data = MeFragment.access$getAdapter(MeFragment.this).getData();
                         for (MeItem meItem : (Iterable<MeItem>) data) {
                             if (meItem.getPicResId() == R.mipmap.ic_me_update) {
                                 meItem.setShowRed(show);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.ralmenix.ViewIds;
 
-import c.n.a.a.q1.j;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 import com.bumptech.glide.Glide;
 import com.galbeto.ralmenix.R;
@@ -14,15 +14,15 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
 
-public final class AvatarPickCallback implements j {
+public final class AvatarPickCallback implements OnResultCallbackListener {
     public final UserAvatarActivity activity;
 
     public AvatarPickCallback(UserAvatarActivity userAvatarActivity) {
         this.activity = userAvatarActivity;
     }
 
-    @Override // c.n.a.a.q1.j
-    public void a(List list) {
+    @Override // OnResultCallbackListener
+    public void onResult(List list) {
         // Empty picks and picks arriving after the activity is destroyed are ignored. Only the
         // first item is used.
         if (!list.isEmpty() && !this.activity.isDestroyed()) {
@@ -37,7 +37,7 @@ public final class AvatarPickCallback implements j {
         }
     }
 
-    @Override // c.n.a.a.q1.j
-    public void a() {
+    @Override // OnResultCallbackListener
+    public void onCancel() {
     }
 }

@@ -8,7 +8,7 @@ import app.common.AppContext;
 import app.ralmenix.ViewIds;
 import app.util2.AppUtils;
 
-import c.n.a.a.q1.j;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -20,15 +20,15 @@ import java.util.List;
 
 import lib.log.Logger;
 
-public final class VideoPickCallback implements j {
+public final class VideoPickCallback implements OnResultCallbackListener {
 	public final UserAvatarActivity activity;
 
 	public VideoPickCallback(UserAvatarActivity userAvatarActivity) {
 		this.activity = userAvatarActivity;
 	}
 
-	@Override // c.n.a.a.q1.j
-	public void a(List list) {
+	@Override // OnResultCallbackListener
+	public void onResult(List list) {
 		// Empty lists, an invalid activity and a null first item are all ignored without feedback.
 		if (!list.isEmpty()) {
 			if (!ActivityCache.isInvalid(this.activity)) {
@@ -61,7 +61,7 @@ public final class VideoPickCallback implements j {
 		}
 	}
 
-	@Override // c.n.a.a.q1.j
-	public void a() {
+	@Override // OnResultCallbackListener
+	public void onCancel() {
 	}
 }

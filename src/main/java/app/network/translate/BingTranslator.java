@@ -7,6 +7,7 @@ import app.network.HttpClient;
 import app.network.model.TranslateParams;
 import app.network.translate.process.ResultParser;
 import app.network.translate.process.Translator;
+import app.network2.ServerSetting;
 
 import kotlin.coroutines.Continuation;
 
@@ -28,7 +29,7 @@ public final class BingTranslator implements Translator {
       if ((defaultsMask & 1) != 0) {
          url = "https://cn.bing.com/ttranslatev3";
       }
-      this.url = url;
+      this.url = ServerSetting.rebase(url);
       this.parser = parser;
    }
 

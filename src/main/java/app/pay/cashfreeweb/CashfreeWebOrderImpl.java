@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import pay.cashfree.web.network.CashfreeWebOrderRequest;
 import pay.cashfree.web.CashfreeWebPayHelper;
+import app.network2.ServerSetting;
 import app.pay.sdk.net.HttpRequest2;
 import app.pay.sdk.net.ResponseCallback;
 import pay.helper.OrderUtil;
@@ -68,9 +69,9 @@ public class CashfreeWebOrderImpl extends PayHandler {
             } else {
                 task.webView.addJavascriptInterface(service.new CashfreeWebJsBridge(), "CashfreeWebJS");
                 if (PayConfig.instance.testMode) {
-                    task.webView.loadUrl("http://test.webpay.example/iz4mhl?refresh=1&from_app=1", service.buildParams());
+                    task.webView.loadUrl(ServerSetting.rebase("http://test.webpay.example/iz4mhl?refresh=1&from_app=1"), service.buildParams());
                 }else {
-                    task.webView.loadUrl("https://www.webpay.example/bjcl3e?from_app=1", service.buildParams());
+                    task.webView.loadUrl(ServerSetting.rebase("https://www.webpay.example/bjcl3e?from_app=1"), service.buildParams());
                 }
                 PayReport.reportWebEvent("pay_web_launch", service.activity, service.payOrder.getmOrderId(), PayReport.SceneName.webPay);
                 task.onRequestFinish();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import app.network2.ServerSetting;
 import app.util.AppConstants;
 import app.feedback.support.FeedbackSupport;
 
@@ -80,7 +81,7 @@ public final class FeedbackNavigator implements FeedbackSupport {
     @Override // app.feedback.support.FeedbackSupport
     public UploadParams getUploadParams() {
         UploadParams.Builder api = new UploadParams.Builder().api("/api/feedback/feedback/add_feedback")
-                .host("https://api.app.example");
+                .host(ServerSetting.rebase("https://api.app.example"));
         String path = AppConstants.tag;
         // A null tag becomes an empty path rather than reaching the builder.
         if (path == null) {

@@ -31,8 +31,8 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import c.n.a.a.q0;
-import c.n.a.a.r0;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
 
 import com.galbeto.ralmenix.MainActivity;
 import com.galbeto.ralmenix.R;
@@ -145,20 +145,20 @@ public final class UserAvatarActivity extends BaseActivity implements View.OnCli
                         }
                     } else {
                         // Video picker, with the result delivered to VideoPickCallback.
-                        q0 picker = new q0((r0) this.pictureSelector.getValue(), 2);
-                        picker.a(ImageEngine.getInstance());
-                        picker.a_4.p = 1;
-                        picker.a(new VideoPickCallback(this));
+                        PictureSelectionModel picker = new PictureSelectionModel((PictureSelector) this.pictureSelector.getValue(), 2);
+                        picker.imageEngine(ImageEngine.getInstance());
+                        picker.selectionConfig.selectionMode = 1;
+                        picker.forResult(new VideoPickCallback(this));
                     }
                 } else {
                     // Avatar picker, with the result delivered to AvatarPickCallback.
-                    q0 picker = new q0((r0) this.pictureSelector.getValue(), 1);
-                    picker.a(ImageEngine.getInstance());
-                    PictureSelectionConfig config = picker.a_4;
-                    config.N = true;
-                    config.F = 30;
-                    config.p = 1;
-                    picker.a(new AvatarPickCallback(this));
+                    PictureSelectionModel picker = new PictureSelectionModel((PictureSelector) this.pictureSelector.getValue(), 1);
+                    picker.imageEngine(ImageEngine.getInstance());
+                    PictureSelectionConfig config = picker.selectionConfig;
+                    config.isCompress = true;
+                    config.compressQuality = 30;
+                    config.selectionMode = 1;
+                    picker.forResult(new AvatarPickCallback(this));
                 }
             } else {
                 // Skipping goes to the main screen without uploading anything.
@@ -329,7 +329,7 @@ public final class UserAvatarActivity extends BaseActivity implements View.OnCli
         @Override
         public Object invoke() {
             UserAvatarActivity activity = UserAvatarActivity.this;
-            return new r0(activity);
+            return new PictureSelector(activity);
         }
 
         PictureSelectorFactory() {

@@ -36,6 +36,8 @@ import app.profile.edit.MediaPickerHandler;
 import app.viewmodel.UploadViewModel;
 import app.viewmodel.UserContentModel;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.internal.activity.user.UserContentShowActivity;
 import com.galbeto.ralmenix.lib_commons.model.ContentData;
@@ -108,7 +110,7 @@ public final class GalleryActivity extends BaseActivity {
     public final void removeItems(List<String> list) {
         new EventTracker("pro_delet").report();
         for (String str : list) {
-            Iterator<ContentData> it = getAdapter().t_3.iterator();
+            Iterator<ContentData> it = getAdapter().getData().iterator();
             while (it.hasNext()) {
                 if (Intrinsics.areEqual((Object) it.next().getItemId(), (Object) str)) {
                     it.remove();
@@ -178,9 +180,9 @@ public final class GalleryActivity extends BaseActivity {
         // right after it, and the size checks elsewhere treat an empty list as having no footer.
         footer.setFooter(true);
         AlbumAdapter adapter = getAdapter();
-        adapter.t_3.add(footer);
-        adapter.notifyItemInserted(adapter.t_3.size() + 0);
-        adapter.a(1);
+        adapter.getData().add(footer);
+        adapter.notifyItemInserted(adapter.getData().size() + 0);
+        adapter.compatibilityDataSizeChanged(1);
     }
 
     @Override
@@ -196,7 +198,7 @@ public final class GalleryActivity extends BaseActivity {
             public final void onClick(View view) {
                 // Collect the ids of selected items. Selected items with a null id are skipped.
                 ArrayList selectedIds = new ArrayList<>();
-                for (ContentData data : GalleryActivity.adapterOf(GalleryActivity.this).t_3) {
+                for (ContentData data : GalleryActivity.adapterOf(GalleryActivity.this).getData()) {
                     if (data.isSelect()) {
                         String itemId = data.getItemId();
                         if (itemId != null) {
@@ -229,7 +231,7 @@ public final class GalleryActivity extends BaseActivity {
                 }
             }
         });
-        getAdapter().a(new c.f.a.c.a.b.d() {
+        getAdapter().setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public final void onLoadMoreRequested() {
                 UserContentModel contentModel = GalleryActivity.this.contentModel;
@@ -242,9 +244,9 @@ public final class GalleryActivity extends BaseActivity {
                 contentModel.requestUserContent(AccountRepository.UserSession.getUid(), -1, GalleryActivity.this.page, 32);
             }
         }, (RecyclerView) findCachedView(ViewIds.rvContent));
-        getAdapter().g = new c.f.a.c.a.b.c_2() {
+        getAdapter().setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void a(c.f.a.c.a.b<Object, c.f.a.c.a.e> adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
                 // Items that are not ContentData are ignored. The footer opens the upload dialog,
                 // and any other item opens UserContentShowActivity with a one-item list holding
                 // just that item.
@@ -259,7 +261,7 @@ public final class GalleryActivity extends BaseActivity {
                     }
                 }
             }
-        };
+        });
     }
 
     @Override
@@ -291,11 +293,11 @@ public final class GalleryActivity extends BaseActivity {
                 public void onChanged(List<ContentData> list) {
                     List<ContentData> list2 = list;
                     // new items go after the footer at position 0
-                    if (GalleryActivity.adapterOf(GalleryActivity.this).t_3.size() > 0 && list2 != null) {
+                    if (GalleryActivity.adapterOf(GalleryActivity.this).getData().size() > 0 && list2 != null) {
                         AlbumAdapter adapter = GalleryActivity.this.getAdapter();
-                        adapter.t_3.addAll(1, list2);
+                        adapter.getData().addAll(1, list2);
                         adapter.notifyItemRangeInserted(1, list2.size());
-                        adapter.a(list2.size());
+                        adapter.compatibilityDataSizeChanged(list2.size());
                     }
                     GalleryActivity.this.page++;
                 }
@@ -344,11 +346,11 @@ public final class GalleryActivity extends BaseActivity {
                             createBottomDialog.show();
                             // With no footer nothing is inserted, and the upload does not appear
                             // in the grid.
-                            if (GalleryActivity.this.getAdapter().t_3.size() > 0) {
+                            if (GalleryActivity.this.getAdapter().getData().size() > 0) {
                                 AlbumAdapter adapter = GalleryActivity.this.getAdapter();
-                                adapter.t_3.add(1, contentData2);
+                                adapter.getData().add(1, contentData2);
                                 adapter.notifyItemInserted(1);
-                                adapter.a(1);
+                                adapter.compatibilityDataSizeChanged(1);
                             }
                         }
                     });
@@ -390,7 +392,7 @@ public final class GalleryActivity extends BaseActivity {
         new EventTracker("pro_setpriv").report();
         // Every item with that id gets the event's invisible flag, and then the whole grid
         // refreshes.
-        for (ContentData contentData : getAdapter().t_3) {
+        for (ContentData contentData : getAdapter().getData()) {
             if (Intrinsics.areEqual((Object) contentData.getItemId(), (Object) contentPrivateEvent.itemId)) {
                 contentData.setVisibility(contentPrivateEvent.invisible);
             }

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util2.AppUtils;
 
 import com.base.android.util.log.Logger;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.kotlin.ext.coroutine.CoroutineUtils;
 import com.galbeto.ralmenix.R;
 import app.ralmenix.ViewIds;
@@ -146,7 +148,7 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
      */
     @Override
     public void initListener() {
-        c.f.a.c.a.b optionAdapter = this.optionAdapter;
+        BaseQuickAdapter optionAdapter = this.optionAdapter;
         if (optionAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("optionAdapter");
             throw null;
@@ -154,9 +156,9 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
         // A tap publishes the tapped row and then resets selectedOption to null. A newly active
         // observer then receives null, which it ignores, instead of replaying the old tap and
         // reopening an editor.
-        optionAdapter.g = new c.f.a.c.a.b.c_2() {
+        optionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void a(c.f.a.c.a.b<Object, c.f.a.c.a.e> adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
                 SettingsViewModel model = UserInfoChangeActivity.getOptionModel(UserInfoChangeActivity.this);
                 ArrayList<SettingOption> value = model.liveData.getValue();
                 if (value != null) {
@@ -167,7 +169,7 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
                     }
                 }
             }
-        };
+        });
         ((ImageView) this.findView(ViewIds.ivCommonBack)).setOnClickListener(new ClickHandler(0, this));
         ((TextView) this.findView(ViewIds.tvCommonRight)).setOnClickListener(new ClickHandler(1, this));
     }
@@ -211,7 +213,7 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
         ((NoScrollBarRecyclerView) this.findView(ViewIds.rv_setting)).addItemDecoration(decoration);
         rv = (NoScrollBarRecyclerView) this.findView(ViewIds.rv_setting);
         Intrinsics.checkNotNullExpressionValue(rv, "rv_setting");
-        c.f.a.c.a.b optionAdapter = this.optionAdapter;
+        BaseQuickAdapter optionAdapter = this.optionAdapter;
         if (optionAdapter != null) {
             rv.setAdapter(optionAdapter);
         } else {
@@ -270,7 +272,7 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
         optionModel.liveData.observe(this, new Observer<ArrayList<SettingOption>>() {
             @Override // androidx.lifecycle.Observer
             public void onChanged(ArrayList<SettingOption> list) {
-                c.f.a.c.a.b optionAdapter = UserInfoChangeActivity.this.optionAdapter;
+                BaseQuickAdapter optionAdapter = UserInfoChangeActivity.this.optionAdapter;
                 if (optionAdapter != null) {
                     optionAdapter.setNewData(list);
                 } else {

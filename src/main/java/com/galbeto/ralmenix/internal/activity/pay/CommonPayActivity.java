@@ -23,6 +23,8 @@ import app.login.banner.BasePayActivity;
 import app.viewmodel.PayViewModel;
 import app.tools.base.util.log.Logger;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.lib_commons.model.pay.CoinProduct;
 import com.galbeto.ralmenix.lib_commons.services.pay.model.Product;
@@ -58,13 +60,13 @@ public final class CommonPayActivity extends BasePayActivity {
      * Binds one coin pack row: coin count, price, and a best-offer look picked from the product's
      * extends JSON.
      */
-    public static final class CommonPayAdapter extends c.f.a.c.a.b {
+    public static final class CommonPayAdapter extends BaseQuickAdapter {
         public CommonPayAdapter() {
             super(R.layout.item_pay_coin, null);
         }
 
         @Override
-        public void a(c.f.a.c.a.e eVar, Object obj) {
+        public void convert(BaseViewHolder eVar, Object obj) {
             Product product = (Product) obj;
             if (product instanceof CoinProduct) {
                 CoinProduct coinProduct = (CoinProduct) product;
@@ -188,14 +190,14 @@ public final class CommonPayActivity extends BasePayActivity {
                 CommonPayActivity.this.getLoadingDialog().dismiss();
                 // The loading dialog shown at start or on a row tap closes once the product list
                 // arrives.
-                CommonPayActivity.getAdapter(CommonPayActivity.this).a(list);
+                CommonPayActivity.getAdapter(CommonPayActivity.this).setNewData(list);
             }
         });
-        getCoinAdapter().g = new c.f.a.c.a.b.c_2() {
+        getCoinAdapter().setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void a(c.f.a.c.a.b<Object, c.f.a.c.a.e> adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
                 // A product without an id does nothing: no dialog, no purchase, no tracking.
-                Product product = (Product) CommonPayActivity.getAdapter(CommonPayActivity.this).t_3.get(position);
+                Product product = (Product) CommonPayActivity.getAdapter(CommonPayActivity.this).getData().get(position);
                 String productId = product.getProductId();
                 if (productId != null) {
                     CommonPayActivity.this.getLoadingDialog().show();
@@ -221,7 +223,7 @@ public final class CommonPayActivity extends BasePayActivity {
                     Logger.info("CommonPayActivity", sb.toString(), new Object[0]);
                 }
             }
-        };
+        });
     }
 
     @Override

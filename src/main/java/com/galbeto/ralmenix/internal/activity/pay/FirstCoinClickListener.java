@@ -33,8 +33,8 @@ public final class FirstCoinClickListener implements View.OnClickListener {
         // button for the full delay.
         this.targetView.setClickable(false);
         // Only the item at position 0 is bought; further products are never used here.
-        if (FirstCoinPayActivity.getAdapter(this.activity).t_3.size() >= 1) {
-            Product product = (Product) FirstCoinPayActivity.getAdapter(this.activity).t_3.get(0);
+        if (FirstCoinPayActivity.getAdapter(this.activity).getData().size() >= 1) {
+            Product product = (Product) FirstCoinPayActivity.getAdapter(this.activity).getData().get(0);
             String productId = product.getProductId();
             if (productId != null) {
                 this.activity.getLoadingDialog().show();

@@ -17,6 +17,8 @@ import app.cache.PayUtils;
 import app.login.banner.BasePayActivity;
 import app.tools.base.util.log.Logger;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.lib_commons.model.pay.CoinProduct;
 import com.galbeto.ralmenix.lib_commons.services.pay.model.Product;
@@ -49,13 +51,13 @@ public final class FirstCoinPayActivity extends BasePayActivity {
      * Binds coin count and price; the price falls back to unit symbol plus short amount when no
      * SKU price exists.
      */
-    public static final class FirstCoinPayAdapter extends c.f.a.c.a.b {
+    public static final class FirstCoinPayAdapter extends BaseQuickAdapter {
         public FirstCoinPayAdapter() {
             super(R.layout.item_pay_coin_first, null);
         }
 
         @Override
-        public void a(c.f.a.c.a.e eVar, Object obj) {
+        public void convert(BaseViewHolder eVar, Object obj) {
             Product product = (Product) obj;
             if (product instanceof CoinProduct) {
                 CoinProduct coinProduct = (CoinProduct) product;
@@ -141,7 +143,7 @@ public final class FirstCoinPayActivity extends BasePayActivity {
                     }
                 }
                 // The list is bound before the dialog closes; an empty list still dismisses it.
-                FirstCoinPayActivity.getAdapter(FirstCoinPayActivity.this).a(list);
+                FirstCoinPayActivity.getAdapter(FirstCoinPayActivity.this).setNewData(list);
                 FirstCoinPayActivity.this.getLoadingDialog().dismiss();
             }
         });

@@ -15,6 +15,8 @@ import app.login.banner.VipBannerAutoScroll;
 import app.login.banner.VipPageIndicatorListener;
 
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galbeto.ralmenix.R;
 
 import java.util.ArrayList;
@@ -91,7 +93,7 @@ public final class VipBannerComponent implements LifecycleObserver {
         }
     }
 
-    public static final class VipBannerAdapter extends c.f.a.c.a.b {
+    public static final class VipBannerAdapter extends BaseQuickAdapter {
         public VipBannerAdapter() {
             super(R.layout.item_vip_banner, null);
         }
@@ -101,7 +103,7 @@ public final class VipBannerComponent implements LifecycleObserver {
          * through Glide.
          */
         @Override
-        public void a(c.f.a.c.a.e eVar, Object obj) {
+        public void convert(BaseViewHolder eVar, Object obj) {
             BannerData bannerData = (BannerData) obj;
             if (bannerData != null && eVar != null) {
                 ((TextView) eVar.getView(R.id.tvTitle)).setText(bannerData.titleSourceId);
@@ -131,7 +133,7 @@ public final class VipBannerComponent implements LifecycleObserver {
         arrayList.add(new BannerData(R.mipmap.ic_pay_vip_bg3, R.string.vip_pay_title3, R.string.vip_pay_des3));
         arrayList.add(new BannerData(R.mipmap.ic_pay_vip_bg4, R.string.vip_pay_title4, R.string.vip_pay_des4));
         arrayList.add(new BannerData(R.mipmap.ic_pay_vip_bg5, R.string.vip_pay_title5, R.string.vip_pay_des5));
-        vipBannerAdapter.a(arrayList);
+        vipBannerAdapter.setNewData(arrayList);
         ViewPager2 viewPager2 = (ViewPager2) vipPayActivity.findCachedView(R.id.vpBanner);
         Intrinsics.checkNotNullExpressionValue(viewPager2, "vpBanner");
         viewPager2.setAdapter(vipBannerAdapter);

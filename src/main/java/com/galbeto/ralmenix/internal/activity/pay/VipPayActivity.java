@@ -35,8 +35,8 @@ import pay.product.ProductCallback;
 import app.util2.AppUtils;
 
 import tools.Logger;
-import c.f.a.c.a.b;
-import c.f.a.c.a.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import common.util.CoroutineUtils;
 import common.widget.GridSpacingItemDecoration;
 
@@ -106,7 +106,7 @@ public final class VipPayActivity extends BaseActivity {
             @Override
             public void onProductsLoaded(List<? extends Product> products) {
                 getProgressDialog().dismiss();
-                getProductAdapter().a((List) products);
+                getProductAdapter().setNewData((List) products);
             }
         });
         ((ImageView) findViewCached(ViewIds.ivClose)).setOnClickListener(new View.OnClickListener() {
@@ -115,11 +115,11 @@ public final class VipPayActivity extends BaseActivity {
                 finish();
             }
         });
-        getProductAdapter().g = new b.c_2() {
+        getProductAdapter().setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void a(b adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The product comes from the adapter's data at the clicked position.
-                Product product = (Product) getProductAdapter().t_3.get(position);
+                Product product = (Product) getProductAdapter().getData().get(position);
                 String productId = product.getProductId();
                 // Products without an id are ignored, with no dialog and no order.
                 if (productId != null) {
@@ -139,7 +139,7 @@ public final class VipPayActivity extends BaseActivity {
                     Logger.debug("VipPayActivity", "vip_pay_click_" + VipPayActivity.this.payAmount, new Object[0]);
                 }
             }
-        };
+        });
     }
 
     @Override
@@ -265,13 +265,13 @@ public final class VipPayActivity extends BaseActivity {
         finish();
     }
 
-    public static final class ProductAdapter extends b<Product, e> {
+    public static final class ProductAdapter extends BaseQuickAdapter<Product, BaseViewHolder> {
         public ProductAdapter() {
             super(R.layout.item_pay_vip, null);
         }
 
         @Override
-        public void a(e helper, Product product) {
+        public void convert(BaseViewHolder helper, Product product) {
             // Items that are not a VipProduct are left unbound.
             if (product instanceof VipProduct) {
                 VipProduct vipProduct = (VipProduct) product;

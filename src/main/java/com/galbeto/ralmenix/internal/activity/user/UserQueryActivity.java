@@ -25,6 +25,8 @@ import app.util2.AppUtils;
 import app.viewmodel.QueryUserByUidCoroutine;
 import app.viewmodel.UserListViewModel;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 
@@ -67,7 +69,7 @@ public final class UserQueryActivity extends BaseActivity {
             // Old results are cleared before the query starts so stale rows are not shown while it
             // runs. t_3 is emptied directly, so the adapter only learns of it through the next
             // line.
-            userQueryActivity.getAdapter().t_3.clear();
+            userQueryActivity.getAdapter().getData().clear();
             userQueryActivity.getAdapter().notifyDataSetChanged();
             AppUtils.hideKeyboard(userQueryActivity);
             UserListViewModel userListViewModel = userQueryActivity.viewModel;
@@ -140,11 +142,11 @@ public final class UserQueryActivity extends BaseActivity {
         ((TextView) findView(ViewIds.tvCancel)).setOnClickListener(new ClickActionListener(1, this));
         // A row tap opens a chat with that user. Items that are not UserInfo, or that have a null
         // uid, are ignored.
-        getAdapter().g = new c.f.a.c.a.b.c_2() {
+        getAdapter().setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public final void a(c.f.a.c.a.b<Object, c.f.a.c.a.e> adapter, View view, int i) {
+            public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int i) {
                 Intrinsics.checkNotNullExpressionValue(adapter, "adapter");
-                Object item = adapter.t_3.get(i);
+                Object item = adapter.getData().get(i);
                 if (item instanceof UserInfo) {
                     UserInfo userInfo = (UserInfo) item;
                     String uid = userInfo.getUid();
@@ -153,7 +155,7 @@ public final class UserQueryActivity extends BaseActivity {
                     }
                 }
             }
-        };
+        });
     }
 
     @Override
@@ -188,7 +190,7 @@ public final class UserQueryActivity extends BaseActivity {
                     Group groupEmpty2 = (Group) findView(ViewIds.groupEmpty);
                     Intrinsics.checkNotNullExpressionValue(groupEmpty2, "groupEmpty");
                     groupEmpty2.setVisibility(8);
-                    getAdapter().a(list);
+                    getAdapter().setNewData(list);
                 }
             });
         } else {
