@@ -2,9 +2,9 @@ package analytics;
 
 import android.os.Bundle;
 
-import app.AppContext;
+import app.common.AppContext;
 import base.analytics.EventFactory;
-import base.report.ReportEvent;
+import app.stats.event.AnalyticsEvent;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -12,7 +12,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -51,6 +51,18 @@ public final class EventTracker {
         return this;
     }
 
+    public final EventTracker put(String key, String value) {
+        return addParam(key, value);
+    }
+
+    public final EventTracker setParam(String key, String value) {
+        return addParam(key, value);
+    }
+
+    public final void send() {
+        report();
+    }
+
     /**
      * Does nothing when eventName is null.
      */
@@ -58,18 +70,18 @@ public final class EventTracker {
         if (null != this.eventName) {
             // front_stamp is added only when AppUtils.lastTimestamp is positive, and it counts
             // toward the empty-params check below.
-            long lastTimestamp = AppUtils.lastTimestamp;
+            long lastTimestamp = AppUtilsKt.getLastTimestamp();
             if (lastTimestamp > 0) {
                 addParam("front_stamp", String.valueOf(lastTimestamp));
             }
 
             // With no parameters, Firebase and AppEventsLogger get a null bundle rather than an empty one.
             if (getParams().size() == 0) {
-                ((ReportEvent) EventFactory.create(this.eventName)).send();
+                EventFactory.create(this.eventName).send();
                 FirebaseAnalytics.getInstance(AppContext.get()).logEvent(this.eventName, null);
                 AppEventsLogger.newLogger(AppContext.get()).logEvent(this.eventName, (Bundle) null);
             } else {
-                ReportEvent event = (ReportEvent) EventFactory.create(this.eventName);
+                AnalyticsEvent event = EventFactory.create(this.eventName);
                 HashMap<String, String> eventParams = this.getParams();
                 if (eventParams != null) {
                     event.params.putAll(eventParams);

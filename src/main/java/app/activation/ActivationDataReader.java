@@ -12,13 +12,13 @@ import android.text.TextUtils;
 
 import androidx.core.os.LocaleListCompat;
 
-import app.core.common.util.log.LogUtils;
 import app.core.feature.activation.config.model.DataProvider;
-import app.core.feature.activation.service.Logger;
+import app.base.service.locator.core.ISPService;
 import app.core.feature.activation.util.CountryCache;
 import app.core.feature.api.contract.ActivationInfo;
 import app.channel.contract.ChannelHost;
 import app.channel.source.api.ReferrerSource;
+import app.log.Logger;
 
 import com.ixnobex.feature.activation.publish.entity.DidEntity;
 import com.ixnobex.feature.channel.entity.GpReferrerEntity;
@@ -46,7 +46,7 @@ public class ActivationDataReader implements ActivationInfo,
     public boolean initialized = false;
 
     public static ActivationDataReader getInstance() {
-        return (ActivationDataReader) Logger.getService(ActivationInfo.class);
+        return (ActivationDataReader) ISPService.getService(ActivationInfo.class);
     }
 
     public DataProvider dataProvider;
@@ -57,7 +57,7 @@ public class ActivationDataReader implements ActivationInfo,
         // is stored, even if that answer is itself empty, so later calls keep retrying.
         String channel = ActivationPrefs.getString("cha", "");
         if (TextUtils.isEmpty(channel) || "UNKNOWN".equals(channel)) {
-            channel = Logger.getService(ChannelHost.class).getChannel();
+            channel = ISPService.getService(ChannelHost.class).getChannel();
             ActivationPrefs.putString("cha", channel);
         }
         return channel;
@@ -67,7 +67,7 @@ public class ActivationDataReader implements ActivationInfo,
     public synchronized String getSubChannel() {
         String subChannel = ActivationPrefs.getString("sub", "");
         if (TextUtils.isEmpty(subChannel) || "UNKNOWN".equals(subChannel)) {
-            subChannel = Logger.getService(ChannelHost.class).getSubChannel();
+            subChannel = ISPService.getService(ChannelHost.class).getSubChannel();
             ActivationPrefs.putString("sub", subChannel);
         }
         return subChannel;
@@ -84,7 +84,7 @@ public class ActivationDataReader implements ActivationInfo,
         androidId = ActivationPrefs.getString("aid", "");
         if (!TextUtils.isEmpty(androidId))
             return androidId;
-        androidId = Settings.Secure.getString(Logger.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        androidId = Settings.Secure.getString(ISPService.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         ActivationPrefs.putString("aid", androidId);
 
         return androidId;
@@ -125,7 +125,7 @@ public class ActivationDataReader implements ActivationInfo,
 
     @Override
     public String getCountry2() {
-        Context context = Logger.getContext();
+        Context context = ISPService.getContext();
         String country;
         // An empty cache falls through and retries detection. A non-empty result, including
         // "OTHERS", is reused for the process.
@@ -202,7 +202,7 @@ public class ActivationDataReader implements ActivationInfo,
     public synchronized String getInstallInfo() {
         String installInfo = ActivationPrefs.getString("instinfo", "");
         if (TextUtils.isEmpty(installInfo) || "UNKNOWN".equals(installInfo)) {
-            installInfo = Logger.getService(ChannelHost.class).getInstallInfo();
+            installInfo = ISPService.getService(ChannelHost.class).getInstallInfo();
             ActivationPrefs.putString("instinfo", installInfo);
         }
         return installInfo;
@@ -221,7 +221,7 @@ public class ActivationDataReader implements ActivationInfo,
     }
 
     public void setChannel(String channel) {
-        LogUtils.log("ActivationDataReader", "setChannel: " + channel, new Object[0]);
+        Logger.log("ActivationDataReader", "setChannel: " + channel, new Object[0]);
         // Empty input is ignored so a known channel is never blanked. No field is touched because
         // getChannel reads prefs every time.
         if (TextUtils.isEmpty(channel))
@@ -230,7 +230,7 @@ public class ActivationDataReader implements ActivationInfo,
     }
 
     public void setGaid(String gaid) {
-        LogUtils.log("ActivationDataReader", "setGaid: " + gaid, new Object[0]);
+        Logger.log("ActivationDataReader", "setGaid: " + gaid, new Object[0]);
         if (TextUtils.isEmpty(gaid))
             return;
         // The field is updated as well, so getGaid returns the new value without reading prefs.
@@ -239,7 +239,7 @@ public class ActivationDataReader implements ActivationInfo,
     }
 
     public void setIpCountry(String country) {
-        LogUtils.log("ActivationDataReader", "setIpCountry: " + country, new Object[0]);
+        Logger.log("ActivationDataReader", "setIpCountry: " + country, new Object[0]);
         if (TextUtils.isEmpty(country))
             return;
         ActivationPrefs.putString("ipcountry", country);
@@ -251,7 +251,7 @@ public class ActivationDataReader implements ActivationInfo,
             return;
         }
 
-        LogUtils.log("ActivationDataReader", "setDidEntity: did: %s, abslot: %s, genTime: %d",
+        Logger.log("ActivationDataReader", "setDidEntity: did: %s, abslot: %s, genTime: %d",
                 new Object[]{didEntity.getDid(), didEntity.getAbslot(), didEntity.getGenTime()});
         // Each stored field changes only when the incoming value is non-empty or positive and
         // differs from the stored one. Otherwise the old value stays.
@@ -279,7 +279,7 @@ public class ActivationDataReader implements ActivationInfo,
     }
 
     public void setInstallTime(long installTime) {
-        LogUtils.log("ActivationDataReader", "setInstallTime: " + installTime, new Object[0]);
+        Logger.log("ActivationDataReader", "setInstallTime: " + installTime, new Object[0]);
         if (installTime <= 0)
             return;
         ActivationPrefs.putLong("insttime", installTime);

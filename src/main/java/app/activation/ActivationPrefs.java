@@ -3,18 +3,18 @@ package app.activation;
 import android.content.SharedPreferences;
 
 import app.core.common.util.prefs.PrefsFactory;
-import app.core.feature.activation.service.Logger;
+import app.base.service.locator.core.ISPService;
 
 /**
  * Static access to the "activation.pre" preferences, created on first use from
- * Logger.getContext().
+ * ISPService.getContext().
  */
 public class ActivationPrefs {
     public static SharedPreferences prefs;
 
     public static void ensurePrefs() {
         if(prefs == null) {
-            prefs = PrefsFactory.getSharedPreferences(Logger.getContext(), "activation.pre");
+            prefs = PrefsFactory.getSharedPreferences(ISPService.getContext(), "activation.pre");
         }
     }
 

@@ -3,13 +3,14 @@ package app.activation;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.core.common.util.thread.executor.ThreadUtils;
+import app.thread.ThreadUtils;
 import app.core.feature.activation.config.model.ActivationConfig;
 import app.activation2.ActivationManager;
-import app.core.feature.activation.service.Logger;
+import app.base.service.locator.core.ISPService;
 import app.core.feature.activation.util.ReferrerIdSource;
-import app.core.feature.api.contract.ContextProvider;
-import app.core.feature.stats.event.AnalyticsEvent;
+import app.feature.kit.env.provider.ContextProvider;
+import app.stats.event.AnalyticsEvent;
+import base.analytics.EventFactory;
 
 /**
  * Runs on its own thread, trying id sources in turn and keeping the first non-empty result.
@@ -26,7 +27,7 @@ public class DeviceIdFetcher extends Thread {
     public String deviceId = null;
 
     public static Context getAppContext() {
-        return Logger.getService(ContextProvider.class).getContext();
+        return ISPService.getService(ContextProvider.class).getContext();
     }
 
     /**
@@ -60,7 +61,7 @@ public class DeviceIdFetcher extends Thread {
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = ReferrerIdSource.fetchFromClient(getPluginContext());
             if (!TextUtils.isEmpty(deviceId) ) {
-                AnalyticsEvent event = (AnalyticsEvent) Logger.createEvent("gd_fetcher");
+                AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("gd_fetcher");
                 event.put("from", "replugin_client");
                 // Only the hashCode is reported, never the id itself. Only fallback sources emit
                 // this event.
@@ -72,7 +73,7 @@ public class DeviceIdFetcher extends Thread {
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = ReferrerIdSource.fetchFromBinder(getAppContext());
             if (!TextUtils.isEmpty(deviceId) ) {
-                AnalyticsEvent event = (AnalyticsEvent) Logger.createEvent("gd_fetcher");
+                AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("gd_fetcher");
                 event.put("from", "binder");
                 event.put("val", String.valueOf(deviceId.hashCode()));
                 event.report();
@@ -85,7 +86,7 @@ public class DeviceIdFetcher extends Thread {
             if (pluginContext != null) {
                 deviceId = ReferrerIdSource.fetchFromBinder(pluginContext);
                 if (!TextUtils.isEmpty(deviceId) ) {
-                    AnalyticsEvent event = (AnalyticsEvent) Logger.createEvent("gd_fetcher");
+                    AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("gd_fetcher");
                     event.put("from", "replugin_binder");
                     event.put("val", String.valueOf(deviceId.hashCode()));
                     event.report();
@@ -97,7 +98,7 @@ public class DeviceIdFetcher extends Thread {
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = ReferrerIdSource.fetchFromHuaweiClient(getAppContext());
             if (!TextUtils.isEmpty(deviceId) ) {
-                AnalyticsEvent event = (AnalyticsEvent) Logger.createEvent("gd_fetcher");
+                AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("gd_fetcher");
                 event.put("from", "huawei_client");
                 event.put("val", String.valueOf(deviceId.hashCode()));
                 event.report();
@@ -107,7 +108,7 @@ public class DeviceIdFetcher extends Thread {
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = ReferrerIdSource.fetchFromHuaweiClient(getPluginContext());
             if (!TextUtils.isEmpty(deviceId) ) {
-                AnalyticsEvent event = (AnalyticsEvent) Logger.createEvent("gd_fetcher");
+                AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("gd_fetcher");
                 event.put("from", "huawei_replugin_client");
                 event.put("val", String.valueOf(deviceId.hashCode()));
                 event.report();

@@ -3,7 +3,7 @@ package app.activation2;
 import android.content.Context;
 
 import app.activation.api.config.ActivationConfig;
-import app.activation.core.ServiceLocator;
+import app.base.service.locator.core.ISPService;
 import app.channel.api.ActivationInfoProvider;
 import app.channel.contract.ChannelResultCallback;
 import app.channel.contract.ParamProvider2;
@@ -59,7 +59,7 @@ public class ActivationInfo implements ActivationInfoProvider {
 
     @Override
     public Context getContext() {
-        return ServiceLocator.getContext();
+        return ISPService.getContext();
     }
 
     @Override

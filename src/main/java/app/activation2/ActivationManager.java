@@ -18,9 +18,9 @@ import app.activation.core.DidRequest;
 import app.activation.core.InstallRequest;
 import app.activation.core.RequestFactory;
 import app.activation.core.ResponseException;
-import app.activation.core.ServiceLocator;
+import app.base.service.locator.core.ISPService;
 import app.activation.core.SigninRequest;
-import app.base.log.Logger;
+import app.log.Logger;
 import app.base.util.AppInfo;
 import app.channel.contract.ChannelHost;
 import app.channel.contract.ChannelSetter;
@@ -61,7 +61,7 @@ public class ActivationManager implements ActivationService, ChannelSetter, Chan
      * gives a ClassCastException.
      */
     public static ActivationManager getInstance() {
-        return (ActivationManager) ServiceLocator.get(ActivationService.class);
+        return (ActivationManager) ISPService.getService(ActivationService.class);
     }
 
     @Override
@@ -71,11 +71,11 @@ public class ActivationManager implements ActivationService, ChannelSetter, Chan
         }
         this.config = activationConfig;
         if (activationConfig.enabled) {
-            this.listeners = ServiceLocator.get(ChannelHost.class);
+            this.listeners = ISPService.getService(ChannelHost.class);
             this.listeners.register((ChannelSetter) this);
             this.listeners.register((ChannelWriter) this);
             ActivationDataReader instance = ActivationDataReader.getInstance();
-            ChannelHost channelHost = ServiceLocator.get(ChannelHost.class);
+            ChannelHost channelHost = ISPService.getService(ChannelHost.class);
             if (channelHost != null) {
                 channelHost.register(instance);
             }
@@ -150,7 +150,7 @@ public class ActivationManager implements ActivationService, ChannelSetter, Chan
                 instance.pendingValue = version;
             }
             instance.pendingValue = version;
-            Context context = ServiceLocator.getContext();
+            Context context = ISPService.getContext();
             String versionName = AppInfo.versionName;
             // AppInfo is filled lazily from the application context on first use.
             if (versionName == null) {
@@ -205,7 +205,7 @@ public class ActivationManager implements ActivationService, ChannelSetter, Chan
         }
         // The cast requires the locator's context to be the Application instance.
         if (this.config.activityListener != null) {
-            ((Application) ServiceLocator.getContext()).registerActivityLifecycleCallbacks(new ActivityTracker());
+            ((Application) ISPService.getContext()).registerActivityLifecycleCallbacks(new ActivityTracker());
         }
     }
 

@@ -4,7 +4,7 @@ import com.galbeto.ralmenix.RalmenixApplication
 import com.galbeto.ralmenix.internal.database.RalmenixDataBase
 import com.galbeto.ralmenix.internal.repository.BlockRepository
 import com.galbeto.ralmenix.lib_commons.model.BlockInfo
-import base.log.Logger
+import app.log.Logger
 
 class BlockInsertCoroutine(
     private val infos: Array<BlockInfo>,

@@ -2,7 +2,7 @@ package app.block
 
 import com.galbeto.ralmenix.RalmenixApplication
 import com.galbeto.ralmenix.internal.database.RalmenixDataBase
-import base.log.Logger
+import app.log.Logger
 
 class FollowClearAllCoroutine {
     suspend fun run() {

@@ -5,7 +5,7 @@ import com.galbeto.ralmenix.internal.database.RalmenixDataBase
 import com.galbeto.ralmenix.internal.repository.FollowInfoRepository
 import com.galbeto.ralmenix.internal.repository.UserRepository
 import com.galbeto.ralmenix.lib_commons.model.FollowInfo
-import lib.base.core.util.log.Logger
+import app.log.Logger
 
 class FollowInfoInsert(private val kind: Int, private val follows : List<FollowInfo>) {
 

@@ -4,7 +4,7 @@ import app.account.repository.UserSession
 import app.network.api.ContentApi
 import com.galbeto.ralmenix.internal.repository.UserRepository
 import com.galbeto.ralmenix.lib_commons.model.GreetingData
-import lib.base.core.util.log.Logger
+import app.log.Logger
 import service.locator.ServiceLocator
 
 object GreetingChecker {
@@ -15,7 +15,7 @@ object GreetingChecker {
         val gender = properties.gender ?: return null
         // A thrown request error is treated the same as an unsuccessful response.
         val response = try {
-            val service: ContentApi = ServiceLocator.getService(ContentApi::class.java, isCoroutine = true)
+            val service: ContentApi = ServiceLocator.getService(ContentApi::class.java, true)
             service.getGreeting(gender)
         } catch (e: Exception) {
             null

@@ -36,13 +36,13 @@ object PayUtils {
     }
 
     fun updateVipStatus(isVip:String, vipExpire:String) {
-        AccountRepository.prefs!!.getPreferences().put("key_is_vip", isVip)
+        AccountRepository.preferences.getPrefs().putString("key_is_vip", isVip)
         // Only the exact string "yes" counts as VIP.
         EventBusHelper.instance.postEvent(VipUpdateEvent(isVip == "yes", vipExpire))
     }
 
     fun updateUserCoins(coins:Int) {
-        AccountRepository.prefs!!.getPreferences().put("user_coins", coins)
+        AccountRepository.preferences.getPrefs().putInt("user_coins", coins)
         EventBusHelper.instance.postEvent(CoinUpdateEvent(coins))
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("AnchorStatHelper")
+
 package app.call
 
 import app.account.repository.AccountRepository
@@ -5,8 +7,8 @@ import app.json2.JsonUtils
 import app.network.api.ContentApi
 import app.prefs2.ChatListStore
 import app.util.DateUtils
-import common.log.Logger
-import common.text.LogFormatter
+import app.log.Logger
+import common.text.StringUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import service.locator.ServiceLocator
@@ -56,7 +58,7 @@ fun anchorStatUpload(
     } else {
         canStat = true
         // The key identifies one type and target pair, used to count each pair once per day.
-        val key = LogFormatter.format(actionType, targetUid)
+        val key = StringUtils.format(actionType, targetUid)
         // Actions other than t_chat, v_chat and reply are never uploaded.
         when (action) {
             "t_chat" -> {

@@ -14,7 +14,7 @@ import com.netease.nim.avchatkit.AVChatProfile;
 
 import java.lang.ref.WeakReference;
 
-import lib.log.Logger;
+import app.log.Logger;
 
 public final class CallFloatResumeListener implements MagnetViewListener {
 	@Override

@@ -35,7 +35,7 @@ public final class CallPayViewModel extends BaseViewModel<CallPayData> {
     if (user != null) {
       // Coins come from the stored prefs, not from the user record. The rate is copied only while
       // unset, so a known rate survives another init.
-      this.payData.coins = AccountRepository.store.getPrefs().getInt("user_coins", 0);
+      this.payData.coins = AccountRepository.INSTANCE.getPreferences().getPrefs().getInt("user_coins", 0);
 
       if (this.payData.rate < 0)  {
         this.payData.rate = user.getValidRate();

@@ -12,7 +12,7 @@ suspend fun ChatFragment.anchorSendMsgStatistic() {
     // Both events can be reported for one message when the sender and the target are both anchors.
     if (userProperties?.isAnchor == true) {// 主播打电话统计
         val params =
-            hashMapOf<String, Any?>(
+            hashMapOf<String, String?>(
                 "fromuid" to AccountRepository.getUid(),
                 "touid" to targetAccount,
                 "utype" to AccountRepository.getUserInfo2()?.utype,
@@ -35,7 +35,7 @@ suspend fun ChatFragment.anchorSendMsgStatistic() {
         if (userInfo?.isAnchor == true) {
             EventTracker("user_dial_textchat").apply {
                 addParams(
-                    hashMapOf<String, Any?>(
+                    hashMapOf<String, String?>(
                         "fromuid" to AccountRepository.getUid(),
                         "touid" to targetAccount,
                         "utype" to AccountRepository.getUserInfo2()?.utype,

@@ -26,10 +26,10 @@ import app.chat.enums.ExtraKey
 import app.ralmenix.ViewIds
 import app.network.handler.TranslateHandler
 import app.network.model.TranslateParams
-import app.report.ReplyReport
+import app.call.anchorStatUpload
 import app.startup.BaseFragment
 import app.util2.AppUtils
-import common.log.Logger
+import app.log.Logger
 import common.track.LogFormatter
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.internal.activity.user.ShakeAnimComponent
@@ -566,7 +566,7 @@ class ChatFragment : BaseFragment(), ModuleProxy, View.OnClickListener {
                 msgId.msgType == MsgTypeEnum.custom)
         ) {
             val sessionId: String = msg.sessionId
-            ReplyReport.report(sessionId, "reply", "active", msg.time, msgId.time)
+            anchorStatUpload(sessionId, "reply", "active", msg.time, msgId.time)
         }
         val source = if (isFreeChat) AddFriendSource.FromSayHi else AddFriendSource.FromInputPanel
         val fromUid = AccountRepository.getUid()

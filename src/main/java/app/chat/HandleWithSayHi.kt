@@ -25,7 +25,7 @@ suspend fun ChatFragment.handleWithSayHi() {
     val targetUid = targetAccount ?: return
     val hostActivity = activity ?: return
     // Stores the last send time per target uid, and 0 means nothing has been sent to that target.
-    val lastSendTime = PrefsHolder.cache.getLong(targetUid, 0L)
+    val lastSendTime = PrefsHolder.getCache().getLong(targetUid, 0L)
     val currentTimeMillis = System.currentTimeMillis()
     // A send earlier today counts as recent, as does a stored time at or after now, for example
     // after the clock moves back.

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 
 import app.config.setting.SignatureSource;
 
-import common.text.LogFormatter;
+import common.text.StringUtils;
 
 import com.ixnobex.library.base.entity.AppEntity;
 
@@ -50,7 +50,7 @@ public final class AppSignature implements SignatureSource{
     public String getSignature() {
         // The result is "____signature" followed by the version name, e.g. "____signature1.2.0"
         // for version "1.2.0".
-        return LogFormatter.newBuilder("____signature")
+        return StringUtils.newBuilder("____signature")
                 .append(appEntity.getAppVer()).toString();
     }
 }

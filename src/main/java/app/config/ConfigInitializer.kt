@@ -4,8 +4,9 @@ import android.app.ActivityManager
 import android.content.ContentValues
 import android.content.Context
 import app.config.sync.ConfigSync
-import app.core.log.Logger
+import app.log.Logger
 import app.stats.event.AnalyticsEvent
+import base.analytics.EventFactory
 
 /**
  * Loads the saved config from disk, marks the store ready, then refreshes it directly or notifies
@@ -56,7 +57,7 @@ class ConfigInitializer : Runnable {
             try {
                 context.contentResolver.insert(ConfigSync.providerUri!!, ContentValues())
             } catch (e: Exception) {
-                val insertEvent = Logger.event("config_ipc_exception") as AnalyticsEvent
+                val insertEvent = EventFactory.create("config_ipc_exception") as AnalyticsEvent
                 insertEvent.put("item_type", "ipc_insert")
                 insertEvent.put("reason", e.toString())
                 insertEvent.send()
@@ -85,7 +86,7 @@ class ConfigInitializer : Runnable {
                         ConfigSync.activate()
                         ConfigStore.refresh()
                     }
-                    val deleteEvent = Logger.event("config_ipc_exception") as AnalyticsEvent
+                    val deleteEvent = EventFactory.create("config_ipc_exception") as AnalyticsEvent
                     deleteEvent.put("item_type", "ipc_delete")
                     deleteEvent.put("reason", e2.toString())
                     deleteEvent.send()

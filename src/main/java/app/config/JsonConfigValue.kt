@@ -1,7 +1,7 @@
 package app.config
 
 import app.config.setting.ConfigValue
-import app.core.log.Logger
+import app.log.Logger
 import com.google.gson.JsonElement
 import com.google.gson.JsonPrimitive
 

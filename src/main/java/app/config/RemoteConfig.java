@@ -1,10 +1,10 @@
 package app.config;
 
-import app.base.log.Logger;
+import app.log.Logger;
 import app.config.setting.ConfigReader;
 import app.config.setting.ConfigValue;
 
-import shared.util.CoroutineUtils;
+import common.util.CoroutineUtils;
 
 import com.google.gson.JsonElement;
 

@@ -4,7 +4,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 
 import java.io.File;
 
-import util.LogUtil;
+import common.text.StringUtils;
 
 public final class LogDirCallback implements RequestCallback<String> {
 
@@ -17,7 +17,7 @@ public final class LogDirCallback implements RequestCallback<String> {
     @Override
     public void onSuccess(String s) {
         if (s != null) {
-            final File dirPath = new File(LogUtil.join(new StringBuilder().append(LogFiles.logDirPath), File.separator, "log"));
+            final File dirPath = new File(StringUtils.join(new StringBuilder().append(LogFiles.logDirPath), File.separator, "log"));
             if (dirPath.exists()) {
                 LogFiles.saveLog(logFiles, s, dirPath);
             } else {

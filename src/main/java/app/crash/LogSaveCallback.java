@@ -4,8 +4,8 @@ import com.netease.nimlib.sdk.RequestCallback;
 
 import java.io.File;
 
-import logging.Logger;
-import util.LogUtil;
+import app.log.Logger;
+import common.text.StringUtils;
 
 public final class LogSaveCallback implements RequestCallback<String> {
     @Override
@@ -13,7 +13,7 @@ public final class LogSaveCallback implements RequestCallback<String> {
         // Only a non-null result sets up the logger, using the log subdirectory of logDirPath.
         // Failures and exceptions are ignored.
         if (s != null) {
-            final File dirPath = new File(LogUtil.join(new StringBuilder().append(LogFiles.logDirPath), File.separator, "log"));
+            final File dirPath = new File(StringUtils.join(new StringBuilder().append(LogFiles.logDirPath), File.separator, "log"));
             Logger.setup(s, dirPath.getAbsolutePath());
         }
     }

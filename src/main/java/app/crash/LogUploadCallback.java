@@ -3,7 +3,7 @@ package app.crash;
 import java.io.File;
 import java.io.IOException;
 
-import logging.Logger;
+import app.log.Logger;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.SurfaceHolder;
 import android.view.TextureView;
 
-import app.common.log.format.LogFormatter;
+import common.text.StringUtils;
 import app.media.base.util.file.FileUtils;
 import app.media.engine.core.PlayerCallback;
 import media.player.PlayerFeature;
@@ -21,7 +21,7 @@ import app.datasource.TrackInfoProvider;
 import app.player.progress2.BufferedProgressHandler;
 import app.surface.VideoLayoutController;
 import app.media.engine.core.subtitle.SubtitleCue;
-import app.media.engine.core.util.Logger;
+import player.logging.Logger;
 import app.media.engine.core.util.MediaUtils;
 import app.media.crypt.VideoInfo;
 
@@ -349,7 +349,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
     * position then becomes the current position, or the requested target if a seek was in flight.
     */
    public final void checkSeekComplete() {
-      LogFormatter.log(new StringBuilder("maybeSeekSuccess mSeekHandler CurrentPosition=").append(this.getCurrentPosition()).append("--SeekState="), this.seekState.state, "QT_ExoMediaPlayer");
+      StringUtils.log(new StringBuilder("maybeSeekSuccess mSeekHandler CurrentPosition=").append(this.getCurrentPosition()).append("--SeekState="), this.seekState.state, "QT_ExoMediaPlayer");
       this.player.setShouldHandleError(true);
       this.seekState.lastPosition = (long)this.getCurrentPosition();
       if (this.seekState.state == 1) {
@@ -370,7 +370,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
       if (this.infoListener != null) {
          MediaCorePlayer.InfoHandler listener = (MediaCorePlayer.InfoHandler)this.infoListener;
          String tag = listener.mediaCorePlayer.tag;
-         LogFormatter.log(new StringBuilder("onVideoOutputFormatChanged mSeekWhenPrepared2="), listener.mediaCorePlayer.seekWhenPrepared, tag);
+         StringUtils.log(new StringBuilder("onVideoOutputFormatChanged mSeekWhenPrepared2="), listener.mediaCorePlayer.seekWhenPrepared, tag);
          MediaCorePlayer corePlayer = listener.mediaCorePlayer;
          corePlayer.videoOutputFormatChanged = true;
          int seekWhenPrepared = corePlayer.seekWhenPrepared;
@@ -604,7 +604,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
     */
    @Override
    public void onMoovReaded(long moovSize, long available) {
-      LogFormatter.log(new StringBuilder("onMoovReaded moovSize=").append(moovSize).append("--available="), available, "QT_ExoMediaPlayer");
+      StringUtils.log(new StringBuilder("onMoovReaded moovSize=").append(moovSize).append("--available="), available, "QT_ExoMediaPlayer");
       this.handler.post(new Runnable() {
          @Override
          public void run() {
@@ -1094,7 +1094,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
             return format.width;
          }
 
-         LogFormatter.log(new StringBuilder("getVideoHeight height="), format.height, "QT_ExoMediaPlayer");
+         StringUtils.log(new StringBuilder("getVideoHeight height="), format.height, "QT_ExoMediaPlayer");
          return format.height;
       } else {
          return 0;
@@ -1109,7 +1109,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
             return format.height;
          }
 
-         LogFormatter.log(new StringBuilder("getVideoWidth width="), format.width, "QT_ExoMediaPlayer");
+         StringUtils.log(new StringBuilder("getVideoWidth width="), format.width, "QT_ExoMediaPlayer");
          return format.width;
       } else {
          return 0;

@@ -10,7 +10,7 @@ import app.video.base.util.media.VideoUtils;
 import media.player.PlayerEngine;
 import app.player.MediaPlayer2;
 import app.player.SourceListenerHolder;
-import app.video.player.core.log.Logger;
+import player.logging.Logger;
 import app.player.hooks.PlayerHook;
 import app.media.crypt.VideoInfo;
 

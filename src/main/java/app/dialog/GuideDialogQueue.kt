@@ -46,7 +46,7 @@ class GuideDialogQueue(var context: ComponentActivity?) : EasyPermissions.Permis
                 }
                 // Set before the dialog shows, so the prompt appears at most once even if the app
                 // closes while it is open.
-                CommonPrefs.getPrefs().put("first_permission", true)
+                CommonPrefs.getPrefs().putBoolean("first_permission", true)
                 permissionContinuation = continuation
                 val context = this@GuideDialogQueue.context!!
                 val view = LayoutInflater.from(context).inflate(R.layout.dialog_permission, null)
@@ -78,7 +78,7 @@ class GuideDialogQueue(var context: ComponentActivity?) : EasyPermissions.Permis
                     return@suspendCoroutine continuation.resume(false)
                 }
                 // Set before showing, so the welcome dialog appears at most once.
-                CommonPrefs.getPrefs().put("first_welcome", true)
+                CommonPrefs.getPrefs().putBoolean("first_welcome", true)
                 val context = this@GuideDialogQueue.context!!
                 val view = LayoutInflater.from(context).inflate(R.layout.dialog_welcome, null)
                 val dialog = DialogFactory.createBottomDialog(context, view, false)
@@ -107,7 +107,7 @@ class GuideDialogQueue(var context: ComponentActivity?) : EasyPermissions.Permis
         val greetingData = GreetingChecker.instance.checkGreetingData() ?: return
         // Stored only once data exists, so a day with no data can still greet later. A null
         // context below still uses up the day.
-        CommonPrefs.getPrefs().put("greeting_time", System.currentTimeMillis())
+        CommonPrefs.getPrefs().putLong("greeting_time", System.currentTimeMillis())
         suspendCoroutine<Boolean> { cont ->
             val context = this.context ?: return@suspendCoroutine cont.resume(false)
             val view = LayoutInflater.from(context).inflate(R.layout.dialog_greeting, null)

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import app.ralmenix.ViewIds;
-import com.client.core.common.AppContext;
+import app.common.AppContext;
 import com.galbeto.ralmenix.R;
-import com.toolkit.lib.ui.util.Logger;
+import toolkit.base.android.ui.toast.Logger;
 
 /**
  * Report button: logs the reported message, then passes the checked reason to onReportOnly.

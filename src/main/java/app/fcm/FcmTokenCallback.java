@@ -6,7 +6,7 @@ import common.text.StringUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lib.base.log.Logger;
+import app.log.Logger;
 
 import retrofit2.Call;
 import retrofit2.Callback;

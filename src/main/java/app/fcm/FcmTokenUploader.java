@@ -9,8 +9,9 @@ import com.ixnobex.library.base.entity.BaseRequestEntity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lib.base.device.ActivationInfo;
-import lib.base.log.Logger;
+import app.core.feature.api.contract.ActivationInfo;
+import app.base.service.locator.core.ISPService;
+import app.log.Logger;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,8 +20,8 @@ import retrofit2.Call;
 public final class FcmTokenUploader {
 	public static final void uploadToken(@NotNull String token) {
 		Intrinsics.checkNotNullParameter(token, "token");
-		ActivationInfo info = Logger.get(ActivationInfo.class);
-		String deviceId = info != null ? info.getDeviceId() : null;
+		ActivationInfo info = ISPService.getService(ActivationInfo.class);
+		String deviceId = info != null ? info.getDid() : null;
 
 		// Without a device id the token is not sent, and this method does not retry.
 		if (deviceId == null || TextUtils.isEmpty(deviceId)) {

@@ -10,7 +10,7 @@ import common.text.StringUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lib.base.log.Logger;
+import app.log.Logger;
 
 import org.jetbrains.annotations.NotNull;
 

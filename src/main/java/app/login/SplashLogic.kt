@@ -10,7 +10,7 @@ import app.fcm.InstanceIdCompleteListener
 import app.json.JsonConverter
 import app.resource.LoginResultListener
 import app.resource.LoginService
-import app.service.Logger
+import app.base.service.locator.core.ISPService
 import app.util2.AppUtils
 import com.galbeto.ralmenix.MainActivity
 import com.galbeto.ralmenix.R
@@ -119,7 +119,7 @@ class SplashLogic {
      * Each successful game-center result with a usable profile continues into handleLoginSuccess.
      */
     fun loginWithGameCenter(activity: ComponentActivity) {
-            val loginService = Logger.get(LoginService::class.java)
+            val loginService = ISPService.getService(LoginService::class.java)
             loginService.prepare(activity, false)
             loginService.prepare(activity, "")
 

@@ -4,7 +4,7 @@ import com.netease.nimlib.sdk.RequestCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lib.base.log.Logger;
+import app.log.Logger;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

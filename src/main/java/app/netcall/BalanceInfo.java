@@ -1,6 +1,6 @@
 package app.netcall;
 
-import app.text.LogFormatter;
+import common.text.StringUtils;
 
 /**
  * The default instance means balance not enough with rate -1.
@@ -44,10 +44,10 @@ public final class BalanceInfo {
 
     @Override
     public java.lang.String toString() {
-        StringBuilder builder = LogFormatter.newBuilder("BalanceInfo(enough=");
+        StringBuilder builder = StringUtils.newBuilder("BalanceInfo(enough=");
         builder.append(enough);
         builder.append(", rate=");
-        return LogFormatter.finish(builder, rate, ")");
+        return StringUtils.finish(builder, rate, ")");
     }
 
     public final boolean enough;

@@ -1,9 +1,9 @@
 package app.netcall
 
 import androidx.fragment.app.FragmentActivity
-import app.ralmenix.AppContext
+import app.common.AppContext
 import app.util2.AppUtils
-import app.common.Logger
+import toolkit.base.android.ui.toast.Logger
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.internal.repository.UserRepository
 import com.netease.nim.base.common.util.NetworkUtil

@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import app.player.control.PlayerControl;
-import app.media.common.log.Logger;
+import player.logging.Logger;
 import app.player.PlayerManager;
 import app.player.config.PlayerConfig;
 

@@ -58,22 +58,21 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lib.log.Logger
+import app.log.Logger
 import okhttp3.FormBody
 import paycore.PayOptionHandler
 import paycore.SdkVersion
-import paycore.ThreadUtils
-import paycore.net.ParamChecker
-import paycore.net.RequestParams
-import paycore.pay.net.RequestTask
+import app.thread.ThreadUtils
+import common.Crypto
+import app.network.request.HttpRequest2
+import app.pay.request.PayOptionRequest
 import app.pay.option.PayOptionLogic
-import paycore.pay.option.PayTypeResponseHandler
+import app.pay.option.PayOptionCallback
 import paycore.pay.report.CacheCleaner
 import paycore.pay.report.PayReporter
 import app.ui.dialog.LoadingDialog
-import paycore.util.DiskCache
-import paycore.util.PayLog
-import paycore.util.PrefUtils
+import app.pay.sdk.common.CacheManager
+import pay.sdk.core.common.SpHelper
 import paycore.util.ui.PayUiHooks
 import paysdk.PayActionHandler
 import paysdk.PayServiceNative
@@ -423,12 +422,12 @@ class GPayViewModule : PayCallback, PurchasesUpdatedListener, PaySdkCallback {
             val uid = serviceOrder.uid
             val userSource = serviceOrder.userSource
             // Reports the pay button click to the pay SDK
-            PayLog.debug(PayServiceNative.TAG, "payBtnClickReport")
+            Logger.debug(PayServiceNative.TAG, "payBtnClickReport")
             // The click report must run on the main thread. Off it, only an error is logged and
             // the payment still continues below.
             if (!ThreadUtils.isMainThread()) {
-                PayLog.error(ThreadUtils.TAG, "Err -> Method must be called in UI thread.")
-            } else if (ParamChecker.isValidUserSource(userSource)) {
+                Logger.error(ThreadUtils.TAG, "Err -> Method must be called in UI thread.")
+            } else if (Crypto.isValidUserSource(userSource)) {
                 PayReporter.reportPayClick(activity, mid, uid, userSource)
             }
 
@@ -464,17 +463,17 @@ class GPayViewModule : PayCallback, PurchasesUpdatedListener, PaySdkCallback {
             val payContext = this.context
             val orderUserSource = order.userSource
             val token = order.token
-            PayLog.debug(PayServiceNative.TAG, "startPayTransaction isDebug\uff1a" + payService.isDebug)
-            PayLog.debug(PayServiceNative.TAG, "payOrder:" + order.printString())
+            Logger.debug(PayServiceNative.TAG, "startPayTransaction isDebug\uff1a" + payService.isDebug)
+            Logger.debug(PayServiceNative.TAG, "payOrder:" + order.printString())
             // Runs once per process when the version is unknown. With no stored version_code,
             // cached pay data and cache files are wiped before the version is saved.
             if (SdkVersion.versionCode.isNullOrEmpty()) {
-                val savedVersionCode = PrefUtils.getString(PaySdkConfig.appContext, "version_code", null)
+                val savedVersionCode = SpHelper.getString(PaySdkConfig.appContext, "version_code", null)
                 SdkVersion.versionCode = savedVersionCode
                 if (savedVersionCode.isNullOrEmpty()) {
                     // First run of this SDK version: drop the cached data
                     CacheCleaner.clear(PaySdkConfig.appContext)
-                    val cacheStore = DiskCache.get(PaySdkConfig.appContext).store
+                    val cacheStore = CacheManager.getInstance(PaySdkConfig.appContext).store
                     cacheStore.entries.clear()
                     cacheStore.size.set(0L)
                     val files = cacheStore.directory.listFiles()
@@ -483,7 +482,7 @@ class GPayViewModule : PayCallback, PurchasesUpdatedListener, PaySdkCallback {
                             file.delete()
                         }
                     }
-                    PrefUtils.put(PaySdkConfig.appContext, "version_code", 14.toString())
+                    SpHelper.putValue(PaySdkConfig.appContext, "version_code", 14.toString())
                 }
             }
             // hasError is cleared only when every field is present and the country is valid. Each
@@ -497,7 +496,7 @@ class GPayViewModule : PayCallback, PurchasesUpdatedListener, PaySdkCallback {
                 payService.reportError("The uid can not be empty.")
             } else if (TextUtils.isEmpty(order.getPayAmount())) {
                 payService.reportError("The amount can not be empty.")
-            } else if (!ParamChecker.isValidUserSource(orderUserSource)) {
+            } else if (!Crypto.isValidUserSource(orderUserSource)) {
                 payService.reportError("The user source value is invalid")
             } else if (PayOptionLogic.isValidCountry(order.getCountry())) {
                 hasError = false
@@ -545,11 +544,11 @@ class GPayViewModule : PayCallback, PurchasesUpdatedListener, PaySdkCallback {
                                 loadingDialog.dialog.show()
                             }
                         }
-                        val responseHandler = PayTypeResponseHandler(optionLogic, loadingDialog)
-                        val request = RequestParams<Any>()
+                        val responseHandler = PayOptionCallback(optionLogic, loadingDialog)
+                        val request = HttpRequest2<Any>()
                         request.baseUrl = if (isDebug) "http://203.0.113.10:8001/api/pay/" else "https://pay.gateway.example/api/pay/"
                         request.path = "pay/get_pay_type_v2"
-                        request.listener = responseHandler
+                        request.callback = responseHandler
                         // A TreeMap keeps the request parameters sorted by key.
                         val map = TreeMap<String, String>()
                         map["mid"] = orderMid
@@ -560,7 +559,7 @@ class GPayViewModule : PayCallback, PurchasesUpdatedListener, PaySdkCallback {
                             map["location"] = country
                         }
                         request.params = map
-                        RequestTask(payContext, request, "pay/get_pay_type_v2").execute()
+                        PayOptionRequest(payContext, request, "pay/get_pay_type_v2").execute()
                         return
                     }
                     val callback = optionLogic.callback ?: return

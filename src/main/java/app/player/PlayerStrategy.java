@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.datasource.ExoMediaPlayer;
 import app.player2.SystemMediaPlayer;
-import common.log.LogFormatter;
+import common.text.StringUtils;
 
 import java.lang.reflect.Constructor;
 
@@ -39,7 +39,7 @@ public class PlayerStrategy
 
 	public MediaPlayer2 createPlayer(boolean enabledLoopControl, boolean isLive)
 	{
-		LogFormatter.appendAndLog(LogFormatter.newBuilder("getMediaPlayer mPlayerType="), playerType, "QT_MediaPlayerStrategy");
+		StringUtils.appendAndLog(StringUtils.newBuilder("getMediaPlayer mPlayerType="), playerType, "QT_MediaPlayerStrategy");
 
 		if (playerType == PLAYER_TYPE_APP5)
 		{

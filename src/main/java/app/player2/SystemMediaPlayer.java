@@ -25,7 +25,7 @@ import app.player.PlayerHelper;
 import app.video.format.FormatInfo;
 import app.video.format.TrackGroup2;
 import app.player.progress2.BufferedProgressHandler;
-import com.media.core.player.util.Logger;
+import player.logging.Logger;
 import com.media.core.player.util.MediaUtils;
 import com.support.tools.helper.CommonUtils;
 

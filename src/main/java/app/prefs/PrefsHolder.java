@@ -1,11 +1,11 @@
 package app.prefs;
 
-import common.coroutines.CoroutineUtils;
+import common.util.CoroutineUtils;
 
 import kotlin.Lazy;
 import kotlin.Metadata;
 
-import lib.prefs.Preferences;
+import preferences.core.Preferences;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -4,12 +4,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
-import lib.prefs.Preferences;
+import preferences.core.Preferences;
 import preferences.core.PreferencesProxy;
 import preferences.core.PreferencesSettings;
 import preferences.core.VisitMode;
 
-public final class SayHiPrefsFactory extends Lambda implements Function0<Preferences> {
+public final class SayHiPrefsFactory extends Lambda<Preferences> implements Function0<Preferences> {
 	public static final SayHiPrefsFactory INSTANCE;
 
 	@Override
@@ -30,7 +30,7 @@ public final class SayHiPrefsFactory extends Lambda implements Function0<Prefere
 		} else {
 			// Each call builds a new PreferencesProxy over settings named say_hi using
 			// VisitMode.DEFAULT.
-			PreferencesSettings settings = new PreferencesSettings("say_hi", visitMode, false, (DefaultConstructorMarker) null);
+			PreferencesSettings settings = new PreferencesSettings("say_hi", visitMode, false, null);
 			return new PreferencesProxy(settings);
 		}
 	}

@@ -1,5 +1,6 @@
 package app.prefs2;
 
+import preferences.core.Preferences;
 import app.json2.JsonUtils;
 
 import java.util.List;
@@ -20,11 +21,11 @@ public final class ChatListStore {
      */
     public static final void saveTChatList(List<String> list, long time) {
         Intrinsics.checkNotNullParameter(list, "list");
-        c.b.b.d.a.a prefs = getPrefs();
+        Preferences prefs = getPrefs();
         String json2 = JsonUtils.toJson2(list);
-        prefs.a("t_chat_list", json2);
+        prefs.putString("t_chat_list", json2);
         // The time is a separate write after the list, so the two are independent entries.
-        getPrefs().a("last_t_time", time);
+        getPrefs().putLong("last_t_time", time);
     }
 
     /**
@@ -32,13 +33,13 @@ public final class ChatListStore {
      */
     public static final void saveVChatList(List<String> list, long time) {
         Intrinsics.checkNotNullParameter(list, "list");
-        c.b.b.d.a.a prefs = getPrefs();
+        Preferences prefs = getPrefs();
         String json2 = JsonUtils.toJson2(list);
-        prefs.a("v_chat_list", json2);
-        getPrefs().a("last_v_time", time);
+        prefs.putString("v_chat_list", json2);
+        getPrefs().putLong("last_v_time", time);
     }
 
-    public static final c.b.b.d.a.a getPrefs() {
-        return (c.b.b.d.a.a) prefs.getValue();
+    public static final Preferences getPrefs() {
+        return (Preferences) prefs.getValue();
     }
 }

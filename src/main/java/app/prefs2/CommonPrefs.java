@@ -1,5 +1,6 @@
 package app.prefs2;
 
+import preferences.core.Preferences;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Metadata;
@@ -12,7 +13,7 @@ public final class CommonPrefs {
     /**
      * Returns the shared "common" store built by CommonPrefsHolder.
      */
-    public static final c.b.b.d.a.a getPrefs() {
-        return (c.b.b.d.a.a) prefs.getValue();
+    public static final Preferences getPrefs() {
+        return (Preferences) prefs.getValue();
     }
 }

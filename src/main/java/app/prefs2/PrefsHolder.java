@@ -1,6 +1,8 @@
 package app.prefs2;
 
-import preferences.core.d;
+import preferences.core.PreferencesProxy;
+import preferences.core.PreferencesSettings;
+import preferences.core.VisitMode;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -18,11 +20,11 @@ public final class PrefsHolder extends Lambda implements Function0 {
      */
     @Override
     public Object invoke() {
-        d mode = d.DEFAULT;
+        VisitMode mode = VisitMode.DEFAULT;
         if ("user_account".length() == 0) {
             throw new IllegalArgumentException("preferences name must not be null or empty");
         }
-        c.b.b.d.a.c_2 settings = new c.b.b.d.a.c_2("user_account", mode, false, null);
-        return new c.b.b.d.a.b(settings);
+        PreferencesSettings settings = new PreferencesSettings("user_account", mode, false, null);
+        return new PreferencesProxy(settings);
     }
 }

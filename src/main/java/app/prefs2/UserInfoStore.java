@@ -1,5 +1,6 @@
 package app.prefs2;
 
+import preferences.core.Preferences;
 import app.json2.JsonUtils;
 
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
@@ -18,8 +19,8 @@ public final class UserInfoStore {
         Intrinsics.checkNotNullParameter(userInfo, "userInfo");
         // Written with the shared Gson, nulls included, and read back with the same instance.
         String json2 = JsonUtils.toJson2(userInfo);
-        c.b.b.d.a.a prefs = getPrefs();
-        prefs.a("user_info", json2);
+        Preferences prefs = getPrefs();
+        prefs.putString("user_info", json2);
     }
 
     public final UserInfo loadUserInfo() {
@@ -34,7 +35,7 @@ public final class UserInfoStore {
         return userInfo;
     }
 
-    public final c.b.b.d.a.a getPrefs() {
-        return (c.b.b.d.a.a) this.prefs.getValue();
+    public final Preferences getPrefs() {
+        return (Preferences) this.prefs.getValue();
     }
 }

@@ -13,14 +13,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.account.repository.AccountRepository
 import app.album.ImageWallAdapter
 import app.call.FeedType
-import app.context.AppContext
+import app.common.AppContext
 import app.event.PicLoadSucEvent
 import app.event.ValueEvent
 import app.startup.BaseFragment
 import app.util2.AppUtils
 import app.viewmodel.ImageViewModel
 import app.viewmodel.MainPageViewModel
-import base.util.Logger
+import app.log.Logger
 import logging.LogFormatter
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.internal.activity.user.UserQueryActivity
@@ -320,7 +320,7 @@ class PridaVelFragment : BaseFragment() {
         })
         picModel.errorMessage.observe(this@PridaVelFragment, Observer { err ->
             swipeLayout.isRefreshing = false
-            Logger.showToast(AppContext.getContext(), err)
+            toolkit.base.android.ui.toast.Logger.showToast(AppContext.getContext(), err)
         })
         activityModel?.liveData?.observe(this@PridaVelFragment, Observer {
             if(it.unreadMessage>0){

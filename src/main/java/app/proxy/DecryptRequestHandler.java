@@ -3,7 +3,7 @@ package app.proxy;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.media.common.log.Logger;
+import player.logging.Logger;
 
 import java.io.File;
 import java.io.IOException;

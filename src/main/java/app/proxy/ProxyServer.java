@@ -23,7 +23,7 @@ import org.apache.http.protocol.BasicHttpProcessor;
 import org.apache.http.protocol.HttpRequestHandlerRegistry;
 import org.apache.http.protocol.HttpService;
 
-import media.engine.util.Logger;
+import player.logging.Logger;
 
 public class ProxyServer {
 

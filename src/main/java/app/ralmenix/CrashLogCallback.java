@@ -15,7 +15,7 @@ public final class CrashLogCallback extends CrashReport.CrashHandleCallback {
         // The match is case-sensitive. It sets a pref flag so the log can be uploaded on a later
         // run.
         if (errorMessage != null && StringsKt.contains(errorMessage, "Cache is not ready. Please login first!", false)) {
-            CommonPrefs.getPrefs().put("need_upload_nim_log", true);
+            CommonPrefs.getPrefs().putBoolean("need_upload_nim_log", true);
         }
         byte[] onCrashHandleStart2GetExtraDatas = super.onCrashHandleStart2GetExtraDatas(crashType, errorType, errorMessage, errorStack);
         return onCrashHandleStart2GetExtraDatas;

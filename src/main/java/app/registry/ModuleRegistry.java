@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.SharedPreferences;
 
 import app.activation.ActivationDataReader;
-import app.activation.api.ActivationCallback;
-import app.activation.model.ContextProvider;
+import app.activation.api.ActivationService;
+import app.feature.kit.env.provider.ContextProvider;
 import app.activation.model.SessionMarker;
 import app.activation2.ActivationInfo;
 import app.activation2.ActivationManager;
@@ -17,7 +17,7 @@ import app.channel.contract.ChannelSink;
 import app.channel.contract.ChannelWriter;
 import app.channel.contract.ParamMarker;
 import app.channel.extra.ExtraMarker;
-import app.channel.mark.InstallMarker;
+import app.channel.api.ActivationInfoProvider;
 import app.channel.plugin.PluginMarker;
 import app.channel.source.ChannelManager;
 import app.channel.source.ParamChannelSource;
@@ -35,19 +35,20 @@ import app.client.main.ui.config.AppContextProvider;
 import app.client.main.ui.config.EmptyConfig;
 import app.client.main.ui.config.FeedbackNavigator;
 import app.client.main.ui.config.OAuthConfig;
-import app.main.context.AppContext;
+import app.common.AppContext;
 import app.pay.GPayViewModule;
 import app.pay.PayApplication;
 import app.resource.IspLoginService;
 import app.resource.LoginService;
+import app.report.ReportService;
 import c.h.a.bridge.LoginServiceImpl;
-import app.resources.ResourceKey;
+import paysdk.PaySdkCallback;
 import app.sdk.SdkImpl;
 import app.sdk.api.SdkListener;
 import app.session.SessionImpl;
 import app.session.SessionManager;
 import app.session.api.SessionListener;
-import app.viewmodel.MeViewModel;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import pay.PayCallback;
 import pay.marker.PayMarker;
 
@@ -88,13 +89,13 @@ public class ModuleRegistry {
         // Several keys share one implementation (ActivationManager, ActivationDataReader,
         // GPayViewModule). The cache is keyed by the requested class, so each key gets its own
         // separate instance.
-        classMappings.put(InstallMarker.class, ActivationInfo.class);
-        classMappings.put(ActivationCallback.class, ActivationManager.class);
+        classMappings.put(ActivationInfoProvider.class, ActivationInfo.class);
+        classMappings.put(ActivationService.class, ActivationManager.class);
         classMappings.put(ChannelSetter.class, ActivationManager.class);
         classMappings.put(ChannelWriter.class, ActivationManager.class);
         // Fully qualified because the simple name ActivationInfo is imported from app.activation2
         // and used as a value above.
-        classMappings.put(app.activation.model.ActivationInfo.class, ActivationDataReader.class);
+        classMappings.put(app.core.feature.api.contract.ActivationInfo.class, ActivationDataReader.class);
         classMappings.put(ReferrerSource.ReferrerCallback.class, ActivationDataReader.class);
         classMappings.put(SharedPreferences.OnSharedPreferenceChangeListener.class, ActivationDataReader.class);
         classMappings.put(PluginMarker.class, PluginChannelFactory.class);
@@ -111,9 +112,10 @@ public class ModuleRegistry {
         classMappings.put(SdkListener.class, SdkImpl.class);
 
         classMappings.put(PayCallback.class, GPayViewModule.class);
-        classMappings.put(MeViewModel.class, GPayViewModule.class);
-        classMappings.put(ResourceKey.class, GPayViewModule.class);
+        classMappings.put(PurchasesUpdatedListener.class, GPayViewModule.class);
+        classMappings.put(PaySdkCallback.class, GPayViewModule.class);
         classMappings.put(LoginService.class, LoginServiceImpl.class);
+        classMappings.put(ReportService.class, ReportService.class);
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.sms;
 
 import sdk.login.account.UserInfoSource;
-import sdk.login.account.core.security.LoginLog;
+import c.h.a.core.security.GaloLog;
 import login.thirdparty.InstanceHolder;
 
 import com.belsanex.login.model.GameCenterUser;
@@ -18,19 +18,19 @@ public class AccountNetImpl {
      * apart under type 1.
      */
     public static void notifyPhoneBindFailure(AccountNetImpl accountNet, int status, String message) {
-        LoginLog.debug("AccountNetImpl", "onPhoneBindFail -> status:" + status + ", msg:" + message);
+        GaloLog.debug("AccountNetImpl", "onPhoneBindFail -> status:" + status + ", msg:" + message);
         accountNet.notifyFailure(1, false, status, message);
     }
 
     public static void notifyPhoneLoginFailure(AccountNetImpl accountNet, int status, String message) {
-        LoginLog.debug("AccountNetImpl", "onPhoneLoginFail -> status:" + status + ", msg:" + message);
+        GaloLog.debug("AccountNetImpl", "onPhoneLoginFail -> status:" + status + ", msg:" + message);
         accountNet.notifyFailure(1, true, status, message);
     }
 
     // Account types: 1 phone, 2 Facebook, 3 Google
     public static void notifyThirdLoginFailure(AccountNetImpl accountNet, int status, String message, String identity) {
         // An identity other than "facebook" or "google" is only logged and reaches no listener.
-        LoginLog.debug("AccountNetImpl", "onThirdLoginFail -> status:" + status + ", msg:" + message + ", identity:" + identity);
+        GaloLog.debug("AccountNetImpl", "onThirdLoginFail -> status:" + status + ", msg:" + message + ", identity:" + identity);
         if ("facebook".equals(identity)) {
             accountNet.notifyFailure(2, true, status, message);
         } else if ("google".equals(identity)) {

@@ -3,7 +3,7 @@ package app.sms;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import sdk.base.tools.common.util.thread.ThreadUtils;
+import app.thread.ThreadUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;

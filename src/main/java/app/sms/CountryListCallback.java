@@ -1,10 +1,10 @@
 package app.sms;
 
 import sdk.base.framework.net.http.RequestCallback2;
-import sdk.base.tools.common.util.JsonUtils;
+import pay.helper.JsonUtils;
 import c.h.a.api.ConfigResponse;
 import app.area.cache.PhoneAreaCache;
-import sdk.login.account.core.security.LoginLog;
+import c.h.a.core.security.GaloLog;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class CountryListCallback implements RequestCallback2.ResponseCallback {
 
     @Override
     public void onResponseFailure(Exception e, Object o) {
-        LoginLog.logError(e);
+        GaloLog.logError(e);
         CountryLoader.loadCountries(countryLoader, listener);
     }
 

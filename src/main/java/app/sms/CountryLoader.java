@@ -2,11 +2,11 @@ package app.sms;
 
 import android.text.TextUtils;
 
-import sdk.base.tools.common.util.JsonUtils;
-import sdk.base.tools.common.util.thread.ThreadUtils;
+import pay.helper.JsonUtils;
+import app.thread.ThreadUtils;
 import c.h.a.api.ConfigResponse;
 import app.area.cache.PhoneAreaCache;
-import sdk.login.account.core.security.LoginLog;
+import c.h.a.core.security.GaloLog;
 
 import java.util.List;
 
@@ -29,10 +29,10 @@ public class CountryLoader {
             }
 
             try {
-                List<ConfigResponse.Country> countries = JsonUtils.fromJson(json, ConfigResponse.Country.class);
+                List<ConfigResponse.Country> countries = JsonUtils.fromJsonArray(json, ConfigResponse.Country.class);
                 ThreadUtils.runOnMain(() -> loader.notifyListener(listener, countries));
             } catch (Exception e) {
-                LoginLog.logError(e);
+                GaloLog.logError(e);
             }
         });
     }

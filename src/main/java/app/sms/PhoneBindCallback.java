@@ -2,7 +2,7 @@ package app.sms;
 
 import sdk.base.framework.net.http.RequestCallback2;
 import login.account.api.BindPhoneResult;
-import sdk.login.account.core.security.LoginLog;
+import c.h.a.core.security.GaloLog;
 import c.h.a.user.UserManager;
 
 import com.belsanex.login.model.GameCenterUser;
@@ -21,7 +21,7 @@ public class PhoneBindCallback implements RequestCallback2.ResponseCallback {
 
     @Override
     public void onResponseFailure(Exception e, Object o) {
-        LoginLog.logError(e);
+        GaloLog.logError(e);
         AccountNetImpl.notifyPhoneBindFailure(accountNet, -1, AccountNetImpl.getErrorMessage(accountNet, e));
     }
 
@@ -36,7 +36,7 @@ public class PhoneBindCallback implements RequestCallback2.ResponseCallback {
         if (!result.isSuccess()) {
             if (result.status == 4009) {
                 // Token is no longer valid: drop the stored user
-                LoginLog.debug("AccountNetImpl", "handle token invalid.");
+                GaloLog.debug("AccountNetImpl", "handle token invalid.");
                 // Cleared before listeners hear the failure, so the stored user is already gone
                 // when they run.
                 UserManager.SingletonHolder.instance.setUser(null);
@@ -55,7 +55,7 @@ public class PhoneBindCallback implements RequestCallback2.ResponseCallback {
         // The returned user replaces the stored one, so enabled is worked out again from its
         // phone.
         UserManager.SingletonHolder.instance.setUser(user);
-        LoginLog.debug("AccountNetImpl", "onPhoneBindSuc -> ");
+        GaloLog.debug("AccountNetImpl", "onPhoneBindSuc -> ");
         accountNet.notifySuccess(1, false, UserManager.SingletonHolder.instance.user);
     }
 }

@@ -2,7 +2,7 @@ package app.sms;
 
 import sdk.base.framework.net.http.RequestCallback2;
 import login.account.api.LoginResult;
-import sdk.login.account.core.security.LoginLog;
+import c.h.a.core.security.GaloLog;
 import c.h.a.user.UserManager;
 
 import com.belsanex.login.model.GameCenterUser;
@@ -20,7 +20,7 @@ public class PhoneLoginCallback implements RequestCallback2.ResponseCallback {
 
     @Override
     public void onResponseFailure(Exception e, Object o) {
-        LoginLog.logError(e);
+        GaloLog.logError(e);
         AccountNetImpl.notifyPhoneLoginFailure(accountNet, -1, AccountNetImpl.getErrorMessage(accountNet, e));
     }
 
@@ -47,7 +47,7 @@ public class PhoneLoginCallback implements RequestCallback2.ResponseCallback {
 
         // Store first so listeners get the stored instance with enabled already derived.
         UserManager.SingletonHolder.instance.setUser(user);
-        LoginLog.debug("AccountNetImpl", "onPhoneLoginSuc -> ");
+        GaloLog.debug("AccountNetImpl", "onPhoneLoginSuc -> ");
         accountNet.notifySuccess(1, true, UserManager.SingletonHolder.instance.user);
     }
 }

@@ -2,7 +2,7 @@ package app.sms;
 
 import sdk.base.framework.net.http.RequestCallback2;
 import login.account.api.LogoutResult;
-import sdk.login.account.core.security.LoginLog;
+import c.h.a.core.security.GaloLog;
 
 /**
  * Clears the requesting flag however the request ends and notifies no listener.
@@ -18,7 +18,7 @@ public class RequestFlagCallback implements RequestCallback2.ResponseCallback {
     @Override
     public void onResponseFailure(Exception e, Object o) {
         accountNet.requesting = false;
-        LoginLog.logError(e);
+        GaloLog.logError(e);
     }
 
     @Override

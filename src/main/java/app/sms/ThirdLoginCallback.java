@@ -2,7 +2,7 @@ package app.sms;
 
 import sdk.base.framework.net.http.RequestCallback2;
 import login.account.api.ThirdLoginResult;
-import sdk.login.account.core.security.LoginLog;
+import c.h.a.core.security.GaloLog;
 import c.h.a.user.UserManager;
 
 import com.belsanex.login.model.GameCenterUser;
@@ -24,7 +24,7 @@ public class ThirdLoginCallback implements RequestCallback2.ResponseCallback {
 
     @Override
     public void onResponseFailure(Exception e, Object o) {
-        LoginLog.logError(e);
+        GaloLog.logError(e);
         AccountNetImpl.notifyThirdLoginFailure(accountNet, -1, AccountNetImpl.getErrorMessage(accountNet, e), identity);
     }
 
@@ -50,7 +50,7 @@ public class ThirdLoginCallback implements RequestCallback2.ResponseCallback {
         // The user is stored before listeners are told, so the instance they receive already has
         // enabled set.
         UserManager.SingletonHolder.instance.setUser(user);
-        LoginLog.debug("AccountNetImpl", "onThirdLoginSuc -> , identity:" + identity);
+        GaloLog.debug("AccountNetImpl", "onThirdLoginSuc -> , identity:" + identity);
         // Any identity other than "facebook" or "google" still stores the user but notifies no
         // listener.
         if ("facebook".equals(identity)) {

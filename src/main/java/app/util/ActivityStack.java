@@ -6,7 +6,7 @@ import android.os.Process;
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 
-import app.logger.Logger;
+import app.log.Logger;
 
 /**
  * Weak references let finished activities be collected. Entries whose referent is gone are

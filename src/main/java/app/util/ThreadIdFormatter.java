@@ -1,8 +1,8 @@
 package app.util;
 
-import app.logconfig.LogConfig;
+import app.log.LogConfig;
 
-import app.support.LogFormatter;
+import common.text.StringUtils;
 
 public final class ThreadIdFormatter implements LogConfig.Formatter {
 
@@ -11,7 +11,7 @@ public final class ThreadIdFormatter implements LogConfig.Formatter {
     @Override
     public final CharSequence format(StringBuilder builder) {
         // Appends the id of the calling thread, e.g. "(tid:12)"
-        StringBuilder prefix = LogFormatter.newBuilder("(tid:");
+        StringBuilder prefix = StringUtils.newBuilder("(tid:");
         Thread thread = Thread.currentThread();
         // Appends to the caller's builder and returns that same builder, so its earlier contents
         // are kept.

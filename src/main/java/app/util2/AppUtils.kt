@@ -83,8 +83,8 @@ import app.client.main.ui.report.CallReport
 import app.util.DateUtils
 import app.util.DialogFactory
 import analytics.EventTracker
-import base.data.ActivationInfo
-import base.service.ISPService
+import app.core.feature.api.contract.ActivationInfo
+import app.base.service.locator.core.ISPService
 import eventbus.EventBusHelper
 import service.locator.ServiceLocator
 
@@ -1074,7 +1074,7 @@ suspend fun uploadFile(path: String, zip: Boolean = false, callback: Callback? =
     )
     builder.addFormDataPart("pkgname", AppUtils.getAppPackageName(RalmenixApplication.instance))
     builder.addFormDataPart("version", AppUtils.getVersionCode(RalmenixApplication.instance).toString())
-    builder.addFormDataPart("did", ISPService.getService(ActivationInfo::class.java).getDeviceId())
+    builder.addFormDataPart("did", ISPService.getService(ActivationInfo::class.java).getDid())
     builder.addFormDataPart("remark",  Build.MODEL + " <" + AccountRepository.getUid() + ">")
     val build = builder.build()
 

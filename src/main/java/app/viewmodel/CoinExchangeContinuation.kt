@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import app.network.api.UserApi
-import common.log.Logger
+import app.log.Logger
 import service.locator.ServiceLocator
 
 class CoinExchangeContinuation(private val viewModel: MeViewModel, private val exchangeCode: String) {

@@ -9,7 +9,7 @@ import app.util2.AppUtils
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.internal.repository.UserRepository
 import com.galbeto.ralmenix.lib_commons.model.UserInfo
-import lib.base.log.Logger
+import app.log.Logger
 import service.locator.ServiceLocator
 
 class ImageViewModel : BaseViewModel<Boolean>() {

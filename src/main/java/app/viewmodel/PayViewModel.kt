@@ -10,7 +10,7 @@ import app.ralmenix.BuildConfig
 import app.network.api.ContentApi
 import app.network.api.PaymentApi
 import app.util2.AppUtils
-import logging.Logger
+import app.log.Logger
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.lib_commons.model.pay.CoinProduct
 import com.galbeto.ralmenix.lib_commons.model.pay.VipProduct

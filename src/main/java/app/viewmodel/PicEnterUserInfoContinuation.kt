@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import app.network.api.ContentApi
-import common.log.Logger
+import app.log.Logger
 import service.locator.ServiceLocator
 
 class PicEnterUserInfoContinuation(private val userId: String) {

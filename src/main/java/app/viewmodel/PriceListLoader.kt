@@ -2,7 +2,7 @@ package app.viewmodel
 
 import com.galbeto.ralmenix.lib_commons.model.ContentPrices
 import app.network.api.ContentApi
-import lib.base.log.Logger
+import app.log.Logger
 import service.locator.ServiceLocator
 
 /**

@@ -4,7 +4,7 @@ import app.account.repository.AccountRepository
 import app.network.api.UserApi
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.lib_commons.model.UserData
-import common.log.Logger
+import app.log.Logger
 import common.res.ResourceUtils
 import okhttp3.FormBody
 import service.locator.ServiceLocator

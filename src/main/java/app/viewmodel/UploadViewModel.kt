@@ -10,7 +10,7 @@ import app.network.api.ContentApi
 import app.network.api.MediaUploadApi
 import app.userinfo.CachedUserInfoProvider
 import app.util2.AppUtils
-import netlib.http.callback.RequestCallback2
+import sdk.base.framework.net.http.RequestCallback2
 import netlib.http.HttpClientConfig
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.lib_commons.model.CheckUpload
@@ -81,12 +81,12 @@ class UploadViewModel : BaseViewModel<String?>() {
         }
 
         viewModelScope.launch{
-            UpdateAvatarRequest.create(false, base64, AccountRepository.getToken(),object : RequestCallback2 {
+            UpdateAvatarRequest.create(false, base64, AccountRepository.getToken(),object : RequestCallback2.ResponseCallback<UpdateAvatarResult> {
                 override fun onResponseFailure(call: Exception?, request: Any?) {
                     postMessage(call?.message)
                 }
 
-                override fun onResponseSuccess(result: Any?, request: Any?, isFromCache: Boolean) {
+                override fun onResponseSuccess(result: UpdateAvatarResult?, request: Any?, isFromCache: Boolean) {
                     val response=result as UpdateAvatarResult?
                     if(response!=null&& response.isSuccess && response.avatarUrl.length>0){
                         val url = response.avatarUrl

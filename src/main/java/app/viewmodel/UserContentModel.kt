@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.AppContext
+import app.common.AppContext
 import app.account.repository.AccountRepository
 import app.base.BaseViewModel
 import app.network.api.ContentApi
@@ -10,7 +10,7 @@ import app.util2.AppUtils
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.lib_commons.model.ContentData
 import com.galbeto.ralmenix.lib_commons.model.ContentDataList
-import lib.base.log.Logger
+import app.log.Logger
 import service.locator.ServiceLocator
 import kotlinx.coroutines.launch
 
@@ -91,7 +91,7 @@ class UserContentModel : BaseViewModel<Int>() {
                 val result = ServiceLocator.getService(ContentApi::class.java, true)
                     .deleteResource(ids, token)
                 if (result.isSuccess()) {
-                    Logger.toast(
+                    toolkit.base.android.ui.toast.Logger.toast(
                         AppContext.appContext,
                         AppUtils.getString2(R.string.del_suc)
                     )

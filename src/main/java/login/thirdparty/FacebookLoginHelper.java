@@ -18,7 +18,7 @@ import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.belsanex.login.model.ThirdInfo;
-import login.core.security.AppLog;
+import c.h.a.core.security.GaloLog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -154,7 +154,7 @@ public class FacebookLoginHelper {
 
                 LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
             } catch (Throwable e) {
-                AppLog.logError(e);
+                GaloLog.logError(e);
 
                 deliverResult(null);
             }

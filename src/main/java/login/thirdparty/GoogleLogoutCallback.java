@@ -1,6 +1,6 @@
 package login.thirdparty;
 
-import login.core.security.AppLog;
+import c.h.a.core.security.GaloLog;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -11,6 +11,6 @@ public class GoogleLogoutCallback implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task) {
-        AppLog.debug("GoogleLoginService", "google logout --> task:" + task);
+        GaloLog.debug("GoogleLoginService", "google logout --> task:" + task);
     }
 }

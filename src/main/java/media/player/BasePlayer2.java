@@ -4,7 +4,7 @@ import android.content.Context;
 import app.video.format.FormatInfo;
 import app.video.format.TrackGroup2;
 import app.youtube.player.QtPlayerHandle;
-import media.player.log.Logger;
+import player.logging.Logger;
 
 public abstract class BasePlayer2 implements MediaPlayer2{
 

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import media.base.prefs.PreferenceStore;
+import base.util.StorageUtils;
 import app.media.crypt.VideoInfo;
 import media.player.apollo.ApolloBasePlayer;
 import app.youtube.player.ApolloListener;
@@ -35,9 +35,9 @@ import app.surface.SurfaceHost;
 import app.surface.VideoLayoutController;
 import app.surface.VideoSurfaceView;
 import app.surface.VideoTextureView;
-import media.player.util.Logger;
+import player.logging.Logger;
 import media.player.util.MediaUtils;
-import util.log.LogFormatter;
+import common.text.StringUtils;
 import com.google.android.exoplayer2.extractor.mp4.Sniffer;
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -68,8 +68,8 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
         this.appContext = context.getApplicationContext();
         // The preferences are static and shared, so they are created once by the first view and
         // reused by every later one.
-        if (PreferenceStore.preferences == null) {
-            PreferenceStore.preferences = appContext.getApplicationContext().getSharedPreferences("QuantumPlayer", 0);
+        if (StorageUtils.preferences == null) {
+            StorageUtils.preferences = appContext.getApplicationContext().getSharedPreferences("QuantumPlayer", 0);
         }
         // Built on the thread that constructs this view; all message handling below runs on that
         // thread.
@@ -289,7 +289,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
                 stateMachine.activeState = stateMachine.stateMap.get(3);
                 stateMachine.currentState = 3;
                 String tag = StateMachine.TAG;
-                LogFormatter.appendAndLog(new StringBuilder("setCurrState mPrevState=").append(stateMachine.previousState)
+                StringUtils.appendAndLog(new StringBuilder("setCurrState mPrevState=").append(stateMachine.previousState)
                         .append(", currStateInt="), stateMachine.currentState, tag);
             }
         }
@@ -625,7 +625,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
             } else {
                 strategy.playerType = 1004;
             }
-            LogFormatter.appendAndLog(new StringBuilder("assignPlayerType coreType=").append(coreType).append(", mPlayerType="),
+            StringUtils.appendAndLog(new StringBuilder("assignPlayerType coreType=").append(coreType).append(", mPlayerType="),
                     strategy.playerType, "QT_MediaPlayerStrategy");
 
             SurfaceHost surfaceHost = playerImpl.surfaceHost;

@@ -7,11 +7,11 @@ import android.util.Log;
 import com.device.util.info.helper.CoroutineUtils;
 import com.lanreza.paysdk.pay.network.response.LogReportResponse;
 import app.resources.PaySdk;
-import com.shared.text.util.StringUtils;
+import common.text.StringUtils;
 import pay.sdk.core.common.AppLog;
-import pay.sdk.core.net.Crypto;
-import pay.sdk.core.net.HttpRequest2;
-import pay.sdk.core.net.ResponseCallback;
+import pay.sdk.core.http.Crypto;
+import app.network.request.HttpRequest2;
+import app.network.request.ResponseCallback;
 import app.pay.request.LogReportRequest;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public final class Analytics {
                          final String tag,
                          final Object... params) {
 
-        boolean isTest = PaySdk.PayConfig.testMode;
+        boolean isTest = PaySdk.instance.debug;
         try {
             synchronized (Analytics.this) {
                 ArrayList<String> paramList = buildLogParams(ctx, action, params);
@@ -200,14 +200,14 @@ public final class Analytics {
         ResponseCallback callback =
                 new ResponseCallback() {
                     @Override
-                    public void onResponseSuccess(Object result, Object raw,
+                    public void onSuccess(Object result, Object raw,
                                                   boolean isCallbackTest) {
                         LogReportResponse response = (LogReportResponse) result;
                         AppLog.logDebug(LOG, "res ->" + response);
                     }
 
                     @Override
-                    public void onResponseFailure(Exception e, Object extra) {
+                    public void onError(Exception e, Object extra) {
                         if (++retryCount < 3) {
                             sendLog(ctx, isTest, tag, params);
                         }
@@ -227,9 +227,9 @@ public final class Analytics {
         request.tag = tag;
         request.callback = callback;
         request.params = map;
-        request.isTest = isTest;
+        request.debug = isTest;
 
-        new LogReportRequest(ctx, request, "/log").send();
+        new LogReportRequest(ctx, request, "/log").execute();
     }
 
     public final void printLog(ArrayList<String> paramList) {

@@ -2,12 +2,12 @@ package pay.cardoption;
 
 import android.text.TextUtils;
 
-import app.network.ResponseCallback;
-import app.util.AppLog;
+import app.network.request.ResponseCallback;
+import pay.sdk.core.common.AppLog;
 
 import com.lanreza.paysdk.pay.network.response.OrderPhoneResponse;
 
-import utils.log.LogFormatter;
+import common.text.StringUtils;
 
 /**
  * Handles the phone lookup that loadCards starts. Every path ends in loadCards or showCards, and
@@ -22,10 +22,10 @@ public class CardOptionPhoneCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(Exception e, Object requestTag) {
+    public void onError(Exception e, Object requestTag) {
         {
             if (e != null) {
-                AppLog.error(presenter.logger, LogFormatter.format("vdm phone onResponseFailure :").append(e.getMessage()).toString());
+                AppLog.error(presenter.logger, StringUtils.format("vdm phone onResponseFailure :").append(e.getMessage()).toString());
             } else {
                 AppLog.error(presenter.logger, "vdm phone onResponseFailure");
             }
@@ -50,7 +50,7 @@ public class CardOptionPhoneCallback implements ResponseCallback {
             } else {
                 // placeholder phone number
                 presenter.order.setVdmPhoneNumber("7777777777");
-                AppLog.error(presenter.logger, LogFormatter.format("vdm phone Error :").append(response.getMsg()).toString());
+                AppLog.error(presenter.logger, StringUtils.format("vdm phone Error :").append(response.getMsg()).toString());
 
             }
         }

@@ -5,16 +5,16 @@ import android.text.TextUtils;
 
 import androidx.activity.ComponentActivity;
 
-import app.network.Crypto;
-import app.network.HttpRequest2;
-import app.network.ResponseCallback;
+import pay.sdk.core.http.Crypto;
+import app.network.request.HttpRequest2;
+import app.network.request.ResponseCallback;
 import app.pay.base2.BasePayActivity;
 import app.pay.base2.SelectionActivity;
 import app.pay.request.CardListRequest;
 import app.pay.request.OrderPhoneRequest;
 import app.resources.PaySdk;
 import app.resources.ResourceIds;
-import app.util.AppLog;
+import pay.sdk.core.common.AppLog;
 
 import com.lanreza.paysdk.pay.model.Card;
 import com.lanreza.paysdk.pay.model.HeaderListData;
@@ -33,7 +33,7 @@ import pay.helper.PaymentCache;
 import pay.nativelist.adapter.BaseListAdapter;
 import pay.nativelist.adapter.CardAdapter;
 
-import utils.log.LogFormatter;
+import common.text.StringUtils;
 
 /**
  * Loads the saved cards for the order and shows them under a header, followed by an add-card row.
@@ -62,7 +62,7 @@ public class CardOptionPresenter implements CardOptionView {
     public void handleIntent(Intent intent) {
         if (intent != null) {
             orderId = intent.getStringExtra("orderId");
-            order = PaySdk.PayConfig.getOrder(orderId);
+            order = PaySdk.instance.getOrder(orderId);
         }
         // An unknown order closes the screen and leaves order null, so loadCards returns at once.
         // A null intent keeps the earlier values.
@@ -189,10 +189,10 @@ public class CardOptionPresenter implements CardOptionView {
         final ResponseCallback callback = new ResponseCallback() {
 
             @Override
-            public void onFailure(Exception e, Object requestTag) {
+            public void onError(Exception e, Object requestTag) {
                 {
                     if (e != null) {
-                        AppLog.error(logger, LogFormatter.format("card onResponseFailure :").append(e.getMessage()).toString());
+                        AppLog.error(logger, StringUtils.format("card onResponseFailure :").append(e.getMessage()).toString());
                     } else {
                         AppLog.error(logger, "card onResponseFailure");
                     }
@@ -205,7 +205,7 @@ public class CardOptionPresenter implements CardOptionView {
                 CardListResponse response = (CardListResponse) result;
                 if (response != null) {
                     if (response.isSuc() && response.getCardList() != null) {
-                        AppLog.info(logger, LogFormatter.format("card success :").append(response.getCardList().size()).toString());
+                        AppLog.info(logger, StringUtils.format("card success :").append(response.getCardList().size()).toString());
                         // Reverses in place before storing, so the cache keeps the reversed order
                         // too: server A, B, C shows as C, B, A.
                         Collections.reverse(response.getCardList());
@@ -222,7 +222,7 @@ public class CardOptionPresenter implements CardOptionView {
                         }
                     } else {
                         // An error response keeps the cards already held.
-                        AppLog.error(logger, LogFormatter.format("card Error :").append(response.getMsg()).toString());
+                        AppLog.error(logger, StringUtils.format("card Error :").append(response.getMsg()).toString());
                     }
                 }
                 showCards();
@@ -231,7 +231,7 @@ public class CardOptionPresenter implements CardOptionView {
 
         // request the card list
         final String merchant = order.getMid();
-        boolean isDebug = PaySdk.PayConfig.debug;
+        boolean isDebug = PaySdk.instance.debug;
         HttpRequest2 request = new HttpRequest2();
         request.baseUrl = isDebug ? "http://203.0.113.10:8001/api/pay/" : "https://billing.example/api/pay/";
         request.path = "pay/get_bank_card_list";

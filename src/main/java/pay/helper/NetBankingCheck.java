@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.lanreza.paysdk.pay.model.NetBanking;
 import com.lanreza.paysdk.pay.model.PayNativeListData;
 import com.lanreza.paysdk.pay.network.response.NetBankingListResponse;
-import common.ResponseCallback;
-import log.AppLog;
+import app.network.request.ResponseCallback;
+import pay.sdk.core.common.AppLog;
 
 /**
  * Checks a net banking list response against a remembered bank and reports the result through the
@@ -27,7 +27,7 @@ public final class NetBankingCheck implements ResponseCallback {
     }
 
     @Override
-    public void onResponseSuccess(Object o, Object o2, boolean b) {
+    public void onSuccess(Object o, Object o2, boolean b) {
         // o must be a NetBankingListResponse or null; any other type throws ClassCastException.
         NetBankingListResponse netbankingList = (NetBankingListResponse) o;
         AppLog.debug(PayHistoryUtil.LOG, "checkNetBanking onResponseSuccess");
@@ -59,7 +59,7 @@ public final class NetBankingCheck implements ResponseCallback {
     }
 
     @Override
-    public void onResponseFailure(Exception exception, Object o) {
+    public void onError(Exception exception, Object o) {
         // A network failure does not clear the history; only a reply without a match does.
         AppLog.debug(PayHistoryUtil.LOG, "checkNetBanking onResponseFailure");
         if(callback != null) {

@@ -12,10 +12,10 @@ import com.lanreza.paysdk.pay.model.PaymentOption;
 import app.resources.AppContext;
 import app.resources.PaySdk;
 import app.pay.core.PaymentProvider;
-import com.shared.text.util.StringUtils;
+import common.text.StringUtils;
 import pay.sdk.core.common.AppLog;
 import pay.sdk.core.common.SpHelper;
-import pay.sdk.core.net.Crypto;
+import app.pay.sdk.net.Crypto;
 import app.pay.request.NetBankingListRequest;
 import app.pay.request.WalletsListRequest;
 import app.pay.option.PayOptionLogic;
@@ -87,7 +87,7 @@ public class PayHistoryUtil {
                         // listed for this pay type and its entry can be built. If the package is
                         // not installed, NameNotFoundException is thrown and the method ends in
                         // onLoadFail.
-                        for (String p : Crypto.getClientPackages(ctx, lastPayType)) {
+                        for (String p : Crypto.getUpiPackages(ctx, lastPayType)) {
                             if (TextUtils.equals(p, client)) {
                                 PayNativeListData data = buildAppItem(ctx, p);
                                 if (data != null) {
@@ -138,8 +138,8 @@ public class PayHistoryUtil {
 
         NetBankingListRequest.create(ctx.getApplicationContext(),
                 providerId,
-                PaySdk.PayConfig.testMode,
-                new NetBankingCheck(callback, lastPayType, data, ctx)).send();
+                PaySdk.instance.debug,
+                new NetBankingCheck(callback, lastPayType, data, ctx)).execute();
     }
 
     private static void checkWallets(final Context ctx,
@@ -162,10 +162,10 @@ public class PayHistoryUtil {
         }
 
         final WalletsListRequest request =
-                WalletsListRequest.create(ctx.getApplicationContext(), PaySdk.PayConfig.testMode,
+                WalletsListRequest.create(ctx.getApplicationContext(), PaySdk.instance.debug,
                         new WalletsCheck(callback, data, lastPayType, ctx));
 
-        request.send();
+        request.execute();
     }
 
     /**

@@ -9,7 +9,7 @@ import com.lanreza.paysdk.pay.model.PayError;
 import com.lanreza.paysdk.pay.model.PayOrder;
 import com.lanreza.paysdk.pay.model.PaymentOption;
 import common.Crypto;
-import log.AppLog;
+import pay.sdk.core.common.AppLog;
 import pay.analytics.Analytics;
 import app.pay.task.PayTask;
 
@@ -35,7 +35,7 @@ public class PayReport {
         String uid = null;
         String mid = null;
         String user_source = null;
-        PayOrder payOrder = PaySdk.PayConfig.getPayOrder(m_order_id);
+        PayOrder payOrder = PaySdk.instance.getOrder(m_order_id);
         if (payOrder != null) {
             uid = payOrder.getUid();
             mid = payOrder.getMid();
@@ -76,7 +76,7 @@ public class PayReport {
         String uid = null;
         String mid = null;
         String user_source = null;
-        PayOrder payOrder = PaySdk.PayConfig.getPayOrder(m_order_id);
+        PayOrder payOrder = PaySdk.instance.getOrder(m_order_id);
         if (payOrder != null) {
             uid = payOrder.getUid();
             mid = payOrder.getMid();
@@ -115,7 +115,7 @@ public class PayReport {
         String uid = null;
         String mid = null;
         String user_source = null;
-        PayOrder payOrder = PaySdk.PayConfig.getPayOrder(m_order_id);
+        PayOrder payOrder = PaySdk.instance.getOrder(m_order_id);
         if (payOrder != null) {
             uid = payOrder.getUid();
             mid = payOrder.getMid();
@@ -154,7 +154,7 @@ public class PayReport {
         String uid = null;
         String mid = null;
         String user_source = null;
-        PayOrder payOrder = PaySdk.PayConfig.getPayOrder(m_order_id);
+        PayOrder payOrder = PaySdk.instance.getOrder(m_order_id);
         if (payOrder != null) {
             uid = payOrder.getUid();
             mid = payOrder.getMid();
@@ -195,7 +195,7 @@ public class PayReport {
         String uid = null;
         String mid = null;
         String user_source = null;
-        PayOrder payOrder = PaySdk.PayConfig.getPayOrder(m_order_id);
+        PayOrder payOrder = PaySdk.instance.getOrder(m_order_id);
         if (payOrder != null) {
             uid = payOrder.getUid();
             mid = payOrder.getMid();

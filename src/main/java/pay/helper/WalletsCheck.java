@@ -7,8 +7,8 @@ import com.lanreza.paysdk.pay.model.PayNativeListData;
 import com.lanreza.paysdk.pay.model.PaymentOption;
 import com.lanreza.paysdk.pay.model.Wallets;
 import com.lanreza.paysdk.pay.network.response.WalletsListResponse;
-import common.ResponseCallback;
-import log.AppLog;
+import app.network.request.ResponseCallback;
+import pay.sdk.core.common.AppLog;
 import app.pay.option.PayOptionLogic;
 
 /**
@@ -29,7 +29,7 @@ public final class WalletsCheck implements ResponseCallback {
     }
 
     @Override
-    public void onResponseSuccess(Object o, Object o2, boolean b) {
+    public void onSuccess(Object o, Object o2, boolean b) {
         // o must be a WalletsListResponse or null; any other type throws ClassCastException.
         WalletsListResponse netbankingList = (WalletsListResponse) o;
         AppLog.debug(PayHistoryUtil.LOG, "checkWallets onResponseSuccess");
@@ -62,7 +62,7 @@ public final class WalletsCheck implements ResponseCallback {
     }
 
     @Override
-    public void onResponseFailure(Exception exception, Object o) {
+    public void onError(Exception exception, Object o) {
         AppLog.debug(PayHistoryUtil.LOG, "checkWallets onResponseFailure");
         if(callback != null) {
             callback.onLoadFail();

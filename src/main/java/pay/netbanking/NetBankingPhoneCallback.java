@@ -1,11 +1,11 @@
 package pay.netbanking;
 
-import app.network.ResponseCallback;
-import app.util.AppLog;
+import app.network.request.ResponseCallback;
+import pay.sdk.core.common.AppLog;
 
 import com.lanreza.paysdk.pay.network.response.NetBankingListResponse;
 
-import utils.log.LogFormatter;
+import common.text.StringUtils;
 
 /**
  * Handles the bank list response. Usable data is drawn and saved through task 1; anything else
@@ -20,8 +20,8 @@ public class NetBankingPhoneCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(Exception e, Object requestTag) {
-        AppLog.error(presenter.logger7, LogFormatter.format("onResponseFailure :").append(e != null ? e.getMessage() : "null").toString());
+    public void onError(Exception e, Object requestTag) {
+        AppLog.error(presenter.logger7, StringUtils.format("onResponseFailure :").append(e != null ? e.getMessage() : "null").toString());
         presenter.startTask(2, true);
     }
 

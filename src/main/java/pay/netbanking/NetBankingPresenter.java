@@ -9,8 +9,8 @@ import app.pay.core.PaymentProvider;
 import app.resources.AppContext;
 import app.resources.PaySdk;
 import app.resources.ResourceIds;
-import app.util.AppLog;
-import app.util.CacheManager;
+import pay.sdk.core.common.AppLog;
+import app.pay.sdk.common.CacheManager;
 
 import com.lanreza.paysdk.pay.model.HeaderListData;
 import com.lanreza.paysdk.pay.model.NetBanking;
@@ -104,7 +104,7 @@ public class NetBankingPresenter extends NetBankingBasePresenter {
             return key;
         }
 
-        if (PaySdk.PayConfig.debug) {
+        if (PaySdk.instance.debug) {
             key = all ? "banking_all_debug_cache" : "banking_popular_debug_cache";
         } else {
             key = all ? "banking_all_cache" : "banking_popular_cache";

@@ -1,7 +1,7 @@
 package player.state;
 
 import media.player.PlayerView;
-import player.util.Logger;
+import player.logging.Logger;
 
 public class CompleteState implements PlayerState{
 	public PlayerView player;

@@ -3,7 +3,7 @@ package player.state;
 import android.util.Log;
 
 import media.player.PlayerView;
-import player.util.Logger;
+import player.logging.Logger;
 
 public class PreparedState implements PlayerState{
 	public StateContext stateMachine;

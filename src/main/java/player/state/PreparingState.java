@@ -2,10 +2,10 @@ package player.state;
 
 import android.util.Log;
 
-import common.log.LogFormatter;
+import common.text.StringUtils;
 import player.MediaPlayer2;
 import media.player.PlayerView;
-import player.util.Logger;
+import player.logging.Logger;
 
 public class PreparingState implements PlayerState{
 	public PlayerView player;
@@ -49,7 +49,7 @@ public class PreparingState implements PlayerState{
 		}
 		// Only the first URL is logged, or null when there are none, while all URLs go to
 		// setDataSource.
-		Logger.log("QT_MediaPlayerCore", LogFormatter.newBuilder("playVideo url = ").append(player.mediaUrls != null && player.mediaUrls.length != 0 ? player.mediaUrls[0] : null).toString());
+		Logger.log("QT_MediaPlayerCore", StringUtils.newBuilder("playVideo url = ").append(player.mediaUrls != null && player.mediaUrls.length != 0 ? player.mediaUrls[0] : null).toString());
 		String[] urls = player.mediaUrls;
 		if (urls != null && urls.length != 0) {
 			MediaPlayer2 mediaPlayer = player.mediaPlayer;

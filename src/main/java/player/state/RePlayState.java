@@ -6,7 +6,7 @@ import android.util.Log;
 import player.MediaPlayer2;
 import media.player.PlayerListener;
 import media.player.PlayerView;
-import player.util.Logger;
+import player.logging.Logger;
 
 public class RePlayState implements PlayerState{
 	public PlayerView player;

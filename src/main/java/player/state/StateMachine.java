@@ -3,14 +3,14 @@ package player.state;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.log.LogFormatter;
+import common.text.StringUtils;
 import media.player.PlayerView;
 
 /**
  * jumpState indices are positions in states, so the add order below must not change.
  */
 public class StateMachine implements StateContext{
-	public static final String TAG = LogFormatter.newBuilder("VDMPlayer_").append(StateMachine.class.getSimpleName()).toString();
+	public static final String TAG = StringUtils.newBuilder("VDMPlayer_").append(StateMachine.class.getSimpleName()).toString();
 
 	// state indices: 0 idle, 1 preparing, 2 prepared, 3 playing, 4 paused, 5 complete, 6 error
 	public List<PlayerState> states = new ArrayList<PlayerState>();
@@ -55,7 +55,7 @@ public class StateMachine implements StateContext{
 		this.previousState = this.currentState;
 		this.currentState = stateInt;
 		this.state.entry(msgId);
-		LogFormatter.appendAndLog(LogFormatter.newBuilder("jump mPrevState=").append(previousState).append(", currStateInt="), this.currentState, TAG);
+		StringUtils.appendAndLog(StringUtils.newBuilder("jump mPrevState=").append(previousState).append(", currStateInt="), this.currentState, TAG);
 	}
 
 

@@ -7,7 +7,8 @@ import android.util.Pair;
 
 import androidx.core.content.ContextCompat;
 
-import app.analytics.AnalyticsEvent;
+import app.stats.event.AnalyticsEvent;
+import base.analytics.EventFactory;
 import app.report.Logger;
 import app.media.crypt.VideoInfo;
 import app.video.format.FormatInfo;
@@ -203,7 +204,7 @@ public class PlaybackReport {
             textTrackCount = trackGroup.adaptiveTracks.size();
         }
 
-        AnalyticsEvent event = (AnalyticsEvent) Logger.createEvent("player_switch_core");
+        AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("player_switch_core");
         event.put("type", type);
         event.put("duration", String.valueOf(player.playerCore == null ? -1 : player.playerCore.getDuration()));
         event.put("position", String.valueOf(player.getCurrentPosition()));

@@ -10,7 +10,7 @@ import preferences.factory.PreferencesFactory;
 
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -134,7 +134,7 @@ public class PreferencesProxy implements Preferences {
       }
     }
     // Synchronized lazy, so concurrent first calls create the target and run the import only once.
-    this.target$delegate = new SynchronizedLazyImpl(new LegacyImporter(), null);
+    this.target$delegate = LazyKt.lazy(new LegacyImporter());
   }
 
   /**

@@ -18,7 +18,7 @@ public final class ServiceLocator {
 
     public static final Map<ServiceType, WeakReference<?>> cache = new LinkedHashMap<>();
 
-    public final <T> T getService(Class<T> service, boolean singleton) {
+    public static <T> T getService(Class<T> service, boolean singleton) {
         ApiServiceMap apiServiceMap = ApiServiceMap.INSTANCE;
         ServiceType type = ApiServiceMap.serviceMap.get(service);
         // Classes missing from ApiServiceMap.serviceMap are rejected with
@@ -29,7 +29,7 @@ public final class ServiceLocator {
         T buildService = null;
         // Lookup and creation share one lock, so concurrent callers do not both build the same
         // type.
-        synchronized (ServiceLocator.this) {
+        synchronized (ServiceLocator.class) {
             WeakReference<?> ref = cache.get(type);
             if (ref != null)
                 buildService = (T) ref.get();

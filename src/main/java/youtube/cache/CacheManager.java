@@ -10,7 +10,7 @@ import app.download.DownloadRegistry;
 import app.download.DownloadTask;
 import app.executor.TaskExecutor;
 import app.log.Logger;
-import app.printer.LogPrinter;
+import app.base.logging.core.printer.LogPrinter;
 import base.util.StorageUtils;
 
 import java.io.File;

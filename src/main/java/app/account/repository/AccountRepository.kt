@@ -1,6 +1,6 @@
 package app.account.repository
 
-import app.base.log.Logger
+import app.log.Logger
 import app.network.api.UserApi
 import app.prefs2.UserInfoStore
 import com.galbeto.ralmenix.lib_commons.model.UserInfo
@@ -36,12 +36,12 @@ object AccountRepository {
 
     fun saveUserInfo(userInfo: UserInfo) {
         // A null uid or token is stored as an empty string, the same default the getters return.
-        preferences.getPrefs().put("uid", userInfo.uid ?: "")
-        preferences.getPrefs().put("token", userInfo.token ?: "")
-        preferences.getPrefs().put("user_is_complete_info", userInfo.isInfoComplete())
+        preferences.getPrefs().putString("uid", userInfo.uid ?: "")
+        preferences.getPrefs().putString("token", userInfo.token ?: "")
+        preferences.getPrefs().putInt("user_is_complete_info", userInfo.isInfoComplete())
         preferences.saveUserInfo(userInfo)
         // True only when runOutOnce is exactly "0".
-        preferences.getPrefs().put("key_has_first_pay", userInfo.runOutOnce == "0")
+        preferences.getPrefs().putBoolean("key_has_first_pay", userInfo.runOutOnce == "0")
     }
 
     fun getToken(): String {
@@ -67,10 +67,10 @@ object AccountRepository {
 
     fun saveVipAndCoins(userInfo: UserInfo) {
         preferences.saveUserInfo(userInfo)
-        preferences.getPrefs().put("key_is_vip", userInfo.isVip() ?: "")
+        preferences.getPrefs().putString("key_is_vip", userInfo.isVip() ?: "")
         // Coins are written only when they differ from the stored value.
         if (preferences.getPrefs().getInt("user_coins", 0) != userInfo.coins) {
-            preferences.getPrefs().put("user_coins", userInfo.coins)
+            preferences.getPrefs().putInt("user_coins", userInfo.coins)
         }
     }
 

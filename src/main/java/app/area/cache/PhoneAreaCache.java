@@ -3,11 +3,11 @@ package app.area.cache;
 import android.text.TextUtils;
 
 import c.h.a.core.CacheMap;
-import app.core.security.AppLog;
+import c.h.a.core.security.GaloLog;
 import kotlin.io.TextStreamsKt;
 import support.io.CloseUtils;
-import toolkit.util.JsonUtils;
-import toolkit.util.thread.ThreadUtils;
+import pay.helper.JsonUtils;
+import app.thread.ThreadUtils;
 
 import java.io.File;
 import java.io.FileReader;
@@ -56,7 +56,7 @@ public final class PhoneAreaCache {
                             fw.write(jsonString);
                         }
                     } catch (Exception e) {
-                        AppLog.logError(e);
+                        GaloLog.logError(e);
                     }
                 } finally {
                     CloseUtils.closeQuietly(fw);
@@ -89,7 +89,7 @@ public final class PhoneAreaCache {
                 }
                 return resultBuilder.toString();
             } catch (Exception e) {
-                AppLog.logError(e);
+                GaloLog.logError(e);
             } finally {
                 CloseUtils.closeQuietly(fileReader);
             }

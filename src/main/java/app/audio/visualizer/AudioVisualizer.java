@@ -3,7 +3,7 @@ package app.audio.visualizer;
 import android.media.audiofx.Visualizer;
 
 import app.player.config.PlayerManager;
-import com.media.library.core.log.Logger;
+import player.logging.Logger;
 import media.player.PlayerListener;
 
 /**

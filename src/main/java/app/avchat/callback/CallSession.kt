@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.widget.Toast
 import androidx.core.app.ComponentActivity
 import androidx.lifecycle.lifecycleScope
-import app.call.AnchorStatHelper
+import app.call.anchorStatUpload
 import app.call.CallFloatHelper
 import app.call.EntrySource
 import app.account.repository.AccountRepository
@@ -358,7 +358,7 @@ class CallSession(
 
     fun onCallEstablished() {
         chatData?.let {
-            AnchorStatHelper.anchorStatUpload(
+            anchorStatUpload(
                 it.account,
                 "v_chat",
                 if (isOutgoing) "active" else "passive",

@@ -13,7 +13,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.lifecycleScope
-import com.base.android.debug.log.Logger
+import app.log.Logger
 import com.galbeto.ralmenix.RalmenixApplication
 import com.galbeto.ralmenix.R
 import app.dialog.AnchorOnlineClickListener

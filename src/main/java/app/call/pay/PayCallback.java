@@ -5,8 +5,8 @@ import com.galbeto.ralmenix.lib_commons.services.pay.model.Product;
 
 import java.util.List;
 
-import app.core.AppContext;
-import base.util.Logger;
+import app.common.AppContext;
+import toolkit.base.android.ui.toast.Logger;
 import pay.product.ProductCallback;
 
 /**

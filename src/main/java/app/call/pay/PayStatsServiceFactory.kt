@@ -1,14 +1,14 @@
 package app.call.pay
 
-import app.core.Logger
+import app.base.service.locator.core.ISPService
 import app.pay.service.PayService
 
 /**
- * Initializer for PayPanel.statsLazy. It resolves PayService through Logger.getService.
+ * Initializer for PayPanel.statsLazy. It resolves PayService through ISPService.getService.
  */
 internal object PayStatsServiceFactory : Function0<PayService> {
     
     override fun invoke(): PayService {
-        return Logger.getService(PayService::class.java)
+        return ISPService.getService(PayService::class.java)
     }
 }

@@ -8,7 +8,7 @@ import com.galbeto.ralmenix.lib_commons.services.pay.model.Product;
 
 import analytics.EventTracker;
 import app.charge.ChargeHelper;
-import base.util.Logger;
+import app.log.Logger;
 
 /**
  * Starts payment for the tapped product. Products without an id are ignored.

@@ -6,7 +6,7 @@ import app.channel.contract.ChannelSetter;
 import app.channel.contract.ChannelWriter;
 import app.channel.source.api.ChannelSource;
 import app.channel.source.api.ReferrerSource;
-import app.core.util.Logger;
+import app.base.service.locator.core.ISPService;
 
 /**
  * Channel hub: holds the channel source, forwards received channels to the listener and
@@ -21,12 +21,12 @@ public class ChannelManager implements ChannelHost {
      * Seeds the source with the configured initial channel when the manager is built.
      */
     public ChannelManager() {
-        ChannelConfig config = Logger.get(ChannelConfig.class);
+        ChannelConfig config = ISPService.getService(ChannelConfig.class);
         source.setChannel(config.getInitChannel());
     }
 
     public static ChannelHost getInstance() {
-        return Logger.get(ChannelHost.class);
+        return ISPService.getService(ChannelHost.class);
     }
 
     /**

@@ -7,8 +7,7 @@ import app.channel.source.api.MutableChannelSource;
 import app.channel.source.info.NmtpChannelInfo;
 import app.channel.source.info.ParamChannelInfo;
 import app.core.util.Logger;
-import lib.base.log.AppLog;
-import shared.text.LogFormatter;
+import common.text.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,14 +81,14 @@ public class ZipCommentChannel implements MutableChannelSource {
                     }
                 }
 
-                AppLog.info("ZipCommentReader", LogFormatter.format("comment = ", comment));
+                app.log.Logger.info("ZipCommentReader", StringUtils.format("comment = ", comment));
 
                 intactInfo = comment;
                 // Empty result: nothing is cached, info stays null, and the next call reads the
                 // file again.
                 if (!TextUtils.isEmpty(intactInfo)) {
                     Logger.putString("key_v1_intact_info", intactInfo);
-                    AppLog.info("ZipComment", " Save V1 comment = " + intactInfo);
+                    app.log.Logger.info("ZipComment", " Save V1 comment = " + intactInfo);
 
                     info = new NmtpChannelInfo();
                     info.parse(comment);

@@ -9,7 +9,6 @@ import app.channel.source.info.ParamChannelInfo;
 import app.core.util.Logger;
 import apk.reader.CoroutineUtils;
 import apk.signature.ChannelReadException;
-import lib.base.log.AppLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -127,7 +126,7 @@ public class ApkChannelReader implements ChannelSink {
                     // return null.
                     if (!TextUtils.isEmpty(intactInfo)) {
                         Logger.putString("key_v2_intact_info", intactInfo);
-                        AppLog.info("Walle", " Save V2 extraInfo = " + intactInfo);
+                        app.log.Logger.info("Walle", " Save V2 extraInfo = " + intactInfo);
 
                         info = new JsonChannelInfo();
                         info.parse(intactInfo);

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import app.channel.source.ChannelManager;
 import app.core.util.Logger;
 import app.stats.event.AnalyticsEvent;
-import lib.base.AppContext;
+import base.analytics.EventFactory;
+import app.common.AppContext;
 
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
@@ -50,7 +51,7 @@ public class AppsFlyerConversionHandler implements AppsFlyerConversionListener {
                     impl.source = "af";
                     // Milliseconds since the session was created.
                     long waitTime = System.currentTimeMillis() - startTime;
-                    AnalyticsEvent event = (AnalyticsEvent) Logger.getObject("fb_link_get");
+                    AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("fb_link_get");
                     event.addParam("item_name", firstItem);
                     event.addParam("wait_time", String.valueOf(waitTime));
                     event.addParam("item_src", impl.source);
@@ -83,7 +84,7 @@ public class AppsFlyerConversionHandler implements AppsFlyerConversionListener {
                 builder.append(',').append(' ');
             }
         }
-        AnalyticsEvent event = (AnalyticsEvent) Logger.getObject("af_data_get");
+        AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("af_data_get");
         event.addParam("item_src", builder.toString());
         event.addParam("wait_time", String.valueOf(waitTime));
         // String.valueOf turns a null cachedChannel into "null".

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.channel.contract.AnalyticsSession;
 import app.core.util.Logger;
-import lib.base.AppContext;
+import app.common.AppContext;
 
 import com.appsflyer.AppsFlyerLib;
 

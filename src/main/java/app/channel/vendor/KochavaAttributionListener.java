@@ -1,6 +1,6 @@
 package app.channel.vendor;
 
-import lib.base.thread.ThreadUtils;
+import app.thread.ThreadUtils;
 
 import com.kochava.base.AttributionUpdateListener;
 

@@ -8,8 +8,9 @@ import app.channel.contract.AttributionProvider;
 import app.channel.source.ChannelManager;
 import app.core.util.Logger;
 import app.stats.event.AnalyticsEvent;
-import lib.base.AppContext;
-import lib.base.thread.ThreadUtils;
+import base.analytics.EventFactory;
+import app.common.AppContext;
+import app.thread.ThreadUtils;
 
 import com.kochava.base.Tracker;
 
@@ -63,7 +64,7 @@ public class KochavaSession implements AttributionProvider {
     }
 
     public void dispatchChannel(String channel) {
-        AnalyticsEvent event = (AnalyticsEvent) Logger.getObject("cha_kochava");
+        AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("cha_kochava");
         event.addParam("act", "dispatch");
         event.addParam("channel", channel);
         event.send();

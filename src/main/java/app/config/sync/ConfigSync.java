@@ -5,15 +5,15 @@ import android.content.Context;
 import android.database.ContentObserver;
 import android.net.Uri;
 
-import app.base.log.Logger;
+import app.log.Logger;
 import app.config.ConfigStore;
 import app.config.FileUtils;
 import app.config.Updater;
 import app.config.setting.ConfigSetting;
 
-import common.text.LogFormatter;
-import lib.base.util.thread.ThreadUtils;
-import shared.util.CoroutineUtils;
+import common.text.StringUtils;
+import app.thread.ThreadUtils;
+import common.util.CoroutineUtils;
 
 import java.io.File;
 
@@ -58,7 +58,7 @@ public final class ConfigSync {
          FileUtils.check(Boolean.valueOf(true), "please call init first!");
       }
 
-      StringBuilder builder = LogFormatter.newBuilder("content://");
+      StringBuilder builder = StringUtils.newBuilder("content://");
       // Reads setting.context, so setting must hold a context before any of the lazy URIs is first
       // read.
       Context context = setting.context;

@@ -15,7 +15,7 @@ import app.feedback.FeedbackLayout;
 import app.feedback.FeedbackStyle;
 import app.feedback.util.FeedbackViews;
 import app.theme.ThemeAttrs;
-import app.util.Logger;
+import app.util2.AppUtilsKt;
 
 /**
  * Thank-you dialog shown after a submit; tvDone dismisses it, and the dismiss listener set by
@@ -40,7 +40,7 @@ public final class FeedbackThanksDialog extends Dialog {
         int resolveColor = ThemeAttrs.resolveColor(getContext(), FeedbackAttr.secondPageBackgroundColor);
         Context context1 = getContext();
         Context context2 = getContext();
-        int dpToPx = Logger.dpToPx(context1, context2.getResources().getDimension(FeedbackDimen.qb_px_4));
+        int dpToPx = AppUtilsKt.dpToPx(context1, context2.getResources().getDimension(FeedbackDimen.qb_px_4));
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(resolveColor);
         // Shape 0 is RECTANGLE; with a radius of 0 the corners stay square.

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.style.ClickableSpan
 import android.view.View
-import app.activation.ActivationInfo
+import app.core.feature.api.contract.ActivationInfo
 import app.feedback.util.FeedbackAnalytics
 import com.ixnobex.feature.feedback.model.FAQModel
 import com.ixnobex.feature.feedback.network.FeedbackNetworkManager
@@ -23,7 +23,7 @@ class EmailSpan(
         // A feedback record is committed before the mail app opens, so the attempt is recorded
         // even if no mail app exists or the user cancels.
         FeedbackNetworkManager.commitFeedback(
-            "commit for email did = ${activationReader.getDid()} sid = ${activationReader.getSid()}",
+            "commit for email did = ${activationReader.getDid()} sid = ${activationReader.getSessionId()}",
             "", mutableListOf(), source = it.source
         )
 
@@ -33,7 +33,7 @@ class EmailSpan(
         if (feedbackSystemLocal.isEmpty()) {
             // The leading blank lines leave room for the user to write above the device info.
             feedbackSystemLocal = "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n----------------------------------------------------\n your device info will help us solve problems or improve experience.\n\n>device info:" +
-                    "${activationReader.getSid()}/${activationReader.getDid()}"
+                    "${activationReader.getSessionId()}/${activationReader.getDid()}"
         }
         // SENDTO with a bare mailto: limits the choice to email apps.
         val intent = Intent(Intent.ACTION_SENDTO)

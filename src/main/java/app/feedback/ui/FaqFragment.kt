@@ -20,7 +20,7 @@ import app.feedback.FeedbackString
 import app.feedback.support.FeedbackSupport
 import app.feedback.util.FeedbackAnalytics
 import app.feedback.util.FeedbackViews
-import app.service.ISPService
+import app.base.service.locator.core.ISPService
 import app.skin.SkinImageView
 import app.skin.attr.ThemeAttrs
 import app.util.GsonUtils

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import app.block.UserListCallback;
 import app.call.EntrySource;
 import app.ralmenix.ViewIds;
-import ralmenix.lib.AppContext;
+import app.common.AppContext;
 import app.prefs2.CommonPrefs;
 import analytics.EventTracker;
-import support.util.common.Logger;
+import toolkit.base.android.ui.toast.Logger;
 
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.internal.activity.me.FollowActivity;

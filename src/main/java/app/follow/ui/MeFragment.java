@@ -34,7 +34,7 @@ import app.viewmodel.MainPageViewModel;
 import app.viewmodel.UploadViewModel;
 import ralmenix.BuildConfig;
 import app.ralmenix.ViewIds;
-import ralmenix.lib.AppContext;
+import app.common.AppContext;
 import app.account.repository.AccountRepository;
 import ralmenix.lib.bus.annotation.BindEventBus;
 import app.event.CoinUpdateEvent;
@@ -47,7 +47,8 @@ import app.util.DialogFactory;
 import app.feedback.support.FeedbackSupport;
 import support.update.base.DefaultUpdateConfig;
 import support.update.checker.UpdateManager;
-import support.util.common.Logger;
+import app.base.service.locator.core.ISPService;
+import toolkit.base.android.ui.toast.Logger;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
 
@@ -239,7 +240,7 @@ public final class MeFragment extends BaseFragment {
             case R.mipmap.ic_me_earn: {
                 FragmentActivity activity = meFragment.getActivity();
                 if (activity != null) {
-                    EarnService earnService = Logger.getService(EarnService.class);
+                    EarnService earnService = ISPService.getService(EarnService.class);
                     earnService.openEarnPage(activity);
                 }
                 break;
@@ -252,7 +253,7 @@ public final class MeFragment extends BaseFragment {
                     // Log zipping starts before the feedback page opens, and LogSaveCallback
                     // receives the outcome.
                     NIMClient.getService(MiscService.class).zipLogs().setCallback(new LogSaveCallback());
-                    FeedbackSupport feedbackSupport = Logger.getService(FeedbackSupport.class);
+                    FeedbackSupport feedbackSupport = ISPService.getService(FeedbackSupport.class);
                     Logger.openFeedback$default(feedbackSupport, activity, "from", null, null, null, null, 60, null);
                 }
                 break;

@@ -4,8 +4,8 @@ import android.app.Dialog;
 
 import androidx.lifecycle.Observer;
 
-import ralmenix.lib.AppContext;
-import support.util.common.Logger;
+import app.common.AppContext;
+import toolkit.base.android.ui.toast.Logger;
 
 /**
  * Index 0 takes an uploaded avatar URL and loads it. Index 1 takes a message and toasts it. Both

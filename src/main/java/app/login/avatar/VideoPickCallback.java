@@ -18,7 +18,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
 
-import lib.log.Logger;
+import toolkit.base.android.ui.toast.Logger;
 
 public final class VideoPickCallback implements OnResultCallbackListener {
 	public final UserAvatarActivity activity;

@@ -12,15 +12,15 @@ import c.h.a.api.ConfigResponse;
 import c.h.a.api.SmsRequest;
 import c.h.a.core.CacheMap;
 import c.h.a.core.presenter.BasePresenter;
-import app.core.security.AppLog;
+import c.h.a.core.security.GaloLog;
 import app.sms.CountryListCallback;
 import app.sms.CountryLoader;
 import login.thirdparty.ThirdLoginManager;
 import c.h.a.user.UserManager;
-import framework.analytics.event.AnalyticsEvent;
-import framework.network.request.RequestCallback2;
-import framework.tracking.core.Logger;
-import helper.text.TextHelper;
+import app.stats.event.AnalyticsEvent;
+import base.analytics.EventFactory;
+import sdk.base.framework.net.http.RequestCallback2;
+import common.text.StringUtils;
 
 import com.belsanex.login.model.GameCenterUser;
 
@@ -43,14 +43,14 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginPre
     public UserInfoSource loginListener = new UserInfoSource() {
         @Override
         public void onLoginOrBindSuccess(int type, boolean fromButtonAction, GameCenterUser info) {
-            AppLog.debug("LoginPresenter", "onLoginOrBindSuc -> type:" + type + ", is login:" + fromButtonAction);
+            GaloLog.debug("LoginPresenter", "onLoginOrBindSuc -> type:" + type + ", is login:" + fromButtonAction);
             // type 2: Facebook, type 3: Google
             if (type == 2) {
-                AnalyticsEvent event = (AnalyticsEvent) Logger.event("facebook_login");
+                AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("facebook_login");
                 event.put("from", from);
                 event.send();
             } else if (type == 3) {
-                AnalyticsEvent event = (AnalyticsEvent) Logger.event("google_login");
+                AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("google_login");
                 event.put("from", from);
                 event.send();
             }
@@ -69,7 +69,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginPre
 
         @Override
         public void onLoginOrBindFail(int type, boolean fromButtonAction, int errCode, String errMsg) {
-            AppLog.debug("LoginPresenter", "onLoginOrBindFail -> type:"
+            GaloLog.debug("LoginPresenter", "onLoginOrBindFail -> type:"
                     + type + ", is login:" + fromButtonAction + ", status:" + errCode + ", msg:" + errMsg);
 
             // Failures of other login types are ignored here.
@@ -116,7 +116,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginPre
         // true across both steps.
         CaptchaRequest.createCaptchaRequest(
                 CacheMap.isDebug,
-                new RequestCallback2.Listener() {
+                new RequestCallback2.ResponseCallback() {
                     @Override
                     public void onResponseSuccess(Object o, Object o1, boolean b) {
                         CaptchaResponse captchaResponse = (CaptchaResponse) o;
@@ -153,7 +153,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginPre
                         // The key and recaptcha reach the handler as verifyToken and extra, and it
                         // stores them for the next screen.
                         SmsRequest.createSmsRequest(
-                                CacheMap.isDebug, TextHelper.concat(cc, s), cc, key, "",
+                                CacheMap.isDebug, StringUtils.concat(cc, s), cc, key, "",
                                 new LoginResponseHandler(LoginPresenter.this, cc, s, key, recaptcha, sessionKey))
                                 .sendRequest();
                     }
@@ -161,7 +161,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginPre
                     @Override
                     public void onResponseFailure(Exception e, Object o) {
                         isRequesting = false;
-                        AppLog.logError(e);
+                        GaloLog.logError(e);
                         showError(LoginPresenter.this, "");
                     }
                 }
@@ -170,11 +170,11 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginPre
 
         // Logged as soon as the request is sent, whatever its result.
         if (bindMode) {
-            AnalyticsEvent event = (AnalyticsEvent) Logger.event("login_get_code_btn");
+            AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("login_get_code_btn");
             event.put("from", "bind_phone");
             event.send();
         } else {
-            AnalyticsEvent event = (AnalyticsEvent) Logger.event("login_get_code_btn");
+            AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("login_get_code_btn");
             event.put("from", "login");
             event.send();
         }

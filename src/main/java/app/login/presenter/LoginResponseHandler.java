@@ -1,16 +1,16 @@
 package app.login.presenter;
 
 import c.h.a.api.SmsResponse;
-import app.core.security.AppLog;
+import c.h.a.core.security.GaloLog;
 import app.sms.CountdownState;
 import login.thirdparty.ThirdLoginManager;
-import framework.network.request.RequestCallback2;
+import sdk.base.framework.net.http.RequestCallback2;
 
 /**
  * Handles the SMS response, carrying values from the captcha step so they can be stored and passed
  * to the view.
  */
-public class LoginResponseHandler implements RequestCallback2.Listener {
+public class LoginResponseHandler implements RequestCallback2.ResponseCallback {
     public final LoginPresenter presenter;
     public final String areaCode;
     public final String phone;
@@ -62,7 +62,7 @@ public class LoginResponseHandler implements RequestCallback2.Listener {
     @Override
     public void onResponseFailure(Exception e, Object o) {
         presenter.isRequesting = false;
-        AppLog.logError(e);
+        GaloLog.logError(e);
         LoginPresenter.showError(presenter, "");
     }
 }

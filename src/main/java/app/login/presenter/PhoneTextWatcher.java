@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.R;
 import app.core.security.BaseTextWatcher;
-import helper.text.TextHelper;
+import common.text.StringUtils;
 
 import com.belsanex.login.ui.login.LoginActivity;
 
@@ -23,7 +23,7 @@ public class PhoneTextWatcher extends BaseTextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String phone = TextHelper.getText(activity.phoneInput);
+        String phone = StringUtils.getText(activity.phoneInput);
         // Uses the same check as sendVerificationCode, so the grey background matches the cases
         // where tapping next is ignored.
         if (activity.presenter.isValidPhone(phone)) {

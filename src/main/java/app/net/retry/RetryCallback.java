@@ -1,7 +1,7 @@
 package app.net.retry;
 
-import com.media.sdk.net.request.RequestCallback2;
-import com.media.sdk.net.core.BaseRequest;
+import sdk.base.framework.net.http.RequestCallback2;
+import network.http.request.BaseRequest;
 
 /**
  * Wraps a response callback and, on failure, resends the request carried in params up to

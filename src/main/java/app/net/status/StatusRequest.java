@@ -2,10 +2,10 @@ package app.net.status;
 
 import android.app.Activity;
 
-import pay.sdk.core.http.BaseRequest;
-import pay.sdk.core.http.HttpRequest2;
+import app.network.request.BaseRequest;
+import app.network.request.HttpRequest2;
 
-public class StatusRequest extends BaseRequest {
+public class StatusRequest extends BaseRequest<StatusResponse> {
 
 
     public StatusRequest(Activity context, HttpRequest2<StatusResponse> request, String signPath) {

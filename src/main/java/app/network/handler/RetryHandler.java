@@ -3,7 +3,7 @@ package app.network.handler;
 import app.network.translate.TranslateResult;
 import app.network.translate.process.ResultFilter;
 import app.network.translate.process.Translator;
-import common.log.Logger;
+import app.log.Logger;
 
 public final class RetryHandler implements ResultFilter {
    /**

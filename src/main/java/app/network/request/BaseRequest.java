@@ -24,15 +24,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import javax.net.ssl.SSLContext;
+import app.network2.ServerSetting;
+import pay.sdk.core.http.Crypto;
 
 import org.json.JSONObject;
 
-import app.network.util.AppLog;
-import app.network.util.ExecutorHolder;
-import common.network.device.info.util.CoroutineUtils;
-import common.text.format.util.LogFormatter;
-import lombok.SneakyThrows;
+import pay.sdk.core.common.AppLog;
+import app.pay.sdk.core.ExecutorHolder;
+import com.device.util.info.helper.CoroutineUtils;
+import common.text.StringUtils;
 import okhttp3.CacheControl;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -53,11 +53,11 @@ public class BaseRequest<T> {
     public Context context;
     public HttpRequest2<T> params;
     public OkHttpClient httpClient;
-    public int status;
+    public int statusFlag;
     public ResponseCallback<T> callback;
 
     public BaseRequest(Context context, HttpRequest2<T> params, String logTag) {
-        this.logTag = LogFormatter.prefixed("http_", logTag);
+        this.logTag = StringUtils.prefixed("http_", logTag);
         this.logger = new AppLog.Logger(this.logTag);
         this.params = params;
         gson = new Gson();
@@ -67,7 +67,7 @@ public class BaseRequest<T> {
     }
 
     public final Map<String, String> buildParams() {
-        Map<String, String> data = params.queryParams;
+        Map<String, String> data = params.params;
         Map<String, String> queryParams = new TreeMap<>();
         if(params == null || TextUtils.isEmpty(params.path) || !params.path.equals("/log")) {
             // fill base info, only for non-log
@@ -212,7 +212,7 @@ public class BaseRequest<T> {
         
         if(AppLog.isDebug()) {
             Log.w(logTag, params.baseUrl + params.path);
-            Log.w(logTag, LogFormatter.newBuilder("param ->").append(Arrays.toString(queryParams.entrySet().toArray())).toString());
+            Log.w(logTag, StringUtils.newBuilder("param ->").append(Arrays.toString(queryParams.entrySet().toArray())).toString());
         }
         return queryParams;
     }
@@ -224,17 +224,16 @@ public class BaseRequest<T> {
         }
         try {
             Request.Builder builder = new Request.Builder();
-            builder.url(this.params.baseUrl + this.params.path);
+            builder.url(ServerSetting.rebase(this.params.baseUrl + this.params.path));
             builder.tag(Object.class, this);
             Map<String, String> queryParams = buildParams();
-            List<String> encodedNames = new ArrayList<>();
-            List<String> encodedValues = new ArrayList<>();
             Iterator it = queryParams.entrySet().iterator();
             if ("GET".equals(params.method)) {
                 // params
                 String url = Crypto.buildGetUrl(params.baseUrl, params.path, queryParams);
                 builder.url(url);
             } else {
+                FormBody.Builder form = new FormBody.Builder();
                 while (it.hasNext()) {
                     Map.Entry entry = (Map.Entry) it.next();
                     if (entry.getValue() != null && entry.getKey() != null) {
@@ -243,29 +242,22 @@ public class BaseRequest<T> {
                         if (name == null) {
                             throw new NullPointerException("name == null");
                         }
-                        encodedNames.add(HttpUrl.canonicalize(name, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
-                        encodedValues.add(HttpUrl.canonicalize(value, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
+                        form.add(name, value);
                     }
                 }
-                FormBody body = new FormBody(encodedNames, encodedValues);
+                FormBody body = form.build();
                 builder.method("POST", body);
             }
 
             // no_cache
-            builder.cacheControl(CacheControl.FORCE_NETWORK);
+            if (!shouldCache()) {
+                builder.cacheControl(CacheControl.FORCE_NETWORK);
+            }
 
             Request request = builder.build();
             if (this.httpClient == null) {
-                OkHttpClient.Builder builder2 = new OkHttpClient.Builder();
-                try {
-                    SSLContext instance = SSLContext.getInstance("TLS");
-                    // platform default trust managers
-                    instance.init(null, null, new SecureRandom());
-                    builder2.sslSocketFactory(instance.getSocketFactory());
-                    this.httpClient = new OkHttpClient(builder2);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
+                // TLS with the platform default trust managers
+                this.httpClient = new OkHttpClient.Builder().build();
             }
             this.httpClient.newCall(request).enqueue(new Callback() {
                 @Override
@@ -310,28 +302,28 @@ public class BaseRequest<T> {
         }
     }
 
-    public T parseJson(String input) {
+    public Object parseResponse(String input) {
         try {
             JsonElement jsonElement = parser.parse(input);
             if(jsonElement.getAsJsonObject().has("status")) {
                 int status = jsonElement.getAsJsonObject().get("status").getAsInt();
-                this.status = status;
+                this.statusFlag = status;
                 if (status != 1) {
-                    return this.gson.fromJson(input, getEntityClass());
+                    return this.gson.fromJson(input, getResponseClass());
                 }
             }
 
-            if (this.status == 1) {
+            if (this.statusFlag == 1) {
                 JsonElement jsonElement2 = jsonElement.getAsJsonObject().has("data") ? jsonElement.getAsJsonObject().get("data") : jsonElement.getAsJsonObject();
                 if (jsonElement2 != null) {
                     if (!jsonElement2.isJsonNull()) {
                         if (jsonElement2.isJsonObject()) {
-                            return gson.fromJson(jsonElement2, getEntityClass());
+                            return gson.fromJson(jsonElement2, getResponseClass());
                         }
                         if (isEncrypted()) {
                             String decrypt = Crypto.decrypt(jsonElement2.toString());
                             if (!TextUtils.isEmpty(decrypt)) {
-                                return gson.fromJson(decrypt, getEntityClass());
+                                return gson.fromJson(decrypt, getResponseClass());
                             }
                         }
                         return null;
@@ -362,7 +354,7 @@ public class BaseRequest<T> {
     }
 
     @SuppressWarnings("unchecked")
-    public Class<T> getEntityClass() {
+    public Class<T> getResponseClass() {
         Type genericSuper = getClass().getGenericSuperclass();
         if (genericSuper != null) {
             ParameterizedType pt = (ParameterizedType) genericSuper;
@@ -372,8 +364,8 @@ public class BaseRequest<T> {
         return null;
     }
 
-    @SneakyThrows
-    public final T parseResponse(Response response) {
+    @SuppressWarnings("unchecked")
+    public final T parseResponse(Response response) throws IOException {
         T t = null;
         // body
         ResponseBody body = response.body();
@@ -411,7 +403,7 @@ public class BaseRequest<T> {
             value = new String(bytes, charsetName);
 
             AppLog.logResponse(logger, value);
-            t = parseJson(value);
+            t = (T) parseResponse(value);
         } catch (Error e) {
             e.printStackTrace();
             return t;
@@ -420,6 +412,11 @@ public class BaseRequest<T> {
     }
 
     public boolean isEncrypted() {
+        return false;
+    }
+
+    /** Whether the reply may come from the HTTP cache instead of the network. */
+    public boolean shouldCache() {
         return false;
     }
 

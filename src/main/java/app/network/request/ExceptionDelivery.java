@@ -1,8 +1,8 @@
 package app.network.request;
 
-import app.network.util.AppLog;
-import common.pay.sdk.config.PayConfig;
-import common.text.format.util.LogFormatter;
+import pay.sdk.core.common.AppLog;
+import app.resources.PaySdk;
+import common.text.StringUtils;
 
 public class ExceptionDelivery implements Runnable {
     public final BaseRequest request;
@@ -21,8 +21,8 @@ public class ExceptionDelivery implements Runnable {
         try {
             this.request.callback.onError(this.exception, this.request);
         } catch (Exception e) {
-            AppLog.logError(BaseRequest.logger, LogFormatter.newBuilder("network response exception=").append(e.getMessage()).toString());
-            if(PayConfig.debug) {
+            AppLog.logError(BaseRequest.logger, StringUtils.newBuilder("network response exception=").append(e.getMessage()).toString());
+            if(PaySdk.instance.debug) {
                 throw e;
             }
         }

@@ -2,8 +2,8 @@ package app.network.request;
 
 import java.io.IOException;
 
-import app.network.util.AppLog;
-import common.text.format.util.LogFormatter;
+import pay.sdk.core.common.AppLog;
+import common.text.StringUtils;
 
 public class FailureDelivery implements Runnable {
     public final BaseRequest request;
@@ -22,7 +22,7 @@ public class FailureDelivery implements Runnable {
         try {
             this.request.callback.onError(this.exception, this.request);
         } catch (Exception e) {
-            AppLog.logError(BaseRequest.logger, LogFormatter.newBuilder("network onFailure exception=").append(e.getMessage()).toString());
+            AppLog.logError(BaseRequest.logger, StringUtils.newBuilder("network onFailure exception=").append(e.getMessage()).toString());
             exception.printStackTrace();
         }
     }

@@ -1,8 +1,8 @@
 package app.network.request;
 
-import app.network.util.AppLog;
-import common.pay.sdk.config.PayConfig;
-import common.text.format.util.LogFormatter;
+import pay.sdk.core.common.AppLog;
+import app.resources.PaySdk;
+import common.text.StringUtils;
 import okhttp3.Response;
 
 public class SuccessDelivery implements Runnable {
@@ -24,9 +24,9 @@ public class SuccessDelivery implements Runnable {
         try {
             this.request.callback.onSuccess(this.data, this.request, this.response.cacheResponse() != null);
         } catch (Exception e) {
-            AppLog.logError(BaseRequest.logger, LogFormatter.newBuilder("network response exception=").append(e.getMessage()).toString());
+            AppLog.logError(BaseRequest.logger, StringUtils.newBuilder("network response exception=").append(e.getMessage()).toString());
             e.printStackTrace();
-            if(PayConfig.debug) {
+            if(PaySdk.instance.debug) {
                 throw e;
             }
         }

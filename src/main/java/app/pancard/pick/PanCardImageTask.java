@@ -8,7 +8,7 @@ import app.resources.ResourceIds;
 
 import com.lanreza.paysdk.pancard.PanCardUploadActivity;
 
-import paylib.sdk.core.base.ExecutorHolder;
+import app.pay.sdk.core.ExecutorHolder;
 import paylib.sdk.core.common.Crypto;
 import p.a.a.h.image.ImageCompressor;
 import paylib.sdk.core.pancard.page.upload.PanCardUploadFragment;

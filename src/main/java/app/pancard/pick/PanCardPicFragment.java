@@ -40,8 +40,8 @@ import java.util.concurrent.ExecutorService;
 
 import support.ui.app.CompatActivity;
 
-import app.pay.sdk.common.AppLog;
-import app.pay.sdk.common.ExecutorHolder;
+import pay.sdk.core.common.AppLog;
+import app.pay.sdk.core.ExecutorHolder;
 import app.pay.sdk.util.AppUtils;
 import p.a.a.h.callback.CallbackRegistry;
 import p.a.a.h.callback.OneShotCallback;

@@ -12,7 +12,7 @@ import com.lanreza.paysdk.pancard.crop.CropImageView;
 
 import cropper.image.lib.view.model.CropOptions;
 
-import app.pay.sdk.common.AppLog;
+import pay.sdk.core.common.AppLog;
 import p.a.a.h.image.CameraCapture;
 
 /**
@@ -20,7 +20,7 @@ import p.a.a.h.image.CameraCapture;
  */
 public class PanCardPicPresenter implements FinishListener {
 
-    public final static AppLog.Tag LOG = new AppLog.Tag("PanCardPicPresenter");
+    public final static AppLog.Logger LOG = new AppLog.Logger("PanCardPicPresenter");
 
     /**
      * The fragment's onActivityResult matches requests and crop results against these codes.

@@ -145,7 +145,7 @@ public class PanCardStateFragment extends BaseFragment implements View.OnClickLi
                         String partner = presenter.partner;
                         String uid = presenter.uid;
                         AreaListCallback callback = new AreaListCallback(presenter);
-                        StatusRequest request = new StatusRequest<>();
+                        HttpRequest2 request = new HttpRequest2<>();
                         request.baseUrl = debug ? "http://test-game-lobby.example/" : "https://game-lobby.example/";
                         request.path = "api/general/area_list";
                         request.callback = callback;
@@ -155,7 +155,7 @@ public class PanCardStateFragment extends BaseFragment implements View.OnClickLi
                         params.put("partner", partner);
                         request.params = params;
                         request.debug = debug;
-                        new HttpRequest2(hostActivity, request, "api/general/area_list").execute();
+                        new StatusRequest(hostActivity, request, "api/general/area_list").execute();
                     }
                 }
             }

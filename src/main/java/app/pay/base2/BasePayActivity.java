@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageButton;
 
 import app.ui.base.BaseActivity;
-import app.pay.sdk.core.AppLog;
-import app.pay.sdk.core.AppLog.Logger;
+import pay.sdk.core.common.AppLog;
+import pay.sdk.core.common.AppLog.Logger;
 import app.ui.dialog.BaseDialog;
 import app.ui.dialog.NoteFailDialog;
 

@@ -3,8 +3,8 @@ package app.pay.base2;
 import android.os.AsyncTask;
 
 import app.ui.base.FinishListener;
-import app.pay.sdk.core.AppLog;
-import app.pay.sdk.core.AppLog.Logger;
+import pay.sdk.core.common.AppLog;
+import pay.sdk.core.common.AppLog.Logger;
 import app.pay.sdk.core.ExecutorHolder;
 import app.pay.sdk.core.ExecutorHolder.CancelableTask;
 

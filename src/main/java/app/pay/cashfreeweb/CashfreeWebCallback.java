@@ -1,7 +1,7 @@
 package app.pay.cashfreeweb;
 
-import app.pay.sdk.log.AppLog;
-import app.pay.sdk.net.ResponseCallback;
+import pay.sdk.core.common.AppLog;
+import app.network.request.ResponseCallback;
 import pay.helper.JsonUtils;
 
 import com.lanreza.paysdk.pay.network.response.SendTranParamResponse;
@@ -16,7 +16,7 @@ public class CashfreeWebCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(Exception e, Object object) {
+    public void onError(Exception e, Object object) {
 
     }
 }

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import pay.cashfree.web.network.CashfreeWebOrderRequest;
 import pay.cashfree.web.CashfreeWebPayHelper;
 import app.network2.ServerSetting;
-import app.pay.sdk.net.HttpRequest2;
-import app.pay.sdk.net.ResponseCallback;
+import app.network.request.HttpRequest2;
+import app.network.request.ResponseCallback;
 import pay.helper.OrderUtil;
 import pay.helper.PayReport;
 import app.pay.order.PayErrorListener;
@@ -19,7 +19,7 @@ import com.lanreza.paysdk.cashfreeWeb.network.response.OrderCashfreeWebResponse;
 import com.lanreza.paysdk.pay.model.PayError;
 import com.lanreza.paysdk.pay.model.PayOrder;
 
-import core.pay.sdk.PayConfig;
+import app.resources.PaySdk;
 
 import java.util.TreeMap;
 
@@ -68,7 +68,7 @@ public class CashfreeWebOrderImpl extends PayHandler {
 
             } else {
                 task.webView.addJavascriptInterface(service.new CashfreeWebJsBridge(), "CashfreeWebJS");
-                if (PayConfig.instance.testMode) {
+                if (PaySdk.instance.debug) {
                     task.webView.loadUrl(ServerSetting.rebase("http://test.webpay.example/iz4mhl?refresh=1&from_app=1"), service.buildParams());
                 }else {
                     task.webView.loadUrl(ServerSetting.rebase("https://www.webpay.example/bjcl3e?from_app=1"), service.buildParams());
@@ -214,7 +214,7 @@ public class CashfreeWebOrderImpl extends PayHandler {
             }
 
             @Override
-            public void onFailure(Exception exception, Object object) {
+            public void onError(Exception exception, Object object) {
                 if (exception != null) {
                     String message = exception.getMessage();
                     if (!TextUtils.isEmpty(message)) {
@@ -230,7 +230,7 @@ public class CashfreeWebOrderImpl extends PayHandler {
         HttpRequest2<OrderCashfreeWebResponse> requestBuilder = new HttpRequest2<>();
 
         String BASE_URL = "https://pay.payment-api.example/api/pay/";
-        if (PayConfig.instance.testMode) {
+        if (PaySdk.instance.debug) {
             BASE_URL = "http://203.0.113.10:8001/api/pay/";
         }
         requestBuilder.baseUrl = BASE_URL;
@@ -241,7 +241,7 @@ public class CashfreeWebOrderImpl extends PayHandler {
         OrderUtil.fillOrderParams(order, payType,"cashfree_WEB",params);
 
         requestBuilder.params = params;
-        requestBuilder.testMode = PayConfig.instance.testMode;
+        requestBuilder.debug = PaySdk.instance.debug;
         CashfreeWebOrderRequest request1 = new CashfreeWebOrderRequest(activity, requestBuilder, "pay/order");
         request1.execute();
     }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import pay.cashfree.web.CashfreeWebPayHelper;
-import app.pay.sdk.log.AppLog;
-import app.pay.sdk.net.HttpRequest2;
+import pay.sdk.core.common.AppLog;
+import app.network.request.HttpRequest2;
 import pay.helper.JsonUtils;
 import app.pay.request.SendTranParamRequest;
 import app.pay.order.PayErrorListener;
@@ -18,8 +18,8 @@ import com.lanreza.paysdk.cashfreeWeb.network.response.OrderCashfreeWebResponse;
 import com.lanreza.paysdk.pay.model.PayError;
 import com.lanreza.paysdk.pay.model.PayOrder;
 
-import core.common.text.format.StringUtils;
-import core.pay.sdk.PayConfig;
+import common.text.StringUtils;
+import app.resources.PaySdk;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -133,7 +133,7 @@ public class CashfreeWebService extends PayPageBase<OrderCashfreeWebResponse> {
                 Activity activity = CashfreeWebService.this.activity;
                 HttpRequest2 requestBuilder = new HttpRequest2<>();
                 String BASE_URL = "https://pay.payment-api.example/api/pay/";
-                if (PayConfig.instance.testMode) {
+                if (PaySdk.instance.debug) {
                     BASE_URL = "http://203.0.113.10:8001/api/pay/";
                 }
                 requestBuilder.baseUrl = BASE_URL;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.pay.sdk.common.CacheManager;
 import pay.helper.JsonUtils;
 import app.ui.dialog.LoadingDialog;
-import app.pay.sdk.net.ResponseCallback;
+import app.network.request.ResponseCallback;
 
 import app.resources.AppContext;
 
@@ -90,7 +90,7 @@ public class PayOptionCallback implements ResponseCallback
      * @param ex 请求发送失败的异常
      */
     @Override
-    public void onFailure(Exception ex, Object header)
+    public void onError(Exception ex, Object header)
     {
         logic.handleFail();
         // A network failure still falls back to the cached or default pay type through handleFail.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.pay.sdk.PayLauncher;
-import app.pay.sdk.common.AppLog;
+import pay.sdk.core.common.AppLog;
 import app.pay.sdk.common.CacheManager;
 import pay.helper.JsonUtils;
 import app.pay.order.PayErrorListener;

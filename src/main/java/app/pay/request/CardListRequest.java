@@ -7,11 +7,11 @@ import com.lanreza.paysdk.pay.network.response.CardListResponse;
 
 import org.json.JSONObject;
 
-import pay.sdk.core.http.BaseRequest;
+import app.network.request.BaseRequest;
 import pay.sdk.core.http.Crypto;
-import pay.sdk.core.http.HttpRequest2;
+import app.network.request.HttpRequest2;
 
-public class CardListRequest extends BaseRequest {
+public class CardListRequest extends BaseRequest<CardListResponse> {
 
     public CardListRequest(Activity activity,
                            HttpRequest2<CardListResponse> request,

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.lanreza.paysdk.pay.network.response.DeleteCardResponse;
 
-import pay.sdk.core.http.BaseRequest;
-import pay.sdk.core.http.HttpRequest2;
+import app.network.request.BaseRequest;
+import app.network.request.HttpRequest2;
 
-public class DeleteCardRequest extends BaseRequest {
+public class DeleteCardRequest extends BaseRequest<DeleteCardResponse> {
 
     public DeleteCardRequest(Activity activity,
                            HttpRequest2<DeleteCardResponse> request,

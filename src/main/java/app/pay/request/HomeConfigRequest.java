@@ -6,11 +6,11 @@ import com.lanreza.paysdk.pay.network.response.HomeConfigResponse;
 
 import org.json.JSONObject;
 
-import pay.sdk.core.http.BaseRequest;
+import app.network.request.BaseRequest;
 import pay.sdk.core.http.Crypto;
-import pay.sdk.core.http.HttpRequest2;
+import app.network.request.HttpRequest2;
 
-public class HomeConfigRequest extends BaseRequest {
+public class HomeConfigRequest extends BaseRequest<HomeConfigResponse> {
 
     public HomeConfigRequest(Context context,
                              HttpRequest2 request,

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.lanreza.paysdk.pay.network.response.LogReportResponse;
 
-import pay.sdk.core.http.BaseRequest;
-import pay.sdk.core.http.HttpRequest2;
+import app.network.request.BaseRequest;
+import app.network.request.HttpRequest2;
 
-public class LogReportRequest extends BaseRequest {
+public class LogReportRequest extends BaseRequest<LogReportResponse> {
 
     public LogReportRequest(Context context,
                              HttpRequest2 request,

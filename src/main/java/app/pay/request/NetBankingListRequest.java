@@ -8,12 +8,12 @@ import java.util.TreeMap;
 
 import org.json.JSONObject;
 
-import pay.sdk.core.http.BaseRequest;
+import app.network.request.BaseRequest;
 import pay.sdk.core.http.Crypto;
-import pay.sdk.core.http.HttpRequest2;
-import pay.sdk.core.http.ResponseCallback;
+import app.network.request.HttpRequest2;
+import app.network.request.ResponseCallback;
 
-public class NetBankingListRequest extends BaseRequest {
+public class NetBankingListRequest extends BaseRequest<NetBankingListResponse> {
 
     /**
      * Key read inside "lazy_load". create sets it to the same value sent as the "group" parameter.
@@ -45,7 +45,7 @@ public class NetBankingListRequest extends BaseRequest {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("group", group);
         request.params = params;
-        request.test = isTest;
+        request.debug = isTest;
 
         // Passing group as lazyKey ties the requested group to the key parsed from the response.
         return new NetBankingListRequest(context, request, path, group);

@@ -8,13 +8,13 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.TreeMap;
 
-import common.pay.sdk.config.PayConfig;
-import common.util.text.format.LogFormatter;
-import pay.sdk.core.http.BaseRequest;
-import pay.sdk.core.http.HttpRequest2;
-import pay.sdk.core.http.ResponseCallback;
+import app.resources.PaySdk;
+import common.text.StringUtils;
+import app.network.request.BaseRequest;
+import app.network.request.HttpRequest2;
+import app.network.request.ResponseCallback;
 
-public class OrderPhoneRequest extends BaseRequest {
+public class OrderPhoneRequest extends BaseRequest<OrderPhoneResponse> {
 
     public OrderPhoneRequest(Activity context,
                              HttpRequest2<OrderPhoneResponse> request,
@@ -31,8 +31,8 @@ public class OrderPhoneRequest extends BaseRequest {
                                            String salt,
                                            ResponseCallback<OrderPhoneResponse> callback) {
         HttpRequest2<OrderPhoneResponse> request = new HttpRequest2<>();
-        // PayConfig.isTest selects both the host and the request's test flag.
-        boolean isTest = PayConfig.isTest;
+        // PaySdk.instance.debug selects both the host and the request's test flag.
+        boolean isTest = PaySdk.instance.debug;
         request.baseUrl = isTest ? "http://test.lobby-host.example/"
                 : "https://lobby-host.example/";
         String path = "api/user/get_phone";
@@ -41,7 +41,7 @@ public class OrderPhoneRequest extends BaseRequest {
 
         // If hashing fails, sign stays empty and the request is still sent with that empty value.
         String sign = "";
-        String temp = LogFormatter.join(salt, "YOUR_SIGN_SALT");
+        String temp = StringUtils.join(salt, "YOUR_SIGN_SALT");
         // request signature: lowercase hex SHA-256 of the combined string
         try {
             // The signature is the 64-character lowercase hex of the SHA-256 digest, encoded as
@@ -73,7 +73,7 @@ public class OrderPhoneRequest extends BaseRequest {
         params.put("uid", uid);
         params.put("partner", partner);
         request.params = params;
-        request.test = isTest;
+        request.debug = isTest;
         request.method = "GET";
 
         return new OrderPhoneRequest(context, request, path);

@@ -7,12 +7,12 @@ import com.lanreza.paysdk.pay.network.response.PayOptionResponse;
 
 import org.json.JSONObject;
 
-import pay.sdk.core.http.BaseRequest;
+import app.network.request.BaseRequest;
 import pay.sdk.core.http.Crypto;
-import pay.sdk.core.http.HttpRequest2;
+import app.network.request.HttpRequest2;
 import pay.helper.JsonUtils;
 
-public class PayOptionRequest extends BaseRequest {
+public class PayOptionRequest extends BaseRequest<PayOptionResponse> {
 
     public PayOptionRequest(Context context,
                             HttpRequest2 request,

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.lanreza.paysdk.pay.network.response.SendTranParamResponse;
 
-import pay.sdk.core.http.BaseRequest;
-import pay.sdk.core.http.HttpRequest2;
+import app.network.request.BaseRequest;
+import app.network.request.HttpRequest2;
 
-public class SendTranParamRequest extends BaseRequest {
+public class SendTranParamRequest extends BaseRequest<SendTranParamResponse> {
 
     public SendTranParamRequest(Activity activity,
                                 HttpRequest2<SendTranParamResponse> request,

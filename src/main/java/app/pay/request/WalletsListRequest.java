@@ -8,12 +8,12 @@ import java.util.TreeMap;
 
 import org.json.JSONObject;
 
-import pay.sdk.core.http.BaseRequest;
+import app.network.request.BaseRequest;
 import pay.sdk.core.http.Crypto;
-import pay.sdk.core.http.HttpRequest2;
-import pay.sdk.core.http.ResponseCallback;
+import app.network.request.HttpRequest2;
+import app.network.request.ResponseCallback;
 
-public class WalletsListRequest extends BaseRequest {
+public class WalletsListRequest extends BaseRequest<WalletsListResponse> {
 
     public WalletsListRequest(Context context, HttpRequest2 request, String path) {
         super(context, request, path);
@@ -36,7 +36,7 @@ public class WalletsListRequest extends BaseRequest {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("group", group);
         request.params = params;
-        request.test = isTest;
+        request.debug = isTest;
         return new WalletsListRequest(context, request, path);
     }
 

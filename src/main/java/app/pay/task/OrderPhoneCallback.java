@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lanreza.paysdk.pay.network.response.OrderPhoneResponse;
 
-import app.common.ResponseCallback;
+import app.network.request.ResponseCallback;
 import app.pay.order.PhoneCallback;
 
 /**
@@ -39,7 +39,7 @@ public class OrderPhoneCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFail(Exception error, Object tag) {
+    public void onError(Exception error, Object tag) {
         PhoneCallback listener = fetcher.listener;
         if (listener != null) {
             listener.onPhoneResult("7777777777");

@@ -13,9 +13,9 @@ import com.lanreza.paysdk.pay.model.PaymentOption;
 
 import app.pay.order.PayListener;
 import app.pay.order.PayOrderImpl;
-import text.builder.LogFormatter;
+import common.text.StringUtils;
 import app.PayService;
-import app.log.AppLog;
+import pay.sdk.core.common.AppLog;
 import pay.helper.PayReport;
 
 /**
@@ -54,7 +54,7 @@ public abstract class PayTask extends PayListener {
     public abstract void executePay();
 
     public void onStart() {
-        AppLog.debug(logger, LogFormatter.start("onStart ").append(this.listener != null).toString());
+        AppLog.debug(logger, StringUtils.start("onStart ").append(this.listener != null).toString());
         if (this.listener != null) {
             this.listener.onStart();
         }
@@ -64,7 +64,7 @@ public abstract class PayTask extends PayListener {
      * Sends onError, then onFinish.
      */
     public void onError(String error) {
-        AppLog.error(logger, LogFormatter.concat("onError :", error, ", ").append(this.listener != null).toString());
+        AppLog.error(logger, StringUtils.concat("onError :", error, ", ").append(this.listener != null).toString());
         if (this.listener != null) {
             this.listener.onError(error);
             this.listener.onFinish();
@@ -75,7 +75,7 @@ public abstract class PayTask extends PayListener {
      * Sends onRequestFinish, then onFinish.
      */
     public void onRequestFinish() {
-        AppLog.info(logger, LogFormatter.start("onRequestFinish ").append(this.listener != null).toString());
+        AppLog.info(logger, StringUtils.start("onRequestFinish ").append(this.listener != null).toString());
         if (this.listener != null) {
             this.listener.onRequestFinish();
             this.listener.onFinish();
@@ -87,7 +87,7 @@ public abstract class PayTask extends PayListener {
      * dropped.
      */
     public void onPayOrderFinish() {
-        AppLog.debug(logger, LogFormatter.start("onPayOrderFinish ").append(this.listener != null).toString());
+        AppLog.debug(logger, StringUtils.start("onPayOrderFinish ").append(this.listener != null).toString());
         if (this.listener != null) {
             this.listener.onPayOrderFinish();
         }
@@ -145,7 +145,7 @@ public abstract class PayTask extends PayListener {
                 this.onError("simple task payService is null");
             } else {
                 // The pay option is saved before the service starts the task.
-                PaySdk.config.savePayOption(this.orderId, PaymentOption.SimplePay);
+                PaySdk.instance.savePayOption(this.orderId, PaymentOption.SimplePay);
                 payService.startTask(this);
             }
         }
@@ -202,7 +202,7 @@ public abstract class PayTask extends PayListener {
             if (payService == null) {
                 this.onError("upi task payService is null");
             } else {
-                PaySdk.config.savePayOption(this.orderId, PaymentOption.UPI);
+                PaySdk.instance.savePayOption(this.orderId, PaymentOption.UPI);
                 payService.startTask(this);
             }
         }
@@ -266,7 +266,7 @@ public abstract class PayTask extends PayListener {
             } else {
                 // Saves whatever paymentOption the constructor set, which is null with the no-arg
                 // constructor.
-                PaySdk.config.savePayOption(this.orderId, this.paymentOption);
+                PaySdk.instance.savePayOption(this.orderId, this.paymentOption);
                 payService.startTask(this);
             }
         }
@@ -294,7 +294,7 @@ public abstract class PayTask extends PayListener {
             if (payService == null) {
                 this.onError("card task payService is null");
             } else {
-                PaySdk.config.savePayOption(this.orderId, PaymentOption.CARD);
+                PaySdk.instance.savePayOption(this.orderId, PaymentOption.CARD);
                 payService.startTask(this);
             }
         }
@@ -376,7 +376,7 @@ public abstract class PayTask extends PayListener {
             if (payService == null) {
                 this.onError("webPay task payService is null");
             } else {
-                PaySdk.config.savePayOption(this.orderId, PaymentOption.WebPay);
+                PaySdk.instance.savePayOption(this.orderId, PaymentOption.WebPay);
                 payService.startTask(this);
             }
         }

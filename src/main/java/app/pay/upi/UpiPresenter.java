@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.activity.ComponentActivity;
 
-import app.pay.sdk.log.AppLog;
+import pay.sdk.core.common.AppLog;
 import app.pay.sdk.net.Crypto;
 import pay.nativelist.adapter.BaseListAdapter;
 import pay.nativelist.adapter.UpiClientAdapter;
@@ -19,7 +19,7 @@ import com.lanreza.paysdk.pay.model.PaymentOption;
 import com.lanreza.paysdk.pay.model.UpiClient;
 import com.lanreza.paysdk.pay.mvp.upi.UpiClientActivity;
 
-import core.pay.sdk.PayConfig;
+import app.resources.PaySdk;
 import app.resources.ResourceIds;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class UpiPresenter extends UpiPresenterBase {
            try {
                PackageManager pm = context.getApplicationContext().getPackageManager();
 
-               PayOrder order = PayConfig.instance.getPayOrder(orderId);
+               PayOrder order = PaySdk.instance.getOrder(orderId);
                String payType = null;
                if (order != null) {
                    payType = order.getPayType(PaymentOption.UPI, null);

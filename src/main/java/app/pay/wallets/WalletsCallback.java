@@ -1,7 +1,7 @@
 package app.pay.wallets;
 
-import app.pay.sdk.core.AppLog;
-import app.pay.sdk.net.ResponseCallback;
+import pay.sdk.core.common.AppLog;
+import app.network.request.ResponseCallback;
 
 import com.lanreza.paysdk.pay.network.response.WalletsListResponse;
 
@@ -34,7 +34,7 @@ public class WalletsCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(Exception ex, Object req) {
+    public void onError(Exception ex, Object req) {
         AppLog.e(presenter.logger6, new StringBuilder("onResponseFailure :").append(ex != null ? ex.getMessage() : "null").toString());
         presenter.startTask(2, true);
     }

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import androidx.activity.ComponentActivity;
 
-import app.pay.sdk.core.AppLog;
-import app.pay.sdk.core.AppLog.Logger;
-import app.pay.sdk.core.CacheManager;
+import pay.sdk.core.common.AppLog;
+import pay.sdk.core.common.AppLog.Logger;
+import app.pay.sdk.common.CacheManager;
 import pay.nativelist.adapter.BaseListAdapter;
 import pay.nativelist.adapter.WalletsAdapter;
 import pay.helper.JsonUtils;
@@ -74,7 +74,7 @@ public class WalletsPresenter extends WalletsPresenterBase {
                 if (this.activity != null) {
                     // Debug and release configurations use different keys, so each keeps its own
                     // cached list.
-                    CacheManager.getInstance(this.activity.getApplicationContext()).putString(PaySdk.config.debug ? "wallets_debug_cache" : "wallets_cache", jsonArray);
+                    CacheManager.getInstance(this.activity.getApplicationContext()).put(PaySdk.instance.debug ? "wallets_debug_cache" : "wallets_cache", jsonArray);
                     AppLog.i(logger6, "save cache finish");
                 }
             }
@@ -85,7 +85,7 @@ public class WalletsPresenter extends WalletsPresenterBase {
             }
 
             String jsonData = CacheManager.getInstance(this.activity.getApplicationContext())
-                    .getString(PaySdk.config.debug ? "wallets_debug_cache" : "wallets_cache");
+                    .get(PaySdk.instance.debug ? "wallets_debug_cache" : "wallets_cache");
             if (!TextUtils.isEmpty(jsonData)) {
                 try {
                     AppLog.i(logger6, "load cache");
@@ -115,9 +115,9 @@ public class WalletsPresenter extends WalletsPresenterBase {
         if (this.wallets != null && !this.wallets.isEmpty()) {
             this.headerList.clear();
             for (Wallets wallet : this.wallets) {
-                PaySdk sdk = PaySdk.config;
+                PaySdk sdk = PaySdk.instance;
                 PaySdk.OrderHolder orderHolder;
-                // orderHolders is read while holding the PaySdk.config monitor.
+                // orderHolders is read while holding the PaySdk.instance monitor.
                 synchronized (sdk) {
                     orderHolder = sdk.orderHolders.get(this.orderId);
                 }

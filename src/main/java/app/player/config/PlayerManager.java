@@ -21,7 +21,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.analytics.AnalyticsEvent;
+import app.stats.event.AnalyticsEvent;
+import base.analytics.EventFactory;
 import app.audio.focus.AudioFocusHelper;
 import app.audio.focus.AudioFocusListener;
 import app.audio.visualizer.AudioVisualizer;
@@ -396,7 +397,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
 
         String originPath = params.ccUrl;
         if (!TextUtils.isEmpty(originPath)) {
-            AnalyticsEvent event = (AnalyticsEvent) MediaUtils.createEvent("subtitle_parse");
+            AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("subtitle_parse");
             event.put("type", "start");
             event.put("source_path", originPath);
             event.put("suffix", MediaUtils.getSuffix(originPath));
@@ -564,7 +565,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
 
     @Override
     public void onSubtitleParsed(SubtitleParseResult result) {
-        AnalyticsEvent event = (AnalyticsEvent) MediaUtils.createEvent("subtitle_parse");
+        AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("subtitle_parse");
         event.put("type", "result");
         event.put("source_path", result.sourcePath);
         event.put("mime_type", result.mimeType);

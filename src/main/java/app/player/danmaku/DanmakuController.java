@@ -18,8 +18,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.helper.LogFormatter;
-import media.player.log.Logger;
+import common.text.StringUtils;
+import player.logging.Logger;
 
 import com.google.android.exoplayer.ext.feature.R;
 import com.ixnobex.library.player.danmaku.view.ZGDanmakuView;
@@ -27,7 +27,8 @@ import com.ixnobex.library.player.danmaku.view.ZGDanmakuView;
 import app.common.util.AppUtils;
 import app.player.manager.MediaPlayerManager;
 import app.player.request.MovieRequest;
-import app.stats.impl.StatEventImpl;
+import app.stats.event.AnalyticsEvent;
+import base.analytics.EventFactory;
 import media.player.PlayerView;
 import media.player.core.PlayerCore;
 import media.player.danmaku.control.DanmakuEngine;
@@ -96,7 +97,7 @@ public class DanmakuController implements ViewTreeObserver.OnGlobalLayoutListene
                 // textEdited to false each time the input panel opens.
                 if (!textEdited) {
                     Logger.info(logTag, "textWatcher afterTextChanged add log");
-                    StatEventImpl event = (StatEventImpl) AppUtils.newEvent("danmaku_add_text");
+                    AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("danmaku_add_text");
                     event.put("type", "add_text");
                     event.report();
                 }
@@ -139,7 +140,7 @@ public class DanmakuController implements ViewTreeObserver.OnGlobalLayoutListene
                                     } else if (manager.loader != null) {
                                         manager.loader.stop();
                                     }
-                                    StatEventImpl openEvent = (StatEventImpl) AppUtils.newEvent("danmaku_open");
+                                    AnalyticsEvent openEvent = (AnalyticsEvent) EventFactory.create("danmaku_open");
                                     openEvent.put("type", String.valueOf(manager.enabled));
                                     openEvent.report();
                                 } else if (viewId == R.id.danmaku_tips_close) {
@@ -153,7 +154,7 @@ public class DanmakuController implements ViewTreeObserver.OnGlobalLayoutListene
                                         if (!(DanmakuManager.switchedOn ^= true) && manager.loader != null) {
                                             manager.loader.stop();
                                         }
-                                        StatEventImpl openEvent = (StatEventImpl) AppUtils.newEvent("danmaku_open");
+                                        AnalyticsEvent openEvent = (AnalyticsEvent) EventFactory.create("danmaku_open");
                                         openEvent.put("type", String.valueOf(manager.enabled));
                                         openEvent.report();
                                     }
@@ -165,14 +166,14 @@ public class DanmakuController implements ViewTreeObserver.OnGlobalLayoutListene
                                         }
                                         if (manager.controller != null)
                                             manager.controller.handleClick(sendView);
-                                        StatEventImpl inputEvent = (StatEventImpl) AppUtils.newEvent("danmaku_input");
+                                        AnalyticsEvent inputEvent = (AnalyticsEvent) EventFactory.create("danmaku_input");
                                         inputEvent.put("type", "input");
                                         inputEvent.report();
                                     }
                                 } else if (viewId == R.id.damaku_send) {
                                     EditText danmakuEdit = (EditText) ((Activity) manager.context).findViewById(R.id.damaku_et);
                                     if (manager.loader != null && manager.player != null) {
-                                        String text = LogFormatter.textOf(danmakuEdit);
+                                        String text = StringUtils.textOf(danmakuEdit);
                                         if (!TextUtils.isEmpty(text)) {
                                             // Text is capped at 50 chars; a 60-char entry sends
                                             // only its first 50.
@@ -184,7 +185,7 @@ public class DanmakuController implements ViewTreeObserver.OnGlobalLayoutListene
                                             Logger.info(DanmakuLoader.TAG, "sendDanmakuData msg = " + text + " currPos = " + position);
                                             MovieRequest.buildSendDanmaku(text, loader.movieId, String.valueOf(position), String.valueOf(0), loader.channel,
                                                     new SendDanmakuCallback(loader, text)).sendRequest();
-                                            StatEventImpl sendEvent = (StatEventImpl) AppUtils.newEvent("danmaku_send");
+                                            AnalyticsEvent sendEvent = (AnalyticsEvent) EventFactory.create("danmaku_send");
                                             sendEvent.put("type", "start");
                                             sendEvent.put("content", text);
                                             sendEvent.report();
@@ -323,7 +324,7 @@ public class DanmakuController implements ViewTreeObserver.OnGlobalLayoutListene
         // is ignored, so small inset changes do not toggle imeShown.
         if (lastVisibleHeight > visibleHeight + 100) {
             imeShown = true;
-            StatEventImpl event = (StatEventImpl) AppUtils.newEvent("danmaku_soft_show");
+            AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("danmaku_soft_show");
             event.put("type", "soft_show");
             event.report();
             Logger.info(logTag, new StringBuilder("onGlobalLayout show imeShow = ").append(imeShown).toString());
@@ -433,7 +434,7 @@ public class DanmakuController implements ViewTreeObserver.OnGlobalLayoutListene
         } else if (viewId == R.id.damaku_send) {
             imeShown = false;
             AppUtils.hideSoftInput(context, inputEdit);
-            String danmakuText = LogFormatter.textOf(inputEdit);
+            String danmakuText = StringUtils.textOf(inputEdit);
             // Empty text adds nothing; longer text is cut to 50 chars, shown locally, and queued
             // only if the engine has started. The field is cleared in every case.
             if (!TextUtils.isEmpty(danmakuText)) {

@@ -14,10 +14,11 @@ import app.player.request.MovieRequest;
 import com.media.library.core.danmaku.model.TextMeasurer;
 import com.media.library.core.danmaku.cache.DanmakuCache;
 import com.media.library.core.danmaku.control.DanmakuViewController;
-import com.media.library.core.log.Logger;
+import player.logging.Logger;
 import com.google.android.exoplayer.ext.feature.R;
 import com.ixnobex.library.player.danmaku.view.ZGDanmakuView;
-import com.media.sdk.stats.event.AnalyticsEvent;
+import app.stats.event.AnalyticsEvent;
+import base.analytics.EventFactory;
 import com.media.sdk.util.common.SdkUtils;
 import media.player.PlayerView;
 
@@ -173,7 +174,7 @@ public class DanmakuManager implements PositionProvider, PlaybackListener {
                 Logger.i(DanmakuTimer.logTag, "sendDanmakuData msg = " + msg + " currPos = " + currPos);
                 MovieRequest.createMessageRequest(msg, danmTimer.movieId, String.valueOf(currPos), String.valueOf(0),
                         danmTimer.channelId, new DanmakuSendCallback(danmTimer, msg)).sendRequest();
-                AnalyticsEvent event = (AnalyticsEvent) SdkUtils.createEvent("danmaku_send");
+                AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("danmaku_send");
                 event.put("type", "start");
                 event.put("content", msg);
                 event.send();

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import app.player.request.MovieRequest;
-import com.media.sdk.net.request.RequestCallback2;
-import com.media.library.core.log.Logger;
+import sdk.base.framework.net.http.RequestCallback2;
+import player.logging.Logger;
 import com.media.sdk.util.common.SdkUtils;
 
 /**

@@ -1,7 +1,7 @@
 package app.player.danmaku;
 
 import app.player.config.PlayerManager;
-import com.media.library.core.log.Logger;
+import player.logging.Logger;
 
 /**
  * Hides the player controls when danmaku tips show. It does nothing while host has no tips target.

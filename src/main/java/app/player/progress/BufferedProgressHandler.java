@@ -3,7 +3,7 @@ package app.player.progress;
 import android.os.Handler;
 
 import app.player.config.PlayerManager;
-import com.media.library.core.log.Logger;
+import player.logging.Logger;
 
 /**
  * Reports buffer progress to the player. When real updates stop, it adds one per second until the

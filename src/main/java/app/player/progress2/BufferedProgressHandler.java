@@ -3,7 +3,7 @@ package app.player.progress2;
 import android.os.Handler;
 
 import app.player.MediaPlayer2;
-import app.sdk.media.player.log.Logger;
+import player.logging.Logger;
 
 /**
  * Reports buffering progress by stepping lastProgress up by 1 each second from the last reported

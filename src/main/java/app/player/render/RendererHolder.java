@@ -1,7 +1,7 @@
 package app.player.render;
 
 import media.player.PlayerView;
-import app.support.lang.text.format.StringUtils;
+import common.text.StringUtils;
 
 /**
  * renderer stays null until a caller assigns it.

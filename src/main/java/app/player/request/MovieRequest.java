@@ -1,10 +1,11 @@
 package app.player.request;
 
+import app.base.service.locator.core.ISPService;
 import app.common.util.Logger;
-import app.net.core.HttpRequest.RequestParams;
-import app.net.core.RequestCallback2;
+import network.http.base.params.RequestParams;
+import sdk.base.framework.net.http.RequestCallback2;
 import app.net.core.RequestOptions;
-import app.net.request.BaseRequest;
+import network.http.request.BaseRequest;
 
 import app.player.control.ApiEndpoints;
 
@@ -29,9 +30,9 @@ public class MovieRequest extends BaseRequest {
      * Parameters are mapped by position, not by name: checksum goes to checktype, secret to
      * start_time, ts to end_time and expires to size.
      */
-    public static MovieRequest createPlaybackRequest(String id, String checksum, String secret, String ts, String expires, RequestCallback2.Callback<String> callback) {
+    public static MovieRequest createPlaybackRequest(String id, String checksum, String secret, String ts, String expires, RequestCallback2.ResponseCallback<String> callback) {
         RequestParams requestParams = new RequestParams<>();
-        requestParams.url = Logger.getService(ApiEndpoints.class).getHostUrl();
+        requestParams.url = ISPService.getService(ApiEndpoints.class).getHostUrl();
         requestParams.method = 2;
         requestParams.callback = callback;
         // Retries are turned off in all three factory methods.
@@ -52,9 +53,9 @@ public class MovieRequest extends BaseRequest {
      * sessionKey offset_time, signatureKey role and timestamp checktype. The username actually
      * sent comes from ApiEndpoints.
      */
-    public static MovieRequest createMessageRequest(String username, String serverInfo, String sessionKey, String signatureKey, String timestamp, RequestCallback2.Callback<String> callback) {
+    public static MovieRequest createMessageRequest(String username, String serverInfo, String sessionKey, String signatureKey, String timestamp, RequestCallback2.ResponseCallback<String> callback) {
         RequestParams requestParams = new RequestParams<>();
-        ApiEndpoints serverConfig = Logger.getService(ApiEndpoints.class);
+        ApiEndpoints serverConfig = ISPService.getService(ApiEndpoints.class);
         requestParams.url = serverConfig.getServerUrl();
         requestParams.method = 2;
         requestParams.callback = callback;
@@ -71,9 +72,9 @@ public class MovieRequest extends BaseRequest {
         return new MovieRequest(requestParams);
     }
 
-    public static MovieRequest createCacheRequest(String id, RequestCallback2.Callback<String> callback) {
+    public static MovieRequest createCacheRequest(String id, RequestCallback2.ResponseCallback<String> callback) {
         RequestParams requestParams = new RequestParams<>();
-        requestParams.url = Logger.getService(ApiEndpoints.class).getApiPath();
+        requestParams.url = ISPService.getService(ApiEndpoints.class).getApiPath();
         requestParams.method = 2;
         requestParams.callback = callback;
         requestParams.shouldRetry = false;

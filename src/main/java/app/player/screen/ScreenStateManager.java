@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.player.config.PlayerManager;
 
-import common.text.LogFormatter;
-import media.player.util.LogUtils;
+import common.text.StringUtils;
+import player.logging.Logger;
 
 /**
  * Moves the player between float, original, default and full screen on each surface change, and
@@ -33,13 +33,13 @@ public class ScreenStateManager {
     }
 
     public void onSurfaceChanged() {
-        LogFormatter.appendAndLog(new StringBuilder("doSurfaceChanged isFullScreen=").append(isFullScreen()).append(" mScreenState="), screenState, TAG);
+        StringUtils.appendAndLog(new StringBuilder("doSurfaceChanged isFullScreen=").append(isFullScreen()).append(" mScreenState="), screenState, TAG);
         // States with bit 0x100 or 0x200 set: low bit 0x1 selects the float screen, 0x2 the original screen
         if((screenState & 0x100) == 0x100 || (screenState & 0x200) == 0x200){
             // 0x101 is tested before 0x102, so a state carrying both bit patterns takes the float
             // branch.
             if((screenState & 0x101) == 0x101){
-                LogFormatter.appendAndLog(new StringBuilder("switch2FloatScreen mScreenState="), screenState, TAG);
+                StringUtils.appendAndLog(new StringBuilder("switch2FloatScreen mScreenState="), screenState, TAG);
                 // A state that also has 0x200 set, for example 0x301, counts as already switched
                 // and is left alone.
                 if ((screenState & 0x201) != 0x201) {
@@ -60,7 +60,7 @@ public class ScreenStateManager {
                     screenState = 0x201;
                 }
             } else if ((screenState & 0x102) == 0x102) {
-                LogFormatter.appendAndLog(new StringBuilder("switch2OriginalScreen mScreenState="), screenState, TAG);
+                StringUtils.appendAndLog(new StringBuilder("switch2OriginalScreen mScreenState="), screenState, TAG);
                 if ((screenState & 0x202) != 0x202) {
                     if (!player.isWebView()) {
                         if (switchCount <= 3  && player.screenOn && player.params.callback.isFloating()) {
@@ -84,13 +84,13 @@ public class ScreenStateManager {
             // them, a state of 3 goes to the full-screen branch again.
             if (isFullScreen()){
                 if(player!=null && player.params.playerContainerChange) {
-                    LogUtils.log("QT_MediaPlayerManager", "getPlayer");
+                    Logger.log("QT_MediaPlayerManager", "getPlayer");
                     // With state 6 or 5 the switch back is skipped and screenState keeps its
                     // value.
                     if (player.mediaPlayer.getCurrState() != 6) {
-                        LogUtils.log("QT_MediaPlayerManager", "getPlayer");
+                        Logger.log("QT_MediaPlayerManager", "getPlayer");
                         if (player.mediaPlayer.getCurrState() != 5) {
-                            LogUtils.log(TAG, "switch2DefaultScreen isFullScreen=" + isFullScreen());
+                            Logger.log(TAG, "switch2DefaultScreen isFullScreen=" + isFullScreen());
                             if (!player.isWebView()) {
                                 if (player.params.playerContainerChange) {
                                     // A previous state of 3 or lower resumes playback; a higher
@@ -109,7 +109,7 @@ public class ScreenStateManager {
                 }
             } else {
                 // Reached whenever isFullScreen is false, including from state 0 or 2.
-                LogUtils.log(TAG, "switch2FullScreen isFullScreen=" + isFullScreen());
+                Logger.log(TAG, "switch2FullScreen isFullScreen=" + isFullScreen());
                 if (!player.isWebView()) {
                     if (player.params.playerContainerChange) {
                         if (player.getPrevState() <= 3) {

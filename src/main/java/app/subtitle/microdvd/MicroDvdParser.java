@@ -9,7 +9,7 @@ import app.subtitle.Parser;
 import app.subtitle.RenderOptions;
 import app.subtitle.Subtitle;
 import app.subtitle.Track;
-import common.log.LogFormatter;
+import common.text.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -55,7 +55,7 @@ public class MicroDvdParser implements Parser {
             // matches() must cover the whole line, so a line is accepted only if it starts with
             // two {n} frame tags; anything else is logged and dropped.
             if (!TIMING_LINE_PATTERN.matcher(currentLine).matches()) {
-                LogFormatter.format("Skipping invalid timing: ", currentLine, "a");
+                StringUtils.format("Skipping invalid timing: ", currentLine, "a");
                 continue;
             }
 

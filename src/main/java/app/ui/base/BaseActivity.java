@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import pay.sdk.core.log.AppLog;
+import pay.sdk.core.common.AppLog;
 
 public class BaseActivity extends AppCompatActivity {
     public static final AppLog.Logger logger = new AppLog.Logger("BaseFragmentActivity");

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.common.Crypto;
-import app.log.AppLog;
+import pay.sdk.core.common.AppLog;
 
 /**
  * Wraps a full-screen, untitled Dialog with a transparent window, whose content comes from

@@ -14,8 +14,8 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.core.util.Logger;
-import app.tracking.event.AnalyticsEvent;
+import app.stats.event.AnalyticsEvent;
+import base.analytics.EventFactory;
 import app.update.R;
 
 import com.bumptech.glide.Glide;
@@ -106,7 +106,7 @@ public final class UpdateDialog extends AppCompatDialogFragment {
     // Shows the download button once, on the start after downloadPending was set. The page view is
     // logged and the flag cleared so a later onStart does not repeat it.
     if (downloadPending && !downloadVisible) {
-      AnalyticsEvent event = (AnalyticsEvent) Logger.newEvent("updater_page_view");
+      AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("updater_page_view");
       event.put("page", "update_download_dialog");
       event.put("pkg_from", "gp");
       event.send();

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.analytics.log.Logger;
-import app.tracking.event.AnalyticsEvent;
+import app.stats.event.AnalyticsEvent;
+import base.analytics.EventFactory;
 import app.update.api.UpdateConfig;
 import app.update.api.UpdateDialog;
 
@@ -24,7 +24,7 @@ public final class UpdateClickListener implements UpdateDialog.ClickListener {
 
     @Override
     public boolean onUpgrade(Context context) {
-        AnalyticsEvent event = (AnalyticsEvent) Logger.event("updater_click");
+        AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("updater_click");
         event.put("act", "upgrade");
         event.put("pkg_from", "gp");
         event.send();
@@ -143,7 +143,7 @@ public final class UpdateClickListener implements UpdateDialog.ClickListener {
     public boolean onDownload(Context context) {
         // This only logs the click. Nothing is downloaded here, and the click always counts as
         // handled.
-        AnalyticsEvent event = (AnalyticsEvent) Logger.event("updater_click");
+        AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("updater_click");
         event.put("act", "download");
         event.put("pkg_from", "gp");
         event.send();

@@ -5,15 +5,15 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.analytics.log.Logger;
-import app.tracking.event.AnalyticsEvent;
+import app.stats.event.AnalyticsEvent;
+import base.analytics.EventFactory;
 import app.update.api.UpdateConfig;
 import app.update.api.UpdateDialog;
 import app.update.controller.UpdateConfigReader;
 import app.update.controller.UpdateDialogController;
 import app.update.model.UpdateInfo;
 import app.update.model.VersionRule;
-import base.core.util.AppInfo;
+import app.base.util.AppInfo;
 
 /**
  * Entry point for the update prompt. The static block installs a default config, and any later
@@ -51,7 +51,7 @@ public final class Updater {
                     updateConfig.getContent(),
                     updateConfig.getSize(),
                     updateConfig.isForceUpdate());
-            AnalyticsEvent event = (AnalyticsEvent) Logger.event("updater_page_view");
+            AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("updater_page_view");
             event.put("page", "update_dialog");
             event.put("pkg_from", "gp");
             event.send();

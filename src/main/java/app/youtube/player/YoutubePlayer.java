@@ -24,13 +24,13 @@ import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.common.log.LogFormatter;
+import common.text.StringUtils;
 import app.core.io.IoUtils;
 import media.player.PlaybackState;
 import youtube.cache.CacheConfig;
 import youtube.cache.CacheManager;
 import app.youtube.util.HexUtils;
-import app.youtube.util.Logger;
+import player.logging.Logger;
 
 public class YoutubePlayer extends ApolloView {
     public YoutubePlayer.JsHandler jsHandler;
@@ -457,9 +457,9 @@ public class YoutubePlayer extends ApolloView {
                         } else {
                             String cacheFileName;
                             if (url.endsWith(".ttf")) {
-                                cacheFileName = LogFormatter.concat(fileName, ".ttf");
+                                cacheFileName = StringUtils.concat(fileName, ".ttf");
                             } else {
-                                cacheFileName = LogFormatter.concat(fileName, ".js");
+                                cacheFileName = StringUtils.concat(fileName, ".js");
                             }
                             // Scripts and fonts are cached under the hashed name plus their
                             // extension and served with the "text/html" type.

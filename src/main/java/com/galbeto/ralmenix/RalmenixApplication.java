@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.multidex.MultiDex;
 
-import app.activation.ActivationService;
+import app.activation.api.ActivationService;
 import app.activation.config.ActivationConfig;
 import app.avchat.attachment.CallRecordAttachment;
 import app.avchat.attachment.CustomAttachmentParser;
@@ -27,10 +27,11 @@ import app.config.ConfigStore;
 import app.config.ConfigUpdater;
 import app.config.setting.ConfigSetting;
 import app.config.sync.ConfigSync;
-import app.context.AppContext;
-import app.core.Logger;
-import app.coroutines.CoroutineUtils;
-import app.device.ActivationInfo;
+import app.common.AppContext;
+import app.base.service.locator.core.ISPService;
+import app.log.Logger;
+import common.util.CoroutineUtils;
+import app.core.feature.api.contract.ActivationInfo;
 import app.log.LogConfig;
 import app.log.appender.ConsoleAppender;
 import app.log.appender.FileAppender;
@@ -125,7 +126,7 @@ public final class RalmenixApplication extends Application {
         super.attachBaseContext(base);
         MultiDex.install(this);
         // Hand the base context to every registered module application as well.
-        for (Application application : ModuleRegistry.applications) {
+        for (Application application : ModuleRegistry.InstanceHolder.instance.applications) {
             try {
                 // attachBaseContext is protected in ContextWrapper, so it is reached through
                 // reflection. Each module application is attached to the same base context as this
@@ -148,7 +149,7 @@ public final class RalmenixApplication extends Application {
     @Override // android.app.Application, android.content.ComponentCallbacks
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        for (Application application : ModuleRegistry.applications) {
+        for (Application application : ModuleRegistry.InstanceHolder.instance.applications) {
             application.onConfigurationChanged(newConfig);
         }
     }
@@ -174,7 +175,7 @@ public final class RalmenixApplication extends Application {
         stepTimer.lap("time_bugly");
         // The crash user id is set only when a device id is already available and non-empty.
         // Otherwise reports carry no user id.
-        ActivationInfo activationInfo = Logger.getService(ActivationInfo.class);
+        ActivationInfo activationInfo = ISPService.getService(ActivationInfo.class);
         if (activationInfo != null) {
             String deviceId = activationInfo.getDid();
             if (deviceId != null) {
@@ -375,14 +376,14 @@ public final class RalmenixApplication extends Application {
             activationConfig.autoReport = true;
             activationConfig.deviceInfoProvider = null;
             activationConfig.executor = null;
-            Logger.getService(ActivationService.class).init(activationConfig);
+            ISPService.getService(ActivationService.class).init(activationConfig);
             stepTimer.lap("time_active");
             List cacheFilterParams = kotlin.collections.CollectionsKt.mutableListOf(new String[]{"uuid", "sign", "network_type"});
             String url = ApiUrls.INSTANCE.getUrl(ServiceType.Statistics);
             AppNetConfig netConfig = new AppNetConfig.Builder("dating").configLogReport(30, 40, url, "api/log/addlogs")
                     .configParamProvider(new AppParamProvider()).configCacheFilterParams(cacheFilterParams)
                     .enableDebug(false).build();
-            Logger.getService(NetworkService.class).init(netConfig);
+            ISPService.getService(NetworkService.class).init(netConfig);
             stepTimer.lap("time_net");
             String url2 = ApiUrls.INSTANCE.getUrl(ServiceType.Statistics);
             ReportConfig reportConfig = new ReportConfig();
@@ -396,7 +397,7 @@ public final class RalmenixApplication extends Application {
             reportConfig.intervalMillis = 3000;
             reportConfig.paramProvider = null;
             reportConfig.listener = null;
-            Logger.getService(ReportService.class).init(reportConfig);
+            ISPService.getService(ReportService.class).init(reportConfig);
             stepTimer.lap("time_report");
             RalmenixApplication settingApp = instance;
             if (settingApp == null) {
@@ -528,7 +529,7 @@ public final class RalmenixApplication extends Application {
         ConfigHolder.store.stop(null);
         // Module applications get onCreate last, in every process, after the shared SDKs above are
         // initialised.
-        for (Application application : ModuleRegistry.applications) {
+        for (Application application : ModuleRegistry.InstanceHolder.instance.applications) {
             application.onCreate();
         }
     }
@@ -536,7 +537,7 @@ public final class RalmenixApplication extends Application {
     @Override // android.app.Application, android.content.ComponentCallbacks
     public void onLowMemory() {
         super.onLowMemory();
-        for (Application application : ModuleRegistry.applications) {
+        for (Application application : ModuleRegistry.InstanceHolder.instance.applications) {
             application.onLowMemory();
         }
     }
@@ -544,7 +545,7 @@ public final class RalmenixApplication extends Application {
     @Override // android.app.Application
     public void onTerminate() {
         super.onTerminate();
-        for (Application application : ModuleRegistry.applications) {
+        for (Application application : ModuleRegistry.InstanceHolder.instance.applications) {
             application.onTerminate();
         }
     }
@@ -557,7 +558,7 @@ public final class RalmenixApplication extends Application {
         if (level == 20) {
             NIMClient.toggleNotification(true);
         }
-        for (Application application : ModuleRegistry.applications) {
+        for (Application application : ModuleRegistry.InstanceHolder.instance.applications) {
             application.onTrimMemory(level);
         }
     }

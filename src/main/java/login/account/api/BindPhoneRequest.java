@@ -1,7 +1,7 @@
 package login.account.api;
 
 import c.h.a.core.CipherUtils;
-import network.http.base.callback.RequestCallback2;
+import sdk.base.framework.net.http.RequestCallback2;
 import network.http.base.params.RequestParams;
 import network.http.request.BaseRequest;
 import network.util.log.Logger;
@@ -16,7 +16,7 @@ public class BindPhoneRequest extends BaseRequest {
     }
 
     public static BindPhoneRequest create(boolean debug, String phone, String nationalCode, String smsCode,
-                                          String token, RequestCallback2<BindPhoneResult> callback) {
+                                          String token, RequestCallback2.ResponseCallback<BindPhoneResult> callback) {
         RequestParams<BindPhoneResult> params = new RequestParams<>();
         if (debug) {
             params.baseUrl = "http://203.0.113.10:8009/api/accounts/";

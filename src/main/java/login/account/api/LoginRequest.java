@@ -1,7 +1,7 @@
 package login.account.api;
 
 import c.h.a.core.CipherUtils;
-import network.http.base.callback.RequestCallback2;
+import sdk.base.framework.net.http.RequestCallback2;
 import network.http.base.params.RequestParams;
 import network.http.request.BaseRequest;
 import network.util.log.Logger;
@@ -15,7 +15,7 @@ public class LoginRequest extends BaseRequest {
         super(requestParams);
     }
 
-    public static LoginRequest create(boolean debug, String phone, String nationalCode, String smsCode, RequestCallback2<LoginResult> callback) {
+    public static LoginRequest create(boolean debug, String phone, String nationalCode, String smsCode, RequestCallback2.ResponseCallback<LoginResult> callback) {
         RequestParams<LoginResult> params = new RequestParams<>();
         if (debug) {
             params.baseUrl = "http://203.0.113.10:8009/api/accounts/";

@@ -1,6 +1,6 @@
 package login.account.api;
 
-import network.http.base.callback.RequestCallback2;
+import sdk.base.framework.net.http.RequestCallback2;
 import network.http.base.params.RequestParams;
 import network.http.request.BaseRequest;
 import network.util.log.Logger;
@@ -13,7 +13,7 @@ public class LogoutRequest extends BaseRequest {
     public LogoutRequest(RequestParams<LogoutResult> requestParams) {
         super(requestParams);
     }
-    public static LogoutRequest create(boolean debug, String token, RequestCallback2<LogoutResult> callback) {
+    public static LogoutRequest create(boolean debug, String token, RequestCallback2.ResponseCallback<LogoutResult> callback) {
         RequestParams<LogoutResult> params = new RequestParams<>();
         if (debug) {
             params.baseUrl = "http://203.0.113.10:8009/api/accounts/";

@@ -1,7 +1,7 @@
 package login.account.api;
 
 import c.h.a.core.CipherUtils;
-import network.http.base.callback.RequestCallback2;
+import sdk.base.framework.net.http.RequestCallback2;
 import network.http.base.params.RequestParams;
 import network.http.request.BaseRequest;
 import network.util.log.Logger;
@@ -16,7 +16,7 @@ public class ThirdLoginRequest extends BaseRequest {
     }
 
     public static ThirdLoginRequest create(boolean debug, String identityType, String identifier,
-                                           String infoJsonB64, RequestCallback2<ThirdLoginResult> callback) {
+                                           String infoJsonB64, RequestCallback2.ResponseCallback<ThirdLoginResult> callback) {
         RequestParams<ThirdLoginResult> params = new RequestParams<>();
         if (debug) {
             params.baseUrl = "http://203.0.113.10:8009/api/accounts/";

@@ -1,7 +1,7 @@
 package login.account.api;
 
 import c.h.a.core.CipherUtils;
-import network.http.base.callback.RequestCallback2;
+import sdk.base.framework.net.http.RequestCallback2;
 import network.http.base.params.RequestParams;
 import network.http.request.BaseRequest;
 import network.util.log.Logger;
@@ -14,7 +14,7 @@ public class UpdateAvatarRequest extends BaseRequest {
     public UpdateAvatarRequest(RequestParams<UpdateAvatarResult> requestParams) {
         super(requestParams);
     }
-    public static UpdateAvatarRequest create(boolean debug, String avatarB64, String token, RequestCallback2<UpdateAvatarResult> callback) {
+    public static UpdateAvatarRequest create(boolean debug, String avatarB64, String token, RequestCallback2.ResponseCallback<UpdateAvatarResult> callback) {
         RequestParams<UpdateAvatarResult> params = new RequestParams<>();
         if (debug) {
             params.baseUrl = "http://203.0.113.10:8009/api/accounts/";

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.activity.ComponentActivity;
 
-import payment.app.PayConfig;
+import app.resources.PaySdk;
 import payment.app.R;
 
 import com.lanreza.paysdk.pay.model.Card;
@@ -16,7 +16,7 @@ import com.lanreza.paysdk.pay.network.response.DeleteCardResponse;
 
 import java.util.TreeMap;
 
-import payment.sdk.internal.base.AppLog;
+import pay.sdk.core.common.AppLog;
 import app.pay.order.PayListener;
 import app.pay.task.PayTask;
 import pay.helper.OrderUtil;
@@ -24,9 +24,9 @@ import pay.helper.PayReport;
 import pay.helper.PaymentCache;
 import app.pay.request.DeleteCardRequest;
 import app.pay.base2.BasePayActivity;
-import payment.sdk.internal.util.Crypto;
-import payment.sdk.internal.util.HttpRequest2;
-import payment.sdk.internal.util.ResponseCallback;
+import payment.lib.core.check.Crypto;
+import app.network.request.HttpRequest2;
+import app.network.request.ResponseCallback;
 
 /**
  * Handles the add-card and saved-card (edit) flows. action 1 means edit, and any other value means
@@ -60,9 +60,9 @@ public class CardPresenter implements CardContract {
     if (isEditMode() && card != null) {
 
       String id = card.getCardId();
-      if (Crypto.isValidCardNumber(number)
+      if (Crypto.isCardNumberValid(number)
           && !TextUtils.isEmpty(id)
-          && Crypto.isValidCvv(cvv)) {
+          && Crypto.isCvvValid(cvv)) {
         isValid = true;
       }
     } else {
@@ -87,7 +87,7 @@ public class CardPresenter implements CardContract {
       return;
     }
 
-    PayOrder order = PayConfig.instance.getOrder(orderId);
+    PayOrder order = PaySdk.instance.getOrder(orderId);
     if (order != null) {
       order.isRealPhone();
     }
@@ -98,9 +98,9 @@ public class CardPresenter implements CardContract {
     if (isEditMode() && card != null) {
 
       String id = card.getCardId();
-      if (Crypto.isValidCardNumber(cardNum)
+      if (Crypto.isCardNumberValid(cardNum)
           && !TextUtils.isEmpty(id)
-          && Crypto.isValidCvv(cvv)) {
+          && Crypto.isCvvValid(cvv)) {
         String cardId = card.getCardId();
         // Edit mode sends no expiry or name, only the saved card's id.
         task = new PayTask.CardPayTask(cardNum, null, null, null, cvv);
@@ -141,7 +141,7 @@ public class CardPresenter implements CardContract {
 
   @Override
   public void deleteCard() {
-    PayOrder order = PayConfig.instance.getOrder(orderId);
+    PayOrder order = PaySdk.instance.getOrder(orderId);
     String phone = Crypto.getPhoneNumber(order);
 
     // Returns before showing loading, so the screen stays usable when the order, card, activity or
@@ -151,10 +151,10 @@ public class CardPresenter implements CardContract {
 
     String cardId = card.getCardId();
     String mid = order.getMid();
-    boolean debug = PayConfig.instance.debug;
+    boolean debug = PaySdk.instance.debug;
     ResponseCallback productCallback = new ResponseCallback() {
       @Override
-      public void onFailure(Exception e, Object tag) {
+      public void onError(Exception e, Object tag) {
 
         if (e != null) {
           AppLog.error(logger,

@@ -32,7 +32,7 @@ import app.common.base.util.click.CoroutineUtils;
 import app.pay.task.OptionPayTask;
 import app.pay.task.UpiPayTask;
 import pay.helper.PayReport;
-import pay.sdk.core.log.AppLog;
+import pay.sdk.core.common.AppLog;
 import pay.sdk.core.util.Crypto;
 import p.a.a.k.h.nativepay.NativePayHomeFragment;
 import pay.sdk.core.nativelist.home.nativepay.PayHomePresenter;

@@ -37,9 +37,10 @@ import app.feedback.R
 import app.feedback.support.FeedbackSupport
 import app.feedback.ui.FeedbackFragment
 
-import app.base.logs.Logger
+import app.base.service.locator.core.ISPService
+import app.log.Logger
 import lib.base.utils.StreamFileCopier
-import lib.base.utils.thread.ThreadUtils
+import app.thread.ThreadUtils
 
 import java.io.File
 import java.io.FileOutputStream
@@ -302,7 +303,7 @@ internal class ImageInputFragment : BaseImageFragment() {
                                         refreshImageList()
                                         compressAndUpload(uploadModel)
                                     } else {
-                                        Logger.toast(this.context, R.string.feedback_playback_file_does_not_exist)
+                                        toolkit.base.android.ui.toast.Logger.toast(this.context, R.string.feedback_playback_file_does_not_exist)
                                     }
                                 }
                             }
@@ -443,7 +444,7 @@ internal class ImageInputFragment : BaseImageFragment() {
 
                     refreshImageList()
 
-                    Logger.toast(this.context, R.string.picture_too_big)
+                    toolkit.base.android.ui.toast.Logger.toast(this.context, R.string.picture_too_big)
                     return
                 }
             }
@@ -477,7 +478,7 @@ internal class ImageInputFragment : BaseImageFragment() {
                             uploadModel.netPath = url
                             uploadModel.isSuccess = true
                         } else {
-                            Logger.toast(context, R.string.upload_fail)
+                            toolkit.base.android.ui.toast.Logger.toast(context, R.string.upload_fail)
 
                             uploadModel.isSuccess = false
                             refreshImageList()
@@ -513,7 +514,7 @@ internal class ImageInputFragment : BaseImageFragment() {
             return
         }
 
-        Logger.get(FeedbackSupport::class.java).onPickImage()
+        ISPService.getService(FeedbackSupport::class.java).onPickImage()
 
         try {
             val picIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)

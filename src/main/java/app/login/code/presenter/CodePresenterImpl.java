@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import common.util.LogFormatter;
-import sdk.analytics.tracker.Logger;
-import sdk.stat.event.AnalyticsEvent;
+import common.text.StringUtils;
+import app.stats.event.AnalyticsEvent;
+import base.analytics.EventFactory;
 import c.h.a.core.CacheMap;
 import c.h.a.core.presenter.BasePresenter;
-import app.core.security.LogUtil;
+import c.h.a.core.security.GaloLog;
 
 import app.resource.ResourceStrings;
 import app.UserInfoSource;
@@ -88,7 +88,7 @@ public class CodePresenterImpl extends BasePresenter<CodeViewContract> implement
     @Override
     public void sendCode(String code) {
 
-        LogUtil.debug("CodePresenter", "send code  ->" + code);
+        GaloLog.debug("CodePresenter", "send code  ->" + code);
 
         // Same four-character rule as the input watcher. Shorter or longer codes are ignored.
         if (TextUtils.isEmpty(code) || code.length() != 4)
@@ -104,11 +104,11 @@ public class CodePresenterImpl extends BasePresenter<CodeViewContract> implement
         AccountNetImpl accountNet = manager.accountNet;
         if (bindPhone) {
             if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(code))
-                BindPhoneRequest.create(CacheMap.debug, LogFormatter.format(countryCode, phone),
+                BindPhoneRequest.create(CacheMap.debug, StringUtils.format(countryCode, phone),
                         countryCode, code, extraParam, new PhoneBindCallback(accountNet)).sendRequest();
         } else {
             if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(code))
-                LoginRequest.create(CacheMap.debug, LogFormatter.format(countryCode, phone),
+                LoginRequest.create(CacheMap.debug, StringUtils.format(countryCode, phone),
                         countryCode, code, new PhoneLoginCallback(accountNet)).sendRequest();
         }
     }
@@ -126,15 +126,15 @@ public class CodePresenterImpl extends BasePresenter<CodeViewContract> implement
     public UserInfoSource loginListener = new UserInfoSource() {
         @Override
         public void notifySuccess(int type, boolean isLoginOrBind, GameCenterUser user) {
-            LogUtil.debug("CodePresenter", "onLoginOrBindSuc -> type:" + type + ", is login:" + isLoginOrBind);
+            GaloLog.debug("CodePresenter", "onLoginOrBindSuc -> type:" + type + ", is login:" + isLoginOrBind);
             // Only type 1 results touch the view and countdown. Every result clears isSending.
             if (type == 1) {
                 if (bindPhone) {
-                    AnalyticsEvent event = (AnalyticsEvent) Logger.createEvent("phone_login");
+                    AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("phone_login");
                     event.put("from", "bind_phone");
                     event.send();
                 }else{
-                    AnalyticsEvent event = (AnalyticsEvent) Logger.createEvent("phone_login");
+                    AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("phone_login");
                     event.put("from", "login");
                     event.send();
                 }
@@ -150,7 +150,7 @@ public class CodePresenterImpl extends BasePresenter<CodeViewContract> implement
 
         @Override
         public void notifyFailure(int type, boolean isLoginOrBind, int status, String msg) {
-            LogUtil.debug("CodePresenter", "onLoginOrBindFail -> type:" + type + ", is login:" + isLoginOrBind + ", status:" + status + ", msg:" + msg);
+            GaloLog.debug("CodePresenter", "onLoginOrBindFail -> type:" + type + ", is login:" + isLoginOrBind + ", status:" + status + ", msg:" + msg);
             if (type == 1) {
                 String errMsg = ThirdLoginManager.getErrorMessage(activity, status, msg);
                 if (view != null)
@@ -175,7 +175,7 @@ public class CodePresenterImpl extends BasePresenter<CodeViewContract> implement
             } catch (Exception e) {
                 // Android throws if the receiver is not registered. Logging it keeps the rest of
                 // teardown running.
-                LogUtil.error(e);
+                GaloLog.logError(e);
             }
         }
         // The shared timer can outlive this screen. Without this, ticks would keep calling a
@@ -213,13 +213,13 @@ public class CodePresenterImpl extends BasePresenter<CodeViewContract> implement
         task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                LogUtil.info("CodePresenter", "task on Success.");
+                GaloLog.info("CodePresenter", "task on Success.");
             }
         });
         task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                LogUtil.info("CodePresenter", "task on Fail.");
+                GaloLog.info("CodePresenter", "task on Fail.");
             }
         });
     }
@@ -281,7 +281,7 @@ public class CodePresenterImpl extends BasePresenter<CodeViewContract> implement
                 if (isCode) {
                     if (smsHelper.onCodeReceived != null)
                         smsHelper.onCodeReceived.invoke(code);
-                    AnalyticsEvent event = (AnalyticsEvent) Logger.createEvent("otp_auto");
+                    AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("otp_auto");
                     event.put("from", smsHelper.source);
                     event.send();
                 }
@@ -304,14 +304,14 @@ public class CodePresenterImpl extends BasePresenter<CodeViewContract> implement
         // callback's ticket get an empty string.
         String smsKey = extraParam;
         String extraParam = "";
-        SmsRequest.createSmsRequest(CacheMap.debug, LogFormatter.format(countryCode, phone),
+        SmsRequest.createSmsRequest(CacheMap.debug, StringUtils.format(countryCode, phone),
                 countryCode, recaptchaToken, extraParam, new SendCodeCallback(this, countryCode, phone, recaptchaToken, extraParam, smsKey)).sendRequest();
         if(bindPhone) {
-            AnalyticsEvent event = (AnalyticsEvent) Logger.createEvent("otp_again_btn");
+            AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("otp_again_btn");
             event.put("from", "bind_phone");
             event.send();
         }else {
-            AnalyticsEvent event = (AnalyticsEvent) Logger.createEvent("otp_again_btn");
+            AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("otp_again_btn");
             event.put("from", "login");
             event.send();
         }

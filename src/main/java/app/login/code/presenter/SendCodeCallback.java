@@ -1,11 +1,11 @@
 package app.login.code.presenter;
 
-import sdk.net.http.NetRequest;
+import sdk.base.framework.net.http.RequestCallback2;
 
 import app.sms.CountdownState;
 
 import c.h.a.api.SmsResponse;
-import app.core.security.LogUtil;
+import c.h.a.core.security.GaloLog;
 
 import login.thirdparty.ThirdLoginManager;
 
@@ -13,7 +13,7 @@ import login.thirdparty.ThirdLoginManager;
  * Handles the resend request. Every failure path sets canResend back to true so the user can try
  * again.
  */
-public class SendCodeCallback implements NetRequest.RequestCallback2 {
+public class SendCodeCallback implements RequestCallback2.ResponseCallback {
 
     public final CodePresenterImpl presenter;
 
@@ -34,7 +34,7 @@ public class SendCodeCallback implements NetRequest.RequestCallback2 {
 
     @Override
     public void onResponseFailure(Exception exception, Object obj) {
-        LogUtil.error(exception);
+        GaloLog.logError(exception);
         // The empty message makes showError use the generic network error text.
         CodePresenterImpl.showError(presenter, "");
         presenter.canResend = true;

@@ -2,7 +2,7 @@ package app.media.crypt.source;
 
 import app.media.crypt.EncryptedSource;
 import media.log.LogUtil;
-import app.media.util.Logger;
+import media.util.ByteUtils;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -34,7 +34,7 @@ public class EncryptDetector {
             file.seek(fileLen - magicLen);
             byte[] magics = new byte[magicLen];
             file.read(magics);
-            String magic = Logger.bytesToString(magics);
+            String magic = ByteUtils.bytesToString(magics);
             if ("NEMO ENCRYPT".equals(magic)) {
                 return new FooterInfoReader();
             } else if ("56d3fbd2a209".equals(magic)) {
@@ -82,7 +82,7 @@ public class EncryptDetector {
 
             byte[] magics = new byte[magicLen];
             System.arraycopy(tailData, dataOffset, magics, 0, magicLen);
-            String magic = Logger.bytesToString(magics);
+            String magic = ByteUtils.bytesToString(magics);
 
             byte[] infoData = new byte[dataOffset];
             System.arraycopy(tailData, 0, infoData, 0, dataOffset);

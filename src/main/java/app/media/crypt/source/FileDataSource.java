@@ -2,7 +2,7 @@ package app.media.crypt.source;
 
 import app.media.crypt.VideoInfo;
 import media.log.LogUtil;
-import app.media.util.Logger;
+import media.util.ByteUtils;
 
 import java.io.EOFException;
 import java.io.FileNotFoundException;
@@ -30,7 +30,7 @@ public class FileDataSource implements SeekableSource {
         LogUtil.info("b", "open filePath=" + filePath);
         file = new RandomAccessFile(filePath, "r");
 
-        info = Logger.readFileInfo(file);
+        info = ByteUtils.readFileInfo(file);
     }
 
     @Override

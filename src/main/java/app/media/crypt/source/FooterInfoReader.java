@@ -2,7 +2,7 @@ package app.media.crypt.source;
 
 import app.media.crypt.VideoInfo;
 import media.log.LogUtil;
-import app.media.util.Logger;
+import media.util.ByteUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,7 +30,7 @@ public class FooterInfoReader extends IntParser implements BoxOpener {
         byte[] last4Bytes = new byte[boxContentLen];
         file.seek(fileLength - magicLen - boxContentLen);
         file.read(last4Bytes);
-        int boxLen = Logger.bytesToInt(last4Bytes);
+        int boxLen = ByteUtils.bytesToInt(last4Bytes);
         if (boxLen < 0 || fileLength < ((long) boxLen + magicLen)) {
             return null;
         }
@@ -48,8 +48,8 @@ public class FooterInfoReader extends IntParser implements BoxOpener {
 
         int boxContentLen = 4;
         int last4Index = data.length - boxContentLen;
-        byte[] last4Bytes = Logger.subBytes(data, last4Index, boxContentLen);
-        int mDataLen = Logger.bytesToInt(last4Bytes);
+        byte[] last4Bytes = ByteUtils.subBytes(data, last4Index, boxContentLen);
+        int mDataLen = ByteUtils.bytesToInt(last4Bytes);
         LogUtil.info(logTag, "mDataLen=" + mDataLen);
 
         int offset = last4Index - (mDataLen - boxContentLen);
@@ -58,7 +58,7 @@ public class FooterInfoReader extends IntParser implements BoxOpener {
             return null;
         }
 
-        byte[] infoData = Logger.subBytes(data, offset, mDataLen);
+        byte[] infoData = ByteUtils.subBytes(data, offset, mDataLen);
         return parseBytes(infoData);
     }
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import app.media.crypt.VideoInfo;
 import media.log.LogUtil;
-import app.media.util.Logger;
+import media.util.ByteUtils;
 
 import java.io.EOFException;
 import java.io.FileInputStream;
@@ -42,7 +42,7 @@ public final class UriDataSource implements SeekableSource {
         this.uri = uri;
         openUri(uri);
 
-        info = Logger.readUriInfo(uriStr, context);
+        info = ByteUtils.readUriInfo(uriStr, context);
     }
 
     @Override

@@ -20,7 +20,7 @@ import app.pancard.state.PanCardStateFragment;
 import p.a.a.h.image.AllCapsTransformation;
 import app.pay.sdk.util.KeyboardUtils;
 import com.lanreza.paysdk.pancard.PanCardUploadActivity;
-import lib.common.text.util.StringUtils;
+import common.text.StringUtils;
 import lib.paysdk.api.PanCardService;
 import lib.paysdk.api.ResDrawable;
 import app.resources.ResLayoutPanCard;

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 
 import app.ui.base.FinishListener;
 import app.pay.sdk.data.service.PayServiceHolder;
-import lib.common.text.util.StringUtils;
+import common.text.StringUtils;
 import lib.paysdk.api.PanCardService;
 import lib.paysdk.api.ResDrawable;
 

@@ -2,8 +2,8 @@ package c.h.a.api;
 
 import sdk.base.framework.core.service.Logger;
 import sdk.base.framework.net.http.RequestCallback2;
-import sdk.base.framework.net.http.params.RequestParams;
-import sdk.base.framework.net.request.BaseRequest;
+import network.http.base.params.RequestParams;
+import network.http.request.BaseRequest;
 import c.h.a.core.CipherUtils;
 
 import com.google.gson.JsonElement;
@@ -29,7 +29,7 @@ public class CaptchaRequest extends BaseRequest {
         }
 
         params.callback = callback;
-        params.paramMap = BaseRequest.getPublicParams();
+        params.params = BaseRequest.getPublicParams();
         params.method = 2;
         params.extra = Logger.getConfig();
         return new CaptchaRequest(params);

@@ -2,10 +2,10 @@ package c.h.a.api;
 
 import sdk.base.framework.core.service.Logger;
 import sdk.base.framework.net.http.RequestCallback2;
-import sdk.base.framework.net.http.params.RequestParams;
-import sdk.base.framework.net.request.BaseRequest;
-import sdk.base.framework.stats.api.AnalyticsService;
-import sdk.base.framework.track.event.AnalyticsEvent;
+import network.http.base.params.RequestParams;
+import network.http.request.BaseRequest;
+import app.stats.event.AnalyticsEvent;
+import base.analytics.EventFactory;
 import c.h.a.core.CipherUtils;
 
 import com.google.gson.JsonElement;
@@ -32,14 +32,14 @@ public class ConfigRequest extends BaseRequest {
         }
 
         if (isTest) {
-            ((AnalyticsEvent) Logger.getService(AnalyticsService.class).event("login_evn_err")).send();
+            ((AnalyticsEvent) EventFactory.create("login_evn_err")).send();
         }
 
         params.callback = callback;
 
         Map<String, String> paramMap = BaseRequest.getPublicParams();
         paramMap.put("group", "login");
-        params.paramMap = paramMap;
+        params.params = paramMap;
 
         params.method = 2;
         // This request is signed, unlike the captcha and SMS requests.

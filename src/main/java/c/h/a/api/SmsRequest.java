@@ -2,8 +2,8 @@ package c.h.a.api;
 
 import sdk.base.framework.core.service.Logger;
 import sdk.base.framework.net.http.RequestCallback2;
-import sdk.base.framework.net.http.params.RequestParams;
-import sdk.base.framework.net.request.BaseRequest;
+import network.http.base.params.RequestParams;
+import network.http.request.BaseRequest;
 
 import com.google.gson.JsonElement;
 
@@ -42,7 +42,7 @@ public class SmsRequest extends BaseRequest {
         paramMap.put("national_code", nationalCode);
         paramMap.put("recaptcha_token", recaptchaToken);
         paramMap.put("recaptcha", recaptcha);
-        params.paramMap = paramMap;
+        params.params = paramMap;
 
         params.extra = Logger.getConfig();
         params.method = 2;

@@ -2,9 +2,9 @@ package c.h.a.user;
 
 import android.text.TextUtils;
 
-import sdk.base.tools.common.util.JsonUtils;
+import pay.helper.JsonUtils;
 import c.h.a.core.CacheMap;
-import sdk.login.account.core.security.LoginLog;
+import c.h.a.core.security.GaloLog;
 
 import com.belsanex.login.model.GameCenterUser;
 
@@ -24,7 +24,7 @@ public class UserManager {
         }
 
         if (CacheMap.isDebug) {
-            LoginLog.debug("UserMgr", "setGameCenterUser -->" + JsonUtils.toJson(this.user));
+            GaloLog.debug("UserMgr", "setGameCenterUser -->" + JsonUtils.toJson(this.user));
         }
     }
 

@@ -18,7 +18,7 @@ import app.resources.ViewIds;
 
 import app.ui.base.BaseActivity;
 
-import pay.sdk.internal.common.ExecutorHolder;
+import app.pay.sdk.core.ExecutorHolder;
 import pay.sdk.internal.common.Sdk;
 import pay.sdk.internal.login.LoginJsInterface;
 import pay.sdk.internal.login.LoginTask;

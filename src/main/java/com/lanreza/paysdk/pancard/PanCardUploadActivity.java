@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import pay.sdk.internal.permission.PermissionCallbacks;
-import pay.sdk.internal.util.Crypto;
+import pub.devrel.easypermissions.EasyPermissions;
 import p.a.a.h.callback.CallbackRegistry;
 import pay.sdk.internal.pancard.view.info.InfoView;
 import pay.sdk.internal.pancard.view.info.PanCardInfo;
@@ -77,7 +77,7 @@ public class PanCardUploadActivity extends BaseActivity implements PermissionCal
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Crypto.onRequestPermissionsResult(requestCode, permissions, grantResults,
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults,
                 CallbackRegistry.InstanceHolder.instance.listeners.toArray());
     }
 

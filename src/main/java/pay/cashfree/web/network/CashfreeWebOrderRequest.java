@@ -4,16 +4,16 @@ import android.app.Activity;
 
 import com.lanreza.paysdk.cashfreeWeb.network.response.OrderCashfreeWebResponse;
 
-import pay.network.BaseRequest;
-import pay.network.HttpRequest2;
+import app.network.request.BaseRequest;
+import app.network.request.HttpRequest2;
 
-public class CashfreeWebOrderRequest extends BaseRequest {
+public class CashfreeWebOrderRequest extends BaseRequest<OrderCashfreeWebResponse> {
     @Override
     public Object parseResponse(String json) {
         OrderCashfreeWebResponse response = null;
         try {
             response = (OrderCashfreeWebResponse) super.parseResponse(json);
-            if (mode == 1 && response != null) {
+            if (statusFlag == 1 && response != null) {
                 response.setStatus(1);
             }
         } catch (Exception e) {
@@ -28,7 +28,7 @@ public class CashfreeWebOrderRequest extends BaseRequest {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean shouldCache() {
         return true;
     }
 }

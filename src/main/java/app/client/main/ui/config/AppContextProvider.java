@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galbeto.ralmenix.RalmenixApplication;
 
-import app.feature.kit.env.provider.AppInfo;
+import app.base.util.AppInfo;
 import app.feature.kit.env.provider.ContextProvider;
 
 /**
@@ -19,7 +19,6 @@ public final class AppContextProvider implements ContextProvider {
 
     @Override // app.feature.kit.env.provider.ContextProvider
     public Context getContext() {
-        RalmenixApplication companion = RalmenixApplication.Companion;
         return RalmenixApplication.getInstance();
     }
 }

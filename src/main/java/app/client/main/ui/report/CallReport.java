@@ -10,8 +10,8 @@ import app.account.repository.AccountRepository;
 import analytics.EventTracker;
 import app.chat.enums.AddFriendSource;
 import app.call.AnchorStatHelper;
-import app.common.base.core.coroutine.CoroutineUtils;
-import app.support.text.format.LogFormatter;
+import app.support.CoroutineUtils;
+import common.text.StringUtils;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -88,7 +88,7 @@ public final class CallReport {
         }
 
         public String toString() {
-            StringBuilder builder = LogFormatter.newBuilder("ReportCallData(uid=");
+            StringBuilder builder = StringUtils.newBuilder("ReportCallData(uid=");
             builder.append(this.uid);
             builder.append(", callType=");
             builder.append(this.callType);
@@ -260,7 +260,7 @@ public final class CallReport {
         Intrinsics.checkNotNullParameter(msgType, "msgType");
         Intrinsics.checkNotNullParameter(msgWay, "msgWay");
         Intrinsics.checkNotNullParameter(msgId, "msgId");
-        AnchorStatHelper.anchorStatUpload(toUid, "t_chat", "active", time, 0L, 16);
+        AnchorStatHelper.anchorStatUpload(toUid, "t_chat", "active", time, 0L);
         HashMap hashMap = new HashMap();
         hashMap.put("fromuid", fromUid);
         hashMap.put("touid", toUid);
@@ -282,7 +282,7 @@ public final class CallReport {
         Intrinsics.checkNotNullParameter(msgType, "msgType");
         Intrinsics.checkNotNullParameter(msgWay, "msgWay");
         Intrinsics.checkNotNullParameter(msgId, "msgId");
-        AnchorStatHelper.anchorStatUpload(fromUid, "t_chat", "passive", time, 0L, 16);
+        AnchorStatHelper.anchorStatUpload(fromUid, "t_chat", "passive", time, 0L);
         HashMap hashMap = new HashMap();
         hashMap.put("fromuid", fromUid);
         hashMap.put("touid", toUid);

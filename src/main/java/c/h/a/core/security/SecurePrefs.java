@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKey;
 
-import app.base.service.host.api.ISPHostApp;
+import app.feature.kit.env.provider.ContextProvider;
 import app.base.service.locator.core.ISPService;
 
 public final class SecurePrefs {
@@ -26,7 +26,7 @@ public final class SecurePrefs {
 
         public final SharedPreferences getPrefs() {
             try {
-                Context context = ((ISPHostApp) ISPService.getService(ISPHostApp.class)).getContext();
+                Context context = ((ContextProvider) ISPService.getService(ContextProvider.class)).getContext();
                 MasterKey.KeyScheme keyScheme = MasterKey.KeyScheme.AES256_GCM;
                 MasterKey.Builder builder = new MasterKey.Builder(context, "_androidx_security_master_key_");
                 builder.setKeyScheme(keyScheme);

@@ -19,9 +19,9 @@ import app.login.code.presenter.CodeInputWatcher;
 import app.login.code.presenter.CodePresenterContract;
 import app.login.code.presenter.CodePresenterImpl;
 import app.login.code.presenter.CodeViewContract;
-import app.stats.core.api.client.EventTracker;
-import app.stats.core.event.builder.TrackEvent;
-import app.util.text.format.TextJoiner;
+import app.stats.event.AnalyticsEvent;
+import base.analytics.EventFactory;
+import common.text.StringUtils;
 
 import com.belsanex.login.ui.login.LoginActivity;
 import com.belsanex.login.widget.VerifyCodeEt;
@@ -75,11 +75,11 @@ public class CodeActivity extends DebugActivity implements CodeViewContract, Vie
      */
     public final void trackBackClick() {
         if (bindPhone) {
-            TrackEvent event = (TrackEvent) EventTracker.newEvent("otp_back_btn");
+            AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("otp_back_btn");
             event.put("from", "bind_phone");
             event.send();
         } else {
-            TrackEvent event = (TrackEvent) EventTracker.newEvent("otp_back_btn");
+            AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("otp_back_btn");
             event.put("from", "login");
             event.send();
         }
@@ -148,14 +148,14 @@ public class CodeActivity extends DebugActivity implements CodeViewContract, Vie
             final String recaptcha = intent.getStringExtra("recaptcha");
             final String token = intent.getStringExtra("token");
             final String from = intent.getStringExtra("from");
-            TrackEvent event = (TrackEvent) EventTracker.newEvent("code_page_create");
+            AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("code_page_create");
             event.put("from", from);
             event.send();
             // show_skip defaults to true. The title changes to verify_account only when skip is
             // hidden and a phone is being bound.
             final boolean showSkip = intent.getBooleanExtra("show_skip", true);
             this.bindPhone = intent.getBooleanExtra("bind_phone", false);
-            this.tipsText.setText(String.format(this.getString(ResourceStrings.send_code_msg), TextJoiner.join(nationCode, phone)));
+            this.tipsText.setText(String.format(this.getString(ResourceStrings.send_code_msg), StringUtils.join(nationCode, phone)));
             if (!showSkip && this.bindPhone) {
                 this.titleText.setText(ResourceStrings.verify_account);
             }

@@ -19,7 +19,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.lib.track.event.AnalyticsEventBuilder;
+import app.stats.event.AnalyticsEvent;
+import base.analytics.EventFactory;
+import app.base.service.locator.core.ISPService;
 import app.base.lib.util.display.Logger;
 import app.resource.IspLoginService;
 import app.resource.LayoutRes;
@@ -28,7 +30,7 @@ import app.resource.ResourceStrings;
 import c.h.a.phonearea.PhoneAreaAdapter;
 import c.h.a.api.ConfigResponse;
 import c.h.a.core.DebugActivity;
-import app.login.sdk.base.log.LogUtils;
+import c.h.a.core.security.GaloLog;
 import c.h.a.core.presenter.Destroyable;
 import app.sms.CountdownState;
 import login.thirdparty.FacebookLoginHelper;
@@ -161,7 +163,7 @@ public class LoginActivity extends DebugActivity implements LoginView, View.OnCl
                     if (e.getStatusCode() != 16 && e.getStatusCode() != 12501) {
                         e.getStatusCode();
                     }
-                    LogUtils.error("GoogleLoginService", "signInResult:failed code=" + e.getStatusCode());
+                    GaloLog.error("GoogleLoginService", "signInResult:failed code=" + e.getStatusCode());
                     googleHelper.deliverResult(null);
                 }
             }
@@ -189,7 +191,7 @@ public class LoginActivity extends DebugActivity implements LoginView, View.OnCl
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
-            int yoff = Logger.dip2px(this, 5F);
+            int yoff = app.util2.AppUtilsKt.dpToPx(this, 5F);
 
             // The popup is built on the first tap and only shown again on later taps.
             if (areaPopup == null) {
@@ -201,7 +203,7 @@ public class LoginActivity extends DebugActivity implements LoginView, View.OnCl
                 areaCodeAdapter.selectListener = areaSelectListener;
                 areaList.setAdapter(areaCodeAdapter);
 
-                PopupWindow popupWindow = new PopupWindow(contentView, Logger.dip2px(this, 249F), Logger.dip2px(
+                PopupWindow popupWindow = new PopupWindow(contentView, app.util2.AppUtilsKt.dpToPx(this, 249F), app.util2.AppUtilsKt.dpToPx(
                         this, 350F));
                 // Focusable plus outside-touchable, with a non-null background, lets a tap outside
                 // or the back key dismiss the popup on all platform versions.
@@ -231,7 +233,7 @@ public class LoginActivity extends DebugActivity implements LoginView, View.OnCl
             FacebookLoginHelper.resultHandled = false;
             if (facebookHelper.activity != null) {
                 // configure the app id before initializing the login SDK
-                FacebookSdk.setApplicationId(Logger.getService(IspLoginService.class).getFacebookAppId());
+                FacebookSdk.setApplicationId(ISPService.getService(IspLoginService.class).getFacebookAppId());
                 try {
                     FacebookSdk.sdkInitialize(facebookHelper.activity.getApplicationContext(), facebookHelper.initCallback);
                 } catch (Throwable err) {
@@ -242,7 +244,7 @@ public class LoginActivity extends DebugActivity implements LoginView, View.OnCl
 
             // The tap is recorded even when login could not start.
             String from = this.from;
-            AnalyticsEventBuilder builder = (AnalyticsEventBuilder) Logger.newEvent(
+            AnalyticsEvent builder = (AnalyticsEvent) EventFactory.create(
                     "login_facebook_btn");
             builder.put("from", from);
             builder.send();
@@ -255,26 +257,26 @@ public class LoginActivity extends DebugActivity implements LoginView, View.OnCl
             // gone.
             if (googleHelper.activity != null) {
                 try {
-                    String clientId = Logger.getService(IspLoginService.class).getGoogleClientId();
-                    LogUtils.debug("Google", "client id: " + clientId);
+                    String clientId = ISPService.getService(IspLoginService.class).getGoogleClientId();
+                    GaloLog.debug("Google", "client id: " + clientId);
                     GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                             .requestEmail().requestId().requestProfile().requestIdToken(clientId).build();
                     GoogleSignInClient client = GoogleSignIn.getClient(googleHelper.activity, options);
                     googleHelper.activity.startActivityForResult(client.getSignInIntent(), 103);
                 } catch (Exception err) {
-                    LogUtils.logError(err);
+                    GaloLog.logError(err);
                 }
             }
 
             String from = this.from;
-            AnalyticsEventBuilder builder = (AnalyticsEventBuilder) Logger.newEvent(
+            AnalyticsEvent builder = (AnalyticsEvent) EventFactory.create(
                     "login_google_btn");
             builder.put("from", from);
             builder.send();
         }
         else if (v.getId() == ResourceIds.login_btm_policy) {
             ThirdLoginManager manager = ThirdLoginManager.Holder.instance;
-            IspLoginService api = Logger.getService(IspLoginService.class);
+            IspLoginService api = ISPService.getService(IspLoginService.class);
             // The service lookup may return null here; the policy page opens either way.
             if (api != null) {
                 api.trackPolicyClick();
@@ -283,7 +285,7 @@ public class LoginActivity extends DebugActivity implements LoginView, View.OnCl
         }else if(v.getId() == ResourceIds.top_title_right_text){
             // Skipping sends the skip event, then closes without binding a phone.
             String from = this.from;
-            AnalyticsEventBuilder builder = (AnalyticsEventBuilder) Logger.newEvent(
+            AnalyticsEvent builder = (AnalyticsEvent) EventFactory.create(
                     "bind_phone_skip_btn");
             builder.put("from", from);
             builder.send();
@@ -385,7 +387,7 @@ public class LoginActivity extends DebugActivity implements LoginView, View.OnCl
         }
 
         String from = this.from;
-        AnalyticsEventBuilder builder = (AnalyticsEventBuilder) Logger.newEvent("login_page_create");
+        AnalyticsEvent builder = (AnalyticsEvent) EventFactory.create("login_page_create");
         builder.put("from", from);
         builder.send();
 

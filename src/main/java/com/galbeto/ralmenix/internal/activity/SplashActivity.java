@@ -12,7 +12,7 @@ import app.account.repository.AccountRepository;
 import app.login.ProcessLoginCoroutine;
 import app.login.SplashLogic;
 import app.toolkit.core.common.service.AppService;
-import app.toolkit.core.common.util.Logger;
+import app.base.service.locator.core.ISPService;
 import app.tracking.event.log.LogFormatter;
 
 import com.galbeto.ralmenix.MainActivity;
@@ -175,7 +175,7 @@ public class SplashActivity extends AppCompatActivity {
         if (firstLaunch) {
             firstLaunch = false;
 
-            Logger.getService(AppService.class).start();
+            ISPService.getService(AppService.class).start();
 
             Runnable mRunnable = new Runnable() {
                 @Override

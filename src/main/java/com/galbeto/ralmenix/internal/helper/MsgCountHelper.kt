@@ -6,7 +6,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.galbeto.ralmenix.lib_commons.model.FreeMsgResult
 import app.network.api.ContentApi
 import service.locator.ServiceLocator
-import common.tools.base.debug.log.Logger
+import app.log.Logger
 
 object MsgCountHelper : LifecycleObserver {
 

@@ -8,7 +8,7 @@ import com.galbeto.ralmenix.internal.database.RalmenixDataBase
 import com.galbeto.ralmenix.lib_commons.model.BlockInfo
 import app.block.BlockActionCallback
 import app.block.BlockListCallback
-import common.tools.base.debug.log.Logger
+import app.log.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel

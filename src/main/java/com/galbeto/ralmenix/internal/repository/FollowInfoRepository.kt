@@ -3,7 +3,7 @@ package com.galbeto.ralmenix.internal.repository
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import app.common.base.debug.log.Logger
+import app.log.Logger
 import app.block.FollowListCallback
 import app.block.TextResultCallback
 import app.block.UserListCallback

@@ -8,7 +8,7 @@ import app.data.dao.UserDao
 import app.network.api.UserApi
 import app.userinfo.CachedUserInfoProvider
 import app.util2.AppUtils
-import app.common.base.log.core.Logger
+import app.log.Logger
 import service.locator.ServiceLocator
 import com.galbeto.ralmenix.RalmenixApplication
 import com.galbeto.ralmenix.internal.database.RalmenixDataBase

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.common.base.feature.update.api.listener.UpdateClickListener;
-import app.common.base.util.log.Logger;
+import toolkit.base.android.ui.toast.Logger;
 import app.main.lovey.BuildConfig;
 import app.ralmenix.ViewIds;
 import app.main.lovey.data.update.UpdateHolder;

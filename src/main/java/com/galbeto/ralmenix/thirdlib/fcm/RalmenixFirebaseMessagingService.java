@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat;
 import modules.lovey.app.features.store.CacheStore;
 import modules.lovey.app.thirdlib.fcm.FcmNotificationHelper;
 import app.fcm.FcmTokenUploader;
-import modules.player.sdk.util.log.Logger;
+import app.log.Logger;
 
 import com.galbeto.ralmenix.RalmenixApplication;
 import com.galbeto.ralmenix.R;

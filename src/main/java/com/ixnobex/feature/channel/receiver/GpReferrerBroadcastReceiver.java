@@ -6,9 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.channel.source.ChannelManager;
-import core.modules.feature.event.track.AnalyticsEvent;
-import core.modules.library.base.log.Logger;
-import core.support.common.text.LogFormatter;
+import app.stats.event.AnalyticsEvent;
+import base.analytics.EventFactory;
+import app.log.Logger;
+import common.text.StringUtils;
 
 public class GpReferrerBroadcastReceiver extends BroadcastReceiver {
 
@@ -25,11 +26,11 @@ public class GpReferrerBroadcastReceiver extends BroadcastReceiver {
         String referrer = "";
         if (bundle != null) {
             referrer = bundle.getString("referrer");
-            Logger.log(tag, LogFormatter.concat("Received referrer is = ", referrer));
+            Logger.log(tag, StringUtils.concat("Received referrer is = ", referrer));
             ChannelManager.getInstance().onChannelReceived(referrer);
         }
 
-        AnalyticsEvent event = (AnalyticsEvent) core.modules.feature.common.util.Logger.createEvent("get_gp_refere");
+        AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("get_gp_refere");
         event.put("referer", referrer);
         ((AnalyticsEvent) event).report();
     }

@@ -2,15 +2,16 @@ package com.ixnobex.feature.feedback.network
 
 import android.text.TextUtils
 import sdk.base.core.app.FeedbackApplication
-import sdk.base.core.app.analytics.FeedbackAnalytics
-import sdk.base.core.utils.log.Logger
+import app.feedback.util.FeedbackAnalytics
+import app.log.Logger
 import sdk.base.core.network.BaseDao
 import sdk.base.core.network.http.HttpConfig
-import sdk.base.core.network.http.RequestCallback2
-import sdk.base.core.stats.event.AnalyticsEvent
+import sdk.base.framework.net.http.RequestCallback2
+import app.stats.event.AnalyticsEvent
+import base.analytics.EventFactory
 import sdk.base.support.common.utils.StreamFileCopier
 import sdk.base.support.common.utils.thread.NamedRunnable
-import sdk.base.support.common.utils.thread.ThreadUtils
+import app.thread.ThreadUtils
 import com.ixnobex.feature.feedback.model.CheckUploadEntity
 import com.ixnobex.feature.feedback.model.FeedbackDataEntity
 import com.ixnobex.library.base.entity.BaseRequestEntity
@@ -325,7 +326,7 @@ object FeedbackNetworkManager {
         if (TextUtils.isEmpty(host) || TextUtils.isEmpty(api))
             return
 
-        val startEvent = Logger.getReporter("feedback_text") as AnalyticsEvent
+        val startEvent = EventFactory.create("feedback_text") as AnalyticsEvent
         startEvent.addParam("state", "1")
         startEvent.report()
         val extraId = UUID.randomUUID().toString()
@@ -344,10 +345,10 @@ object FeedbackNetworkManager {
                 imgs,
                 paramsMap as Map<String, String>,
                 requestCallback = object :
-                    RequestCallback2.Callback<BaseRequestEntity<FeedbackDataEntity>> {
+                    RequestCallback2.ResponseCallback<BaseRequestEntity<FeedbackDataEntity>> {
                     override fun onResponseFailure(ex: Exception, tag: Any?) {
                         Logger.e(FeedbackNetworkManager.tag, "onResponseFailure${ex.message}")
-                        val failEvent = Logger.getReporter("feedback_text") as AnalyticsEvent
+                        val failEvent = EventFactory.create("feedback_text") as AnalyticsEvent
                         failEvent.addParam("state", "3")
                         failEvent.report()
                     }
@@ -358,7 +359,7 @@ object FeedbackNetworkManager {
                         succeedByCache: Boolean
                     ) {
                         if (response.isSuccess && response.data != null) {
-                            val successEvent = Logger.getReporter("feedback_text") as AnalyticsEvent
+                            val successEvent = EventFactory.create("feedback_text") as AnalyticsEvent
                             successEvent.addParam("state", "2")
                             successEvent.report()
                             val entry = response.data!!
@@ -390,7 +391,7 @@ object FeedbackNetworkManager {
                                 }
                             })
                         } else {
-                            val failEvent = Logger.getReporter("feedback_text") as AnalyticsEvent
+                            val failEvent = EventFactory.create("feedback_text") as AnalyticsEvent
                             failEvent.addParam("state", "3")
                             failEvent.report()
                         }

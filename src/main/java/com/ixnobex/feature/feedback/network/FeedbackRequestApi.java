@@ -1,6 +1,6 @@
 package com.ixnobex.feature.feedback.network;
 
-import core.modules.feature.network.api.ApiBuilder;
+import base.http.ApiBuilder;
 
 public final class FeedbackRequestApi {
     public static final FeedbackRequestApi INSTANCE = new FeedbackRequestApi();

@@ -8,7 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import paylib.sdk.core.base.AppLog;
+import pay.sdk.core.common.AppLog;
 import paylib.sdk.core.common.Crypto;
 
 public class ImageCompressor {

@@ -25,7 +25,7 @@ import app.login.avatar.VideoPickCallback;
 import app.viewmodel.ProfileUpdateViewModel;
 import app.viewmodel.SendYxWelcomeCoroutine;
 import app.viewmodel.UploadViewModel;
-import app.toolkit.core.common.util.Logger;
+import toolkit.base.android.ui.toast.Logger;
 import app.tracking.event.log.LogFormatter;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;

@@ -4,9 +4,9 @@ import android.app.Dialog;
 
 import androidx.lifecycle.Observer;
 
-import app.client.main.commons.AppContext;
+import app.common.AppContext;
 import analytics.EventTracker;
-import app.toolkit.core.common.util.Logger;
+import toolkit.base.android.ui.toast.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.ralmenix.ViewIds;
-import com.app.main.lib.AppContext;
+import app.common.AppContext;
 import app.account.repository.AccountRepository;
 import app.base.BaseActivity;
 import app.base.BaseViewModel;
@@ -31,7 +31,7 @@ import app.login.avatar.BirthdayPickCallback;
 import app.viewmodel.ProfileUpdateViewModel;
 import app.viewmodel.SendYxWelcomeCoroutine;
 import com.stats.core.event.LogFormatter;
-import com.support.core.view.hint.Logger;
+import toolkit.base.android.ui.toast.Logger;
 
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.internal.activity.SplashActivity;

@@ -15,7 +15,7 @@ import app.ralmenix.ViewIds;
 import app.viewmodel.ProfileUpdateViewModel;
 import app.client.main.feature.widget.tab.TabAdapter;
 import app.client.main.feature.widget.tab.TabItem;
-import app.client.main.lib.AppContext;
+import app.common.AppContext;
 import app.base.BaseActivity;
 import app.base.BaseViewModel;
 import app.util.ActivityStack;

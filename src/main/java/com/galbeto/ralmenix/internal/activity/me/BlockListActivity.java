@@ -17,7 +17,7 @@ import app.ralmenix.ViewIds;
 import app.album.BlockListAdapter;
 import app.block.BlockUnblockCoroutine;
 import app.viewmodel.BlockViewModel;
-import app.client.main.lib.AppContext;
+import app.common.AppContext;
 import app.base.BaseActivity;
 import app.base.BaseViewModel;
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ralmenix.ViewIds;
 import app.ralmenix.common.AppColors;
-import app.ralmenix.common.AppContext;
+import app.common.AppContext;
 import app.ralmenix.common.DialogStyle;
 import app.account.repository.AccountRepository;
 import analytics.EventTracker;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import picker.decoration.DecorationSpace;
-import picker.tools.CoroutineUtils;
+import common.util.CoroutineUtils;
 
 import kotlin.Lazy;
 import kotlin.Metadata;
@@ -64,7 +64,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import util.outline.LogFormatter;
-import util.toast.Logger;
+import toolkit.base.android.ui.toast.Logger;
 
 @BindEventBus
 @Metadata

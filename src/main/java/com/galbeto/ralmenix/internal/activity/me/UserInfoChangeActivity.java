@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util2.AppUtils;
 
-import com.base.android.util.log.Logger;
+import toolkit.base.android.ui.toast.Logger;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.common.kotlin.ext.coroutine.CoroutineUtils;
+import common.util.CoroutineUtils;
 import com.galbeto.ralmenix.R;
 import app.ralmenix.ViewIds;
 import app.album.SettingOptionAdapter;
@@ -28,7 +28,7 @@ import app.viewmodel.PurposeSettingListener;
 import app.viewmodel.SettingsViewModel;
 import app.viewmodel.ViewModelFactory;
 import app.widget.divider.DividerItemDecoration;
-import com.galbeto.ralmenix.commons.AppContext;
+import app.common.AppContext;
 import app.account.repository.AccountRepository;
 import app.base.BaseActivity;
 import app.dialog2.LongCallback;

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.client.core.common.AppContext;
+import app.common.AppContext;
 import app.account.repository.AccountRepository;
 import analytics.EventTracker;
 import app.client.core.common.bus.annotation.EventBusSubscriber;
@@ -21,7 +21,7 @@ import app.cache.PayUtils;
 import app.call.EntrySource;
 import app.login.banner.BasePayActivity;
 import app.viewmodel.PayViewModel;
-import app.tools.base.util.log.Logger;
+import app.log.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -180,7 +180,7 @@ public final class CommonPayActivity extends BasePayActivity {
 
             @Override
             public void onPurchaseFailed(String str) {
-                Logger.toast(AppContext.getInstance(), R.string.pay_err);
+                toolkit.base.android.ui.toast.Logger.toast(AppContext.getInstance(), R.string.pay_err);
                 CommonPayActivity.this.getLoadingDialog().dismiss();
             }
 
@@ -238,7 +238,7 @@ public final class CommonPayActivity extends BasePayActivity {
         AccountRepository accountRepository = AccountRepository.INSTANCE;
         // The coin balance comes from preferences key "user_coins", 0 when unset, so a balance of
         // 120 shows as "<my_gem label>: 120".
-        String valueOf = String.valueOf(AccountRepository.prefsStore.getPrefs().getInt("user_coins", 0));
+        String valueOf = String.valueOf(AccountRepository.INSTANCE.getPreferences().getPrefs().getInt("user_coins", 0));
         String string = getString(R.string.my_gem);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.my_gem)");
         EntrySource entrySource = this.coinFrom;

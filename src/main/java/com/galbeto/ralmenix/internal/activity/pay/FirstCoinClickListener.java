@@ -4,7 +4,7 @@ import android.view.View;
 
 import analytics.EventTracker;
 import app.viewmodel.PayViewModel;
-import app.tools.base.util.log.Logger;
+import app.log.Logger;
 
 import com.galbeto.ralmenix.lib_commons.services.pay.model.Product;
 

@@ -8,14 +8,14 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.client.core.common.AppContext;
+import app.common.AppContext;
 import app.client.core.common.bus.annotation.EventBusSubscriber;
 import app.event.CoinUpdateEvent;
 import app.client.core.common.pay.billing.PayResultHandler;
 import pay.product.ProductCallback;
 import app.cache.PayUtils;
 import app.login.banner.BasePayActivity;
-import app.tools.base.util.log.Logger;
+import toolkit.base.android.ui.toast.Logger;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

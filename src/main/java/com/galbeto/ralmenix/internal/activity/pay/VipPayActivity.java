@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ralmenix.ViewIds;
 import app.base.BaseActivity;
 import app.cache.PayUtils;
-import app.core.AppContext;
+import app.common.AppContext;
 import app.event.PayEvent;
 import app.event.PayType;
 import app.event.VipUpdateEvent;
@@ -34,7 +34,8 @@ import pay.PayCallback;
 import pay.product.ProductCallback;
 import app.util2.AppUtils;
 
-import tools.Logger;
+import app.base.service.locator.core.ISPService;
+import app.log.Logger;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import common.util.CoroutineUtils;
@@ -66,7 +67,7 @@ public final class VipPayActivity extends BaseActivity {
     public final Lazy productAdapter = CoroutineUtils.lazy(() -> new ProductAdapter());
     public boolean paymentSuccess;
     public final Lazy progressDialog = CoroutineUtils.lazy(() -> AppUtils.createLoadingDialog(this, null, 2));
-    public final Lazy payManager = CoroutineUtils.lazy(() -> (PayCallback) Logger.getService(PayCallback.class));
+    public final Lazy payManager = CoroutineUtils.lazy(() -> (PayCallback) ISPService.getService(PayCallback.class));
     public String payAmount;
     public String selectedProductId;
 
@@ -99,7 +100,7 @@ public final class VipPayActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
-                Logger.toast(AppContext.get(), R.string.pay_err);
+                toolkit.base.android.ui.toast.Logger.toast(AppContext.get(), R.string.pay_err);
                 getProgressDialog().dismiss();
             }
 

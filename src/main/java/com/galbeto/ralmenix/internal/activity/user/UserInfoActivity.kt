@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
-import com.common.app.util.toast.Logger
+import toolkit.base.android.ui.toast.Logger
 import com.galbeto.ralmenix.R
 import app.chat.enums.EntrySource
 import app.album.UserContentAdapter
@@ -45,7 +45,7 @@ import app.viewmodel.UserContentModel
 import com.galbeto.ralmenix.internal.viewmodel.UserInfoViewModel
 import com.galbeto.ralmenix.internal.widget.autowrap.InterestAdapter
 import com.galbeto.ralmenix.internal.widget.autowrap.InterestTag
-import com.galbeto.ralmenix.lib_commons.AppContext
+import app.common.AppContext
 import com.galbeto.ralmenix.lib_commons.account.manager.UserManager
 import app.base.BaseActivity
 import com.galbeto.ralmenix.lib_commons.bus.core.BindEventBus

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import app.common.base.util.log.Logger;
+import app.log.Logger;
 import app.player.config.PlayerManager;
 import app.player.config.PlayerConfig;
 import app.player.config.PlayerConfigBuilder;
@@ -20,7 +20,6 @@ import app.common.media.player.MediaPlayerCore;
 import app.common.media.player.MediaPlayerListenerDefaults;
 import media.player.PlayerEngine;
 import app.video.format.TrackGroup2;
-import app.common.media.player.log.MediaLog;
 import app.common.media.player.subtitle.MediaError;
 import app.common.media.player.subtitle.SubtitleCue;
 
@@ -60,10 +59,10 @@ public final class PlayerComponent implements LifecycleObserver, PlayerControl {
         // Nothing happens before the first ON_RESUME, because no manager exists yet.
         PlayerManager playerManager = player;
         if (playerManager != null) {
-            MediaLog.debug("QT_MediaPlayerManager", "rePlay");
+            Logger.debug("QT_MediaPlayerManager", "rePlay");
             MediaPlayerCore playerView = playerManager.playerView;
             if (playerView != null) {
-                MediaLog.debug("QT_MediaPlayerCore", "rePlay");
+                Logger.debug("QT_MediaPlayerCore", "rePlay");
                 PlayerEngine engine = playerView.engine;
                 if (engine != null) {
                     engine.sendCommand(12294);
@@ -140,7 +139,7 @@ public final class PlayerComponent implements LifecycleObserver, PlayerControl {
         builder.surfaceType = 1;
         PlayerConfig playerConfig = new PlayerConfig(builder);
         playerManager.setPlayerParams(playerConfig);
-        MediaLog.debug("QT_MediaPlayerManager", "getPlayerView");
+        Logger.debug("QT_MediaPlayerManager", "getPlayerView");
         videoContainer.addView(playerManager.playerView);
         MediaPlayerCore playerView = playerManager.playerView;
         if (playerView != null) {

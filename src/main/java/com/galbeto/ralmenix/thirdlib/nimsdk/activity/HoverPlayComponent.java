@@ -13,11 +13,10 @@ import kotlin.jvm.functions.Function0;
 import app.media.crypt.VideoInfo;
 import media.player.PlayerEvents;
 import media.player.PlayerView;
-import modules.player.core.engine.log.PlayerLog;
 import app.video.format.TrackGroup2;
 import modules.player.core.engine.track.MediaError;
 import modules.player.core.engine.track.SubtitleCue;
-import modules.player.sdk.util.log.Logger;
+import app.log.Logger;
 import app.player.control.PlayerActions;
 import app.player.control.PlayerControl;
 import app.player.config.PlayerManager;
@@ -56,7 +55,7 @@ public final class HoverPlayComponent implements LifecycleObserver, PlayerContro
         builder.urls = new String[] { videoUrl };
         builder.surfaceType = 1;
         $this$apply.setPlayerParams(new PlayerConfig(builder));
-        PlayerLog.log("QT_MediaPlayerManager", "getPlayerView");
+        Logger.log("QT_MediaPlayerManager", "getPlayerView");
         videoContainer.addView($this$apply.playerView);
         PlayerView playerCore = $this$apply.playerView;
         if (playerCore != null) {

@@ -6,9 +6,9 @@ import android.content.Intent
 import android.os.SystemClock
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
-import com.base.lib.utils.log.Logger
+import app.log.Logger
 import com.galbeto.ralmenix.R
-import com.galbeto.ralmenix.common.AppContext
+import app.common.AppContext
 import analytics.EventTracker
 import app.event.PayEvent
 import app.event.PayType
@@ -203,7 +203,7 @@ class ServerCallActivity : BaseCallActivity() {
             callController.updateCallStatus(20, false)
             showNoPickupNotification()
         } else {
-            Logger.toast(AppContext.getContext(), R.string.str_busy_toast)
+            toolkit.base.android.ui.toast.Logger.toast(AppContext.getContext(), R.string.str_busy_toast)
             callController.endCall(20, AVChatRecordState.Canceled)
         }
         finish()

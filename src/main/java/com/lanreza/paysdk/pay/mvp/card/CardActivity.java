@@ -24,8 +24,8 @@ import pay.card.ui.CardView;
 import app.resources.ResLayoutPanCard;
 import app.resources.ResourceIds;
 import app.resources.ViewIds;
-import support.text.util.input.StringUtils;
-import support.ui.click.common.util.CoroutineUtils;
+import common.text.StringUtils;
+import app.common.base.util.click.CoroutineUtils;
 
 /**
  * Card entry screen; every validation, submit and delete request goes to the presenter, which also

@@ -9,7 +9,7 @@ import com.lanreza.paysdk.pay.model.PayError;
 import com.lanreza.paysdk.pay.model.PayOrder;
 
 import payment.lib.core.PayTask;
-import payment.lib.core.common.AppLog;
+import pay.sdk.core.common.AppLog;
 import payment.lib.core.common.callback.PayHooks;
 import pay.helper.PayReport;
 import pay.helper.PaymentCache;
@@ -77,7 +77,7 @@ public class PayNativeActivity extends BasePayActivity implements PayStatusListe
                 PayTask task = new PayTask(this, callback);
                 task.bind(payOrder, payOrder.getUserSource(), payOrder.getToken());
                 // Registering under orderId lets onActivityResult and onDestroy find this task
-                // through PaySdk.getTask.
+                // through PaySdk.getPayService.
                 PaySdk.instance.register(orderId, task, payOrder,
                         requestCode);
             }
@@ -144,7 +144,7 @@ public class PayNativeActivity extends BasePayActivity implements PayStatusListe
             case 10004:
             case 10005: {
                 // 将结果转交给 PayTask
-                PayTask task = PaySdk.getTask(orderId);
+                PayTask task = PaySdk.getPayService(orderId);
                 if (task != null) {
                     // Every forwarded result is passed as 10005; for example, a 10002 success
                     // reaches the task as 10005.
@@ -229,13 +229,13 @@ public class PayNativeActivity extends BasePayActivity implements PayStatusListe
         // The task is released and then removed from the registry while holding the PaySdk
         // instance lock.
         if (!TextUtils.isEmpty(orderId)) {
-            PayTask task = PaySdk.getTask(orderId);
+            PayTask task = PaySdk.getPayService(orderId);
             if (task != null) {
                 task.release();
                 PaySdk sdk = PaySdk.instance;
                 String currentOrderId = orderId;
                 synchronized (sdk) {
-                    sdk.tasks.remove(currentOrderId);
+                    sdk.orderHolders.remove(currentOrderId);
                 }
             }
         }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import pay.lib.core.log.AppLog;
+import pay.sdk.core.common.AppLog;
 import pay.nativelist.adapter.BaseListAdapter;
 import pay.helper.PayReport;
 import pay.helper.PaymentCache;
@@ -72,14 +72,14 @@ public class NetBankingActivity extends SelectionActivity<NetBanking>
             }
         }
         if (netBankingPresenter.view != null) {
-            String title = PaySdk.PayConfig.getPayTitle(netBankingPresenter.orderId);
+            String title = PaySdk.instance.getPayTitle(netBankingPresenter.orderId);
             ((SelectionActivity<?>) netBankingPresenter.view).setPayTitle(title);
         }
         // Each create starts the presenter with a new empty list.
         netBankingPresenter.list = new LinkedList<>();
 
         // resolve the pay type implementation of this order
-        PayOrder payOrder = PaySdk.PayConfig.getPayOrder(netBankingPresenter.orderId);
+        PayOrder payOrder = PaySdk.instance.getOrder(netBankingPresenter.orderId);
         // Holds the first failure found: no order, an empty NET_BANKING pay type, or a factory
         // that returns null. payTypeImpl is assigned inside the condition, so it stays set for the
         // list lookup below.
@@ -139,7 +139,7 @@ public class NetBankingActivity extends SelectionActivity<NetBanking>
                 if (TextUtils.isEmpty(listUrl)) {
                     netBankingPresenter.requestList(2, true);
                 } else {
-                    NetBankingListRequest.create(netBankingPresenter.activity, listUrl, PaySdk.PayConfig.debug,
+                    NetBankingListRequest.create(netBankingPresenter.activity, listUrl, PaySdk.instance.debug,
                             new NetBankingListCallback(netBankingPresenter)).execute();
                 }
             } else {

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.LayoutRes;
 
-import app.common.util.text.LogFormatter;
+import common.text.StringUtils;
 import app.pay.sdk.PayActivityHolder;
 import app.pay.sdk.PayResultView;
 import app.resources.PaySdk;
@@ -22,7 +22,7 @@ import com.lanreza.paysdk.pay.model.PayOrder;
 import com.lanreza.paysdk.pay.model.PaymentOption;
 
 import pay.lib.core.PayService;
-import pay.lib.core.log.AppLog;
+import pay.sdk.core.common.AppLog;
 import app.pay.base2.BasePayActivity;
 import app.pay.task.PayTask;
 
@@ -80,7 +80,7 @@ public class SimplePayActivity extends BasePayActivity implements PayResultView 
         }
         showLoading();
 
-        AppLog.debug(logger, LogFormatter.prefix("isStartPaying:").append(isStartPaying).toString());
+        AppLog.debug(logger, StringUtils.prefix("isStartPaying:").append(isStartPaying).toString());
         // Activity 重建时不重复发起支付
         if (!isStartPaying) {
             PayActivityHolder holder = new PayActivityHolder();
@@ -90,7 +90,7 @@ public class SimplePayActivity extends BasePayActivity implements PayResultView 
 
             // Registered under orderId so that onActivityResult and onDestroy can find it again
             // through PaySdk.getPayService.
-            PaySdk.PayConfig.putPayService(orderId, mPayService, payOrder, requestCode);
+            PaySdk.instance.register(orderId, mPayService, payOrder, requestCode);
 
             PayTask.SimplePayTask simplePayTask = new PayTask.SimplePayTask();
             simplePayTask.startSimplePay(orderId);
@@ -129,7 +129,7 @@ public class SimplePayActivity extends BasePayActivity implements PayResultView 
             // payOrder may be null here, and the message then carries a null pay type.
             String payType = payOrder != null ? payOrder.getPayType(PaymentOption.SimplePay, null) : null;
             PayError error = new PayError(7,
-                    LogFormatter.concat("onActivityResult pay fail, data error:", payType));
+                    StringUtils.concat("onActivityResult pay fail, data error:", payType));
             onPayError(orderId, error);
         }
     }
@@ -143,7 +143,7 @@ public class SimplePayActivity extends BasePayActivity implements PayResultView 
 
     @Override
     public void onTranPending(String orderId, String errorMsg) {
-        AppLog.debug(logger, LogFormatter.join("PayStatus onTranPending: ", orderId, ", ", errorMsg, ", ").append(this).toString());
+        AppLog.debug(logger, StringUtils.join("PayStatus onTranPending: ", orderId, ", ", errorMsg, ", ").append(this).toString());
         // A pending transaction is reported to the caller through the failure path.
         finishWithFailure(orderId, errorMsg);
         finish();
@@ -151,11 +151,11 @@ public class SimplePayActivity extends BasePayActivity implements PayResultView 
 
     @Override
     public void onPayError(String orderId, PayError error) {
-        AppLog.error(logger, LogFormatter.joinThree("PayStatus onPayError: ", orderId, ", ").append(error.getMsg()).append(", ").append(this).toString());
+        AppLog.error(logger, StringUtils.joinThree("PayStatus onPayError: ", orderId, ", ").append(error.getMsg()).append(", ").append(this).toString());
         finishWithError(orderId, error);
 
         // In debug mode, the stack of this call is logged to show which path reported the error.
-        if (PaySdk.PayConfig.debug) {
+        if (PaySdk.instance.debug) {
             AppLog.error(logger, Log.getStackTraceString(new Throwable()));
         }
         // Code 8 shows the message in a dialog and keeps the activity open. Every other code

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.activity.ComponentActivity;
 import androidx.annotation.StringRes;
 
-import app.common.util.text.LogFormatter;
+import common.text.StringUtils;
 import app.resources.PaySdk;
 import app.resources.ResourceIds;
 
@@ -18,7 +18,7 @@ import com.lanreza.paysdk.pay.model.UpiClient;
 
 import java.util.ArrayList;
 
-import pay.lib.core.log.AppLog;
+import pay.sdk.core.common.AppLog;
 import pay.nativelist.adapter.BaseListAdapter;
 import pay.helper.PayReport;
 import app.pay.base2.SelectionActivity;
@@ -67,7 +67,7 @@ public class UpiClientActivity extends SelectionActivity<UpiClient>
             }
         }
         if (upiPresenter.view != null) {
-            String title = PaySdk.PayConfig.getPayTitle(upiPresenter.orderId);
+            String title = PaySdk.instance.getPayTitle(upiPresenter.orderId);
             ((SelectionActivity<?>) upiPresenter.view).setPayTitle(title);
         }
         // Each create starts the presenter with a new empty list.
@@ -100,7 +100,7 @@ public class UpiClientActivity extends SelectionActivity<UpiClient>
         UpiClient client = (UpiClient) data;
         if (presenter != null) {
             UpiPresenter upiPresenter = (UpiPresenter) presenter;
-            AppLog.debug(upiPresenter.logger, LogFormatter.prefix("itemClick:").append(client.getName()).toString());
+            AppLog.debug(upiPresenter.logger, StringUtils.prefix("itemClick:").append(client.getName()).toString());
             // Ignored without an orderId. Payment targets the chosen client by its package name.
             if (!TextUtils.isEmpty(upiPresenter.orderId)) {
                 new PayTask.UpiPayTask(client.getPackageName(), PayReport.Params.From.LIST_PAGE)

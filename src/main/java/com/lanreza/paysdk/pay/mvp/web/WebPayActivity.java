@@ -90,7 +90,7 @@ public class WebPayActivity extends BasePayActivity implements WebPayListener {
 				// The task is started, then registered with PaySdk under this order id; onDestroy
 				// looks it up by the same id to cancel it.
 				task.start(payOrder, payOrder.getUserSource(), payOrder.getToken());
-				PaySdk.instance.startPay(orderId, task, payOrder, requestCode);
+				PaySdk.instance.register(orderId, task, payOrder, requestCode);
 			} else {
 				AppLog.error(logger5, "PayOrder and orderId, userSource can not null!");
 				finish();
@@ -136,7 +136,7 @@ public class WebPayActivity extends BasePayActivity implements WebPayListener {
 		intent.putExtra("token", token);
 		intent.putExtra("requestCode", requestCode);
 		// requestCode is passed twice: once as the activity request code, and once as an extra so
-		// onCreate can hand it to PaySdk.startPay.
+		// onCreate can hand it to PaySdk.register.
 		activity.startActivityForResult(intent, requestCode);
 	}
 	@Override
@@ -203,7 +203,7 @@ public class WebPayActivity extends BasePayActivity implements WebPayListener {
 
 		// Cancels the task registered under this order id; with no id, no lookup is done.
 		if (!TextUtils.isEmpty(orderId)) {
-			WebPayTask task = PaySdk.getTask(orderId);
+			WebPayTask task = PaySdk.getPayService(orderId);
 			if (task != null) {
 				task.cancel();
 			}

@@ -1,8 +1,8 @@
 package p.a.a.k.h.nativepay;
 
 import com.lanreza.paysdk.pay.network.response.HomeConfigResponse;
-import pay.sdk.core.net.ResponseCallback;
-import pay.sdk.core.util.AppLog;
+import app.network.request.ResponseCallback;
+import pay.sdk.core.common.AppLog;
 
 public class ConfigResponseCallback implements ResponseCallback {
 
@@ -13,7 +13,7 @@ public class ConfigResponseCallback implements ResponseCallback {
   }
 
   @Override
-  public void onFailure(Exception exception, Object extra) {
+  public void onError(Exception exception, Object extra) {
     // Any failure, including a null exception, falls back to the local load.
     String msg = exception != null ? exception.getMessage() : "null";
     AppLog.w(PayNativePresenter.log, "onResponseFailure :" + msg);

@@ -1,7 +1,7 @@
 package p.a.a.k.h.nativepay;
 
 import pay.helper.FailureCallback;
-import pay.sdk.core.util.AppLog;
+import pay.sdk.core.common.AppLog;
 
 /**
  * GoogleReady结果监听

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources.ResourceIds;
 import pay.nativelist.adapter.PayNativeListAdapter;
 import pay.helper.PayHistoryUtil;
-import pay.sdk.core.util.AppLog;
+import pay.sdk.core.common.AppLog;
 
 import com.lanreza.paysdk.pay.model.PayNativeListData;
 

@@ -17,11 +17,11 @@ import app.resources.ResLayoutPanCard;
 import app.resources.ResourceIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
-import pay.sdk.core.net.Crypto;
+import pay.sdk.core.http.Crypto;
 import pay.helper.PayHistoryUtil;
 import pay.sdk.core.payment.task.PhoneFetcher;
 import app.pay.task.PayTask;
-import pay.sdk.core.util.PrefsUtil;
+import pay.sdk.core.common.SpHelper;
 
 import com.lanreza.paysdk.pay.model.PayOrder;
 import com.lanreza.paysdk.pay.model.PaymentOption;
@@ -77,15 +77,15 @@ public class NativeCompleteFragment extends BaseFragment {
         // This view exists only after the success stub is inflated.
         TextView textView = rootView.findViewById(ViewIds.pay_native_complete_success_text);
         textView.setText(rootView.getResources().getString(ResourceIds.pay_native_pay_amount,
-            PaySdk.PayConfig.getAmount(orderId)));
+            PaySdk.instance.getAmount(orderId)));
 
         titleView.setTextColor(
             rootView.getResources().getColor(ResColor.pay_native_complete_success_title_color));
         titleView.setText(ResourceIds.pay_complete_success_title);
         resultShown = true;
-        final PayOrder order = PaySdk.PayConfig.getOrder(orderId);
+        final PayOrder order = PaySdk.instance.getOrder(orderId);
         if (order != null) {
-          PaymentOption option = PaySdk.PayConfig.getPaymentOption(orderId);
+          PaymentOption option = PaySdk.instance.getPaymentOption(orderId);
           if (PaymentOption.CARD == option) {
             //保存本地成功的信息
             Context context = getContext();
@@ -93,7 +93,7 @@ public class NativeCompleteFragment extends BaseFragment {
             // The card success flag is stored only for a real phone and a non-empty key.
             if (context != null && !TextUtils.isEmpty(key) && order.isRealPhone()) {
               //保证真实手机号且不为null才记录
-              PrefsUtil.put(context, key + "_card", Boolean.TRUE);
+              SpHelper.putValue(context, key + "_card", Boolean.TRUE);
             }
           } else {
 

@@ -17,11 +17,11 @@ import app.resources.ResLayoutPanCard;
 import app.resources.ResourceIds;
 import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
-import pay.sdk.core.net.HttpRequest2;
+import app.network.request.HttpRequest2;
 import pay.nativelist.adapter.PayNativeListAdapter;
 import app.pay.request.HomeConfigRequest;
 import app.pay.base2.BasePayActivity;
-import pay.sdk.core.util.ExecutorHolder;
+import app.pay.sdk.core.ExecutorHolder;
 
 import com.lanreza.paysdk.pay.model.PayOrder;
 
@@ -81,7 +81,7 @@ public class NativePayHomeFragment extends BaseFragment implements
     // payOrder stays null without an order id or a known order, and that selects the local load
     // below.
     if (!TextUtils.isEmpty(orderId)) {
-      PayOrder payOrder = PaySdk.PayConfig.getOrder(orderId);
+      PayOrder payOrder = PaySdk.instance.getOrder(orderId);
       nativePresenter.payOrder = payOrder;
       if (payOrder != null) {
         PayHomeView homeView = nativePresenter.view;
@@ -107,7 +107,7 @@ public class NativePayHomeFragment extends BaseFragment implements
       loader.runTask(1, true);
     } else {
       ComponentActivity activity = loader.activity;
-      boolean debug = PaySdk.PayConfig.debug;
+      boolean debug = PaySdk.instance.debug;
       ConfigResponseCallback callback = new ConfigResponseCallback(loader);
       HttpRequest2 request = new HttpRequest2<>();
       // The debug config selects the test endpoint.
@@ -120,7 +120,7 @@ public class NativePayHomeFragment extends BaseFragment implements
       params.put("group", "pay_home_v2");
       request.params = params;
       request.debug = debug;
-      new HomeConfigRequest(activity, request, "config/get").start();
+      new HomeConfigRequest(activity, request, "config/get").execute();
     }
   }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
 
-import payment.app.PayConfig;
+import app.resources.PaySdk;
 import payment.app.R;
 
 import com.lanreza.paysdk.pay.model.HomeConfig;
@@ -27,15 +27,15 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
 
-import payment.sdk.internal.base.AppLog;
-import payment.sdk.internal.base.CacheManager;
-import payment.sdk.internal.base.task.CancelableTask;
+import pay.sdk.core.common.AppLog;
+import app.pay.sdk.common.CacheManager;
+import app.pay.sdk.core.ExecutorHolder.CancelableTask;
 import pay.nativelist.adapter.PayNativeListAdapter;
 import pay.helper.JsonUtils;
 import pay.helper.PayHistoryUtil;
 import app.pay.option.PayOptionLogic;
 import app.pay.base2.BasePayActivity;
-import payment.sdk.internal.util.Crypto;
+import app.pay.sdk.net.Crypto;
 
 /**
  * Builds the native pay home list from HomeConfig entries and pushes it to the view. activity and
@@ -75,8 +75,8 @@ public class PayNativePresenter implements PayHomeContract, CancelableTask.TaskC
         String cast = null;
         try {
           // Debug and release builds read separate cache keys, so the two configs never mix.
-          cast = CacheManager.from(activity.getApplicationContext())
-              .get(PayConfig.instance.debug ? "home_config_debug_cache" : "home_config_cache");
+          cast = CacheManager.getInstance(activity.getApplicationContext())
+              .get(PaySdk.instance.debug ? "home_config_debug_cache" : "home_config_cache");
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -118,8 +118,8 @@ public class PayNativePresenter implements PayHomeContract, CancelableTask.TaskC
         String cast = cachedJson;
         if (cast == null || cast.length() <= 0 || activity == null) return;
 
-        CacheManager.from(activity.getApplicationContext())
-            .put(PayConfig.instance.debug ? "home_config_debug_cache" : "home_config_cache", cachedJson);
+        CacheManager.getInstance(activity.getApplicationContext())
+            .put(PaySdk.instance.debug ? "home_config_debug_cache" : "home_config_cache", cachedJson);
         // Cleared after writing so the same JSON is not saved twice. A null or empty cachedJson is
         // never written.
         cachedJson = null;
@@ -164,7 +164,7 @@ public class PayNativePresenter implements PayHomeContract, CancelableTask.TaskC
                     : payOrder.getPayType(PaymentOption.UPI, null);
                 // A UPI row is shown only if its package code is in this list and the package is
                 // installed with a non-empty label and an icon.
-                String[] upiArray = Crypto.getUpiApps(activity, upi);
+                String[] upiArray = Crypto.getUpiPackages(activity, upi);
 
                 boolean enable = false;
                 for (String app : upiArray) {
@@ -266,7 +266,7 @@ public class PayNativePresenter implements PayHomeContract, CancelableTask.TaskC
 
       // Runs only after a "1009" wallet entry was seen in some build.
       if (context != null && walletPriority != -1 && payOrder != null) {
-        Crypto.checkWalletReady(context,
+        Crypto.checkPayInfo(context,
             payOrder.getPayType(PaymentOption.WALLETS, "1009"),
             PaymentOption.WALLETS, "1009",
             new GooglePayNotReadyListener());

@@ -22,7 +22,7 @@ import app.ui.base.BaseFragment;
 import pay.helper.PayReport;
 import app.pay.task.PayTask;
 import app.pay.base2.BasePayActivity;
-import pay.sdk.core.util.AppLog;
+import pay.sdk.core.common.AppLog;
 
 /**
  * Web支付。
@@ -76,7 +76,7 @@ public class WebPayFragment extends BaseFragment {
     settings.setLoadWithOverviewMode(true);
     settings.setJavaScriptCanOpenWindowsAutomatically(false);
     // This is a static switch, so it applies to every WebView in the process, not only this one.
-    WebView.setWebContentsDebuggingEnabled(PaySdk.PayConfig.debug);
+    WebView.setWebContentsDebuggingEnabled(PaySdk.instance.debug);
     // An HTTPS page cannot load HTTP subresources.
     settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     webView.setWebViewClient(new WebPayClient());

@@ -1,0 +1,7 @@
+package app.activation.model;
+
+/**
+ * Registry key for the session module; empty marker interface, it declares no methods.
+ */
+public interface SessionMarker {
+}
