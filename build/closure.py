@@ -22,7 +22,7 @@ if os.environ.get("CP_FILE"):
     cp = open(os.environ["CP_FILE"]).read().strip()
 else:
     subprocess.run(["mvn", "-q", "-B", "-o", "dependency:build-classpath", "-pl", "app",
-                    "-Dmdep.includeScope=compile", "-Dmdep.outputFile=target/cp.txt"], check=True)
+                    "-DincludeScope=compile", "-Dmdep.outputFile=target/cp.txt"], check=True)
     cp = ":".join("libs/target/classes" if "ralmenix-libs" in e else e
                   for e in open("app/target/cp.txt").read().strip().split(":") if not e.endswith(".aar"))
 gen = "app/target/generated-sources/aapt"
@@ -55,14 +55,14 @@ def run_kotlin(out):
             "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-Xjvm-default=all-compatibility",
             "-nowarn", "-cp", cp, "-d", out] + [os.path.abspath(f) for f in kts + javas]
     p = subprocess.run(args, capture_output=True, text=True)
-    return errors(p.stdout + p.stderr), p.stdout + p.stderr
+    return errors(p.stdout + p.stderr), (p.stdout + p.stderr) if p.returncode else ""
 
 def run_java(kout, out):
     javas = sorted(f for f in files if f.endswith(".java"))
     args = ["javac", "-proc:none", "-nowarn", "-Xmaxerrs", "100000", "-encoding", "UTF-8",
             "-implicit:none", "-cp", cp + ":" + kout, "-d", out] + [os.path.abspath(f) for f in javas + gen_files]
     p = subprocess.run(args, capture_output=True, text=True)
-    return errors(p.stdout + p.stderr), p.stdout + p.stderr
+    return errors(p.stdout + p.stderr), (p.stdout + p.stderr) if p.returncode else ""
 
 with tempfile.TemporaryDirectory() as tmp:
     while True:
@@ -72,7 +72,7 @@ with tempfile.TemporaryDirectory() as tmp:
             bad, out = run_kotlin(kout)
             bad = {f: r for f, r in bad.items() if f in files and f.endswith(".kt")}
             if not bad:
-                if "error:" in out and "exception" in out.lower():
+                if out:
                     print(out[-3000:]); sys.exit(1)
                 break
             print("kotlin: dropping", len(bad), file=sys.stderr)
@@ -83,6 +83,8 @@ with tempfile.TemporaryDirectory() as tmp:
             bad, out = run_java(kout, jout)
             bad = {f: r for f, r in bad.items() if f in files}
             if not bad:
+                if out:
+                    print(out[-3000:]); sys.exit(1)
                 break
             print("java: dropping", len(bad), file=sys.stderr)
             for f, r in bad.items():

@@ -2,17 +2,18 @@ package pay;
 
 import android.content.Intent;
 
+import androidx.core.app.ComponentActivity;
+
 import com.galbeto.ralmenix.lib_commons.services.pay.model.Product;
 import com.galbeto.ralmenix.lib_commons.services.pay.model.ServiceOrderInfo;
 
 import java.util.List;
 
-import common.billing.QueryResult;
 import pay.product.ProductCallback;
 
 /**
- * Receives payment events: activity results, product query results and server-confirmed successful
- * payments.
+ * Pays for products: loads their prices, pays a server order, and receives the pay screens'
+ * activity results.
  */
 public interface PayCallback {
 
@@ -24,12 +25,12 @@ public interface PayCallback {
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
     /**
-     * isLocaleChanged is passed through as the caller reports it.
+     * Loads the products' store prices; isTest pays through the pay SDK instead of Google Play.
      */
-    void onProductsQueried(QueryResult result, List<? extends Product> skuDetailsList, boolean isLocaleChanged);
+    void initPay(ComponentActivity context, List<? extends Product> products, boolean isTest);
 
     /**
      * @param orderInfo server order info
      */
-    void onPaySuccess(ServiceOrderInfo orderInfo, String receiptInfo);
+    void startPay(ServiceOrderInfo orderInfo, String productId);
 }

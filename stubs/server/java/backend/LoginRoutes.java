@@ -397,7 +397,7 @@ public final class LoginRoutes {
      * AES/CBC/NoPadding with key = IV = CipherUtils.keyTable[i], the index i appended as the last
      * byte, Base64. Checked with CipherUtils.decrypt before it goes out.
      */
-    static String encrypt(JsonObject plain) throws Exception {
+    static String encrypt(JsonElement plain) throws Exception {
         String json = plain.toString();
         try {
             int index = CipherUtils.keyTable.keyAt(RANDOM.nextInt(CipherUtils.keyTable.size()));

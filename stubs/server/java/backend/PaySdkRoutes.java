@@ -24,6 +24,8 @@ import java.util.TreeMap;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import c.h.a.core.CipherUtils;
+
 /**
  * The servers of the app's third-party pay SDK (com.lanreza.paysdk, app.pay, pay.*, p.a.*), state
  * in {@link PaySdk} (paysdk.json) over the app's orders of {@link PaymentRoutes}:
@@ -38,8 +40,16 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>The Cashfree web pay page /bjcl3e (test /iz4mhl): reports the payment's state to the app's
  *     JS bridge CashfreeWebJS.payResult; it takes no payment, so an open order is reported PENDING.</li>
  * </ul>
- * The SDK decrypts "data" with pay.sdk.core.http.Crypto and signs requests in its BaseRequest;
- * neither class exists in the app yet, so replies carry plain JSON and signatures are not checked.
+ * Encrypted replies: the app's pay requests that decrypt "data" with pay.sdk.core.http.Crypto.decrypt
+ * (PayOptionRequest for get_pay_type_v2, CardListRequest for get_bank_card_list, and Wallets-,
+ * NetBanking- and HomeConfigRequest for the config groups) get it from {@link LoginRoutes#encrypt},
+ * the scheme of Crypto.encrypt on c.h.a.core.CipherUtils' keys, checked with CipherUtils.decrypt
+ * (which Crypto.decrypt calls). Crypto itself is not called: it needs PayOrder, which does not
+ * compile yet. The other replies (pay/order, sdk_callback, del_bank_card, get_phone, area_list,
+ * /log) go to the plain parser of the app's BaseRequest and stay plain JSON. get_bank_card_list's
+ * phone_number comes as Crypto.encrypt of the number and is read with CipherUtils.decrypt.
+ * CipherUtils needs the Android runtime (it works under Robolectric). The sign field of the app's
+ * BaseRequest is not checked.
  * A gateway payment stays open until a test calls {@link #markPaid}.
  */
 public final class PaySdkRoutes {
@@ -178,7 +188,7 @@ public final class PaySdkRoutes {
             if (!types.has(location)) {
                 throw call.fail(0, "no pay type for location " + location);
             }
-            return types.get(location);
+            return encrypt(types.get(location));
         });
 
         // pay/order (m_order_id, uid, pay_amount, unit, checksum, mid, pay_type, client_type,
@@ -208,10 +218,15 @@ public final class PaySdkRoutes {
             return null;
         });
 
-        // pay/get_bank_card_list (mid, phone_number, pay_type) → the saved cards [{card_id, masked_card, name}]
+        // pay/get_bank_card_list (mid, phone_number encrypted, pay_type) → the saved cards
+        // [{card_id, masked_card, name}], encrypted
         server.route(GATEWAY + "pay/get_bank_card_list", call -> {
             merchant(call, 0);
-            return paySdk(call.store).cards(phone(call), call.require("pay_type"));
+            String phone = decrypt(call.require("phone_number"));
+            if (phone == null || phone.isEmpty()) {
+                throw call.fail(0, "phone_number does not decrypt");
+            }
+            return encrypt(GSON.toJsonTree(paySdk(call.store).cards(phone(phone), call.require("pay_type"))));
         });
 
         // pay/del_bank_card (mid, phone_number, card_id, pay_type) → {status, msg}
@@ -228,7 +243,7 @@ public final class PaySdkRoutes {
             return null;
         });
 
-        // config/get (group): the pay SDK's groups as {lazy_load: {group: "<json>"}}; the rest as before
+        // config/get (group): the pay SDK's groups as {lazy_load: {group: "<json>"}}, encrypted; the rest as before
         BackendServer.Route previous = server.routeFor(DeviceRoutes.CONFIG_PATH);
         server.route(DeviceRoutes.CONFIG_PATH, call -> {
             JsonObject groups = paySdk(call.store).configGroups;
@@ -245,7 +260,7 @@ public final class PaySdkRoutes {
             }
             JsonObject data = new JsonObject();
             data.add("lazy_load", lazy);
-            return data;
+            return encrypt(data);
         });
 
         // api/user/get_phone (GET partner = mid, uid, sign_zz = sha256 hex of the user's token +
@@ -437,9 +452,27 @@ public final class PaySdkRoutes {
         return billing;
     }
 
+    /** A reply's data as the app's pay requests decrypt it (pay.sdk.core.http.Crypto.decrypt = CipherUtils.decrypt). */
+    static String encrypt(JsonElement plain) throws Exception {
+        return LoginRoutes.encrypt(plain);
+    }
+
+    /** A field the SDK sent as pay.sdk.core.http.Crypto.encrypt of its text, read as Crypto.decrypt reads it. */
+    private static String decrypt(String field) {
+        try {
+            return CipherUtils.decrypt(field);
+        } catch (LinkageError e) {
+            throw new IllegalStateException("c.h.a.core.CipherUtils cannot load here (it needs the Android runtime, e.g. Robolectric): " + e, e);
+        }
+    }
+
     /** phone_number: a plain number, or a JSON order carrying phone_number / vdmPhoneNumber. */
     private static String phone(Call call) {
-        String phone = call.require("phone_number").trim();
+        return phone(call.require("phone_number"));
+    }
+
+    private static String phone(String raw) {
+        String phone = raw.trim();
         if (phone.startsWith("{")) {
             try {
                 JsonObject order = JsonParser.parseString(phone).getAsJsonObject();

@@ -202,7 +202,7 @@ public class ActivationDataReader implements ActivationInfo,
     public synchronized String getInstallInfo() {
         String installInfo = ActivationPrefs.getString("instinfo", "");
         if (TextUtils.isEmpty(installInfo) || "UNKNOWN".equals(installInfo)) {
-            installInfo = ISPService.getService(ChannelHost.class).getInstallInfo();
+            installInfo = ISPService.getService(ChannelHost.class).getIntactInfo();
             ActivationPrefs.putString("instinfo", installInfo);
         }
         return installInfo;

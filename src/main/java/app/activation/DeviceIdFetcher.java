@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.thread.ThreadUtils;
-import app.core.feature.activation.config.model.ActivationConfig;
+import app.activation.api.config.ActivationConfig;
 import app.activation2.ActivationManager;
 import app.base.service.locator.core.ISPService;
 import app.core.feature.activation.util.ReferrerIdSource;

@@ -25,7 +25,7 @@ import app.base.util.AppInfo;
 import app.channel.contract.ChannelHost;
 import app.channel.contract.ChannelSetter;
 import app.channel.contract.ChannelWriter;
-import app.network.callback.RequestCallback;
+import sdk.base.framework.net.http.RequestCallback2;
 
 import com.ixnobex.feature.activation.publish.entity.DidEntity;
 import com.ixnobex.feature.activation.publish.entity.SigninEntity;
@@ -72,12 +72,12 @@ public class ActivationManager implements ActivationService, ChannelSetter, Chan
         this.config = activationConfig;
         if (activationConfig.enabled) {
             this.listeners = ISPService.getService(ChannelHost.class);
-            this.listeners.register((ChannelSetter) this);
-            this.listeners.register((ChannelWriter) this);
+            this.listeners.setListener(this);
+            this.listeners.setWriter(this);
             ActivationDataReader instance = ActivationDataReader.getInstance();
             ChannelHost channelHost = ISPService.getService(ChannelHost.class);
             if (channelHost != null) {
-                channelHost.register(instance);
+                channelHost.addCallback(instance);
             }
             Logger.debug("ActivationDataReader", "migrateOldData: start", new Object[0]);
             // Without a data provider the one-time migration is skipped entirely, and migrate_flag
@@ -207,6 +207,9 @@ public class ActivationManager implements ActivationService, ChannelSetter, Chan
         if (this.config.activityListener != null) {
             ((Application) ISPService.getContext()).registerActivityLifecycleCallbacks(new ActivityTracker());
         }
+        if (activationConfig.enabled) {
+            startActivation();
+        }
     }
 
     /**
@@ -223,7 +226,7 @@ public class ActivationManager implements ActivationService, ChannelSetter, Chan
                     this.installing = true;
                     Logger.log("Activation - invokeInstall", new Object[]{""});
                     this.installRetries++;
-                    new InstallRequest(RequestFactory.create(50001, null, new RequestCallback() {
+                    new InstallRequest(RequestFactory.create(50001, null, new RequestCallback2.ResponseCallback() {
                         @Override
                         public void onResponseFailure(Exception exc, Object tag) {
                             // Clearing the flag lets the next trigger (channel set, install ready,
@@ -283,7 +286,7 @@ public class ActivationManager implements ActivationService, ChannelSetter, Chan
             if (this.needsSignin) {
                 this.signingIn = true;
                 Logger.log("Activation - invokeSignin", new Object[]{""});
-                new SigninRequest(RequestFactory.create(50002, null, new RequestCallback() {
+                new SigninRequest(RequestFactory.create(50002, null, new RequestCallback2.ResponseCallback() {
                     @Override
                     public void onResponseFailure(Exception exc, Object tag) {
                         ActivationManager.this.signingIn = false;
@@ -356,12 +359,12 @@ public class ActivationManager implements ActivationService, ChannelSetter, Chan
         // is stored yet.
         if (shouldInstall(null)) {
             Logger.log("Activation - waitInvokeInstall", new Object[]{""});
-            (this.waitTimer = new TimeoutTask(5000L)).action = () -> {
+            (this.waitTimer = new TimeoutTask(5000L)).listener = () -> {
                 invokeInstall();
                 this.waitTimer = null;
             };
             TimeoutTask timer = this.waitTimer;
-            new Handler(Looper.getMainLooper()).postDelayed(timer, timer.delay);
+            new Handler(Looper.getMainLooper()).postDelayed(timer, timer.delayMillis);
         }
     }
 
@@ -384,14 +387,14 @@ public class ActivationManager implements ActivationService, ChannelSetter, Chan
     }
 
     @Override
-    public void onChannelSet(String str) {
+    public void setChannel(String str) {
         // Stored before the install attempt so the attempt reads the new channel.
         ActivationDataReader.getInstance().setChannel(str);
         invokeInstall();
     }
 
     @Override
-    public void onInstallReady(String str) {
+    public void dispatchSubChannel(String str) {
         ActivationConfig activationConfig = this.config;
         // A missing config counts as auto-install enabled.
         if (activationConfig == null || activationConfig.autoInstall) {
@@ -415,14 +418,14 @@ public class ActivationManager implements ActivationService, ChannelSetter, Chan
         };
         // With a stored device id the request chain starts immediately. Otherwise a
         // DeviceIdFetcher is started first.
-        String deviceId = instance.deviceId = instance.loadDeviceId();
-        instance.fetchListener = fetchListener;
+        String deviceId = instance.getGaid();
+        instance.listener = fetchListener;
         if (TextUtils.isEmpty(deviceId)) {
             DeviceIdFetcher fetcher = new DeviceIdFetcher();
-            fetcher.callback = instance.fetchCallback;
+            fetcher.listener = instance.fetchListener;
             fetcher.start();
         } else {
-            fetchListener.onFetchSuccess(instance.deviceId);
+            fetchListener.onFetchSuccess(deviceId);
         }
     }
 

@@ -4,7 +4,7 @@ import app.activation.ActivationDataReader;
 import app.activation.api.config.ActivationConfig;
 import app.activation.api.config.DidListener;
 import app.activation.core.ResponseException;
-import app.network.callback.RequestCallback;
+import sdk.base.framework.net.http.RequestCallback2;
 
 import com.ixnobex.feature.activation.publish.entity.DidEntity;
 import com.ixnobex.library.base.entity.BaseRequestEntity;
@@ -13,7 +13,7 @@ import com.ixnobex.library.base.entity.BaseRequestEntity;
  * Handles the did response. It stores the did, then schedules the delayed install and starts
  * signin. The listener is notified last.
  */
-public class DidRequestCallback implements RequestCallback {
+public class DidRequestCallback implements RequestCallback2.ResponseCallback {
     public final ActivationManager manager;
 
     public DidRequestCallback(ActivationManager activationManager) {

@@ -19,7 +19,7 @@ import com.galbeto.ralmenix.lib_commons.model.FollowInfo;
 import com.galbeto.ralmenix.lib_commons.model.UserProperties;
 import com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout;
 
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation;
 
 public final class FollowListAdapter extends BaseQuickAdapter {
@@ -55,7 +55,7 @@ public final class FollowListAdapter extends BaseQuickAdapter {
                 Context context = this.mContext;
                 String avatarUrl = properties.getAvatarUrl();
                 // The border width is 0 dp, which converts to 0 px on every screen density.
-                BaseRequestOptions options = new RequestOptions().transform(new Transformation[]{new CropCircleWithBorderTransformation((int) TypedValue.applyDimension(1, 0.0f, Resources.getSystem().getDisplayMetrics()), AppUtils.getColor2(R.color.white)), new CenterCrop()});
+                BaseRequestOptions options = new RequestOptions().transform(new Transformation[]{new CropCircleWithBorderTransformation((int) TypedValue.applyDimension(1, 0.0f, Resources.getSystem().getDisplayMetrics()), AppUtilsKt.getColor2(R.color.white)), new CenterCrop()});
                 RequestOptions requestOptions = (RequestOptions) options;
                 RequestBuilder requestBuilder = Glide.with(context).asDrawable();
                 requestBuilder = requestBuilder.load(avatarUrl);

@@ -16,8 +16,9 @@ import java.util.HashMap;
 
 import app.cache.ImageLoader;
 import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
-public final class ImageWallAdapter extends BaseQuickAdapter {
+public final class ImageWallAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder> {
     public static final ImageWallAdapter instance = null;
     /**
      * This map is shared by every adapter instance. Each bind resets a uid to false, and
@@ -30,7 +31,7 @@ public final class ImageWallAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
+    public void convert(BaseViewHolder helper, UserInfo item) {
         UserInfo userInfo = (UserInfo) item;
         if (userInfo != null) {
             String uid = userInfo.getUid();
@@ -52,11 +53,11 @@ public final class ImageWallAdapter extends BaseQuickAdapter {
                 }
                 helper.setText(R.id.tvPurpose, userInfo.getPurpose());
                 View view = helper.getView(R.id.tvPurpose);
-                AppUtils.setPurposeText((TextView) view, userInfo.getPurpose());
+                AppUtils.INSTANCE.setPurposeText((TextView) view, userInfo.getPurpose());
                 TextView tvName = (TextView) helper.getView(R.id.tvName);
                 tvName.setText(userInfo.getDisplayName());
-                if (userInfo.isVip()) {
-                    Drawable vipDrawable = AppUtils.getDrawable2(R.mipmap.ic_user_vip);
+                if (userInfo.isVip_2()) {
+                    Drawable vipDrawable = AppUtilsKt.getDrawable2(R.mipmap.ic_user_vip);
                     if (vipDrawable != null) {
                         tvName.setCompoundDrawablesRelativeWithIntrinsicBounds(vipDrawable, (Drawable) null, (Drawable) null, (Drawable) null);
                     }
@@ -67,12 +68,12 @@ public final class ImageWallAdapter extends BaseQuickAdapter {
                 }
                 helper.setText(R.id.tvName, userInfo.getDisplayName());
                 TextView tvAge = (TextView) helper.getView(R.id.tvAge);
-                AppUtils.setAgeStyle(userInfo, tvAge);
+                AppUtilsKt.setAgeTextStyle(userInfo, tvAge);
                 tvAge.setText(String.valueOf(userInfo.getAge()));
                 int coins = userInfo.getCoins();
                 // Coin views are changed only for anchor accounts. Otherwise they keep whatever
                 // state the layout gives them.
-                if (AppUtils.isCurrentUserAnchor()) {
+                if (AppUtilsKt.isCurrentUserAnchor()) {
                     TextView tvCoins = (TextView) helper.getView(R.id.tvCoins);
                     ImageView ivCoin = (ImageView) helper.getView(R.id.ivCoin);
                     // A coin count of zero or less hides both the number and the icon.
@@ -95,9 +96,9 @@ public final class ImageWallAdapter extends BaseQuickAdapter {
                 ImageLoader imageLoader = ImageLoader.INSTANCE;
                 Context context = this.mContext;
                 ImageLoader.LoadCallback callback = new ImageWallCallback(this, userInfo, helper);
-                ImageLoader.loadRoundedImageDefault(imageLoader, context, ivAvatar, url, Float.valueOf(10.0f), null, callback, 16);
+                imageLoader.loadRoundedImage(context, ivAvatar, url, Float.valueOf(10.0f), null, callback);
                 TextView tvOnlineStatus = (TextView) helper.getView(R.id.tvOnlineStatus);
-                AppUtils.setOnlineStatus(tvOnlineStatus, userInfo.isUserOnline());
+                AppUtils.INSTANCE.setOnlineStatus(tvOnlineStatus, userInfo.isUserOnline());
             }
         }
     }

@@ -9,7 +9,7 @@ import com.galbeto.ralmenix.R;
 
 import java.util.ArrayList;
 
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 public final class LanguageSelectAdapter extends BaseQuickAdapter {
     /**
@@ -28,7 +28,7 @@ public final class LanguageSelectAdapter extends BaseQuickAdapter {
         String language = (String) item;
         if (helper != null && language != null) {
             helper.setText(R.id.tv_language, language);
-            int textColor = this.selectedLanguages.contains(language) ? AppUtils.getColor2(R.color.colorPrimary) : AppUtils.getColor2(R.color.gray_4a);
+            int textColor = this.selectedLanguages.contains(language) ? AppUtilsKt.getColor2(R.color.colorPrimary) : AppUtilsKt.getColor2(R.color.gray_4a);
             ((TextView) helper.getView(R.id.tv_language)).setTextColor(textColor);
             boolean contains = this.selectedLanguages.contains(language);
             View view = helper.getView(R.id.iv_language_select);

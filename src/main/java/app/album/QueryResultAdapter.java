@@ -12,7 +12,7 @@ import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 
 import app.cache.ImageLoader;
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 public final class QueryResultAdapter extends BaseQuickAdapter {
     public QueryResultAdapter() {
@@ -32,12 +32,12 @@ public final class QueryResultAdapter extends BaseQuickAdapter {
             // If the drawable lookup returns null, the view keeps whatever background it already
             // had.
             if (isUserOnline) {
-                Drawable drawable = AppUtils.getDrawable2(R.drawable.shape_query_online);
+                Drawable drawable = AppUtilsKt.getDrawable2(R.drawable.shape_query_online);
                 if (drawable != null) {
                     view.setBackground(drawable);
                 }
             } else {
-                Drawable drawable = AppUtils.getDrawable2(R.drawable.shape_query_offline);
+                Drawable drawable = AppUtilsKt.getDrawable2(R.drawable.shape_query_offline);
                 if (drawable != null) {
                     view.setBackground(drawable);
                 }
@@ -45,7 +45,7 @@ public final class QueryResultAdapter extends BaseQuickAdapter {
             // Uses the nickname, not the display name shown by the other user rows.
             helper.setText(R.id.tvName, userInfo.getNickName());
             TextView textView = (TextView) helper.getView(R.id.tvAge);
-            AppUtils.setAgeStyle(userInfo, textView);
+            AppUtilsKt.setAgeTextStyle(userInfo, textView);
             textView.setText(String.valueOf(userInfo.getAge()));
             helper.setText(R.id.tvLocation, userInfo.getAddress());
             // The label is "ID:" followed by the uid, so uid 10086 shows "ID:10086".

@@ -19,7 +19,7 @@ import com.galbeto.ralmenix.lib_commons.model.ContentData;
 import java.util.ArrayList;
 
 import app.account.repository.AccountRepository;
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
 public final class UserContentAdapter extends BaseQuickAdapter {
@@ -54,12 +54,12 @@ public final class UserContentAdapter extends BaseQuickAdapter {
                     BaseRequestOptions<RequestOptions> options = new RequestOptions();
                     // The locked case adds one more transformation ahead of the two it shares with
                     // the unlocked case.
-                    transform = options.transform(new Transformation[]{new BlurTransformation(), new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(ivContent.getContext(), 4.0f))});
+                    transform = options.transform(new Transformation[]{new BlurTransformation(), new CenterCrop(), new RoundedCorners(AppUtilsKt.dpToPx(ivContent.getContext(), 4.0f))});
                 } else {
                     ivLock.setVisibility(8);
                     tvPrice.setVisibility(8);
                     BaseRequestOptions<RequestOptions> options = new RequestOptions();
-                    transform = options.transform(new Transformation[]{new CenterCrop(), new RoundedCorners(AppUtils.dpToPx(ivContent.getContext(), 4.0f))});
+                    transform = options.transform(new Transformation[]{new CenterCrop(), new RoundedCorners(AppUtilsKt.dpToPx(ivContent.getContext(), 4.0f))});
                 }
                 RequestBuilder requestBuilder = Glide.with(ivContent.getContext()).asDrawable();
                 requestBuilder = requestBuilder.load(imgUrl);

@@ -1,6 +1,7 @@
 package app.base;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -9,6 +10,7 @@ import com.galbeto.ralmenix.lib_commons.model.UserProperties;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 
 import app.account.repository.AccountRepository;
 import eventbus.EventBusHelper;
@@ -19,6 +21,23 @@ import app.util.ActivityStack;
  * the bus in onDestroy, so subclasses must not register themselves again.
  */
 public abstract class BaseActivity extends AppCompatActivity {
+    private HashMap<Integer, View> _$_findViewCache;
+
+    /**
+     * The Kotlin synthetic view cache: each id is looked up once and the view kept; a null result
+     * is looked up again on the next call.
+     */
+    public View _$_findCachedViewById(int id) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap<>();
+        }
+        View view = _$_findViewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            _$_findViewCache.put(id, view);
+        }
+        return view;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,7 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         statusBarUtil.transparentStatusBar();
         statusBarUtil.statusBarDarkFont(isLightStatusBar(), 0.2f);
         statusBarUtil.init();
-        EventBusHelper.INSTANCE.register(this);
+        EventBusHelper.instance.register(this);
 
 
         // Screen capture is blocked only for a loaded user who is not an anchor. With no user
@@ -78,6 +97,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.INSTANCE.unregister(this);
+        EventBusHelper.instance.unregister(this);
     }
 }

@@ -27,13 +27,13 @@ internal suspend fun blockUserAction(uid: String) {
             val blockInfo = cacheUser.toBlockInfo()
             // Removing any entry with the same uid first keeps one entry per uid, newest at the
             // front.
-            val removeIndex: Int = BlockRepository.getBlockList().indexOfFirst {
+            val removeIndex: Int = BlockRepository.blockList.indexOfFirst {
                 it.uid == uid
             }
             if (removeIndex >= 0) {
-                BlockRepository.getBlockList().removeAt(removeIndex)
+                BlockRepository.blockList.removeAt(removeIndex)
             }
-            BlockRepository.getBlockList().add(0, blockInfo)
+            BlockRepository.blockList.add(0, blockInfo)
             val blockDao =
                 RalmenixDataBase.getInstance(RalmenixApplication.getInstance()).blockDao()
             // A failed database write is only logged; callers still get success.

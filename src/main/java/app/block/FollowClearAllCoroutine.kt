@@ -3,6 +3,7 @@ package app.block
 import com.galbeto.ralmenix.RalmenixApplication
 import com.galbeto.ralmenix.internal.database.RalmenixDataBase
 import app.log.Logger
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class FollowClearAllCoroutine {
     suspend fun run() {
@@ -11,7 +12,7 @@ class FollowClearAllCoroutine {
         ).followDao()
         // Errors are only logged, so the caller is never told that the clear failed.
         try {
-            followDao.clearAll()
+            suspendCoroutineUninterceptedOrReturn<Unit> { followDao.clearAll(it) }
         } catch (e: Exception) {
             Logger.error("FollowInfoRepository", "clear dao error: $e")
         }

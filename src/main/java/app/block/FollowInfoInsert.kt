@@ -6,6 +6,7 @@ import com.galbeto.ralmenix.internal.repository.FollowInfoRepository
 import com.galbeto.ralmenix.internal.repository.UserRepository
 import com.galbeto.ralmenix.lib_commons.model.FollowInfo
 import app.log.Logger
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class FollowInfoInsert(private val kind: Int, private val follows : List<FollowInfo>) {
 
@@ -22,7 +23,7 @@ class FollowInfoInsert(private val kind: Int, private val follows : List<FollowI
         val dbInfos = follows.map { it.toDBInfo() }.toTypedArray()
         // A failed database write is only logged; observers are notified either way
         try {
-            followDao.insert(*dbInfos)
+            suspendCoroutineUninterceptedOrReturn<Unit> { followDao.insert(dbInfos, it) }
         } catch (e: Exception) {
             Logger.error("FollowInfoRepository", "insert error: $e")
         }
@@ -31,8 +32,8 @@ class FollowInfoInsert(private val kind: Int, private val follows : List<FollowI
         // ended.
         FollowInfoRepository.notifyFollowInfoChanged(
                 resultList, FollowInfoRepository.getObserverListByType(kind),
-                hasMoreDate = follows.isNotEmpty(),
-                needLogin = false
+                loadMore = follows.isNotEmpty(),
+                isInit = false
         )
     }
 }

@@ -11,7 +11,7 @@ import app.account.repository.AccountRepository
 import app.event.FollowUpdateEvent
 import app.network.api.ContentApi
 import app.network.api.UserApi
-import app.util2.AppUtils
+import app.util2.getString2
 import eventbus.EventBusHelper
 import service.locator.ServiceLocator
 
@@ -45,7 +45,7 @@ class FollowUserCoroutine(private val targetUid: String) {
             val msgService = NIMClient.getService(MsgService::class.java)
             msgService.createEmptyRecentContact(platformUid, SessionTypeEnum.P2P, 0, System.currentTimeMillis(), false)
             msgService.updateRecentByMessage(
-                MessageBuilder.createTextMessage(platformUid, SessionTypeEnum.P2P, AppUtils.getString(R.string.new_follow_notice)),
+                MessageBuilder.createTextMessage(platformUid, SessionTypeEnum.P2P, getString2(R.string.new_follow_notice)),
                 true
             )
 
@@ -63,10 +63,10 @@ class FollowUserCoroutine(private val targetUid: String) {
             }
 
             FollowInfoRepository.notifyFollowInfoChanged(
-                FollowInfoRepository.followInfoList,
+                FollowInfoRepository.followingList,
                 FollowInfoRepository.followingObservers,
-                refresh = false,
-                needNotify = false
+                loadMore = false,
+                isInit = false
             )
         } catch (e: Exception) {
             // Any exception is reported as a follow error; steps already done, like the server

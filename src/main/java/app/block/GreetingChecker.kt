@@ -1,6 +1,6 @@
 package app.block
 
-import app.account.repository.UserSession
+import app.account.repository.AccountRepository
 import app.network.api.ContentApi
 import com.galbeto.ralmenix.internal.repository.UserRepository
 import com.galbeto.ralmenix.lib_commons.model.GreetingData
@@ -11,7 +11,7 @@ object GreetingChecker {
 
     suspend fun checkGreetingData(): GreetingData?{
         // Without stored properties or a gender, no request is sent and the result is null.
-        val properties = UserSession.getUserProperties() ?: return null
+        val properties = AccountRepository.getUserInfo2() ?: return null
         val gender = properties.gender ?: return null
         // A thrown request error is treated the same as an unsuccessful response.
         val response = try {

@@ -12,7 +12,7 @@ internal suspend fun loadBlockEntitiesAction(refresh: Boolean) {
     try {
         // Paging uses the last local uid as the offset; an empty list or a refresh sends an empty
         // string.
-        val lastUid = BlockRepository.getBlockList().lastOrNull()?.uid ?: ""
+        val lastUid = BlockRepository.blockList.lastOrNull()?.uid ?: ""
         val blockRes: BaseRequestEntity<List<BlockInfo>> =
             ServiceLocator.getService(UserApi::class.java, true)
                 .getBlockList(
@@ -21,13 +21,13 @@ internal suspend fun loadBlockEntitiesAction(refresh: Boolean) {
                 )
         if (blockRes.isSuccess) {
             if (refresh) {
-                BlockRepository.getBlockList().clear()
+                BlockRepository.blockList.clear()
             } else {
                 // drop entries that are already in the local block list
                 val iterator = blockRes.getData().iterator() as MutableIterator<BlockInfo>
                 while (iterator.hasNext()) {
                     // contains relies on BlockInfo equality to find duplicates.
-                    if (BlockRepository.getBlockList().contains(iterator.next())) {
+                    if (BlockRepository.blockList.contains(iterator.next())) {
                         iterator.remove()
                     }
                 }

@@ -11,7 +11,7 @@ import com.galbeto.ralmenix.RalmenixApplication
 object WebPayEnabledCheck {
 
     fun computeWebEnabled(): Boolean {
-        val remoteEnable = ConfigStore.getInstance().getSetting("base", "function_pay")
+        val remoteEnable = ConfigStore.getInstance().getSection("base", "function_pay")
             .getBoolean("web_enable", false)
         val tm =
             RalmenixApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager

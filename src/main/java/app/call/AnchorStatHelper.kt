@@ -48,7 +48,7 @@ fun anchorStatUpload(
     // Set before the checks, so the reply branch compares this call's lastTime with time.
     lastUploadTime = lastTime
     // 当前是否为主播
-    val isAnchor = AccountRepository.getUserProperties()?.isAnchor() ?: false
+    val isAnchor = AccountRepository.getUserInfo2()?.isAnchor() ?: false
 
     var canStat: Boolean
     // Non-anchors never upload anything.

@@ -2,7 +2,7 @@ package app.call;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-@t.g
+@kotlin.Metadata
 public enum EntrySource {
     FirstPay,
     Shop,

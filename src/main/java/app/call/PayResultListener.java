@@ -3,13 +3,13 @@ package app.call;
 import app.event.PayEvent;
 import app.event.PayType;
 import eventbus.EventBusHelper;
-import eventbus.Subscribe;
+import eventbus.EventSubscriber;
 
 import kotlin.coroutines.Continuation;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-@Subscribe
+@EventSubscriber
 public final class PayResultListener {
 	public final PayType payType;
 	public Continuation<? super Boolean> continuation;
@@ -24,7 +24,7 @@ public final class PayResultListener {
 		// event arrives.
 		if (payEvent.payType == this.payType) {
 			// Unregistering first stops later events from resuming the same continuation again.
-			EventBusHelper.INSTANCE.unregister(this);
+			EventBusHelper.instance.unregister(this);
 			Continuation<? super Boolean> dVar = this.continuation;
 			dVar.resumeWith(payEvent.confirmed);
 		}

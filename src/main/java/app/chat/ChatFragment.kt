@@ -28,7 +28,8 @@ import app.network.handler.TranslateHandler
 import app.network.model.TranslateParams
 import app.call.anchorStatUpload
 import app.startup.BaseFragment
-import app.util2.AppUtils
+import app.util2.sendMessage
+import app.util2.startCall
 import app.log.Logger
 import common.track.LogFormatter
 import com.galbeto.ralmenix.R
@@ -587,11 +588,11 @@ class ChatFragment : BaseFragment(), ModuleProxy, View.OnClickListener {
             map[key.key] = source.value
             msg.remoteExtension = map
         }
-        AppUtils.sendMessageWithSource(
+        sendMessage(
             msg,
             can,
             needFreeChatInfo,
-            callback = BlacklistTipCallback(this, msg)
+            listener = BlacklistTipCallback(this, msg)
         )
     }
 
@@ -609,10 +610,10 @@ class ChatFragment : BaseFragment(), ModuleProxy, View.OnClickListener {
                 LogFormatter.logEvent("inbox_videocall")
                 CallReport.putAttribute("video_call_action_way", "")
                 val way = CallReport.getAttribute("user_chatting_entrance")
-                AppUtils.startCallWithDefaults(
+                startCall(
                     this,
                     targetAccount!!,
-                    way = if (way == null) "" else way
+                    fromWay = if (way == null) "" else way
                 )
             }
         }

@@ -15,7 +15,9 @@ import app.event.ValueEvent
 import eventbus.EventBusHelper
 import app.ralmenix.ViewIds
 import app.startup.BaseFragment
-import app.util2.AppUtils
+import app.util2.getUserInfo
+import app.util2.openChat
+import app.util2.openUserInfo
 import app.viewmodel.ChatListViewModel
 import com.galbeto.ralmenix.R
 import com.netease.nimlib.sdk.NIMClient
@@ -54,7 +56,7 @@ class ChatListFragment : BaseFragment(),View.OnClickListener {
     }
 
     override fun initListeners() {
-        view!!.findViewById<FrameLayout>(ViewIds.callRecords).setOnClickListener(this)
+        view!!.findViewById<FrameLayout>(ViewIds.callRecords)!!.setOnClickListener(this)
         // adapter is lateinit and assigned in initData, so that must run before this.
         adapter.setOnItemChildClickListener { a, v, p ->
             when(v.id){
@@ -63,7 +65,7 @@ class ChatListFragment : BaseFragment(),View.OnClickListener {
                     // ignored then.
                     if (activity==null) return@setOnItemChildClickListener
                     val item= a.getItem(p) as RecentContact
-                    AppUtils.openChat(activity!!,item.contactId,
+                    openChat(activity!!,item.contactId,
                         EntrySource.ChatList,FeedType.Message)
                 }
                 R.id.ivHead->{
@@ -71,8 +73,8 @@ class ChatListFragment : BaseFragment(),View.OnClickListener {
                     val item= a.getItem(p) as RecentContact
                     // Missing user info counts as non-official, since only an explicit true blocks
                     // the chat.
-                    if(AppUtils.getUserInfoByContact(item)?.isOfficialUser!=true){
-                        AppUtils.startChatWithDefaults(activity!!,item.contactId,FeedType.Message)
+                    if(item.getUserInfo()?.isOfficialUser!=true){
+                        openUserInfo(activity!!,item.contactId,FeedType.Message)
                     }
                 }
                 R.id.btnReadItem->{
@@ -95,8 +97,8 @@ class ChatListFragment : BaseFragment(),View.OnClickListener {
 
     override fun initData() {
         adapter= RecentContactAdapter(recentContacts)
-        view!!.findViewById<RecyclerView>(ViewIds.recyclerView).adapter=adapter
-        view!!.findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager= LinearLayoutManager(activity)
+        view!!.findViewById<RecyclerView>(ViewIds.recyclerView)!!.adapter=adapter
+        view!!.findViewById<RecyclerView>(ViewIds.recyclerView)!!.layoutManager= LinearLayoutManager(activity)
     }
 
     override fun loadData() {
@@ -107,14 +109,14 @@ class ChatListFragment : BaseFragment(),View.OnClickListener {
                 // A ViewStub can be inflated only once, so the result is cached and btnSetOff
                 // exists only after this.
                 if (emptyView==null){
-                    emptyView=view!!.findViewById<ViewStub>(ViewIds.emptyViewStub).inflate()
-                    view!!.findViewById<Button>(ViewIds.btnSetOff).setOnClickListener(this)
+                    emptyView=view!!.findViewById<ViewStub>(ViewIds.emptyViewStub)!!.inflate()
+                    view!!.findViewById<Button>(ViewIds.btnSetOff)!!.setOnClickListener(this)
                 }
                 emptyView!!.visibility=View.VISIBLE
-                view!!.findViewById<RecyclerView>(ViewIds.recyclerView).visibility=View.GONE
+                view!!.findViewById<RecyclerView>(ViewIds.recyclerView)!!.visibility=View.GONE
             }else{
                 emptyView?.visibility=View.GONE
-                view!!.findViewById<RecyclerView>(ViewIds.recyclerView).visibility=View.VISIBLE
+                view!!.findViewById<RecyclerView>(ViewIds.recyclerView)!!.visibility=View.VISIBLE
             }
             // The whole list is replaced on every emission, so the adapter refreshes fully.
             adapter.notifyDataSetChanged()
@@ -122,10 +124,13 @@ class ChatListFragment : BaseFragment(),View.OnClickListener {
 
     }
 
+    override fun releaseViews() {
+    }
+
     override fun onClick(v: View) {
         when(v.id){
             R.id.btnSetOff->{
-                EventBusHelper.bus.post(ValueEvent<Int>(0))
+                EventBusHelper.bus.post(ValueEvent(0))
             }
         }
     }

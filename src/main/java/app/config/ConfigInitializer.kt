@@ -3,6 +3,7 @@ package app.config
 import android.app.ActivityManager
 import android.content.ContentValues
 import android.content.Context
+import android.net.Uri
 import app.config.sync.ConfigSync
 import app.log.Logger
 import app.stats.event.AnalyticsEvent
@@ -15,13 +16,14 @@ import base.analytics.EventFactory
 class ConfigInitializer : Runnable {
 
     companion object{
+        @JvmField
         val instance: ConfigInitializer = ConfigInitializer()
     }
 
 
     override fun run() {
         Logger.log("config", "background init")
-        val f = ConfigStore.primaryFile
+        val f = ConfigStore.localCacheFile
         if (f != null && f.exists()) {
             val content = FileUtils.read(f)
             if (content.isNotEmpty()) {
@@ -37,7 +39,7 @@ class ConfigInitializer : Runnable {
                 }
             }
         }
-        val g = ConfigStore.secondaryFile
+        val g = ConfigStore.signatureFile
         if (g != null && g.exists()) {
             val content = FileUtils.read(g)
             ConfigStore.secondaryContent = content
@@ -55,7 +57,7 @@ class ConfigInitializer : Runnable {
             val context = ConfigSync.setting?.context ?: return
             // Notify the config provider; if that fails, refresh locally when running in the main process
             try {
-                context.contentResolver.insert(ConfigSync.providerUri!!, ContentValues())
+                context.contentResolver.insert(ConfigSync.fetchUpdateUriLazy.value as Uri, ContentValues())
             } catch (e: Exception) {
                 val insertEvent = EventFactory.create("config_ipc_exception") as AnalyticsEvent
                 insertEvent.put("item_type", "ipc_insert")
@@ -63,7 +65,7 @@ class ConfigInitializer : Runnable {
                 insertEvent.send()
                 try {
                     // The delete acts as a second way to reach the provider when the insert fails.
-                    context.contentResolver.delete(ConfigSync.providerUri!!, null, null)
+                    context.contentResolver.delete(ConfigSync.fetchUpdateUriLazy.value as Uri, null, null)
                 } catch (e2: Exception) {
                     var isMainProcess = false
                     try {
@@ -83,7 +85,7 @@ class ConfigInitializer : Runnable {
                     // Only the main process activates sync and refreshes on its own. Other
                     // processes only report the failure.
                     if (isMainProcess) {
-                        ConfigSync.activate()
+                        ConfigSync.INSTANCE.start()
                         ConfigStore.refresh()
                     }
                     val deleteEvent = EventFactory.create("config_ipc_exception") as AnalyticsEvent

@@ -14,19 +14,19 @@ import java.io.File;
  * that is null is skipped.
  */
 public final class ConfigSaveTask implements Runnable {
-    public final UserInfoSource.ContentSource callback;
+    public final ConfigStore.ContentSource callback;
     public final String content;
 
-    public ConfigSaveTask(UserInfoSource.ContentSource callback, String content) {
+    public ConfigSaveTask(ConfigStore.ContentSource callback, String content) {
         this.callback = callback;
         this.content = content;
     }
 
     @Override
     public final void run() {
-        UserInfoSource.instance.applyConfig(content);
+        ConfigStore.instance.applyConfig(content);
         // store the fetched content and notify on the main thread
-        File configFile = ConfigSync.configFile;
+        File configFile = ConfigSync.cacheFile;
         if (configFile != null) {
             FileUtils.write(content, configFile);
         }
@@ -43,15 +43,15 @@ public final class ConfigSaveTask implements Runnable {
         }
 
         // persist the remote config cache
-        File file = UserInfoSource.remoteConfigFile;
+        File file = ConfigStore.localCacheFile;
         if (file != null) {
-            FileUtils.write(UserInfoSource.gson.toJson(UserInfoSource.remoteConfigCache), file);
+            FileUtils.write(ConfigStore.gson.toJson(ConfigStore.configMap), file);
         }
         // persist the callback's content
-        UserInfoSource.configContent = callback.content;
-        File file1 = UserInfoSource.contentFile;
+        ConfigStore.secondaryContent = callback.content;
+        File file1 = ConfigStore.signatureFile;
         if (file1 != null) {
-            FileUtils.write(UserInfoSource.configContent, file1);
+            FileUtils.write(ConfigStore.secondaryContent, file1);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.crash
 
-import app.util2.AppUtils
+import app.util2.uploadFile
 import java.io.File
 
 /**
@@ -12,6 +12,6 @@ class UploadLogsCoroutine(private val logsFile: File) {
       * Uploads by absolute path and passes true, unlike the Nim log upload.
       */
      suspend fun run() {
-         AppUtils.uploadFile(logsFile.absolutePath, true)
+         uploadFile(logsFile.absolutePath, true)
      }
 }

@@ -1,6 +1,6 @@
 package app.crash
 
-import app.util2.AppUtils
+import app.util2.uploadFile
 
 /**
  * Coroutine: Upload网易云IM日志
@@ -9,6 +9,6 @@ import app.util2.AppUtils
 class UploadNimLogCoroutine(private val nimLogPath: String) {
      suspend fun run() {
          // Passes the path unchanged and leaves uploadFile's second argument at its default.
-         AppUtils.uploadFile(nimLogPath)
+         uploadFile(nimLogPath)
      }
 }

@@ -23,8 +23,8 @@ public final class AnchorOnlineClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // This runs before dismiss, so the dialog is still open while n.z.s_2.a handles the uid.
-        n.z.s_2.a(this.$context, this.$uid, EntrySource.AnchorOnline, FeedType.AnchorOnline);
+        // This runs before dismiss, so the dialog is still open while openChat handles the uid.
+        app.util2.AppUtilsKt.openChat(this.$context, this.$uid, EntrySource.AnchorOnline, FeedType.AnchorOnline);
         this.$dialog.dismiss();
     }
 }

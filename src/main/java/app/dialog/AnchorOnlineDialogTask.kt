@@ -14,8 +14,8 @@ import kotlinx.coroutines.delay
 suspend fun anchorOnlineDialogTask(view: View, context: Context, userId: String, dialog: Dialog) {
     val userVo = UserRepository.getCacheUser(userId)
     // Falls back to an empty nickname when the user is not cached.
-    view.findViewById<TextView>(ViewIds.tvContent).text = context.getString(R.string.anchor_online, userVo?.nickName ?: "")
-    view.findViewById<ImageView>(ViewIds.ivAvatar).let { ImageLoader.load(context, it, userVo?.avatarUrl) }
+    view.findViewById<TextView>(ViewIds.tvContent)!!.text = context.getString(R.string.anchor_online, userVo?.nickName ?: "")
+    view.findViewById<ImageView>(ViewIds.ivAvatar)!!.let { ImageLoader.load(context, it, userVo?.avatarUrl) }
     // Dismisses after 3 seconds only if still showing.
     delay(3000)
     if (dialog.isShowing) {

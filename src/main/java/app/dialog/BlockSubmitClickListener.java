@@ -32,7 +32,7 @@ public final class BlockSubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String content = n.z.s_2.d(R.string.report_block_suc);
+        String content = app.util2.AppUtilsKt.getString2(R.string.report_block_suc);
         // The log comes before the callback, so it shows even if the callback throws.
         Logger.log(AppContext.getContext(), content);
         ReportDialogCallback reportDialogCallback = this.$callback;

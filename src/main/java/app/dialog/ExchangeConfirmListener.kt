@@ -24,7 +24,7 @@ class ExchangeConfirmListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        val editText = rootView.findViewById<EditText>(ViewIds.etExchange)
+        val editText = rootView.findViewById<EditText>(ViewIds.etExchange)!!
         // 非数字输入直接忽略
         val input = editText.text.toString().trim().toIntOrNull()
         // Both bounds are inclusive. With min 10 and max 100, 10 and 100 pass but 101 does not.

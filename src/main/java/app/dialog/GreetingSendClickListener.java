@@ -95,22 +95,22 @@ public final class GreetingSendClickListener implements View.OnClickListener {
                 String uuid = message.getUuid();
                 // Each message is reported with its own session id, type name, uuid and time.
                 CallReport.reportMessageSent(selfUid, sessionId, name, messageSource, uuid, message.getTime());
-                n.z.s_2.a(message, false, true, null);
+                app.util2.AppUtilsKt.sendMessage(message, false, true, null);
             }
             ((TextView) this.$view.findViewById(ViewIds.tvSend)).setText(R.string.ok);
             ((TextView) this.$view.findViewById(ViewIds.tvSend)).setCompoundDrawables(null, null, null, null);
             View animItem1 = this.$view.findViewById(ViewIds.animItem1);
-            n.z.s_2.a(animItem1);
+            app.util2.AppUtilsKt.showHeartAnimation(animItem1);
             View animItem2 = this.$view.findViewById(ViewIds.animItem2);
-            n.z.s_2.a(animItem2);
+            app.util2.AppUtilsKt.showHeartAnimation(animItem2);
             View animItem3 = this.$view.findViewById(ViewIds.animItem3);
-            n.z.s_2.a(animItem3);
+            app.util2.AppUtilsKt.showHeartAnimation(animItem3);
             View successView = (TextView) this.$view.findViewById(ViewIds.tvSendSuccess);
             successView.setVisibility(0);
             successView.setAlpha(0.0f);
             // A 200 ms fade from alpha 0 to 1 starts after 800 ms, so the label is fully shown
             // about 1000 ms after the click.
-            Animator alphaAnimator = n.z.s_2.a(successView, 0.0f, 1.0f, 200L);
+            Animator alphaAnimator = app.util2.AppUtilsKt.createAlphaAnimator(successView, 0.0f, 1.0f, 200L);
             alphaAnimator.setStartDelay(800L);
             alphaAnimator.start();
             // click_greeting is tracked once per send; click_greetingok is tracked on the closing

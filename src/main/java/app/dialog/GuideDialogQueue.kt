@@ -116,9 +116,9 @@ class GuideDialogQueue(var context: ComponentActivity?) : EasyPermissions.Permis
             dialog.setCancelable(false)
             dialog.setCanceledOnTouchOutside(false)
             // Needs at least three users, otherwise the index throws.
-            view.findViewById<RoundImageView>(ViewIds.rivItem1).let { n.z.s_2.a(it, greetingData.users!![0]) }
-            view.findViewById<RoundImageView>(ViewIds.rivItem2).let { n.z.s_2.a(it, greetingData.users!![1]) }
-            view.findViewById<RoundImageView>(ViewIds.rivItem3).let { n.z.s_2.a(it, greetingData.users!![2]) }
+            view.findViewById<RoundImageView>(ViewIds.rivItem1).let { app.util2.loadAvatar(it, greetingData.users!![0]) }
+            view.findViewById<RoundImageView>(ViewIds.rivItem2).let { app.util2.loadAvatar(it, greetingData.users!![1]) }
+            view.findViewById<RoundImageView>(ViewIds.rivItem3).let { app.util2.loadAvatar(it, greetingData.users!![2]) }
             view.findViewById<TextView>(ViewIds.tvSend).setOnClickListener {
                 GreetingChecker.instance.sendGreeting(view, greetingData, dialog)
             }

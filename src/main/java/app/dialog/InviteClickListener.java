@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.chat.enums.EntrySource;
 import app.call.FeedType;
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 /**
  * Opens a chat with the given user, tagging the visit as coming from an online anchor.
@@ -19,7 +19,7 @@ public final class InviteClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // The same tag goes in as both entry source and feed type.
-        AppUtils.openChat(this.context, this.uid, EntrySource.AnchorOnline, FeedType.AnchorOnline);
+        AppUtilsKt.openChat(this.context, this.uid, EntrySource.AnchorOnline, FeedType.AnchorOnline);
         // The dialog closes only after the chat request is made.
         this.dialog.dismiss();
     }

@@ -31,7 +31,7 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String content = n.z.s_2.d(R.string.reported);
+        String content = app.util2.AppUtilsKt.getString2(R.string.reported);
         // The log comes before the callback, so it shows even if the callback throws.
         Logger.log(AppContext.getContext(), content);
         ReportDialogCallback reportDialogCallback = this.$callback;

@@ -29,11 +29,11 @@ class UserCardDialogCoroutine(
         // A missing cache entry still shows the card, and the avatar loads with a null URL.
         val userInfo = UserRepository.getCacheUser(uid)
 
-        view.findViewById<TextView>(ViewIds.tvContent).text = text
-        view.findViewById<ImageView>(ViewIds.ivAvatar)
+        view.findViewById<TextView>(ViewIds.tvContent)!!.text = text
+        view.findViewById<ImageView>(ViewIds.ivAvatar)!!
             .also { ImageLoader.load(context, it, userInfo?.avatarUrl) }
 
-        view.findViewById<TextView>(ViewIds.tvIgnore).setOnClickListener {
+        view.findViewById<TextView>(ViewIds.tvIgnore)!!.setOnClickListener {
             dialog.dismiss()
         }
         // Auto-closes after five seconds. The check skips a card already closed with Ignore. If

@@ -14,9 +14,9 @@ import kotlinx.coroutines.delay
 suspend fun processLoginCoroutine(self: SplashLogic, activity: ComponentActivity) {
     delay(800)
     // A stored token means a saved session; otherwise a new login is started
-    val token = AccountRepository.prefs.get().getString("token", "")
+    val token = AccountRepository.preferences.getPrefs().getString("token", "")
     if (token.isNotEmpty()) {
-        if (AccountRepository.isInfoComplete()) {
+        if (AccountRepository.isUserInfoComplete()) {
             activity.startActivity(Intent(activity, MainActivity::class.java))
             activity.finish()
         } else {

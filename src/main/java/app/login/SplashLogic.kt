@@ -5,13 +5,14 @@ import android.util.Log
 import androidx.core.app.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import app.account.repository.AccountRepository
-import app.analytics.LogFormatter
+import analytics.EventTracker
 import app.fcm.InstanceIdCompleteListener
-import app.json.JsonConverter
+import app.json2.JsonUtils
 import app.resource.LoginResultListener
 import app.resource.LoginService
 import app.base.service.locator.core.ISPService
-import app.util2.AppUtils
+import app.util2.saveAccount
+import app.util2.saveToken
 import com.galbeto.ralmenix.MainActivity
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.internal.activity.login.UserBaseInfoActivity
@@ -19,6 +20,7 @@ import com.galbeto.ralmenix.lib_commons.model.UserData
 import com.galbeto.ralmenix.lib_commons.model.UserInfo
 import com.belsanex.login.model.GameCenterUser
 import com.google.firebase.iid.FirebaseInstanceId
+import com.google.gson.Gson
 import com.netease.nim.avchatkit.AVChatKit
 import com.netease.nim.uikit.api.NimUIKit
 import com.netease.nim.uikit.common.ToastHelper
@@ -39,8 +41,8 @@ class SplashLogic {
      */
     suspend fun handleLoginSuccess(activity: ComponentActivity, user: UserInfo) {
         when (user.utype) {
-            "t_anchor" -> LogFormatter.log("T_Anchor_login")
-            "c_anchor" -> LogFormatter.log("C_Anchor_login")
+            "t_anchor" -> EventTracker("T_Anchor_login").report()
+            "c_anchor" -> EventTracker("C_Anchor_login").report()
         }
 
         AccountRepository.saveUserInfo(user)
@@ -76,11 +78,11 @@ class SplashLogic {
         when (code.toShort()) {
             200.toShort() -> {
                 // Credentials are persisted only after NIM accepts them.
-                AppUtils.saveAccount(account)
-                AppUtils.saveToken(token)
+                saveAccount(account)
+                saveToken(token)
                 NimUIKit.setAccount(account)
                 AVChatKit.setAccount(account)
-                FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(InstanceIdCompleteListener)
+                FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(InstanceIdCompleteListener.INSTANCE)
                 if (user.isBaseInfoFinish) {
                     activity.startActivity(Intent(activity, MainActivity::class.java))
                     // Finishing the current activity keeps Back from returning to it.
@@ -91,23 +93,23 @@ class SplashLogic {
                 }
             }
             1000.toShort() -> {
-                LogFormatter.log("nim_res_exception")
+                EventTracker("nim_res_exception").report()
                 ToastHelper.showToast(activity, R.string.login_exception)
                 AccountRepository.clearUserData()
                 // Blank account and token clear the stored session before a fresh game-center
                 // login begins.
-                AppUtils.saveAccount("")
-                AppUtils.saveToken("")
+                saveAccount("")
+                saveToken("")
                 // Restarts the whole flow, so repeated NIM failures keep cycling through
                 // game-center login.
                 loginWithGameCenter(activity)
             }
             else -> {
-                LogFormatter.log("nim_login_error")
+                EventTracker("nim_login_error").report()
                 ToastHelper.showToast(activity, R.string.login_failed)
                 AccountRepository.clearUserData()
-                AppUtils.saveAccount("")
-                AppUtils.saveToken("")
+                saveAccount("")
+                saveToken("")
                 loginWithGameCenter(activity)
             }
         }
@@ -120,17 +122,17 @@ class SplashLogic {
      */
     fun loginWithGameCenter(activity: ComponentActivity) {
             val loginService = ISPService.getService(LoginService::class.java)
-            loginService.prepare(activity, false)
-            loginService.prepare(activity, "")
+            loginService.init(activity, false)
+            loginService.login(activity, "")
 
-            loginService.addCallback(object : LoginResultListener() {
+            loginService.addListener(object : LoginResultListener() {
                 override fun onResult(code: Int, success: Boolean, user: GameCenterUser) {
                     // Failed results keep the listener registered, so a later successful attempt
                     // is still handled.
                     if (!success) return
                     // Removed on the first success so this listener cannot start
                     // handleLoginSuccess twice.
-                    loginService.removeCallback(this)
+                    loginService.removeListener(this)
 
                     // A missing extraInfo ends the flow with no message, after the listener has
                     // already been removed.
@@ -138,7 +140,7 @@ class SplashLogic {
                         val json = it
                         // Malformed JSON becomes null instead of throwing out of the callback.
                         val userData = try {
-                            JsonConverter.gson.value.fromJson(json, UserData::class.java)
+                            (JsonUtils.gson.value as Gson).fromJson(json, UserData::class.java)
                         } catch (ex: Exception) {
                             ex.printStackTrace()
                             null

@@ -2,7 +2,7 @@ package app.netcall;
 
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -22,7 +22,7 @@ public final class CheckStartCallBalanceContinuation extends ContinuationImpl {
         // instead of wrapping a new one.
         label = i | Integer.MIN_VALUE;
         // On a resume the arguments are ignored and the state comes from this continuation.
-        return AppUtils.checkStartCallBalance((AVChatType) null, this);
+        return AppUtilsKt.getCallRate((AVChatType) null, this);
     }
 
     public java.lang.Object result;

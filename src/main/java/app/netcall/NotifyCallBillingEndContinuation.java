@@ -1,6 +1,6 @@
 package app.netcall;
 
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -19,7 +19,7 @@ public final class NotifyCallBillingEndContinuation extends ContinuationImpl {
         label = i | Integer.MIN_VALUE;
         // Setting the sign bit marks this as a resumption; the null and zero arguments give way to
         // the saved fields.
-        return AppUtils.notifyCallBillingEnd(null, null, null, null, 0, 0, this);
+        return AppUtilsKt.retryCallCharge(null, null, null, null, 0, 0, this);
     }
 
     public Object account;

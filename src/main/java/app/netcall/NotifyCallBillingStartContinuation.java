@@ -1,6 +1,6 @@
 package app.netcall;
 
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -19,7 +19,7 @@ public final class NotifyCallBillingStartContinuation extends ContinuationImpl {
         label = i | Integer.MIN_VALUE;
         // Setting the sign bit marks this as a resumption; the callee reads the saved fields, not
         // these placeholders.
-        return AppUtils.notifyCallBillingStart(null, null, null, null, 0, this);
+        return AppUtilsKt.checkCallCharge(null, null, null, null, 0, this);
     }
 
     public Object account;

@@ -1,6 +1,6 @@
 package app.netcall;
 
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -18,7 +18,7 @@ public final class ServerVideoCallStatisticContinuation extends ContinuationImpl
         int i = label;
         label = i | Integer.MIN_VALUE;
         // Setting the sign bit marks this as a resumption, so the null arguments are not used.
-        return AppUtils.serverVideoCallStatistic(null, null, this);
+        return AppUtilsKt.reportCallStatus(null, null, this);
     }
 
     public Object account;

@@ -2,7 +2,8 @@ package app.netcall
 
 import androidx.fragment.app.FragmentActivity
 import app.common.AppContext
-import app.util2.AppUtils
+import app.util2.startCallWithCharge
+import app.util2.startNetCallWithCharge
 import toolkit.base.android.ui.toast.Logger
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.internal.repository.UserRepository
@@ -17,11 +18,11 @@ suspend fun startNetCall(activity: FragmentActivity, account: String, type: AVCh
   }
 
   val targetUser = UserRepository.getUser(account)
-  // Only a known robot user skips charging. An unknown (null) user takes the charged path.
+  // Only a known robot user takes the server call (block check first). An unknown (null) user takes the user call.
   if (targetUser?.isRobotUser == true) {
-    AppUtils.startCallIfNotBlocked(activity, account, type, source)
+    startNetCallWithCharge(activity, account, type, source)
     return
   }
 
-  AppUtils.startCallWithCharge(activity, account, type, source)
+  startCallWithCharge(activity, account, type, source)
 }

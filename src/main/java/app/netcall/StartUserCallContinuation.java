@@ -1,6 +1,6 @@
 package app.netcall;
 
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -19,7 +19,7 @@ public final class StartUserCallContinuation extends ContinuationImpl {
         label = i | Integer.MIN_VALUE;
         // Setting the sign bit marks this as a resumption; the callee resumes from the saved
         // fields and label.
-        return AppUtils.startUserCall(null, null, null, null, this);
+        return AppUtilsKt.startCallWithCharge(null, null, null, null, this);
     }
 
     public Object account;

@@ -17,20 +17,24 @@ import com.netease.nimlib.sdk.msg.MessageNotifierCustomization;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import app.userinfo.CachedUserInfoProvider;
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 /**
  * 网易云信Config类
  */
 
 public class NimConfig {
+    /**
+     * The setting that holds the NIM app key (system property); unset, the placeholder key is used.
+     */
+    public static final String APP_KEY_PROPERTY = "ralmenix.nim.appkey";
 
     /**
      * Builds the SDK options. The context supplies resources and the storage root.
      */
     public static SDKOptions buildSdkOptions(Context context) {
         SDKOptions options = new SDKOptions();
-        options.appKey = "YOUR_NIM_APP_KEY";
+        options.appKey = System.getProperty(APP_KEY_PROPERTY, "YOUR_NIM_APP_KEY");
         StatusBarNotificationConfig notificationConfig = new StatusBarNotificationConfig();
         notificationConfig.notificationEntrance = SplashActivity.class; // 点击通知栏跳转到该Activity
         notificationConfig.notificationSmallIconId = R.mipmap.ic_notification;
@@ -107,8 +111,8 @@ public class NimConfig {
         }
         if (!TextUtils.isEmpty(sdkPath)) return sdkPath;
 
-        // The package name comes from AppUtils.appContext, not from the context argument.
-        String packageName = "/Android/data/" + AppUtils.appContext.getPackageName() + "/cache";
+        // The package name comes from AppUtilsKt.appContext, not from the context argument.
+        String packageName = "/Android/data/" + AppUtilsKt.appContext.getPackageName() + "/cache";
         try {
             sdkPath = Environment.getExternalStorageDirectory() + packageName;
         } catch (Exception e) {

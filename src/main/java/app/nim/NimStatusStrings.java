@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 import com.galbeto.ralmenix.R;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NimStrings;
@@ -39,11 +39,11 @@ public class NimStatusStrings {
     }
 
     /**
-     * Reads AppUtils.appContext, so that must be set before this is called. Strings are looked up
+     * Reads AppUtilsKt.appContext, so that must be set before this is called. Strings are looked up
      * on each call and match the current locale.
      */
     public final void updateStatusStrings() {
-        Context context = AppUtils.appContext;
+        Context context = AppUtilsKt.appContext;
         NimStrings strings = new NimStrings();
         strings.status_bar_multi_messages_incoming = context.getString(R.string.nim_status_bar_hidden_msg_content);
         strings.status_bar_image_message = context.getString(R.string.nim_status_bar_hidden_msg_content);

@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.core.app.ComponentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
-import app.commons.R as CommonR
+import app.R as CommonR
 import app.json2.JsonUtils
 import app.dialog2.ConfirmClickListener
 import app.dialog2.DismissClickListener
@@ -60,7 +60,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.log.Logger
 import okhttp3.FormBody
-import paycore.PayOptionHandler
+import app.pay.sdk.PayLauncher
 import paycore.SdkVersion
 import app.thread.ThreadUtils
 import common.Crypto
@@ -68,16 +68,16 @@ import app.network.request.HttpRequest2
 import app.pay.request.PayOptionRequest
 import app.pay.option.PayOptionLogic
 import app.pay.option.PayOptionCallback
-import paycore.pay.report.CacheCleaner
-import paycore.pay.report.PayReporter
+import pay.helper.PayHistoryUtil
+import pay.helper.PayReport
 import app.ui.dialog.LoadingDialog
 import app.pay.sdk.common.CacheManager
 import pay.sdk.core.common.SpHelper
-import paycore.util.ui.PayUiHooks
-import paysdk.PayActionHandler
+import pay.sdk.core.common.back.BackHandlerHolder
+import app.pay.sdk.BackHandler
 import paysdk.PayServiceNative
 import paysdk.PaySdkCallback
-import paysdk.PaySdkConfig
+import app.resources.AppContext
 
 class GPayViewModule : PayCallback, PurchasesUpdatedListener, PaySdkCallback {
 
@@ -390,7 +390,7 @@ class GPayViewModule : PayCallback, PurchasesUpdatedListener, PaySdkCallback {
                         jsonObjectText
                     )
                 if (baseResult.isSuccess()) {
-                    this0.payListener?.onError(this0.serviceOrder?.mOderId ?: "")
+                    this0.payListener?.onPaySuccess(this0.serviceOrder?.mOderId ?: "")
                 } else {
                     this0.payListener?.onPurchaseFailed(baseResult.getMsg())
                 }
@@ -428,7 +428,7 @@ class GPayViewModule : PayCallback, PurchasesUpdatedListener, PaySdkCallback {
             if (!ThreadUtils.isMainThread()) {
                 Logger.error(ThreadUtils.TAG, "Err -> Method must be called in UI thread.")
             } else if (Crypto.isValidUserSource(userSource)) {
-                PayReporter.reportPayClick(activity, mid, uid, userSource)
+                PayReport.reportGameButtonClick(activity, mid, uid, userSource)
             }
 
             Logger.info("GPayViewModule", "build local payOrder")
@@ -457,7 +457,7 @@ class GPayViewModule : PayCallback, PurchasesUpdatedListener, PaySdkCallback {
 
             // Installed before the SDK flow starts. PayCancelDialogHandler clears it again when
             // the user leaves.
-            PayUiHooks.cancelHandler = PayCancelDialogHandler
+            BackHandlerHolder.backHandler = PayCancelDialogHandler
 
             // Starts the pay SDK transaction
             val payContext = this.context
@@ -468,12 +468,12 @@ class GPayViewModule : PayCallback, PurchasesUpdatedListener, PaySdkCallback {
             // Runs once per process when the version is unknown. With no stored version_code,
             // cached pay data and cache files are wiped before the version is saved.
             if (SdkVersion.versionCode.isNullOrEmpty()) {
-                val savedVersionCode = SpHelper.getString(PaySdkConfig.appContext, "version_code", null)
+                val savedVersionCode = SpHelper.getString(AppContext.instance, "version_code", null)
                 SdkVersion.versionCode = savedVersionCode
                 if (savedVersionCode.isNullOrEmpty()) {
                     // First run of this SDK version: drop the cached data
-                    CacheCleaner.clear(PaySdkConfig.appContext)
-                    val cacheStore = CacheManager.getInstance(PaySdkConfig.appContext).store
+                    PayHistoryUtil.clearHistory(AppContext.instance)
+                    val cacheStore = CacheManager.getInstance(AppContext.instance).store
                     cacheStore.entries.clear()
                     cacheStore.size.set(0L)
                     val files = cacheStore.directory.listFiles()
@@ -482,7 +482,7 @@ class GPayViewModule : PayCallback, PurchasesUpdatedListener, PaySdkCallback {
                             file.delete()
                         }
                     }
-                    SpHelper.putValue(PaySdkConfig.appContext, "version_code", 14.toString())
+                    SpHelper.putValue(AppContext.instance, "version_code", 14.toString())
                 }
             }
             // hasError is cleared only when every field is present and the country is valid. Each
@@ -498,47 +498,47 @@ class GPayViewModule : PayCallback, PurchasesUpdatedListener, PaySdkCallback {
                 payService.reportError("The amount can not be empty.")
             } else if (!Crypto.isValidUserSource(orderUserSource)) {
                 payService.reportError("The user source value is invalid")
-            } else if (PayOptionLogic.isValidCountry(order.getCountry())) {
+            } else if (PayOptionLogic.isSupportedCountry(order.getCountry())) {
                 hasError = false
             } else {
                 payService.reportError("The country value is invalid")
             }
             if (!hasError) {
-                val configError = PayOptionLogic.checkConfig()
+                val configError = PayOptionLogic.checkSupport()
                 // A config error is reported, but the flow still continues.
                 if (!TextUtils.isEmpty(configError)) {
                     payService.reportError(configError)
                 }
                 val reference = SoftReference(payContext)
-                val optionLogic = PayOptionLogic(order, PayOptionHandler(payService, reference, order, orderUserSource, token, 152))
+                val optionLogic = PayOptionLogic(order, PayLauncher(payService, reference, order, orderUserSource, token, 152))
                 val isDebug = payService.isDebug
-                val logicOrder = optionLogic.payOrder
+                val logicOrder = optionLogic.order
                 if (logicOrder == null) {
-                    val callback = optionLogic.callback ?: return
-                    (callback as PayOptionHandler).service.reportError("PayOptionLogic: mPayOrder null")
+                    val callback = optionLogic.listener ?: return
+                    (callback as PayLauncher).service.reportError("PayOptionLogic: mPayOrder null")
                 } else {
                     val orderMid = logicOrder.getMid()
-                    var country = optionLogic.payOrder.getCountry()
-                    val selectPayType = optionLogic.payOrder.getSelectPayType()
+                    var country = optionLogic.order.getCountry()
+                    val selectPayType = optionLogic.order.getSelectPayType()
                     if (TextUtils.isEmpty(country)) {
                         // An empty country is sent as "in".
                         country = "in"
                     }
-                    val channelId = optionLogic.payOrder.getChannelId()
+                    val channelId = optionLogic.order.getChannelId()
                     if (!TextUtils.isEmpty(orderMid)) {
                         if (!TextUtils.isEmpty(selectPayType)) {
-                            optionLogic.payOrder.putExtInfo("order_pay_type", selectPayType)
+                            optionLogic.order.putExtInfo("order_pay_type", selectPayType)
                         }
-                        val payChannel = PayOptionLogic.findPayChannel(selectPayType)
+                        val payChannel = PayOptionLogic.findPayHandler(selectPayType)
                         // A preselected channel that is enabled and supported for the country
                         // starts at once. Otherwise the available pay types are fetched from the
                         // server.
-                        if ((payChannel?.isEnabled() ?: false) && PayOptionLogic.isSupported(country, selectPayType)) {
+                        if ((payChannel?.isEnabled() ?: false) && PayOptionLogic.isValidPayType(country, selectPayType)) {
                             optionLogic.startPay(selectPayType)
                             return
                         }
                         val loadingDialog = LoadingDialog(payContext)
-                        if (loadingDialog.canShow()) {
+                        if (loadingDialog.isContextValid()) {
                             val progressDialog = loadingDialog.dialog
                             if (progressDialog != null && !progressDialog.isShowing) {
                                 loadingDialog.dialog.show()
@@ -562,8 +562,8 @@ class GPayViewModule : PayCallback, PurchasesUpdatedListener, PaySdkCallback {
                         PayOptionRequest(payContext, request, "pay/get_pay_type_v2").execute()
                         return
                     }
-                    val callback = optionLogic.callback ?: return
-                    (callback as PayOptionHandler).service.reportError("PayOptionLogic: mid null")
+                    val callback = optionLogic.listener ?: return
+                    (callback as PayLauncher).service.reportError("PayOptionLogic: mid null")
                 }
             }
             return
@@ -608,11 +608,11 @@ class GPayViewModule : PayCallback, PurchasesUpdatedListener, PaySdkCallback {
             params.width = WindowManager.LayoutParams.MATCH_PARENT
             params.height = WindowManager.LayoutParams.WRAP_CONTENT
             dialog.window!!.attributes = params
-            view.findViewById<TextView>(R.id.tvSkip).setOnClickListener {
+            view.findViewById<TextView>(R.id.tvSkip)!!.setOnClickListener {
                 dialog.dismiss()
                 listener(0)
             }
-            view.findViewById<TextView>(R.id.tvTry).setOnClickListener {
+            view.findViewById<TextView>(R.id.tvTry)!!.setOnClickListener {
                 dialog.dismiss()
                 listener(1)
             }
@@ -695,21 +695,22 @@ class GPayViewModule : PayCallback, PurchasesUpdatedListener, PaySdkCallback {
     }
 
     override fun onPaySuccess(orderId: String?) {
-        this.payListener?.onError(this.serviceOrder?.mOderId ?: "")
+        this.payListener?.onPaySuccess(this.serviceOrder?.mOderId ?: "")
     }
 
     override fun onPayFailed(orderId: String?, error: PayError?) {
-        this.payListener?.onError(this.serviceOrder?.mOderId ?: "")
+        this.payListener?.onPurchaseFailed(error?.msg ?: "")
 
     }
 
+    // Not failed yet: the order query that onPaySuccess starts tells whether it was paid.
     override fun onPayPending(orderId: String?) {
-        this.payListener?.onError(this.serviceOrder?.mOderId ?: "")
+        this.payListener?.onPaySuccess(this.serviceOrder?.mOderId ?: "")
 
     }
 
     override fun onPayCancel(orderId: String?, message: String?) {
-        this.payListener?.onError(this.serviceOrder?.mOderId ?: "")
+        this.payListener?.onPurchaseFailed(message ?: "")
 
     }
 
@@ -718,27 +719,27 @@ class GPayViewModule : PayCallback, PurchasesUpdatedListener, PaySdkCallback {
      * Shown by the pay SDK when the user tries to leave. "Skip" clears the hook and goes back, and
      * "Try" only closes the dialog.
      */
-    object PayCancelDialogHandler : PayActionHandler {
+    object PayCancelDialogHandler : BackHandler {
 
         override fun handle(activity: Activity) {
 
             // The hook is cleared before going back. startPay installs it again for the next
             // test-mode payment.
             val onPayFinish = {
-                PayUiHooks.cancelHandler = null
+                BackHandlerHolder.backHandler = null
                 activity.onBackPressed()
             }
 
             val commonDialogView = LayoutInflater.from(activity)
                 .inflate(CommonR.layout.dialog_pay_cancel, null)
-            val dialog = DialogFactory.createBottomDialog(
+            val dialog = DialogFactory.instance.createBottomDialog(
                 activity,
                 commonDialogView,
                 false
             )
 
-            val tvSkip = commonDialogView.findViewById<View>(CommonR.id.tvSkip)
-            val tvTry = commonDialogView.findViewById<View>(CommonR.id.tvTry)
+            val tvSkip = commonDialogView.findViewById<View>(CommonR.id.tvSkip)!!
+            val tvTry = commonDialogView.findViewById<View>(CommonR.id.tvTry)!!
 
             tvSkip.setOnClickListener(ConfirmClickListener(onPayFinish, dialog))
             tvTry.setOnClickListener(DismissClickListener(dialog))

@@ -8,6 +8,6 @@ class HandlePurchaseResultCoroutine(private val paymentService: GPayViewModule,
      * Consumes the given purchase through paymentService when invoked.
      */
     suspend operator fun invoke() {
-        paymentService.consumePurchase(purchase)
+        paymentService.consume(purchase)
     }
 }

@@ -17,25 +17,29 @@ import app.common.AppContext
 import app.event.PicLoadSucEvent
 import app.event.ValueEvent
 import app.startup.BaseFragment
-import app.util2.AppUtils
+import app.util2.dpToPx
+import app.util2.isCurrentUserAnchor
+import app.util2.openFirstCoinPay
+import app.util2.openUserInfo
+import app.util2.setupTabView
 import app.viewmodel.ImageViewModel
 import app.viewmodel.MainPageViewModel
 import app.log.Logger
-import logging.LogFormatter
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.internal.activity.user.UserQueryActivity
 import com.galbeto.ralmenix.lib_commons.model.UserInfo
 import com.google.android.material.tabs.TabLayout
 import eventbus.EventBusHelper
-import eventbus.RegisterEventBus
+import eventbus.EventSubscriber
 import kotlinx.android.synthetic.main.fragment_tab_image.*
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import widget.GridSpacingItemDecoration
 
-@RegisterEventBus
+@EventSubscriber
 class PridaVelFragment : BaseFragment() {
     private val picAdapter by lazy { ImageWallAdapter() }
     private lateinit var picModel: ImageViewModel
@@ -67,7 +71,7 @@ class PridaVelFragment : BaseFragment() {
          * the middle slot and others get nearby. A later change of account in the same process
          * does not change it.
          */
-        val defaultTabRes = if (AppUtils.isCurrentUserAnchor()) {
+        val defaultTabRes = if (isCurrentUserAnchor()) {
             R.string.top_up
         } else {
             R.string.nearby
@@ -185,7 +189,7 @@ class PridaVelFragment : BaseFragment() {
                         // Hides the tab's red dot once top-up has been opened.
                         tab.customView?.findViewById<View>(R.id.vRed)?.visibility = View.GONE
                     } else if (tab.tag == R.string.new_tab) {
-                        LogFormatter.logEvent("click_newtab")
+                        EventTracker("click_newtab").report()
                         picType = FeedType.ImageNew
                         sourceTab = "new"
                         requestPics()
@@ -207,7 +211,7 @@ class PridaVelFragment : BaseFragment() {
         picAdapter.setOnItemClickListener { _, _, position ->
             activity?.run {
                 val item = picAdapter.getItem(position)
-                AppUtils.openUserInfo(this, item?.uid ?: "", picType,item?.recoCover?.url)
+                openUserInfo(this, item?.uid ?: "", picType,item?.recoCover?.url)
 
                 EventTracker("pic_wall_click").apply {
                     addParam("from", picType.name)
@@ -225,14 +229,14 @@ class PridaVelFragment : BaseFragment() {
         }
         ivFirstPay.setOnClickListener {
             activity?.run {
-                AppUtils.openFirstCoinPay(this)
+                openFirstCoinPay(this)
             }
 
         }
         tvMsgCount.setOnClickListener {
             tvMsgCount.visibility = View.GONE
             ivCloseMsg.visibility = View.GONE
-            EventBusHelper.instance.post(ValueEvent(1))
+            EventBusHelper.bus.post(ValueEvent(1))
         }
         ivCloseMsg.setOnClickListener {
             tvMsgCount.visibility = View.GONE
@@ -246,7 +250,7 @@ class PridaVelFragment : BaseFragment() {
 
         for (i in tabResIds) {
             val tab = tlImage.newTab()
-            AppUtils.setupTabView(this@PridaVelFragment, tab, i, false)
+            setupTabView(this@PridaVelFragment, tab, i, false)
             // The string resource id doubles as the tab's tag, and `onTabSelected` branches on it.
             tab.tag = i
             tlImage.addTab(tab)
@@ -257,7 +261,7 @@ class PridaVelFragment : BaseFragment() {
         rvContent.addItemDecoration(
             GridSpacingItemDecoration(
                 2,
-                AppUtils.dpToPx(context, 6F),
+                dpToPx(requireContext(), 6F),
                 false
             )
         )
@@ -336,7 +340,7 @@ class PridaVelFragment : BaseFragment() {
 
     }
 
-    @eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserPicLoadSuc(event: PicLoadSucEvent) {
         // Starts the same two-second view timer for a picture that finished loading after the
         // scroll stopped.
@@ -385,7 +389,7 @@ class PridaVelFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if(AccountRepository.preferences.prefs().getBoolean("key_has_first_pay",false)){
+        if(AccountRepository.preferences.getPrefs().getBoolean("key_has_first_pay",false)){
             ivFirstPay.visibility=View.VISIBLE
         }else{
             ivFirstPay.visibility=View.INVISIBLE
@@ -394,8 +398,11 @@ class PridaVelFragment : BaseFragment() {
         pageStartTime = System.currentTimeMillis()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_tab_image
+    override fun getLayoutId(): Int = R.layout.fragment_tab_image
+
+    // The synthetic view properties keep no cache here, so there is nothing to release.
+    override fun releaseViews() {
+    }
 
     private fun requestPics(isRefresh: Boolean = false, showLoading: Boolean = true) {
         if(showLoading){

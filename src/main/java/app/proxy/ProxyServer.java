@@ -3,6 +3,7 @@ package app.proxy;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -79,7 +80,7 @@ public class ProxyServer {
     }
 
     public static class ConnectionHolder {
-        public ProxyConfig connection;
+        public InputStream connection;
     }
 
     /**

@@ -21,11 +21,11 @@ class PushContentProvider : CustomPushContentProvider {
                 if (message?.attachment is TranslateAttachment) {
                     (message?.attachment as TranslateAttachment).digest
                 } else {
-                    RalmenixApplication.context.getString(R.string.nim_status_bar_hidden_msg_content)
+                    RalmenixApplication.getInstance().getString(R.string.nim_status_bar_hidden_msg_content)
                 }
             }
 
-            else -> RalmenixApplication.context.getString(R.string.nim_status_bar_hidden_msg_content)
+            else -> RalmenixApplication.getInstance().getString(R.string.nim_status_bar_hidden_msg_content)
         }
     }
 

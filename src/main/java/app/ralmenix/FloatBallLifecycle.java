@@ -13,15 +13,15 @@ import app.call.CallFloatHelper;
 import app.call.CallFloatResumeListener;
 import app.util.ActivityStack;
 import app.call.activity.BaseCallActivity;
-import app.widget.floating.ActivityStackManager;
-import app.widget.floating.MagnetView;
+import com.imuxuan.floatingview.FloatingMagnetView;
+import com.imuxuan.floatingview.FloatingView;
 
 import com.galbeto.ralmenix.R;
 import com.netease.nim.avchatkit.AVChatProfile;
 
 import java.lang.ref.WeakReference;
 
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 public final class FloatBallLifecycle implements Application.ActivityLifecycleCallbacks {
     @Override
@@ -37,7 +37,7 @@ public final class FloatBallLifecycle implements Application.ActivityLifecycleCa
      */
     @Override
     public void onActivityPaused(Activity activity) {
-        ActivityStackManager.get().pause(activity);
+        FloatingView.get().detach(activity);
     }
 
     @Override
@@ -48,9 +48,9 @@ public final class FloatBallLifecycle implements Application.ActivityLifecycleCa
         if (instance.isAVChatting() && !CallFloatHelper.floatVisible && !(activity instanceof BaseCallActivity)) {
             // A weak reference keeps the helper from holding a finished activity in memory.
             CallFloatHelper.activityRef = new WeakReference<>(activity);
-            ActivityStackManager.get().layoutRes = R.layout.view_float_ball;
+            FloatingView.get().layoutRes = R.layout.view_float_ball;
             // Move the floating view into this activity's root layout
-            ActivityStackManager manager = ActivityStackManager.get();
+            FloatingView manager = FloatingView.get();
             FrameLayout root = manager.getActivityRoot(activity);
             FrameLayout attachedView;
             // Without a root or an existing float view, only the container is recorded.
@@ -67,14 +67,14 @@ public final class FloatBallLifecycle implements Application.ActivityLifecycleCa
             } else {
                 manager.container = new WeakReference<>(root);
             }
-            ActivityStackManager.get().show();
-            ActivityStackManager listenerManager = ActivityStackManager.get();
+            FloatingView.get().show();
+            FloatingView listenerManager = FloatingView.get();
             CallFloatResumeListener listener = new CallFloatResumeListener();
-            MagnetView magnetView = listenerManager.floatView;
+            FloatingMagnetView magnetView = listenerManager.floatView;
             if (magnetView != null) {
                 magnetView.setMagnetViewListener(listener);
             }
-            ActivityStackManager instance2 = ActivityStackManager.get();
+            FloatingView instance2 = FloatingView.get();
             View floatView = instance2.floatView;
             ((ImageView) floatView.findViewById(R.id.icon)).setImageResource(CallFloatHelper.iconRes);
             CallFloatHelper.floatText = (TextView) floatView.findViewById(R.id.tvTime);
@@ -89,8 +89,8 @@ public final class FloatBallLifecycle implements Application.ActivityLifecycleCa
     public void onActivityStarted(Activity activity) {
         ActivityStack.getInstance();
         // Counts started activities. The change to 1 marks the app entering the foreground.
-        if (++ActivityStack.startedCount == 1) {
-            AppUtils.foregroundStartTime = System.currentTimeMillis();
+        if (++ActivityStack.activityCount == 1) {
+            AppUtilsKt.foregroundStartTime = System.currentTimeMillis();
         }
     }
 
@@ -98,8 +98,8 @@ public final class FloatBallLifecycle implements Application.ActivityLifecycleCa
     public void onActivityStopped(Activity activity) {
         ActivityStack.getInstance();
         // Dropping to 0 means no activity is started, so the foreground start time is cleared.
-        if (--ActivityStack.startedCount == 0) {
-            AppUtils.foregroundStartTime = 0L;
+        if (--ActivityStack.activityCount == 0) {
+            AppUtilsKt.foregroundStartTime = 0L;
         }
     }
 }

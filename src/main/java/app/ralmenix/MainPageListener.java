@@ -4,7 +4,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.galbeto.ralmenix.MainVPComponent;
 
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 /**
  * Ties page changes to keyboard handling for the main pager.
@@ -18,7 +18,7 @@ public final class MainPageListener extends ViewPager2.OnPageChangeCallback {
 
     @Override // androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        AppUtils.hideKeyboard(this.component.activity);
+        AppUtilsKt.hideKeyboard(this.component.activity);
     }
 
     @Override // androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback

@@ -41,6 +41,8 @@ import app.pay.PayApplication;
 import app.resource.IspLoginService;
 import app.resource.LoginService;
 import app.report.ReportService;
+import app.network.NetworkService;
+import app.channel.config.ChannelConfig;
 import c.h.a.bridge.LoginServiceImpl;
 import paysdk.PaySdkCallback;
 import app.sdk.SdkImpl;
@@ -48,6 +50,8 @@ import app.sdk.api.SdkListener;
 import app.session.SessionImpl;
 import app.session.SessionManager;
 import app.session.api.SessionListener;
+import app.toolkit.core.common.service.AppService;
+import app.viewmodel.UserOnlineReportContinuation;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import pay.PayCallback;
 import pay.marker.PayMarker;
@@ -116,6 +120,9 @@ public class ModuleRegistry {
         classMappings.put(PaySdkCallback.class, GPayViewModule.class);
         classMappings.put(LoginService.class, LoginServiceImpl.class);
         classMappings.put(ReportService.class, ReportService.class);
+        classMappings.put(NetworkService.class, NetworkService.class);
+        classMappings.put(ChannelConfig.class, ChannelConfig.class);
+        classMappings.put(AppService.class, UserOnlineReportContinuation.class);
     }
 
     /**

@@ -1,8 +1,8 @@
 package app.sms;
 
-import sdk.login.account.UserInfoSource;
+import login.UserInfoSource;
 import c.h.a.core.security.GaloLog;
-import login.thirdparty.InstanceHolder;
+import login.thirdparty.ThirdLoginManager.InstanceHolder;
 
 import com.belsanex.login.model.GameCenterUser;
 

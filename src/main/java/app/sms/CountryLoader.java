@@ -22,7 +22,7 @@ public class CountryLoader {
         // Reading and parsing run off the main thread; the listener is only ever called on the
         // main thread.
         ThreadUtils.runOnBackground(() -> {
-            String json = PhoneAreaCache.Companion.readPhoneArea();
+            String json = PhoneAreaCache.companion.readPhoneArea();
             // When there is no cached list, or parsing fails, the listener is never called.
             if (TextUtils.isEmpty(json)) {
                 return;

@@ -11,13 +11,20 @@ import com.google.android.gms.common.api.Status
 class SmsRetriever2 {
     var smsCode: String = ""
 
+    @JvmField
     var activity: Activity? = null
 
-    var listener: ((String) -> Unit)? = null
+    @JvmField
+    var onCodeReceived: ((String) -> Unit)? = null
+
+    // Where the code screen was opened from, sent with the otp_auto event.
+    @JvmField
+    var source: String? = null
 
     /**
      * Only a SUCCESS status from the SMS retriever broadcast opens the consent screen.
      */
+    @JvmField
     val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if ("com.google.android.gms.auth.api.phone.SMS_RETRIEVED" == intent.action) {

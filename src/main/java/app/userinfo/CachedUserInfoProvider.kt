@@ -2,11 +2,11 @@ package app.userinfo
 
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
-import app.account.repository.UserSession
+import app.account.repository.AccountRepository
 import com.galbeto.ralmenix.RalmenixApplication
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.internal.repository.UserRepository
-import com.galbeto.ralmenix.lib_commons.model.OFFICIAL_NICK_NAME
+import com.galbeto.ralmenix.lib_commons.model.UserPropertiesKt
 import com.netease.nim.uikit.api.NimUIKit
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.msg.MsgService
@@ -35,7 +35,7 @@ object CachedUserInfoProvider : UserInfoProvider {
             if (account == "99999999") {
                 infoImpl = UserInfoImpl(
                     account,
-                    OFFICIAL_NICK_NAME,
+                    UserPropertiesKt.getOFFICIAL_NICK_NAME(),
                     "http://res.app.example/user/avatar/99/99/99999999.jpg?x-oss-process=style/h"
                 )
                 cache[account] = infoImpl
@@ -49,8 +49,8 @@ object CachedUserInfoProvider : UserInfoProvider {
                     cache[account] = infoImpl
                 } else {
                     // Only the signed-in user can be resolved when the repository has no record.
-                    if (account == UserSession.uid) {
-                        UserSession.userInfo2?.let {
+                    if (account == AccountRepository.getUid()) {
+                        AccountRepository.getUserInfo2()?.let {
                             infoImpl = UserInfoImpl(account, it.displayName, it.avatarUrl!!)
                             cache[account] = infoImpl!!
                         }

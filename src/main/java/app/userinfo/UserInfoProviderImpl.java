@@ -9,8 +9,8 @@ public final class UserInfoProviderImpl extends IUserInfoProvider {
   }
 
   /**
-   * Display names come from UserInfoHelper, but getUserInfo reads UserInfoSource, so the two
-   * lookups use different sources.
+   * Display names come from UserInfoHelper, but getUserInfo reads CachedUserInfoProvider, so the
+   * two lookups use different sources.
    */
   @Override
   public String getUserDisplayName(String account) {
@@ -19,6 +19,6 @@ public final class UserInfoProviderImpl extends IUserInfoProvider {
 
   @Override
   public UserInfo getUserInfo(String account) {
-    return UserInfoSource.INSTANCE.getUserInfo(account);
+    return CachedUserInfoProvider.INSTANCE.getUserInfo(account);
   }
 }

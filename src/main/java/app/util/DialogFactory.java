@@ -7,12 +7,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.base.AppColors;
-import app.base.DialogStyle;
+import com.galbeto.ralmenix.R;
 
-import app.support.LogFormatter;
-
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 public final class DialogFactory {
 
@@ -23,10 +20,12 @@ public final class DialogFactory {
      * as tall as its content.
      */
     public final Dialog createBottomDialog(Context context, View contentView, boolean translucent) {
-        Dialog dialog = new Dialog(context, DialogStyle.CenterDialog);
-        Window window = LogFormatter.attachContent(dialog, contentView, Gravity.CENTER);
-        window.setBackgroundDrawableResource(AppColors.transparent);
-        int padding = AppUtils.dpToPx(context, 30.0F);
+        Dialog dialog = new Dialog(context, R.style.CenterDialog);
+        dialog.setContentView(contentView);
+        Window window = dialog.getWindow();
+        window.setGravity(Gravity.CENTER);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+        int padding = AppUtilsKt.dpToPx(context, 30.0F);
         window = dialog.getWindow();
         window.getDecorView().setPadding(padding, 0, padding, 0);
         Window window2 = dialog.getWindow();
@@ -39,7 +38,7 @@ public final class DialogFactory {
             attributes.alpha = 0.35F;
             attributes.dimAmount = 0.0F;
         }
-        LogFormatter.applyAttributes(dialog, "bottomDialog.window!!", attributes);
+        dialog.getWindow().setAttributes(attributes);
         return dialog;
     }
 

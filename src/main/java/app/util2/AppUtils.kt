@@ -52,7 +52,7 @@ import androidx.core.content.res.TypedArrayUtils
 import androidx.core.graphics.PathParser
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.vectordrawable.graphics.drawable.AndroidResources
+import android.animation.TypeEvaluator
 import androidx.vectordrawable.graphics.drawable.ArgbEvaluator
 
 import app.account.repository.AccountRepository
@@ -64,12 +64,11 @@ import app.call.FeedType
 import app.call.PayResultListener
 import app.call.pay.ConditionalBackgroundTarget
 import app.chat.enums.AddFriendSource
-import app.chat.enums.ChatSource
 import app.chat.enums.ExtraKey
 import app.common.AppContext
 import app.crash.LogUploadCallback
 import app.dialog.DismissThenRunClickListener
-import app.dialog.DismissThenRunKListener
+import app.dialog.DismissOnlyClickListener
 import app.event.PayType
 import app.ralmenix.Flags
 import app.message.MessageSendListener
@@ -92,6 +91,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
+import com.bumptech.glide.request.target.Target
 import com.galbeto.ralmenix.RalmenixApplication
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.internal.activity.pay.CommonPayActivity
@@ -100,7 +100,6 @@ import com.galbeto.ralmenix.internal.activity.pay.VipPayActivity
 import com.galbeto.ralmenix.internal.activity.user.UserInfoActivity
 import com.galbeto.ralmenix.internal.repository.BlockRepository
 import com.galbeto.ralmenix.internal.repository.UserRepository
-import com.galbeto.ralmenix.internal.widget.imageview.RoundImageView
 import com.galbeto.ralmenix.lib_commons.model.UserInfo
 import com.galbeto.ralmenix.thirdlib.nimsdk.activity.ChatActivity
 import com.galbeto.ralmenix.thirdlib.nimsdk.activity.ServerCallActivity
@@ -159,7 +158,42 @@ private const val VALUE_TYPE_PATH = 2
 private const val VALUE_TYPE_COLOR = 3
 private const val VALUE_TYPE_UNDEFINED = 4
 
+// The attribute sets of androidx's package-private AndroidResources, in the same order (the indices below rely on it)
+private val STYLEABLE_ANIMATOR = intArrayOf(android.R.attr.interpolator, android.R.attr.duration, android.R.attr.startOffset,
+    android.R.attr.repeatCount, android.R.attr.repeatMode, android.R.attr.valueFrom, android.R.attr.valueTo, android.R.attr.valueType)
+private val STYLEABLE_ANIMATOR_SET = intArrayOf(android.R.attr.ordering)
+private val STYLEABLE_PROPERTY_VALUES_HOLDER = intArrayOf(android.R.attr.valueFrom, android.R.attr.valueTo,
+    android.R.attr.valueType, android.R.attr.propertyName)
+private val STYLEABLE_KEYFRAME = intArrayOf(android.R.attr.value, android.R.attr.interpolator, android.R.attr.valueType, android.R.attr.fraction)
+private val STYLEABLE_PROPERTY_ANIMATOR = intArrayOf(android.R.attr.propertyName, android.R.attr.pathData,
+    android.R.attr.propertyXName, android.R.attr.propertyYName)
+
+/** Morphs between two path data node arrays of the same shape (androidx's own PathDataEvaluator is private). */
+private class PathDataEvaluator : TypeEvaluator<Array<PathParser.PathDataNode>> {
+    private var nodeArray: Array<PathParser.PathDataNode>? = null
+
+    override fun evaluate(fraction: Float, startPathData: Array<PathParser.PathDataNode>,
+                          endPathData: Array<PathParser.PathDataNode>): Array<PathParser.PathDataNode> {
+        if (!PathParser.canMorph(startPathData, endPathData)) {
+            throw IllegalArgumentException("Can't interpolate between two incompatible pathData")
+        }
+        var nodes = nodeArray
+        if (nodes == null || !PathParser.canMorph(nodes, startPathData)) {
+            nodes = PathParser.deepCopyNodes(startPathData)
+            nodeArray = nodes
+        }
+        for (i in startPathData.indices) {
+            nodes!![i].interpolatePathDataNode(startPathData[i], endPathData[i], fraction)
+        }
+        return nodes!!
+    }
+}
+
 var lastTimestamp = 0L
+
+/** When the app last came to the foreground (ms); 0 while no activity is started. */
+@JvmField
+var foregroundStartTime = 0L
 
 @SuppressLint("StaticFieldLeak")
 lateinit var appContext: Context
@@ -293,7 +327,7 @@ fun <T> registerObserver(observers: MutableList<Observer<T>>, observer: Observer
 }
 
 fun RecentContact.getUserInfo(): UserInfo? {
-    return UserRepository.getUserInfo(contactId)
+    return UserRepository.getUser(contactId)
 }
 
 fun sendCallRecordMessage(account: String, toYourself: Boolean, callType: AVChatType, callRecordState: AVChatRecordState, duration: Int){
@@ -383,7 +417,7 @@ fun setupTabView(host: Fragment, tab: TabLayout.Tab, nameId: Int, addVMargin: Bo
             CommonPrefs.getPrefs().putLong("need_show_top_up_red", System.currentTimeMillis())
         }
         if (isNeedShowRed){
-            val vRed = tabView.findViewById<View>(R.id.vRed)
+            val vRed = tabView.findViewById<View>(R.id.vRed)!!
             vRed.visibility = View.VISIBLE
         }
     }
@@ -519,7 +553,7 @@ fun createPropertyValuesHolder(
 
         if (nodesFrom != null || nodesTo != null) {
             if (nodesFrom != null) {
-                val evaluator = n.a0.a.a.d()
+                val evaluator = PathDataEvaluator()
                 if (nodesTo != null) {
                     if (PathParser.canMorph(nodesFrom, nodesTo)) {
                         returnValue = PropertyValuesHolder.ofObject(
@@ -536,7 +570,7 @@ fun createPropertyValuesHolder(
                     )
                 }
             } else if (nodesTo != null) {
-                val evaluator = n.a0.a.a.d()
+                val evaluator = PathDataEvaluator()
                 returnValue = PropertyValuesHolder.ofObject(
                     propertyName, evaluator,
                     nodesTo
@@ -643,8 +677,8 @@ fun parseValueAnimator(
     context: Context, res: Resources, theme: Resources.Theme,
     attrs: AttributeSet, anim: ValueAnimator?, pathErrorScale: Float, parser: XmlPullParser
 ): ValueAnimator {
-    val a = TypedArrayUtils.obtainAttributes(res, theme, attrs, AndroidResources.STYLEABLE_ANIMATOR)
-    val aPath = TypedArrayUtils.obtainAttributes(res, theme, attrs, AndroidResources.STYLEABLE_PROPERTY_ANIMATOR)
+    val a = TypedArrayUtils.obtainAttributes(res, theme, attrs, STYLEABLE_ANIMATOR)
+    val aPath = TypedArrayUtils.obtainAttributes(res, theme, attrs, STYLEABLE_PROPERTY_ANIMATOR)
     val returnAnimator: ValueAnimator = anim ?: ValueAnimator()
 
     val duration = TypedArrayUtils.getNamedInt(a, parser, "duration", 1, 300).toLong()
@@ -731,7 +765,7 @@ fun parseValueAnimator(
                 objectAnimator.setValues(xHolder, yHolder)
             }
         } else {
-            objectAnimator.propertyName = TypedArrayUtils.getNamedString(aPath, parser, "propertyName", 0)
+            objectAnimator.setPropertyName(TypedArrayUtils.getNamedString(aPath, parser, "propertyName", 0)!!)
         }
     }
 
@@ -776,7 +810,7 @@ fun createAnimatorFromXml(context: Context, res: Resources, theme: Resources.The
         } else if (name == "set") {
             val set = AnimatorSet()
             val a = TypedArrayUtils.obtainAttributes(res, theme, attrs,
-                AndroidResources.STYLEABLE_ANIMATOR_SET)
+                STYLEABLE_ANIMATOR_SET)
             val ordering = TypedArrayUtils.getNamedInt(a, parser, "ordering", 0, 0)
             createAnimatorFromXml(context, res, theme, parser, attrs,
                 set, ordering, pathErrorScale)
@@ -836,7 +870,7 @@ private fun parsePropertyValuesHolder(
         if (parser.name == "propertyValuesHolder") {
             val a = TypedArrayUtils.obtainAttributes(
                 res, theme, attrs,
-                AndroidResources.STYLEABLE_PROPERTY_VALUES_HOLDER
+                STYLEABLE_PROPERTY_VALUES_HOLDER
             )
             val propertyName = TypedArrayUtils.getNamedString(a, parser, "propertyName", 3)
             val valueType = TypedArrayUtils.getNamedInt(a, parser, "valueType", 2, VALUE_TYPE_UNDEFINED)
@@ -854,7 +888,7 @@ private fun parsePropertyValuesHolder(
                     if (keyframeValueType == VALUE_TYPE_UNDEFINED) {
                         val typeAttrs = TypedArrayUtils.obtainAttributes(
                             res, theme, Xml.asAttributeSet(parser),
-                            AndroidResources.STYLEABLE_KEYFRAME
+                            STYLEABLE_KEYFRAME
                         )
                         val typeValue: TypedValue? =
                             if (TypedArrayUtils.hasAttribute(parser, "value")) typeAttrs.peekValue(0) else null
@@ -867,7 +901,7 @@ private fun parsePropertyValuesHolder(
                     }
                     val keyframeAttrs = TypedArrayUtils.obtainAttributes(
                         res, theme, Xml.asAttributeSet(parser),
-                        AndroidResources.STYLEABLE_KEYFRAME
+                        STYLEABLE_KEYFRAME
                     )
                     val fraction = TypedArrayUtils.getNamedFloat(keyframeAttrs, parser, "fraction", 3, -1f)
                     val keyValue: TypedValue? =
@@ -1025,7 +1059,7 @@ suspend fun uploadFile(path: String, zip: Boolean = false, callback: Callback? =
     val mFileName = "dating_" + code + "_" + System.currentTimeMillis()  + ".zip"
     if (zip){
         val zipPath: String = RalmenixApplication.instance.getExternalFilesDir(null)
-            .toString() + mFileName
+            .toString() + "/" + mFileName
         val data = ByteArray(2018)
         val sourcePath = file.absolutePath
         val source = File(sourcePath)
@@ -1084,7 +1118,7 @@ suspend fun uploadFile(path: String, zip: Boolean = false, callback: Callback? =
     client.newCall(requestBuilder.build()).enqueue(LogUploadCallback(file, callback))
 }
 
-fun openChat(context: Context, uid: String, from: ChatSource, entrance: FeedType){
+fun openChat(context: Context, uid: String, from: app.chat.enums.EntrySource, entrance: FeedType){
     val intent: Intent = Intent().apply {
         putExtra("account", uid)
         putExtra("from", from.ordinal)
@@ -1170,16 +1204,16 @@ fun hideKeyboard(activity: Activity) {
 }
 
 fun setCallUserInfo(root: View, info: UserInfo?, account: String) {
-    root.findViewById<TextView>(R.id.tvNickname).text = info?.displayName ?: account
-    loadAvatar(root.findViewById<RoundImageView>(R.id.ivHeadimg), info)
+    root.findViewById<TextView>(R.id.tvNickname)!!.text = info?.displayName ?: account
+    loadAvatar(root.findViewById<ImageView>(R.id.ivHeadimg)!!, info)
     val officialUser = info?.isOfficialUser ?: false
     if (!officialUser && (info == null || !info.isUserOnline)) {
-        root.findViewById<ImageView>(R.id.ivOnline).setImageResource(R.drawable.shape_badge_offline)
+        root.findViewById<ImageView>(R.id.ivOnline)!!.setImageResource(R.drawable.shape_badge_offline)
     } else {
-        root.findViewById<ImageView>(R.id.ivOnline).setImageResource(R.drawable.shape_badge_online)
+        root.findViewById<ImageView>(R.id.ivOnline)!!.setImageResource(R.drawable.shape_badge_online)
     }
     if (info != null) {
-        val tvAge = root.findViewById<TextView>(R.id.tvAge)
+        val tvAge = root.findViewById<TextView>(R.id.tvAge)!!
         if (info.isMale) {
             tvAge.setBackgroundResource(R.drawable.shape_call_age_bg_man)
         } else {
@@ -1187,17 +1221,17 @@ fun setCallUserInfo(root: View, info: UserInfo?, account: String) {
         }
     }
     if (!officialUser && info?.age != null && info.age != 0) {
-        root.findViewById<TextView>(R.id.tvAge).text = info.age.toString()
-        root.findViewById<TextView>(R.id.tvAge).visibility = View.VISIBLE
+        root.findViewById<TextView>(R.id.tvAge)!!.text = info.age.toString()
+        root.findViewById<TextView>(R.id.tvAge)!!.visibility = View.VISIBLE
     } else {
-        root.findViewById<TextView>(R.id.tvAge).visibility = View.GONE
+        root.findViewById<TextView>(R.id.tvAge)!!.visibility = View.GONE
     }
     val address = info?.address
     if (!officialUser && !address.isNullOrEmpty()) {
-        root.findViewById<TextView>(R.id.tvAddress).text = address
-        root.findViewById<TextView>(R.id.tvAddress).visibility = View.VISIBLE
+        root.findViewById<TextView>(R.id.tvAddress)!!.text = address
+        root.findViewById<TextView>(R.id.tvAddress)!!.visibility = View.VISIBLE
     } else {
-        root.findViewById<TextView>(R.id.tvAddress).visibility = View.GONE
+        root.findViewById<TextView>(R.id.tvAddress)!!.visibility = View.GONE
     }
 }
 
@@ -1240,7 +1274,7 @@ fun setBlurBackground(view: View, userInfo: UserInfo, shouldSet: () -> Boolean) 
     builder.transform(
         BlurTransformation(),
         ColorFilterTransformation(view.context.getColor(R.color.gray_call_bg_color))
-    ).into(ConditionalBackgroundTarget(shouldSet, view, view))
+    ).into(ConditionalBackgroundTarget(shouldSet, view, view) as Target<Drawable>)
 }
 
 fun startCall(activity: ComponentActivity, account: String, callType: AVChatType = AVChatType.VIDEO, fromWay: String){
@@ -1361,7 +1395,7 @@ suspend fun checkCoinEnough(context: Context, from: EntrySource, price: Int): Bo
     return suspendCoroutine<Boolean> {
         val coroutine = PayResultListener(PayType.Coin)
         coroutine.continuation = it
-        EventBusHelper.register(coroutine)
+        EventBusHelper.instance.register(coroutine)
         openPayPage(context, from, price)
     }
 }
@@ -1411,10 +1445,10 @@ suspend fun reportCallStatus(callId: String, status: String){
 fun showHeartAnimation(view: View){
     view.visibility = View.VISIBLE
     val seats = AnimatorSet()
-    val scaleUp = createScaleAnimator(view.findViewById<ImageView>(R.id.ivAnimHeart), 0.6f, 1f, 300)
-    val scaleDown = createScaleAnimator(view.findViewById<ImageView>(R.id.ivAnimHeart), 1f, 0.8f, 250)
-    val scaleBack = createScaleAnimator(view.findViewById<ImageView>(R.id.ivAnimHeart), 0.8f, 1f, 250)
-    val heartFade = createAlphaAnimator(view.findViewById<ImageView>(R.id.ivAnimHeart), 1f, 0f, 200)
+    val scaleUp = createScaleAnimator(view.findViewById<ImageView>(R.id.ivAnimHeart)!!, 0.6f, 1f, 300)
+    val scaleDown = createScaleAnimator(view.findViewById<ImageView>(R.id.ivAnimHeart)!!, 1f, 0.8f, 250)
+    val scaleBack = createScaleAnimator(view.findViewById<ImageView>(R.id.ivAnimHeart)!!, 0.8f, 1f, 250)
+    val heartFade = createAlphaAnimator(view.findViewById<ImageView>(R.id.ivAnimHeart)!!, 1f, 0f, 200)
     val viewFade = createAlphaAnimator(view, 1f, 0f, 200)
     seats.play(scaleUp).before(scaleDown)
     seats.play(scaleDown).before(scaleBack)
@@ -1508,9 +1542,9 @@ object AppUtils{
 
     fun showLoadingDialog(context: Context,  msg: String = ""): Dialog{
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_custom_loading, null)
-        val dialog = DialogFactory.createBottomDialog(context, view, true)
+        val dialog = DialogFactory.instance.createBottomDialog(context, view, true)
         dialog.setCanceledOnTouchOutside(false)
-        view.findViewById<TextView>(R.id.tv_tips).text = if (TextUtils.isEmpty(msg)) context.getString(R.string.loading) else msg
+        view.findViewById<TextView>(R.id.tv_tips)!!.text = if (TextUtils.isEmpty(msg)) context.getString(R.string.loading) else msg
         return dialog
     }
 
@@ -1521,22 +1555,22 @@ object AppUtils{
 
     fun showConfirmDialog(context: Context, title: String?, content: String?, action: () -> Unit, confirmTextColor: Int = 0): Dialog{
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_common_alert, null)
-        val dialog = DialogFactory.createBottomDialog(context, view, false)
+        val dialog = DialogFactory.instance.createBottomDialog(context, view, false)
         if (title != null){
-            view.findViewById<TextView>(R.id.tvTitle).text = title
+            view.findViewById<TextView>(R.id.tvTitle)!!.text = title
         } else {
-            view.findViewById<TextView>(R.id.tvTitle).visibility = View.GONE
+            view.findViewById<TextView>(R.id.tvTitle)!!.visibility = View.GONE
         }
         if (content != null){
-            view.findViewById<TextView>(R.id.tvContent).text = content
+            view.findViewById<TextView>(R.id.tvContent)!!.text = content
         } else {
-            view.findViewById<TextView>(R.id.tvContent).visibility = View.GONE
+            view.findViewById<TextView>(R.id.tvContent)!!.visibility = View.GONE
         }
         if (confirmTextColor != 0){
-            view.findViewById<TextView>(R.id.tvConfirm).setTextColor(confirmTextColor)
+            view.findViewById<TextView>(R.id.tvConfirm)!!.setTextColor(confirmTextColor)
         }
-        view.findViewById<TextView>(R.id.tvConfirm).setOnClickListener(DismissThenRunClickListener(title, content, confirmTextColor, dialog, action))
-        view.findViewById<TextView>(R.id.tvCancel).setOnClickListener(DismissThenRunKListener(title, content, confirmTextColor, dialog, action))
+        view.findViewById<TextView>(R.id.tvConfirm)!!.setOnClickListener(DismissThenRunClickListener(title, content, confirmTextColor, dialog, action))
+        view.findViewById<TextView>(R.id.tvCancel)!!.setOnClickListener(DismissOnlyClickListener(title, content, confirmTextColor, dialog, action))
         dialog.show()
         return dialog
     }

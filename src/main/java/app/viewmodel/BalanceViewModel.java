@@ -43,7 +43,6 @@ public final class BalanceViewModel extends BaseViewModel<UserInfo> {
         public void onFollowerChanged(int num) {
             // Zero is never posted, so unreadCount keeps its last non-zero value.
             if (num != 0) {
-                this.lastCount = num;
                 BalanceViewModel.this.unreadCount.setValue(Integer.valueOf(num));
             }
         }
@@ -73,7 +72,7 @@ public final class BalanceViewModel extends BaseViewModel<UserInfo> {
     @Override // app.base.BaseViewModel
     public void init() {
         // The info fetch is started before registering for count changes.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GetMyInfoContinuation(this, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> GetMyInfoContinuationKt.getMyInfo(this, continuation));
         setObserving(true);
     }
 }

@@ -59,8 +59,8 @@ class BlockViewModel : BaseViewModel<RefreshInfo<BlockInfo>>() {
         if (!BlockRepository.listObservers.contains(blockObserver)) {
             BlockRepository.listObservers.add(blockObserver)
         }
-        if (!BlockRepository.actionObservers.contains(blockListObserver)) {
-            BlockRepository.actionObservers.add(blockListObserver)
+        if (!BlockRepository.callbacks.contains(blockListObserver)) {
+            BlockRepository.callbacks.add(blockListObserver)
         }
     }
 
@@ -71,7 +71,7 @@ class BlockViewModel : BaseViewModel<RefreshInfo<BlockInfo>>() {
     override fun onCleared() {
         // unregister callbacks
         BlockRepository.listObservers.remove(blockObserver)
-        BlockRepository.actionObservers.remove(blockListObserver)
+        BlockRepository.callbacks.remove(blockListObserver)
     }
 
     fun refreshBlockList(loadMore: Boolean, hasMore: Boolean) {

@@ -4,7 +4,7 @@ import app.network.api.UserApi
 import app.log.Logger
 import service.locator.ServiceLocator
 
-class CoinExchangeContinuation(private val viewModel: MeViewModel, private val exchangeCode: String) {
+class CoinExchangeContinuation(private val viewModel: BalanceViewModel, private val exchangeCode: String) {
     suspend fun exchange() {
         try {
             val userApi = ServiceLocator.getService(UserApi::class.java, true)

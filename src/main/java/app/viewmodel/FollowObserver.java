@@ -8,7 +8,7 @@ import app.block.TextResultCallback;
  */
 public final class FollowObserver implements TextResultCallback {
 	@Override // app.block.TextResultCallback
-	public void onFailure(String msg) {
+	public void onError(String msg) {
 	}
 
 	@Override // app.block.TextResultCallback

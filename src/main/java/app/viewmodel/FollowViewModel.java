@@ -31,7 +31,7 @@ public final class FollowViewModel extends BaseViewModel<UserInfo> {
 		setObserving(true);
 		String userId2 = this.userId;
 		if (userId2 != null) {
-			BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserInfoFetchContinuation(this, userId2, null));
+			BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new UserInfoFetchContinuation(this, userId2).fetch(continuation));
 		}
 	}
 

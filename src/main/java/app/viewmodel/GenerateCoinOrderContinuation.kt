@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.account.repository.AccountRepository
 import app.network.api.PaymentApi
 import analytics.EventTracker
-import app.util2.AppUtils
+import app.util2.getString2
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.lib_commons.services.pay.model.ServiceOrderInfo
 import service.locator.ServiceLocator
@@ -37,6 +37,6 @@ internal suspend fun PayViewModel.generateCoinOrder(productId: String,  payOrder
         eventTracker.addParam("CONTENT",e.message)
         eventTracker.report()
         // An exception with no message falls back to the generic network error text.
-        errorMessage.value=e.message?:AppUtils.getString2(R.string.network_err)
+        errorMessage.value=e.message?:getString2(R.string.network_err)
     }
 }

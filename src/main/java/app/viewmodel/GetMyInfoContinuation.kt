@@ -3,9 +3,9 @@ package app.viewmodel
 import app.account.repository.AccountRepository
 
 /**
- * Continuation of [MeViewModel.getMyInfo].
+ * Continuation of [BalanceViewModel.getMyInfo].
  */
-internal suspend fun MeViewModel.getMyInfo() {
+internal suspend fun BalanceViewModel.getMyInfo() {
 
 
 

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import app.network.api.PaymentApi
-import app.util2.AppUtils
+import app.util2.getString2
 import com.galbeto.ralmenix.R
 import service.locator.ServiceLocator
 import service.locator.SharedStore
@@ -26,6 +26,6 @@ internal suspend fun PayViewModel.getVipProducts() {
         }
     } catch (e: Exception) {
         // An exception with no message falls back to the generic network error text.
-        errorMessage.value=e.message?:AppUtils.getString2(R.string.network_err)
+        errorMessage.value=e.message?:getString2(R.string.network_err)
     }
 }

@@ -5,7 +5,7 @@ import app.account.repository.AccountRepository
 import app.base.BaseViewModel
 import app.ralmenix.BuildConfig
 import app.network.api.ContentApi
-import app.util2.AppUtils
+import app.util2.getString2
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.internal.repository.UserRepository
 import com.galbeto.ralmenix.lib_commons.model.UserInfo
@@ -65,7 +65,7 @@ class ImageViewModel : BaseViewModel<Boolean>() {
             }
         } catch (e: Exception) {
             // Any exception, parsing included, shows the generic network error.
-            errorMessage.setValue(AppUtils.getString2(R.string.network_err))
+            errorMessage.setValue(getString2(R.string.network_err))
             Logger.error("Image", "requestPhotoWall error: $e")
         }
     }

@@ -9,7 +9,8 @@ import app.cache.PayUtils
 import app.ralmenix.BuildConfig
 import app.network.api.ContentApi
 import app.network.api.PaymentApi
-import app.util2.AppUtils
+import app.util2.getString2
+import app.util2.isCurrentUserAnchor
 import app.log.Logger
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.lib_commons.model.pay.CoinProduct
@@ -29,7 +30,7 @@ class PayViewModel : BaseViewModel<Any>() {
     val orderInfo = MutableLiveData<ServiceOrderInfo>()
     val errorMessage = MutableLiveData<String>()
 
-    private var orderId: String = ""
+    internal var orderId: String = ""
     private var actionWay: String = ""
 
     /**
@@ -46,20 +47,20 @@ class PayViewModel : BaseViewModel<Any>() {
         // been created, so an old order is never queried.
         this.orderId = ""
         viewModelScope.launch {
-            generateCoinOrder(this@PayViewModel, productId, payChannel)
+            generateCoinOrder(productId, payChannel)
         }
     }
 
     fun cancelPayCall() {
         // Anchors never send the cancel report.
-        if (AppUtils.isCurrentUserAnchor()) return
+        if (isCurrentUserAnchor()) return
         // GlobalScope keeps this report running even if the view model is cleared while it is in
         // flight.
         GlobalScope.launch {
             try {
                 EventTracker("pay_cancel_call").send()
                 Logger.log(TAG, "pay cancel call")
-                val request = ServiceLocator.getService(ContentApi::class.java, true).clickUser(SharedStore.getStore())
+                val request = ServiceLocator.getService(ContentApi::class.java, true).provokeCall(SharedStore.getStore())
                 request.data
             } catch (e: Exception) {
                 Logger.log(TAG, "pay cancel call error $e")
@@ -73,7 +74,7 @@ class PayViewModel : BaseViewModel<Any>() {
         viewModelScope.launch {
             try {
                 val response = ServiceLocator.getService(PaymentApi::class.java, true).queryCoinOrder(orderId)
-                if (response.isSuccess && response.data.isPaySuc) {
+                if (response.isSuccess && response.data.isPaySuc()) {
                     EventTracker("pay_user_check_suc").send()
                     // Clearing the id before crediting coins makes a repeated query a no-op, so
                     // coins are updated and the actionWay event sent at most once per order.
@@ -94,7 +95,7 @@ class PayViewModel : BaseViewModel<Any>() {
                 event.addParam("CONTENT", e.message)
                 event.send()
                 // Exceptions without a message fall back to the generic network error text.
-                errorMessage.value = e.message ?: AppUtils.getString(R.string.network_err)
+                errorMessage.value = e.message ?: getString2(R.string.network_err)
             }
         }
     }
@@ -109,7 +110,7 @@ class PayViewModel : BaseViewModel<Any>() {
                     errorMessage.value = response.msg
                 }
             } catch (e: Exception) {
-                errorMessage.value = e.message ?: AppUtils.getString(R.string.network_err)
+                errorMessage.value = e.message ?: getString2(R.string.network_err)
             }
         }
     }
@@ -120,7 +121,7 @@ class PayViewModel : BaseViewModel<Any>() {
  * kind selects the value: 0 platform, 1 channel, 2 phone; any other kind throws. The private
  * constructor limits instances to the three below.
  */
-private class PayParamSupplier private constructor(private val kind: Int) : Function0<Any?> {
+private class PayParamSupplier private constructor(private val kind: Int) : Function0<String> {
 
     companion object {
         val platformSupplier = PayParamSupplier(0)
@@ -128,7 +129,7 @@ private class PayParamSupplier private constructor(private val kind: Int) : Func
         val phoneSupplier = PayParamSupplier(2)
     }
 
-    override fun invoke(): Any? = when (kind) {
+    override fun invoke(): String = when (kind) {
         0 -> {
             if (PayUtils.isWebPayEnabled()) "WEB" else "WAP"
         }
@@ -137,7 +138,7 @@ private class PayParamSupplier private constructor(private val kind: Int) : Func
             if (BuildConfig.GP_VERSION) "google_play" else "google_play"
         }
         2 -> {
-            val userInfo = AccountRepository.getUserInfo()
+            val userInfo = AccountRepository.getUserInfo2()
             val phone = userInfo?.phone
             // Used when there is no user info or the phone is null or empty.
             if (phone.isNullOrEmpty()) "7777777777" else phone

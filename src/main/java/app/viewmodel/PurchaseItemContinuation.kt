@@ -5,7 +5,7 @@ import app.cache.PayUtils
 import app.common.ContextHolder
 import app.network.api.PaymentApi
 import app.client.main.ui.report.CallReport
-import app.util2.AppUtils
+import app.util2.getString2
 import base.util.CommonUtils
 import com.galbeto.ralmenix.R
 import service.locator.ServiceLocator
@@ -36,6 +36,6 @@ internal suspend fun PurchaseModel.purchaseItem(productId: String, uid: String){
      }catch (e: java.lang.Exception) {
          // Exceptions only show a toast, with the generic network error as fallback;
          // purchaseResult and flag are not touched.
-         CommonUtils.showToast(ContextHolder.getContext(), e.message ?: AppUtils.getString2(R.string.network_err))
+         CommonUtils.showToast(ContextHolder.getContext(), e.message ?: getString2(R.string.network_err))
      }
  }

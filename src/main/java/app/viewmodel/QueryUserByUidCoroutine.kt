@@ -10,7 +10,7 @@ import app.network.api.ContentApi
 suspend fun UserListViewModel.queryUserByUid(uid: String) {
     try {
         val contentApi = ServiceLocator.getService(ContentApi::class.java, true)
-        val response = contentApi.getUserHome(uid)
+        val response = contentApi.searchUsers(uid)
         if (response.isSuccess()) {
             // LiveData is updated before each user is cached, so observers may read data that is
             // not stored yet.

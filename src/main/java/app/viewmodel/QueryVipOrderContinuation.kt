@@ -3,7 +3,7 @@ package app.viewmodel
 import app.network.api.PaymentApi
 import app.cache.PayUtils
 import analytics.EventTracker
-import app.util2.AppUtils
+import app.util2.getString2
 import base.util.CommonUtils
 import com.galbeto.ralmenix.R
 import service.locator.ServiceLocator
@@ -41,6 +41,6 @@ internal suspend fun PayViewModel.queryVipOrder() {
         val eventTracker = EventTracker("pay_user_vip_check_exception")
         eventTracker.addParam("CONTENT",e.message)
         eventTracker.report()
-        errorMessage.value=e.message?:AppUtils.getString2(R.string.network_err)
+        errorMessage.value=e.message?:getString2(R.string.network_err)
     }
 }

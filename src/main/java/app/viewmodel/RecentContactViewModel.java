@@ -3,12 +3,14 @@ package app.viewmodel;
 import app.base.BaseViewModel;
 import app.block.MessageBadge;
 import app.block.UnreadBadgeTracker;
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 import com.galbeto.ralmenix.thirdlib.nimsdk.cache.RecentContactCache;
 import com.netease.nimlib.sdk.Observer;
 
-@t.g
+import kotlin.Metadata;
+
+@Metadata
 public final class RecentContactViewModel extends BaseViewModel<MessageBadge> {
 	public final Observer<MessageBadge> recentObserver = new Observer<MessageBadge>() {
 		@Override
@@ -23,7 +25,7 @@ public final class RecentContactViewModel extends BaseViewModel<MessageBadge> {
 		recentSource.setObserving(true);
 		// This adds the observer to the tracker's own list. onCleared removes it with the same
 		// call and false.
-		AppUtils.toggleObserver(recentSource.observers, this.recentObserver, true);
+		AppUtilsKt.registerObserver(recentSource.observers, this.recentObserver, true);
 		MessageBadge badge = recentSource.badge;
 		// Seeds the badge from the cache so a first value is posted without waiting for an event.
 		// The badge object is the tracker's own and is changed in place.
@@ -35,6 +37,6 @@ public final class RecentContactViewModel extends BaseViewModel<MessageBadge> {
 	@Override
 	public void onCleared() {
 		recentSource.setObserving(false);
-		AppUtils.toggleObserver(recentSource.observers, this.recentObserver, false);
+		AppUtilsKt.registerObserver(recentSource.observers, this.recentObserver, false);
 	}
 }

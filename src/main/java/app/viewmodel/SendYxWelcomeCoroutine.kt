@@ -7,8 +7,8 @@ import service.locator.SharedStore
 suspend fun sendYxWelcome() {
     try {
         val userApi = ServiceLocator.getService(UserApi::class.java, true)
-        // Failures are swallowed, so callers never learn whether the update happened.
-        userApi.updateAccount(SharedStore.getStore())
+        // Failures are swallowed, so callers never learn whether the welcome was sent.
+        userApi.sendWelcome(SharedStore.getStore())
     } catch (e: Exception) {
         // 忽略异常
     }

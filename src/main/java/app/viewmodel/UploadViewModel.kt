@@ -9,7 +9,7 @@ import app.base.BaseViewModel
 import app.network.api.ContentApi
 import app.network.api.MediaUploadApi
 import app.userinfo.CachedUserInfoProvider
-import app.util2.AppUtils
+import app.util2.getString2
 import sdk.base.framework.net.http.RequestCallback2
 import netlib.http.HttpClientConfig
 import com.galbeto.ralmenix.R
@@ -46,7 +46,7 @@ class UploadViewModel : BaseViewModel<String?>() {
         // A null message falls back to the generic network error text, so every failure path shows
         // something. liveData.value must be set on the main thread, which is why the IO coroutine
         // paths switch to Dispatchers.Main first.
-        liveData.value = msg?: AppUtils.getString2(R.string.network_err)
+        liveData.value = msg?: getString2(R.string.network_err)
     }
 
     fun uploadAvatar(selected: LocalMedia?) {
@@ -65,7 +65,7 @@ class UploadViewModel : BaseViewModel<String?>() {
             // The compressed copy must exist as a regular file and also stay under the same
             // 2,097,152-byte limit.
             if (cf == null || cf.isFile == false || cf.length() >= 2 * 1024 * 1024) {
-                postMessage(AppUtils.getString2(R.string.file_size_too_large))
+                postMessage(getString2(R.string.file_size_too_large))
                 null
             } else if (selected.compressPath.isNullOrEmpty()) {
                 null
@@ -91,14 +91,14 @@ class UploadViewModel : BaseViewModel<String?>() {
                     if(response!=null&& response.isSuccess && response.avatarUrl.length>0){
                         val url = response.avatarUrl
                         avatarUrl.value=url
-                        val info = AccountRepository.preferences.getUserInfo()
+                        val info = AccountRepository.preferences.loadUserInfo()
                         if (info != null) {
                             info.avatarUrl = url
                             AccountRepository.preferences.saveUserInfo(info)
                         }
                         // The stored user info is updated first, then the cached entry for the
                         // current uid is evicted so it does not keep the old avatar.
-                        CachedUserInfoProvider.getInstance().evictUserInfo(AccountRepository.getUid())
+                        CachedUserInfoProvider.evictUserInfo(AccountRepository.getUid())
                     }else{
                         postMessage(response?.message)
                     }
@@ -235,7 +235,7 @@ class UploadViewModel : BaseViewModel<String?>() {
                 val resp = ok.newCall(request).execute()
                 // Only HTTP 200 counts as stored. Any other code, an IOException, or a path that
                 // is not a regular file all lead to the failure message.
-                success = resp.code == 200
+                success = resp.code() == 200
             } catch (ex: IOException) {
                 success = false
             }

@@ -6,7 +6,7 @@ import app.common.AppContext
 import app.account.repository.AccountRepository
 import app.base.BaseViewModel
 import app.network.api.ContentApi
-import app.util2.AppUtils
+import app.util2.getString2
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.lib_commons.model.ContentData
 import com.galbeto.ralmenix.lib_commons.model.ContentDataList
@@ -93,7 +93,7 @@ class UserContentModel : BaseViewModel<Int>() {
                 if (result.isSuccess()) {
                     toolkit.base.android.ui.toast.Logger.toast(
                         AppContext.appContext,
-                        AppUtils.getString2(R.string.del_suc)
+                        getString2(R.string.del_suc)
                     )
                     deletedIds.setValue(itemIds)
                 }

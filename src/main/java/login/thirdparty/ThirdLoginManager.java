@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.resource.ResourceStrings;
 import login.UserInfoSource;
-import login.core.AppConfig;
+import c.h.a.core.CacheMap;
 import app.sms.AccountNetImpl;
 import app.sms.ThirdLoginCallback;
 import login.account.api.ThirdLoginRequest;
@@ -50,7 +50,7 @@ public class ThirdLoginManager {
         String identifier = thirdInfo.id;
         String infoJson = thirdInfo.infoJson;
         if (!TextUtils.isEmpty(identityType) && !TextUtils.isEmpty(identifier) && !TextUtils.isEmpty(infoJson)) {
-            ThirdLoginRequest.create(AppConfig.debug, identityType, identifier, infoJson,
+            ThirdLoginRequest.create(CacheMap.isDebug, identityType, identifier, infoJson,
                     new ThirdLoginCallback(service, identityType)).sendRequest();
         }
     }

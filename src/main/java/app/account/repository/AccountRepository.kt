@@ -4,6 +4,8 @@ import app.log.Logger
 import app.network.api.UserApi
 import app.prefs2.UserInfoStore
 import com.galbeto.ralmenix.lib_commons.model.UserInfo
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.auth.AuthService
 import service.locator.ServiceLocator
 import service.locator.SharedStore
 
@@ -13,6 +15,7 @@ object AccountRepository {
 
     var followingCount = 0
 
+    @JvmField
     val listeners = arrayListOf<FollowCountListener>()
 
     interface FollowCountListener {
@@ -57,6 +60,11 @@ object AccountRepository {
         preferences.getPrefs().clear()
     }
 
+    fun logout() {
+        NIMClient.getService(AuthService::class.java).logout()
+        clearUserData()
+    }
+
     fun getUserInfo2(): UserInfo? {
         return preferences.loadUserInfo()
     }
@@ -88,8 +96,8 @@ object AccountRepository {
                 userInfo = result.data.userInfo
                 userInfo?.let { info ->
                     with(info) {
+                        followingCount = following
                         listeners.forEach { followCountListener ->
-                            followingCount = following
                             followCountListener.onFollowingChanged(followingCount)
                             followCountListener.onFollowerChanged(follower)
                         }

@@ -7,4 +7,6 @@ import app.activation.api.config.ActivationConfig;
  */
 public interface ActivationService {
     void init(ActivationConfig config);
+
+    void startActivation();
 }

@@ -26,7 +26,7 @@ public final class PhoneAreaCache {
         public final String readPhoneArea() {
             synchronized ("phone_area") {
                 StringBuilder sb = new StringBuilder();
-                HashMap values = CacheMap.values;
+                HashMap values = CacheMap.instance;
                 String path = sb.append(values == null ? "" : (String) values.get("info")).append("phone_area").toString();
 
                 return companion.readFile(path);

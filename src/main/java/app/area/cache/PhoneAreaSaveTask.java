@@ -17,7 +17,7 @@ public final class PhoneAreaSaveTask implements Runnable {
         // write.
         synchronized ("phone_area") {
             StringBuilder sb = new StringBuilder();
-            HashMap values = CacheMap.values;
+            HashMap values = CacheMap.instance;
             // No separator is added, so the "info" value must end with one.
             String path = sb.append(values == null ? "" : (String) values.get("info")).append("phone_area").toString();
 

@@ -12,7 +12,10 @@ import app.call.EntrySource
 import app.account.repository.AccountRepository
 import app.client.main.ui.report.CallReport
 import analytics.EventTracker
-import app.util2.AppUtils
+import app.util2.checkCallCharge
+import app.util2.checkCoinEnough
+import app.util2.getCallRate
+import app.util2.retryCallCharge
 import app.json.JsonBuilder
 import app.logging.LogFormatter
 import com.galbeto.ralmenix.R
@@ -247,7 +250,7 @@ class CallSession(
         // A timeout of 10 seconds gives null, which is treated like an insufficient rate and
         // passes -1 on to the coin check.
         val rate = withTimeoutOrNull(10000L) {
-            AppUtils.getCallRate(type)
+            getCallRate(type)
         }
         val callbackRate = rate?.rate ?: -1
         if (rate == null || !rate.enough) {
@@ -256,7 +259,7 @@ class CallSession(
 
             // -1 means the user lacks coins; callers treat any negative result as failure, while 0
             // counts as success.
-            if (!AppUtils.checkCoinEnough(activity, source, callbackRate)) {
+            if (!checkCoinEnough(activity, source, callbackRate)) {
                 return -1
             }
         }
@@ -373,7 +376,7 @@ class CallSession(
         // closes.
         GlobalScope.launch {
             chatData?.run {
-                AppUtils.checkCallCharge(chatId.toString(), account, "", chatType, 0)
+                checkCallCharge(chatId.toString(), account, "", chatType, 0)
             }
         }
     }
@@ -400,7 +403,7 @@ class CallSession(
         }
         GlobalScope.launch {
             chatData?.run {
-                AppUtils.retryCallCharge(chatId.toString(), account, "", chatType, duration, 0)
+                retryCallCharge(chatId.toString(), account, "", chatType, duration, 0)
             }
         }
     }

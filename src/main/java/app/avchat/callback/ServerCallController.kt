@@ -18,7 +18,10 @@ import com.netease.nimlib.sdk.avchat.video.AVChatVideoCapturerFactory
 import app.account.repository.AccountRepository
 import app.call.CallFloatHelper
 import app.call.EntrySource
-import app.util2.AppUtils
+import app.util2.checkCoinEnough
+import app.util2.getCallRate
+import app.util2.retryCallCharge
+import app.util2.sendCallRecordMessage
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -54,12 +57,12 @@ class ServerCallController(activity: FragmentActivity, private val userInfo: Use
    * counts as success.
    */
   suspend fun checkCallRate(activity: FragmentActivity, avChatType: AVChatType): Int {
-    val balanceInfo = AppUtils.getCallRate(avChatType)
+    val balanceInfo = getCallRate(avChatType)
 
     if (!balanceInfo.enough) {
       CallFloatHelper.floatVisible = true
       val source = if (avChatType == AVChatType.VIDEO) EntrySource.VideoCall else EntrySource.AudioCall
-      val rst = AppUtils.checkCoinEnough(activity, source, balanceInfo.rate)
+      val rst = checkCoinEnough(activity, source, balanceInfo.rate)
       if (!rst) {
         return -1
       }
@@ -118,7 +121,7 @@ class ServerCallController(activity: FragmentActivity, private val userInfo: Use
       GlobalScope.launch {
         userInfo?.also { caller ->
           targetUid?.also { callee ->
-            AppUtils.retryCallCharge(callee, caller.uid!!, AccountRepository.uid, AVChatType.VIDEO, callTime.toInt(), 1)
+            retryCallCharge(callee, caller.uid!!, AccountRepository.getUid(), AVChatType.VIDEO, callTime.toInt(), 1)
           }
         }
       }
@@ -156,7 +159,7 @@ class ServerCallController(activity: FragmentActivity, private val userInfo: Use
       (SystemClock.elapsedRealtime() - connectTime) / 1000
     }.toInt()
     // Throws if neither start method has set the account.
-    AppUtils.sendCallRecordMessage(account!!, outgoing, avChatType, state, durationTime)
+    sendCallRecordMessage(account!!, outgoing, avChatType, state, durationTime)
   }
 
   fun endCallByResult(code: Int, recvAck: Boolean) {

@@ -57,7 +57,7 @@ abstract class BaseCallActivity : UI() {
 
         var v = viewCache[id]
         if (v == null) {
-            v = findViewById(id)
+            v = findViewById<View>(id)!!
             viewCache[id] = v
         }
         return v
@@ -289,7 +289,7 @@ abstract class BaseCallActivity : UI() {
 
         setCalling(true)
 
-        EventBusHelper.getInstance().register(this)
+        EventBusHelper.instance.register(this)
 
         // FLAG_SECURE is added only when user info exists and isAnchor is false. Null user info
         // adds nothing.
@@ -303,7 +303,7 @@ abstract class BaseCallActivity : UI() {
 
         super.onDestroy()
 
-        EventBusHelper.getInstance().unregister(this)
+        EventBusHelper.instance.unregister(this)
 
         setCalling(false)
 

@@ -2,7 +2,7 @@ package app.call.activity
 
 import com.galbeto.ralmenix.lib_commons.model.UserInfo
 import com.galbeto.ralmenix.thirdlib.nimsdk.activity.ServerCallActivity
-import app.util2.s_2
+import app.util2.reportCallStatus
 
 suspend fun loadCallSession(userInfo: UserInfo,
                             activity: ServerCallActivity) {
@@ -10,5 +10,5 @@ suspend fun loadCallSession(userInfo: UserInfo,
     val target = userInfo.uid!!
     val type = activity.getIntent().getStringExtra(BaseCallActivity.getHoverVideoKey()) ?: ""
 
-    s_2.a(target, type)
+    reportCallStatus(target, type)
 }

@@ -5,21 +5,21 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import app.call.notification.AnchorOnlineNotification
+import app.call.notification.OnlineNotification
 import app.call.notification.MoneyOnlineNotification
-import app.commons.AppColors
-import app.commons.DialogStyle
 import app.crash.LogDirCallback
 import app.crash.LogFiles
-import app.dialog.DismissOnClickKListener
+import app.dialog.DismissOnClickListener
 import app.event.ReservedEvent
 import app.json.JsonConverter
 import app.log.Logger
 import app.ralmenix.ViewIds
-import app.util.AppManager
+import app.util.ActivityStack
 import app.util2.AppUtils
+import app.util2.sendCallRecordMessage
 import com.galbeto.ralmenix.RalmenixApplication
 import com.galbeto.ralmenix.R
+import com.galbeto.ralmenix.base.R as BaseR
 import com.galbeto.ralmenix.internal.repository.UserRepository
 import com.galbeto.ralmenix.thirdlib.nimsdk.activity.ServerCallActivity
 import com.galbeto.ralmenix.thirdlib.nimsdk.customcmd.AnchorMoneyCmd
@@ -51,7 +51,7 @@ class CustomNotificationObserver : Observer<CustomNotification> {
         private var lastZipTime = 0L
     }
 
-    private val anchorThrottle = AnchorOnlineNotification()
+    private val anchorThrottle = OnlineNotification()
     private val moneyHandler = MoneyOnlineNotification()
 
     override fun onEvent(customNotification: CustomNotification) {
@@ -74,11 +74,11 @@ class CustomNotificationObserver : Observer<CustomNotification> {
             }
             cmdId?.let {
                 when (it) {
-                    1001 -> JsonConverter.fromJson2(jsonObject, ServerCallCmd::class.java as Class<ServerCallCmd>)
-                    1003 -> JsonConverter.fromJson2(jsonObject, AnchorOnlineCmd::class.java as Class<AnchorOnlineCmd>)
-                    1005, 1006 -> JsonConverter.fromJson2(jsonObject, OnlineCmd::class.java as Class<OnlineCmd>)
-                    1007 -> JsonConverter.fromJson2(jsonObject, AnchorMoneyCmd::class.java as Class<AnchorMoneyCmd>)
-                    1008 -> JsonConverter.fromJson2(jsonObject, MoneyOnlineCmd::class.java as Class<MoneyOnlineCmd>)
+                    1001 -> JsonConverter.fromJson(jsonObject, ServerCallCmd::class.java as Class<ServerCallCmd>)
+                    1003 -> JsonConverter.fromJson(jsonObject, AnchorOnlineCmd::class.java as Class<AnchorOnlineCmd>)
+                    1005, 1006 -> JsonConverter.fromJson(jsonObject, OnlineCmd::class.java as Class<OnlineCmd>)
+                    1007 -> JsonConverter.fromJson(jsonObject, AnchorMoneyCmd::class.java as Class<AnchorMoneyCmd>)
+                    1008 -> JsonConverter.fromJson(jsonObject, MoneyOnlineCmd::class.java as Class<MoneyOnlineCmd>)
                     else -> {
                         // Ids without their own type, such as 1002 and 1004, become a bare
                         // NotificationCmd carrying only the id, so the dispatch below still
@@ -100,7 +100,7 @@ class CustomNotificationObserver : Observer<CustomNotification> {
                     val expireMillis = it.toInt() * 1000L
                     if (System.currentTimeMillis() > expireMillis) {
                         // An expired call is recorded as a missed video call instead of ringing.
-                        AppUtils.sendCallRecordMessage(
+                        sendCallRecordMessage(
                             customNotification.fromAccount,
                             true,
                             AVChatType.VIDEO,
@@ -138,12 +138,12 @@ class CustomNotificationObserver : Observer<CustomNotification> {
                     val now = System.currentTimeMillis()
                     // skip notifications older than two hours and repeats for the same anchor within a minute
                     if (now - time <= 7200000L) {
-                        val lastTime = anchorThrottle.lastNotifyTimes[anchorUid]
+                        val lastTime = anchorThrottle.timestamps[anchorUid]
                         if (lastTime == null || now - lastTime >= 60000) {
                             // The time is stored before notifying, so a second notice within the
                             // minute is suppressed either way.
-                            anchorThrottle.lastNotifyTimes[anchorUid] = now
-                            anchorThrottle.notifyOnline(anchorUid)
+                            anchorThrottle.timestamps[anchorUid] = now
+                            anchorThrottle.notifyAnchorOnline(anchorUid)
                         }
                     }
                 }
@@ -190,15 +190,15 @@ class CustomNotificationObserver : Observer<CustomNotification> {
                     val specieIncr = notification.specieIncr
                     Logger.d("CustomNotificationObserver", "income  cmd  money->$specieIncr")
                     // With no top activity, nothing is shown and only the bus post happens.
-                    val topActivity = AppManager.getAppManager().topActivity
+                    val topActivity = ActivityStack.getInstance().topActivity
                     if (topActivity != null) {
                         val view =
                             LayoutInflater.from(topActivity).inflate(R.layout.dialog_anchor_money, null)
-                        val bottomDialog = Dialog(topActivity, DialogStyle.CenterDialog)
+                        val bottomDialog = Dialog(topActivity, BaseR.style.CenterDialog)
                             .apply {
                                 setContentView(view)
                                 window!!.setGravity(Gravity.CENTER)
-                                window!!.setBackgroundDrawableResource(AppColors.transparent)
+                                window!!.setBackgroundDrawableResource(BaseR.color.transparent)
                                 // The dialog fills the whole window over a transparent background.
                                 window!!.attributes.let {
                                     it.width = ViewGroup.LayoutParams.MATCH_PARENT; it.height =
@@ -206,10 +206,10 @@ class CustomNotificationObserver : Observer<CustomNotification> {
                                 }
                             }
                         // An increment of 50 shows as "X50".
-                        view.findViewById<TextView>(ViewIds.tvMoney).text =
+                        view.findViewById<TextView>(ViewIds.tvMoney)!!.text =
                             "X$specieIncr"
-                        view.findViewById<TextView>(ViewIds.tvConfirm)
-                            .setOnClickListener(DismissOnClickKListener(specieIncr, bottomDialog))
+                        view.findViewById<TextView>(ViewIds.tvConfirm)!!
+                            .setOnClickListener(DismissOnClickListener(specieIncr, bottomDialog))
                         bottomDialog.show()
                     }
                 }
@@ -226,10 +226,10 @@ class CustomNotificationObserver : Observer<CustomNotification> {
                         val now = System.currentTimeMillis()
                         // skip notifications older than two hours and repeats for the same user within a minute
                         if (now - time <= 7200000L) {
-                            val lastTime = moneyHandler.lastNotifyTimes[uid]
+                            val lastTime = moneyHandler.timestamps[uid]
                             if (lastTime == null || now - lastTime >= 60000) {
-                                moneyHandler.lastNotifyTimes[uid] = now
-                                moneyHandler.notifyOnline(cmd)
+                                moneyHandler.timestamps[uid] = now
+                                moneyHandler.checkAndShow(cmd)
                             }
                         }
                     }
@@ -250,7 +250,7 @@ class CustomNotificationObserver : Observer<CustomNotification> {
         Logger.d("CustomNotificationObserver", "online cmd $online -- $userId")
         GlobalScope.launch(Dispatchers.Default) {
             val user = UserRepository.getCacheUser(userId) ?: return@launch
-            user.online = if (online) "1" else "0"
+            user.isOnline = if (online) "1" else "0"
             UserRepository.saveUserInfo(user)
             for (listener in UserRepository.userListeners) {
                 listener.onUserLoaded(user)

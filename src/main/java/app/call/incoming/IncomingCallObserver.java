@@ -14,7 +14,7 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
 
-import app.util2.s_2;
+import app.util2.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class IncomingCallObserver implements Observer {
@@ -41,7 +41,7 @@ public final class IncomingCallObserver implements Observer {
                     if (topActivityMgr.getTopActivity() instanceof ServerCallActivity) {
                         return;
                     }
-                    if (s_2.a()) {
+                    if (AppUtils.INSTANCE.hasOverlayPermission()) {
                         AVChatProfile chattingProfile = AVChatProfile.getInstance();
                         Intrinsics.checkNotNullExpressionValue(chattingProfile, "AVChatProfile.getInstance()");
                         chattingProfile.setAVChatting(true);

@@ -19,7 +19,7 @@ import com.galbeto.ralmenix.R
 import app.dialog.AnchorOnlineClickListener
 import app.dialog.UserCardDialogCoroutine
 import analytics.EventTracker
-import com.galbeto.ralmenix.base.util.AppManager
+import app.util.ActivityStack
 import com.galbeto.ralmenix.internal.activity.NotificationTransparentActivity
 import com.galbeto.ralmenix.thirdlib.nimsdk.customcmd.MoneyOnlineCmd
 import app.recent.follow.RecordingHolder
@@ -29,7 +29,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import app.util2.s_2
+import app.util2.getString2
 import java.util.HashMap
 import java.util.LinkedHashSet
 import com.galbeto.ralmenix.base.R as BaseR
@@ -41,7 +41,7 @@ import com.galbeto.ralmenix.base.R as BaseR
 private const val TAG = "MoneyOnlineNotification"
 
 class MoneyOnlineNotification : RecordingListener {
-    private val timestamps = HashMap<String, Long>()
+    val timestamps = HashMap<String, Long>()
     private val pendingCmds = LinkedHashSet<MoneyOnlineCmd>()
     init {
         RecordingHolder.addRecordingListener(this)
@@ -63,8 +63,8 @@ class MoneyOnlineNotification : RecordingListener {
                 delay(5000)
                 // With an activity open, a top dialog is shown. Otherwise a system notification is
                 // posted. If topActivity is null, nothing is shown for this command.
-                if (AppManager.getAppManager().activityCount > 0) {
-                    AppManager.getAppManager().topActivity?.let {
+                if (ActivityStack.activityCount > 0) {
+                    ActivityStack.getInstance().topActivity?.let {
                         // A null uid or msg becomes an empty string.
                         val targetUid = cmd.uid ?: ""
                         val msg = cmd.msg ?: ""
@@ -99,7 +99,7 @@ class MoneyOnlineNotification : RecordingListener {
                                     targetUid,
                                     msg,
                                     topDialog
-                                )
+                                ).run()
                             }
                         view.setOnClickListener(
                             AnchorOnlineClickListener(
@@ -132,7 +132,7 @@ class MoneyOnlineNotification : RecordingListener {
                     val builder = NotificationCompat.Builder(context, channelId)
                     builder.setSmallIcon(R.mipmap.ic_notification)
                     builder.color = context.resources.getColor(R.color.colorPrimary, null)
-                    builder.setContentTitle(s_2.d(R.string.new_message))
+                    builder.setContentTitle(getString2(R.string.new_message))
                     builder.setContentText(msg)
                     builder.priority = NotificationCompat.PRIORITY_DEFAULT
                     builder.setContentIntent(pendingIntent)
@@ -144,7 +144,7 @@ class MoneyOnlineNotification : RecordingListener {
 
                     //兼容8.0
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        val channelName = s_2.d(R.string.new_message)
+                        val channelName = getString2(R.string.new_message)
                         val importance = NotificationManager.IMPORTANCE_DEFAULT
                         val channel =
                             NotificationChannel(channelId, channelName, importance)
@@ -165,7 +165,7 @@ class MoneyOnlineNotification : RecordingListener {
 
     fun checkAndShow(cmd: MoneyOnlineCmd) {
         Logger.log(TAG,"check show")
-        if (!RecordingHolder.isRecording) {
+        if (!RecordingHolder.instance.isRecording) {
             // send may suspend until the Main loop is free, so it runs in its own coroutine rather
             // than on the caller.
             GlobalScope.launch {
@@ -178,7 +178,7 @@ class MoneyOnlineNotification : RecordingListener {
         }
     }
 
-    override fun onRecordingChange(recording: Boolean) {
+    override fun onRecordingChanged(recording: Boolean) {
         GlobalScope.launch(Dispatchers.Main) {
             if (!recording && pendingCmds.isNotEmpty()) {
                 // Snapshot, then clear. checkAndShow may re-queue an item here if recording has

@@ -15,9 +15,9 @@ import androidx.core.app.NotificationCompat
 import androidx.lifecycle.lifecycleScope
 import com.galbeto.ralmenix.RalmenixApplication
 import com.galbeto.ralmenix.R
-import app.dialog.AnchorOnlineDialogTask
+import app.dialog.anchorOnlineDialogTask
 import app.dialog.InviteClickListener
-import com.galbeto.ralmenix.base.util.AppManager
+import app.util.ActivityStack
 import com.galbeto.ralmenix.internal.activity.NotificationTransparentActivity
 import app.recent.follow.RecordingHolder
 import app.recent.follow.RecordingHolder.RecordingListener
@@ -25,13 +25,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.util2.s_2
+import app.util2.getString2
 import java.util.HashMap
 import java.util.LinkedHashSet
 import com.galbeto.ralmenix.base.R as BaseR
 
 class OnlineNotification : RecordingListener {
-    private val timestamps = HashMap<String, Long>()
+    val timestamps = HashMap<String, Long>()
 
     init {
         RecordingHolder.addRecordingListener(this)
@@ -43,14 +43,14 @@ class OnlineNotification : RecordingListener {
     private val pendingUids = LinkedHashSet<String>()
 
     fun notifyAnchorOnline(uid: String) {
-        if (AppManager.getAppManager().activityCount > 0) {
+        if (ActivityStack.activityCount > 0) {
             // Recording defers only the in-app dialog. In the background the notification is
             // posted regardless.
-            if (RecordingHolder.isRecording){
+            if (RecordingHolder.instance.isRecording){
                 pendingUids.add(uid)
             } else {
                 // If topActivity is null, this uid is dropped.
-                AppManager.getAppManager().topActivity?.let {
+                ActivityStack.getInstance().topActivity?.let {
                     val view =
                         LayoutInflater.from(it).inflate(R.layout.dialog_anchor_online, null)
                     val bottomDialog =
@@ -72,7 +72,7 @@ class OnlineNotification : RecordingListener {
                     // that activity is destroyed.
                     if (it is AppCompatActivity) {
                         it.lifecycleScope.launch {
-                            AnchorOnlineDialogTask(view, it, uid, bottomDialog)
+                            anchorOnlineDialogTask(view, it, uid, bottomDialog)
                         }
                     }
 
@@ -104,8 +104,8 @@ class OnlineNotification : RecordingListener {
             val builder = NotificationCompat.Builder(context, channelId)
             builder.setSmallIcon(R.mipmap.ic_notification)
             builder.color = context.resources.getColor(R.color.colorPrimary, null)
-            builder.setContentTitle(s_2.d(R.string.new_message))
-            builder.setContentText(s_2.d(R.string.follow_online))
+            builder.setContentTitle(getString2(R.string.new_message))
+            builder.setContentText(getString2(R.string.follow_online))
             builder.priority = NotificationCompat.PRIORITY_DEFAULT
             builder.setContentIntent(pendingIntent)
             builder.setAutoCancel(true)
@@ -116,8 +116,8 @@ class OnlineNotification : RecordingListener {
 
             //兼容8.0
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val channelName = s_2.d(R.string.new_message)
-                val channelDescription = s_2.d(R.string.follow_online)
+                val channelName = getString2(R.string.new_message)
+                val channelDescription = getString2(R.string.follow_online)
                 val importance = NotificationManager.IMPORTANCE_DEFAULT
                 val channel =
                     NotificationChannel(channelId, channelName, importance)
@@ -133,7 +133,7 @@ class OnlineNotification : RecordingListener {
         }
     }
 
-    override fun onRecordingChange(recording: Boolean) {
+    override fun onRecordingChanged(recording: Boolean) {
         GlobalScope.launch(Dispatchers.Main) {
             if (!recording && pendingUids.isNotEmpty()) {
                 // Snapshot and clear first, because notifyAnchorOnline may re-add uids if

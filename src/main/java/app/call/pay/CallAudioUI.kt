@@ -229,7 +229,7 @@ internal class CallAudioUI(
     private fun refreshUserInfo() {
         // account is set by showIncomingCall or showOutgoingCall before this runs. If it is still
         // null, this throws NullPointerException.
-        val userInfo = UserRepository.getUserInfo(account!!)
+        val userInfo = UserRepository.getUser(account!!)
         // The blurred background is loaded only when user info is found, but bindUserInfo still
         // runs with null.
         userInfo?.let { rootView.findViewById<View>(ViewIds.clAudioRoot).loadBlurAvatar(it) }

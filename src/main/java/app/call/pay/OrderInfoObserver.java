@@ -26,6 +26,6 @@ public final class OrderInfoObserver<T> implements Observer {
             productKey = "";
         }
 
-        payStats.onPaySuccess(orderInfo, productKey);
+        payStats.startPay(orderInfo, productKey);
     }
 }

@@ -27,13 +27,13 @@ public final class PayCallback implements ProductCallback {
     }
 
     @Override
-    public final void onPayFailed(String message) {
+    public final void onPurchaseFailed(String message) {
         Logger.showToast(AppContext.getContext(), R.string.pay_err);
         PayPanel.reportPayment(this.panel);
     }
 
     @Override
-    public final void onPurchased(String orderId) {
+    public final void onPaySuccess(String orderId) {
         this.panel.payViewModel.queryCoinOrder();
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.repository.AccountRepository
 import analytics.EventTracker
 import app.call2.CallPayViewModel
-import app.pay.service.PayService
+import pay.PayCallback as PayService
 import app.util.showLoadingDialog
 import app.viewmodel.PayViewModel
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -130,7 +130,7 @@ class PayPanel (val account: String, val mContainer: View, val callback:(show:Bo
                     "dating_once" -> {
                         // The comparison of two different literals is false, so a paid
                         // "dating_once" purchase stores false under key_has_first_pay.
-                        AccountRepository.preferences.getStore().putBoolean("key_has_first_pay", "1" == "0")
+                        AccountRepository.preferences.getPrefs().putBoolean("key_has_first_pay", "1" == "0")
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package app.call.pay
 
 import app.base.service.locator.core.ISPService
-import app.pay.service.PayService
+import pay.PayCallback as PayService
 
 /**
  * Initializer for PayPanel.statsLazy. It resolves PayService through ISPService.getService.

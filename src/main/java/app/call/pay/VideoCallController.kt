@@ -17,7 +17,8 @@ import app.avchat.callback.CallSession
 import app.avchat.callback.ServerCallController
 import app.avchat.callback.VideoSwitchAudioCallback
 import app.ralmenix.ViewIds
-import app.util2.AppUtils
+import app.util2.setBlurBackground
+import app.util2.setCallUserInfo
 import analytics.EventTracker
 import app.stats.LogFormatter
 import app.call.CallFloatHelper
@@ -419,15 +420,15 @@ class VideoCallController(
         // this.
         val userInfo = UserRepository.getUser(peerAccount!!)
         if (isIncoming && userInfo != null) {
-            val clVideoRoot = rootView.findViewById<View>(ViewIds.clVideoRoot)
-            AppUtils.loadBlurAvatar(clVideoRoot, userInfo) {
+            val clVideoRoot = rootView.findViewById<View>(ViewIds.clVideoRoot)!!
+            setBlurBackground(clVideoRoot, userInfo) {
                 // Yields true until the session reports the call answered. A null session also
                 // yields true.
                 callSession?.answered?.get() != true
             }
         }
-        val clVideoUserInfo = rootView.findViewById<View>(ViewIds.clVideoUserInfo)
-        AppUtils.bindUserInfo(clVideoUserInfo, userInfo, peerAccount!!)
+        val clVideoUserInfo = rootView.findViewById<View>(ViewIds.clVideoUserInfo)!!
+        setCallUserInfo(clVideoUserInfo, userInfo, peerAccount!!)
     }
 
     fun showCallControls() {

@@ -28,7 +28,7 @@ public void onResult(List result) {
     // An empty pick does nothing. Otherwise only the first item is uploaded, and the loading
     // dialog is shown before the upload.
     if(!result.isEmpty()) {
-        Dialog dialog = MeFragment.loadingDialogOf(this.owner);
+        Dialog dialog = MeFragment.access$getLoadingDialog(this.owner);
         if(dialog != null) {
             dialog.show();
         }

@@ -14,13 +14,10 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelKt;
 
-import app.common.AppColors;
-import app.common.DialogStyle;
 import app.dialog.CoinExchangeTextWatcher;
 import app.dialog.DismissWithArgsClickListener;
 import app.dialog.ExchangeConfirmListener;
-import app.dialog.ExchangeFailCloseListener;
-import app.dialog.ExchangeFailOkListener;
+import app.dialog.DialogDismissClickListener;
 import app.ralmenix.ViewIds;
 import app.util.DialogFactory;
 import app.viewmodel.BalanceViewModel;
@@ -88,10 +85,10 @@ public final class ExchangeClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullExpressionValue(childView, "tvContent");
             ((TextView)childView).setText(context.getString(R.string.exchange_fail_des, String.valueOf(rate)));
             childView = view.findViewById(ViewIds.tvOk);
-            ExchangeFailOkListener okListener = new ExchangeFailOkListener(context, rate, dialog);
+            DialogDismissClickListener okListener = new DialogDismissClickListener(dialog);
             ((TextView)childView).setOnClickListener(okListener);
             childView = view.findViewById(ViewIds.ivNoClose);
-            ExchangeFailCloseListener closeListener = new ExchangeFailCloseListener(context, rate, dialog);
+            DialogDismissClickListener closeListener = new DialogDismissClickListener(dialog);
             ((ImageView)childView).setOnClickListener(closeListener);
             dialog.show();
         } else {
@@ -119,7 +116,7 @@ public final class ExchangeClickListener implements View.OnClickListener {
             public Object invoke(Object value) {
                 String coin = (String)value;
                 Intrinsics.checkNotNullParameter(coin, "it");
-                Dialog loadingDialog = MeFragment.loadingDialogOf(ExchangeClickListener.this.owner);
+                Dialog loadingDialog = MeFragment.access$getLoadingDialog(ExchangeClickListener.this.owner);
                 if(loadingDialog != null) {
                     loadingDialog.show();
                 }
@@ -131,7 +128,7 @@ public final class ExchangeClickListener implements View.OnClickListener {
                 }
 
                 Intrinsics.checkNotNullParameter(coin, "coin");
-                BuildersKt.launch(ViewModelKt.getViewModelScope(meModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoinExchangeContinuation(meModel, coin, null));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(meModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CoinExchangeContinuation(meModel, coin).exchange(continuation));
                 return Unit.INSTANCE;
             }
 
@@ -152,7 +149,7 @@ public final class ExchangeClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullParameter(view, "contentView");
             // Built here directly instead of through DialogFactory, so the window settings below
             // are what place it full width at the bottom over a transparent background.
-            Dialog bottomDialog = new Dialog(context, DialogStyle.BottomDialog);
+            Dialog bottomDialog = new Dialog(context, R.style.BottomDialog);
 
             bottomDialog.setContentView(view);
             Window window = bottomDialog.getWindow();
@@ -160,7 +157,7 @@ public final class ExchangeClickListener implements View.OnClickListener {
             window.setGravity(Gravity.BOTTOM);
             window = bottomDialog.getWindow();
 
-            window.setBackgroundDrawableResource(AppColors.transparent);
+            window.setBackgroundDrawableResource(android.R.color.transparent);
             window = bottomDialog.getWindow();
 
             window.getDecorView().setPadding(0, 0, 0, 0);

@@ -20,6 +20,7 @@ import app.chat.enums.EntrySource;
 import app.ralmenix.ViewIds;
 import app.startup.BaseFragment;
 import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 import app.viewmodel.FollowListViewModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -70,7 +71,7 @@ public final class FollowListFragment extends BaseFragment {
                 FragmentActivity activity = FollowListFragment.this.getActivity();
                 Dialog dialog = null;
                 if (activity != null) {
-                    dialog = AppUtils.createLoadingDialog(activity, null, 2);
+                    dialog = AppUtils.INSTANCE.showLoadingDialog(activity, "");
                 }
                 return dialog;
             }
@@ -123,7 +124,7 @@ public final class FollowListFragment extends BaseFragment {
                             if (activity != null) {
                                 String uid = userInfo.getUid();
                                 Intrinsics.checkNotNull((Object) uid);
-                                AppUtils.startProfile(activity, uid, getEntrance(), null, 8);
+                                AppUtilsKt.openUserInfo(activity, uid, getEntrance(), null);
                             }
                             break;
                         }
@@ -132,7 +133,7 @@ public final class FollowListFragment extends BaseFragment {
                             if (activity != null) {
                                 String uid = userInfo.getUid();
                                 Intrinsics.checkNotNull((Object) uid);
-                                AppUtils.startCallWithDefaults((ComponentActivity) activity, uid, (AVChatType) null, getEntrance().name(), 4);
+                                AppUtilsKt.startCall((ComponentActivity) activity, uid, AVChatType.VIDEO, getEntrance().name());
                             }
                             break;
                         }
@@ -141,7 +142,7 @@ public final class FollowListFragment extends BaseFragment {
                             if (activity != null) {
                                 String uid = userInfo.getUid();
                                 Intrinsics.checkNotNull((Object) uid);
-                                AppUtils.openChat(activity, uid, EntrySource.FollowList, getEntrance());
+                                AppUtilsKt.openChat(activity, uid, EntrySource.FollowList, getEntrance());
                             }
                             break;
                         }

@@ -19,7 +19,7 @@ import com.galbeto.ralmenix.internal.activity.me.FollowActivity;
 import com.galbeto.ralmenix.internal.repository.FollowInfoRepository;
 import com.netease.nim.base.common.util.NetworkUtil;
 
-import app.util2.s_2;
+import app.util2.AppUtilsKt;
 
 /**
  * The index names the tapped view as registered in initListeners: 0 avatar, 1 following, 2
@@ -56,7 +56,7 @@ implements View.OnClickListener {
                             imageView.setVisibility(8);
                             CommonPrefs.getPrefs().putBoolean("need_show_gem_new", false);
                             if (NetworkUtil.isNetAvailable(gemActivity)) {
-                                s_2.a(gemActivity, EntrySource.Shop, 0);
+                                AppUtilsKt.openPayPage(gemActivity, EntrySource.Shop, 0);
                             } else {
                                 Logger.toastRes(AppContext.getInstance(), R.string.network_err);
                             }
@@ -71,7 +71,7 @@ implements View.OnClickListener {
                             imageView.setVisibility(8);
                             CommonPrefs.getPrefs().putBoolean("need_show_vip_new", false);
                             if (NetworkUtil.isNetAvailable(vipActivity)) {
-                                s_2.d(vipActivity);
+                                AppUtilsKt.openVipPay(vipActivity);
                             } else {
                                 Logger.toastRes(AppContext.getInstance(), R.string.network_err);
                             }

@@ -23,12 +23,8 @@ import app.cache.ImageEngine;
 import app.cache.ImageLoader;
 import app.crash.LogFiles;
 import app.crash.LogSaveCallback;
-import app.dialog.ExceedCancelClickListener;
-import app.dialog.ExceedCloseClickListener;
-import app.dialog.SuccessCloseClickListener;
-import app.dialog.SuccessOkClickListener;
+import app.dialog.DialogDismissClickListener;
 import app.startup.BaseFragment;
-import app.update.UpdateDialog;
 import app.viewmodel.BalanceViewModel;
 import app.viewmodel.MainPageViewModel;
 import app.viewmodel.UploadViewModel;
@@ -36,7 +32,7 @@ import ralmenix.BuildConfig;
 import app.ralmenix.ViewIds;
 import app.common.AppContext;
 import app.account.repository.AccountRepository;
-import ralmenix.lib.bus.annotation.BindEventBus;
+import eventbus.EventSubscriber;
 import app.event.CoinUpdateEvent;
 import app.event.UserInfoChangeEvent;
 import app.event.VipUpdateEvent;
@@ -45,8 +41,7 @@ import ralmenix.lib.router.service.EarnService;
 import analytics.EventTracker;
 import app.util.DialogFactory;
 import app.feedback.support.FeedbackSupport;
-import support.update.base.DefaultUpdateConfig;
-import support.update.checker.UpdateManager;
+import app.update.ui.Updater;
 import app.base.service.locator.core.ISPService;
 import toolkit.base.android.ui.toast.Logger;
 import com.luck.picture.lib.PictureSelectionModel;
@@ -77,7 +72,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import app.util2.s_2;
+import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -87,7 +83,7 @@ import kotlin.text.StringsKt;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@BindEventBus
+@EventSubscriber
 public final class MeFragment extends BaseFragment {
     public UserInfo userInfo;
     public BalanceViewModel meModel;
@@ -125,7 +121,7 @@ public final class MeFragment extends BaseFragment {
                 FragmentActivity activity = MeFragment.this.getActivity();
                 Dialog dialog = null;
                 if (activity != null) {
-                    dialog = s_2.a((Context) activity, (String) null, 2);
+                    dialog = AppUtils.INSTANCE.showLoadingDialog((Context) activity, "");
                 }
                 return dialog;
             }
@@ -147,7 +143,7 @@ public final class MeFragment extends BaseFragment {
     public static final void access$openPicker(MeFragment meFragment) {
         PictureSelector selector = new PictureSelector(meFragment);
         PictureSelectionModel selectionModel = new PictureSelectionModel(selector, 1);
-        selectionModel.imageEngine(ImageEngine.create());
+        selectionModel.imageEngine(ImageEngine.getInstance());
         PictureSelectionConfig config = selectionModel.selectionConfig;
         config.isCompress = true;
         config.compressQuality = 30;
@@ -169,12 +165,12 @@ public final class MeFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void anchorCashUpdate(AnchorMoneyCmd anchorMoneyCmd) {
         TextView view = (TextView)this.findCachedView(ViewIds.tvAnchorCoins);
-        view.setText((CharSequence)anchorMoneyCmd.getSpecie());
+        view.setText((CharSequence)anchorMoneyCmd.specie);
         TextView moneyView = (TextView)this.findCachedView(ViewIds.tvMoney);
         StringBuilder builder = new StringBuilder();
         // The money line is "≈ " plus the cash value. For example, a cash of 120 shows "≈ 120".
         builder.append("≈ ");
-        builder.append(anchorMoneyCmd.getCash());
+        builder.append(anchorMoneyCmd.cash);
         moneyView.setText((CharSequence)builder.toString());
     }
 
@@ -200,7 +196,7 @@ public final class MeFragment extends BaseFragment {
         ImageView avatarView = (ImageView)this.findCachedView(ViewIds.ivAvatar);
         Context context = avatarView.getContext();
         ImageView avatarTarget = (ImageView)this.findCachedView(ViewIds.ivAvatar);
-        ImageLoader.load$default(loader, context, avatarTarget, str, 3.0F, 0, 16);
+        loader.load(context, avatarTarget, str, 3.0F, 0);
     }
 
     /**
@@ -249,12 +245,12 @@ public final class MeFragment extends BaseFragment {
                 FragmentActivity activity = meFragment.getActivity();
                 if (activity != null) {
                     new EventTracker("feedback_click").report();
-                    Object logFiles = LogFiles.INSTANCE;
+                    Object logFiles = new LogFiles();
                     // Log zipping starts before the feedback page opens, and LogSaveCallback
                     // receives the outcome.
                     NIMClient.getService(MiscService.class).zipLogs().setCallback(new LogSaveCallback());
                     FeedbackSupport feedbackSupport = ISPService.getService(FeedbackSupport.class);
-                    Logger.openFeedback$default(feedbackSupport, activity, "from", null, null, null, null, 60, null);
+                    feedbackSupport.submitFeedback(activity, "from", null, null, null, null);
                 }
                 break;
             }
@@ -286,14 +282,12 @@ public final class MeFragment extends BaseFragment {
                 if (activity != null) {
                     // With a newer version, the dialog-driven update starts and is not forced.
                     // Otherwise, a toast with upadte_newest is shown.
-                    if (UpdateManager.hasNewVersion((Context) activity)) {
-                        UpdateDialog updateDialog = new UpdateDialog(activity);
-                        UpdateManager.Builder builder = new UpdateManager.Builder(null);
-                        builder.ui = updateDialog;
-                        builder.config = new DefaultUpdateConfig();
-                        builder.force = false;
-                        builder.apply();
-                        UpdateManager.startUpdate(activity);
+                    if (Updater.needUpdate((Context) activity)) {
+                        // With no dialog set, build() uses a new UpdateDialogController.
+                        Updater.UpdaterConfig.Builder builder = Updater.newBuilder();
+                        builder.debug = false;
+                        builder.build().init();
+                        Updater.showUpdateDialog(activity);
                         break;
                     }
                     Logger.toastRes(AppContext.getInstance(), R.string.upadte_newest);
@@ -391,7 +385,7 @@ public final class MeFragment extends BaseFragment {
             idBuilder.append(userInfo.getUid());
             tvUserId.setText((CharSequence)idBuilder.toString());
             TextView tvAge2 = (TextView)this.findCachedView(ViewIds.tvAge);
-            s_2.a(userInfo, tvAge2);
+            AppUtilsKt.setAgeTextStyle(userInfo, tvAge2);
             CharSequence address = userInfo.getAddress();
             // getAddress() must not return null. An empty address hides the location with
             // INVISIBLE, which keeps its space in the layout.
@@ -464,14 +458,14 @@ public final class MeFragment extends BaseFragment {
         if (this.getAdapter().getData().size() == 0) {
             MeItemAdapter adapter = this.getAdapter();
             ArrayList items = new ArrayList();
-            items.add(new MeItem(R.mipmap.ic_me_setting, R.string.setting, false, 4, null));
-            items.add(new MeItem(R.mipmap.ic_me_gallery, R.string.gallery, false, 4, null));
-            items.add(new MeItem(R.mipmap.ic_me_feedback, R.string.str_feedback, false, 4, null));
-            items.add(new MeItem(R.mipmap.ic_me_update, R.string.str_update, false, 4, null));
-            items.add(new MeItem(R.mipmap.ic_me_info, R.string.str_information, false, 4, null));
-            // The earn item is always last and is added only when s_2.d() is true.
-            if (s_2.d()) {
-                items.add(new MeItem(R.mipmap.ic_me_earn, R.string.comm_my_earn, false, 4, null));
+            items.add(new MeItem(R.mipmap.ic_me_setting, R.string.setting, false));
+            items.add(new MeItem(R.mipmap.ic_me_gallery, R.string.gallery, false));
+            items.add(new MeItem(R.mipmap.ic_me_feedback, R.string.str_feedback, false));
+            items.add(new MeItem(R.mipmap.ic_me_update, R.string.str_update, false));
+            items.add(new MeItem(R.mipmap.ic_me_info, R.string.str_information, false));
+            // The earn item is always last and is added only when isCurrentUserAnchor() is true.
+            if (AppUtilsKt.isCurrentUserAnchor()) {
+                items.add(new MeItem(R.mipmap.ic_me_earn, R.string.comm_my_earn, false));
             }
             adapter.setNewData(items);
         }
@@ -545,7 +539,7 @@ public final class MeFragment extends BaseFragment {
         ViewModel uploadViewModel = new ViewModelProvider(this).get(UploadViewModel.class);
         this.uploadModel = (UploadViewModel) uploadViewModel;
         List list = null;
-        UserInfo info = AccountRepository.INSTANCE.getUserInfo();
+        UserInfo info = AccountRepository.INSTANCE.getUserInfo2();
         this.userInfo = info;
         String cashSpecieRate;
         // The rate text is split on "/" only when both the user and the rate text exist.
@@ -582,9 +576,9 @@ public final class MeFragment extends BaseFragment {
         });
         // FollowCountObserver index 0 writes the following count, 1 the follower count, and 2 the
         // new-follow badge.
-        this.meModel.followingCount.observe(this, new FollowCountObserver<>(0, this));
-        this.meModel.followerCount.observe(this, new FollowCountObserver<>(1, this));
-        this.uploadModel.avatarUrl.observe(this, new ResultObserver<>(0, this));
+        this.meModel.onlineCount.observe(this, new FollowCountObserver<>(0, this));
+        this.meModel.unreadCount.observe(this, new FollowCountObserver<>(1, this));
+        this.uploadModel.getAvatarUrl().observe(this, new ResultObserver<>(0, this));
         this.uploadModel.liveData.observe(this, new ResultObserver<>(1, this));
         // This is null when no activity was attached at first use. In that case the badge and
         // unread-count observers are skipped.
@@ -636,13 +630,13 @@ public final class MeFragment extends BaseFragment {
                                 addCash = "";
                             }
                             View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_exchange_suc, null);
-                            Dialog successDialog = DialogFactory.INSTANCE.createDialog(activity, dialogView, false);
+                            Dialog successDialog = DialogFactory.instance.createBottomDialog(activity, dialogView, false);
                             TextView tvExcMoney = (TextView) dialogView.findViewById(ViewIds.tvExcMoney);
                             tvExcMoney.setText(addCash + " Rs");
                             ((TextView) dialogView.findViewById(ViewIds.tvExSucOk))
-                                    .setOnClickListener(new SuccessOkClickListener(addCash, successDialog));
+                                    .setOnClickListener(new DialogDismissClickListener(successDialog));
                             ((ImageView) dialogView.findViewById(ViewIds.ivExSucClose))
-                                    .setOnClickListener(new SuccessCloseClickListener(addCash, successDialog));
+                                    .setOnClickListener(new DialogDismissClickListener(successDialog));
                             successDialog.show();
                         }
                         // The anchor balances update on success even when no activity is attached
@@ -673,13 +667,13 @@ public final class MeFragment extends BaseFragment {
                                 if (activity2 != null) {
                                     String msg = baseRequestEntity.getMsg();
                                     View dialogView = LayoutInflater.from(activity2).inflate(R.layout.dialog_exchange_too_much, null);
-                                    Dialog exceedDialog = DialogFactory.INSTANCE.createDialog(activity2, dialogView, false);
+                                    Dialog exceedDialog = DialogFactory.instance.createBottomDialog(activity2, dialogView, false);
                                     TextView tvExceedDes = (TextView) dialogView.findViewById(ViewIds.tvExceedDes);
                                     tvExceedDes.setText(msg);
                                     ((TextView) dialogView.findViewById(ViewIds.tvExceedCancel))
-                                            .setOnClickListener(new ExceedCancelClickListener(msg, exceedDialog));
+                                            .setOnClickListener(new DialogDismissClickListener(exceedDialog));
                                     ((ImageView) dialogView.findViewById(ViewIds.ivExceedClose))
-                                            .setOnClickListener(new ExceedCloseClickListener(msg, exceedDialog));
+                                            .setOnClickListener(new DialogDismissClickListener(exceedDialog));
                                     exceedDialog.show();
                                 }
                                 break;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.cache.ActivityCache;
 import app.common.AppContext;
 import app.ralmenix.ViewIds;
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 
@@ -36,7 +36,7 @@ public final class VideoPickCallback implements OnResultCallbackListener {
 				if (localMedia != null) {
 					// 100 MB upload limit
 					if (localMedia.getSize() > 104857600L) {
-						String string2 = AppUtils.getString2(R.string.file_size_too_large);
+						String string2 = AppUtilsKt.getString2(R.string.file_size_too_large);
 						Logger.showToast(AppContext.get(), string2);
 						return;
 					}

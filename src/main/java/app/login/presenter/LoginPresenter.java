@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.R;
-import app.UserInfoSource;
+import login.UserInfoSource;
 import c.h.a.api.CaptchaRequest;
 import c.h.a.api.CaptchaResponse;
 import c.h.a.api.ConfigRequest;
@@ -42,7 +42,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginPre
     public String from, sessionKey;
     public UserInfoSource loginListener = new UserInfoSource() {
         @Override
-        public void onLoginOrBindSuccess(int type, boolean fromButtonAction, GameCenterUser info) {
+        public void onSuccess(int type, boolean fromButtonAction, GameCenterUser info) {
             GaloLog.debug("LoginPresenter", "onLoginOrBindSuc -> type:" + type + ", is login:" + fromButtonAction);
             // type 2: Facebook, type 3: Google
             if (type == 2) {
@@ -58,7 +58,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginPre
             // Only types 2 and 3 reach the view, and only when UserManager holds a user.
             if (type == 2
                     || type == 3) {
-                if (UserManager.Holder.instance.user == null) {
+                if (UserManager.SingletonHolder.instance.user == null) {
                     return;
                 }
                 if (LoginPresenter.this.view != null) {
@@ -68,7 +68,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginPre
         }
 
         @Override
-        public void onLoginOrBindFail(int type, boolean fromButtonAction, int errCode, String errMsg) {
+        public void onFailure(int type, boolean fromButtonAction, int errCode, String errMsg) {
             GaloLog.debug("LoginPresenter", "onLoginOrBindFail -> type:"
                     + type + ", is login:" + fromButtonAction + ", status:" + errCode + ", msg:" + errMsg);
 
@@ -89,7 +89,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginPre
         super(view);
         this.activity = activity;
         // Paired with removeListener in onDestroy.
-        ThirdLoginManager.Holder.instance.addListener(loginListener);
+        ThirdLoginManager.InstanceHolder.INSTANCE.addListener(loginListener);
         areaRequest = new CountryLoader();
     }
 
@@ -98,7 +98,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginPre
         // Late responses then find activity and view null and skip UI work, since showError checks
         // both.
         activity = null;
-        ThirdLoginManager.Holder.instance.removeListener(loginListener);
+        ThirdLoginManager.InstanceHolder.INSTANCE.removeListener(loginListener);
         view = null;
     }
 

@@ -50,11 +50,11 @@ public class LoginResponseHandler implements RequestCallback2.ResponseCallback {
         // as it was.
         if (presenter.view != null) {
             CountdownState state = CountdownState.getInstance();
-            state.areaCode = areaCode;
+            state.nationalCode = areaCode;
             state.phone = phone;
-            state.verifyToken = verifyToken;
-            state.extra = extra;
-            state.sessionKey = sessionKey;
+            state.recaptchaToken = verifyToken;
+            state.recaptcha = extra;
+            state.smsKey = sessionKey;
             presenter.view.onLoginSuccess(areaCode, phone, verifyToken, extra, sessionKey);
         }
     }

@@ -149,7 +149,7 @@ public class PayOptionLogic
         {
             if (null != listener)
             {
-                ((PayLauncher) listener).callback.onPayFailed("Did not find a suitable PayType");
+                ((PayLauncher) listener).service.reportError("Did not find a suitable PayType");
             }
         }
     }
@@ -232,7 +232,7 @@ public class PayOptionLogic
             final Activity activity = (Activity) launcher.activityRef.get();
             if (null == activity)
             {
-                launcher.callback.onPayFailed("act is null");
+                launcher.service.reportError("act is null");
             }
             else
             {
@@ -242,10 +242,10 @@ public class PayOptionLogic
                 final PaymentProvider provider = findPayHandler(payType);
                 if (null != provider)
                 {
-                    provider.startPay(activity, launcher.order, launcher.paymentOption, launcher.optionCode, launcher.payListener);
+                    provider.startPayment(activity, launcher.order, launcher.userSource, launcher.token, launcher.requestCode);
                     return;
                 }
-                launcher.callback.onPayFailed("iPayType is null");
+                launcher.service.reportError("iPayType is null");
             }
         }
     }
@@ -443,7 +443,7 @@ public class PayOptionLogic
                             final PaymentProvider provider = registry.handlers.get(payType);
                             if (null != provider)
                             {
-                                proxy = provider.createPayHandler(context, handler);
+                                proxy = provider.createPaymentView(context, handler);
                             }
                         }
                         if (null != proxy) return proxy;

@@ -43,6 +43,14 @@ public final class RecordingHolder {
         recording = new RecordingProperty(initial, initial);
     }
 
+    public static void addRecordingListener(RecordingListener listener) {
+        listeners.add(listener);
+    }
+
+    public final boolean isRecording() {
+        return (Boolean) recording.getValue(this, properties[0]);
+    }
+
     public final void setRecording(boolean value) {
         recording.setValue(this, properties[0], Boolean.valueOf(value));
     }
@@ -57,6 +65,16 @@ public final class RecordingHolder {
         public RecordingProperty(Object initialValue, Object recording) {
             super((Boolean) recording);
             this.initialValue = initialValue;
+        }
+
+        /**
+         * Every listener hears each write of the flag, changed or not.
+         */
+        @Override
+        protected void afterChange(KProperty<?> property, Boolean oldValue, Boolean newValue) {
+            for (RecordingListener listener : listeners) {
+                listener.onRecordingChanged(newValue);
+            }
         }
     }
 }

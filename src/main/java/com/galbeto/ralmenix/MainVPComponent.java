@@ -105,17 +105,15 @@ public final class MainVPComponent implements LifecycleObserver {
         @Override // androidx.viewpager2.adapter.FragmentStateAdapter
         public Fragment createFragment(int i) {
             if (i == 0) {
-                PridaVelFragment pridaVelCompanion = PridaVelFragment.Companion;
+                PridaVelFragment.Companion pridaVelCompanion = PridaVelFragment.Companion;
                 return new PridaVelFragment();
             } else if (i != 1) {
                 if (i != 2) {
-                    MessageTabsFragment messageTabsCompanion = MessageTabsFragment.Companion;
-                    return new MessageTabsFragment();
+                    return MessageTabsFragment.Companion.newInstance();
                 }
                 return new MeFragment();
             } else {
-                MessageTabsFragment messageTabsCompanion = MessageTabsFragment.Companion;
-                return new MessageTabsFragment();
+                return MessageTabsFragment.Companion.newInstance();
             }
         }
 

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import androidx.multidex.MultiDex;
 
 import app.activation.api.ActivationService;
-import app.activation.config.ActivationConfig;
+import app.activation.api.config.ActivationConfig;
 import app.avchat.attachment.CallRecordAttachment;
 import app.avchat.attachment.CustomAttachmentParser;
 import app.avchat.attachment.TranslateAttachment;
@@ -24,7 +24,7 @@ import app.chat.view.ChatTranslateViewHolder;
 import app.chat.view.TipViewHolder;
 import app.config.ConfigInitializer;
 import app.config.ConfigStore;
-import app.config.ConfigUpdater;
+import app.config.Updater;
 import app.config.setting.ConfigSetting;
 import app.config.sync.ConfigSync;
 import app.common.AppContext;
@@ -35,7 +35,7 @@ import app.core.feature.api.contract.ActivationInfo;
 import app.log.LogConfig;
 import app.log.appender.ConsoleAppender;
 import app.log.appender.FileAppender;
-import app.ralmenix.BuglyCrashCallback;
+import app.ralmenix.CrashLogCallback;
 import app.ralmenix.BuildConfig;
 import app.ralmenix.FloatBallLifecycle;
 import app.ralmenix.TimingTracker;
@@ -61,7 +61,7 @@ import app.userinfo.UIKitUserInfoProvider;
 import app.userinfo.UserInfoProviderImpl;
 import app.util.AppConstants;
 import app.util.ThreadIdFormatter;
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 import preferences.core.PreferencesProxy;
 import preferences.factory.PreferencesFactory;
 import preferences.factory.PreferencesFactoryImpl;
@@ -93,7 +93,6 @@ import java.util.TimeZone;
 
 import kotlin.Lazy;
 import kotlin.Metadata;
-import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -170,7 +169,7 @@ public final class RalmenixApplication extends Application {
         CrashReport.UserStrategy userStrategy = new CrashReport.UserStrategy(this);
         // Every process installs the crash handler, but only the main process uploads reports.
         userStrategy.setUploadProcess(isMainProcess());
-        userStrategy.setCrashHandleCallback(new BuglyCrashCallback());
+        userStrategy.setCrashHandleCallback(new CrashLogCallback());
         CrashReport.initCrashReport(getApplicationContext(), userStrategy);
         stepTimer.lap("time_bugly");
         // The crash user id is set only when a device id is already available and non-empty.
@@ -206,8 +205,8 @@ public final class RalmenixApplication extends Application {
                 filesRoot = ralmenixApplication.getFilesDir();
             }
             String logDir = new File(filesRoot, "log").getPath();
-            AppConstants.LOG_ROOT = logDir;
-            File file = new File(AppConstants.LOG_ROOT, "ralmenix.log");
+            AppConstants.tag = logDir;
+            File file = new File(AppConstants.tag, "ralmenix.log");
             file.getAbsolutePath();
             ArrayList<LogConfig.Appender> arrayList = new ArrayList<>();
             ConsoleAppender consoleAppender = new ConsoleAppender();
@@ -246,7 +245,7 @@ public final class RalmenixApplication extends Application {
         // main process. That timer is stopped near the end of onCreate.
         ConfigHolder.store.enabled = mainProcess;
         ConfigHolder.store.start();
-        AppUtils.appContext = getApplicationContext();
+        AppUtilsKt.appContext = getApplicationContext();
         AVChatKit.setContext(this);
         // NIMClient.init runs in every process. The UI kit, call kit and observers below are set
         // up only in the main process.
@@ -255,8 +254,8 @@ public final class RalmenixApplication extends Application {
         // Saved credentials are used for auto-login only when both account and token are
         // non-empty. An empty string counts as missing. If either one is missing, init gets null
         // login info and no account is set on the kits.
-        String account = AppUtils.appContext.getSharedPreferences("nim_shared_pref", 0).getString("account", null);
-        String token = AppUtils.appContext.getSharedPreferences("nim_shared_pref", 0).getString("token", null);
+        String account = AppUtilsKt.appContext.getSharedPreferences("nim_shared_pref", 0).getString("account", null);
+        String token = AppUtilsKt.appContext.getSharedPreferences("nim_shared_pref", 0).getString("token", null);
         if (account == null || account.length() == 0) {
             account = null;
         }
@@ -323,7 +322,7 @@ public final class RalmenixApplication extends Application {
             // Status strings are rebuilt when the device locale changes. The receiver is
             // registered on the application context, so it stays for the life of the process.
             IntentFilter intentFilter = new IntentFilter("android.intent.action.LOCALE_CHANGED");
-            AppUtils.appContext.registerReceiver(nimStatusStrings.localeReceiver, intentFilter);
+            AppUtilsKt.appContext.registerReceiver(nimStatusStrings.localeReceiver, intentFilter);
             AVChatManager.getInstance().observeIncomingCall(new IncomingCallObserver(), true);
             ConfigHolder.store.lap("time_initmanager");
         }
@@ -354,7 +353,7 @@ public final class RalmenixApplication extends Application {
                 throw new IllegalArgumentException(message.toString());
             }
             activationConfig.enabled = true;
-            activationConfig.apiHost = activationHost;
+            activationConfig.serverHost = activationHost;
             activationConfig.getDidPath = "device/get_did2";
             activationConfig.installPath = "device/install2";
             activationConfig.signinPath = "device/signin2";
@@ -367,13 +366,13 @@ public final class RalmenixApplication extends Application {
             activationConfig.subChannel = "";
             activationConfig.useLocalDid = notGooglePlay;
             activationConfig.useOaid = false;
-            activationConfig.didCallback = didReportCallback;
-            activationConfig.installCallback = null;
-            activationConfig.signinCallback = null;
+            activationConfig.didListener = didReportCallback;
+            activationConfig.installListener = null;
+            activationConfig.signinListener = null;
             activationConfig.httpClient = null;
             activationConfig.channel = channel;
             activationConfig.userAgent = null;
-            activationConfig.autoReport = true;
+            activationConfig.autoInstall = true;
             activationConfig.deviceInfoProvider = null;
             activationConfig.executor = null;
             ISPService.getService(ActivationService.class).init(activationConfig);
@@ -407,8 +406,8 @@ public final class RalmenixApplication extends Application {
             ConfigSetting.Builder builder3 = new ConfigSetting.Builder(settingApp);
             String url3 = ApiUrls.INSTANCE.getUrl(ServiceType.RemoteConfig);
             Intrinsics.checkNotNull((Object) url3);
-            builder3.host = url3;
-            builder3.path = "api/appconfig/config/get";
+            builder3.serverHost = url3;
+            builder3.serverPath = "api/appconfig/config/get";
             // 21600 seconds is 6 hours between remote config fetches.
             builder3.fetchIntervalSeconds = 21600L;
             ConfigSetting configSetting = new ConfigSetting(builder3, null);
@@ -442,17 +441,14 @@ public final class RalmenixApplication extends Application {
                 ConfigSync.inited = true;
                 ContentResolver contentResolver = context.getContentResolver();
                 Lazy updateSuccUri = ConfigSync.updateSuccUriLazy;
-                KProperty updateSuccProperty = ConfigSync.$$delegatedProperties[1];
                 contentResolver.registerContentObserver((Uri) updateSuccUri.getValue(), true, ConfigSync.observer);
                 ContentResolver contentResolver2 = context.getContentResolver();
                 Lazy updateFailUri = ConfigSync.updateFailUriLazy;
-                KProperty updateFailProperty = ConfigSync.$$delegatedProperties[2];
                 contentResolver2.registerContentObserver((Uri) updateFailUri.getValue(), true, ConfigSync.observer);
                 ContentResolver contentResolver3 = context.getContentResolver();
                 Lazy resetConfigUri = ConfigSync.resetConfigUriLazy;
-                KProperty resetConfigProperty = ConfigSync.$$delegatedProperties[3];
                 contentResolver3.registerContentObserver((Uri) resetConfigUri.getValue(), true, ConfigSync.observer);
-                ConfigUpdater updater = ConfigSync.updater;
+                Updater updater = ConfigSync.updater;
                 // A fetch is scheduled only when an updater is present. Without one, no periodic
                 // fetch starts from here.
                 if (updater != null) {
@@ -465,7 +461,9 @@ public final class RalmenixApplication extends Application {
             // The cache and signature file paths are set, and the initial load is posted to a
             // background executor, only while ConfigStore.cached is false.
             if (!ConfigStore.cached) {
+                ConfigStore.cached = true;
                 ConfigStore.setting = configSetting;
+                ConfigStore.context = configSetting.context;
                 Context context2 = configSetting.context;
                 File localCacheRoot;
                 try {
@@ -510,8 +508,8 @@ public final class RalmenixApplication extends Application {
             Intrinsics.checkNotNullParameter(proxyApp, "application");
             // Proxy setup and push init run at most once per process. Push init is posted to run
             // later rather than run inline.
-            if (!StartupState.inited) {
-                StartupState.inited = true;
+            if (!StartupState.initialized) {
+                StartupState.initialized = true;
                 ProxySetup.init(proxyApp);
                 ThreadUtils.post(new PushInitTask(proxyApp));
             }

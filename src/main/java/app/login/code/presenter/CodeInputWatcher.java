@@ -6,8 +6,7 @@ import app.core.security.TextWatcherAdapter;
 
 import com.belsanex.login.ui.code.CodeActivity;
 
-import app.ResourceColors;
-import app.ResourceDrawables;
+import app.R;
 
 public class CodeInputWatcher extends TextWatcherAdapter{
 
@@ -24,14 +23,14 @@ public class CodeInputWatcher extends TextWatcherAdapter{
         // sendCode. Reaching it submits the code at once.
         boolean canSend = activity.verifyCodeInput.getTextStr().length() == 4;
         if (canSend) {
-            activity.loginButton.setBackgroundResource(ResourceDrawables.bg_login_game_play_btn);
+            activity.loginButton.setBackgroundResource(R.drawable.bg_login_game_play_btn);
             CodePresenterContract presenter = activity.presenter;
             // presenter can be unset. Repeat calls are dropped by the presenter's isSending guard.
             if (presenter != null)
                 presenter.sendCode(activity.verifyCodeInput.getTextStr().trim());
         } else {
-            activity.loginButton.setBackgroundResource(ResourceDrawables.bg_login_normal_amount_radio);
-            activity.loginButton.setTextColor(activity.getResources().getColor(ResourceColors.text_color_white));
+            activity.loginButton.setBackgroundResource(R.drawable.bg_login_normal_amount_radio);
+            activity.loginButton.setTextColor(activity.getResources().getColor(R.color.text_color_white));
         }
         // Every edit clears the previous error, whether or not the code is complete.
         activity.errorTips.setText("");

@@ -13,7 +13,7 @@ import c.h.a.core.presenter.BasePresenter;
 import c.h.a.core.security.GaloLog;
 
 import app.resource.ResourceStrings;
-import app.UserInfoSource;
+import login.UserInfoSource;
 import c.h.a.api.SmsRequest;
 import login.account.api.BindPhoneRequest;
 import login.account.api.LoginRequest;
@@ -99,16 +99,16 @@ public class CodePresenterImpl extends BasePresenter<CodeViewContract> implement
         // Set before the request goes out, so a second submission from typing or SMS autofill is
         // dropped while one is pending.
         isSending = true;
-        ThirdLoginManager manager = ThirdLoginManager.Holder.INSTANCE;
-        manager.prepare();
-        AccountNetImpl accountNet = manager.accountNet;
+        ThirdLoginManager manager = ThirdLoginManager.InstanceHolder.INSTANCE;
+        manager.ensureService();
+        AccountNetImpl accountNet = manager.service;
         if (bindPhone) {
             if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(code))
-                BindPhoneRequest.create(CacheMap.debug, StringUtils.format(countryCode, phone),
+                BindPhoneRequest.create(CacheMap.isDebug, StringUtils.format(countryCode, phone),
                         countryCode, code, extraParam, new PhoneBindCallback(accountNet)).sendRequest();
         } else {
             if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(code))
-                LoginRequest.create(CacheMap.debug, StringUtils.format(countryCode, phone),
+                LoginRequest.create(CacheMap.isDebug, StringUtils.format(countryCode, phone),
                         countryCode, code, new PhoneLoginCallback(accountNet)).sendRequest();
         }
     }
@@ -116,7 +116,7 @@ public class CodePresenterImpl extends BasePresenter<CodeViewContract> implement
     public CodePresenterImpl(Activity activity, CodeViewContract view) {
         super(view);
         // Registered here and removed in onDestroy. The two must stay paired.
-        ThirdLoginManager.Holder.INSTANCE.addListener(loginListener);
+        ThirdLoginManager.InstanceHolder.INSTANCE.addListener(loginListener);
         this.activity = activity;
         // Starts on construction. If a shared timer is already running, the screen resumes its
         // remaining time.
@@ -125,7 +125,7 @@ public class CodePresenterImpl extends BasePresenter<CodeViewContract> implement
 
     public UserInfoSource loginListener = new UserInfoSource() {
         @Override
-        public void notifySuccess(int type, boolean isLoginOrBind, GameCenterUser user) {
+        public void onSuccess(int type, boolean isLoginOrBind, GameCenterUser user) {
             GaloLog.debug("CodePresenter", "onLoginOrBindSuc -> type:" + type + ", is login:" + isLoginOrBind);
             // Only type 1 results touch the view and countdown. Every result clears isSending.
             if (type == 1) {
@@ -143,13 +143,13 @@ public class CodePresenterImpl extends BasePresenter<CodeViewContract> implement
                 // Resets the shared countdown after success and stops ticks from reaching this
                 // presenter.
                 CountdownState.getInstance().reset();
-                CountdownStateHolder.instance.onTick = null;
+                CountdownStateHolder.state.onTick = null;
             }
             isSending = false;
         }
 
         @Override
-        public void notifyFailure(int type, boolean isLoginOrBind, int status, String msg) {
+        public void onFailure(int type, boolean isLoginOrBind, int status, String msg) {
             GaloLog.debug("CodePresenter", "onLoginOrBindFail -> type:" + type + ", is login:" + isLoginOrBind + ", status:" + status + ", msg:" + msg);
             if (type == 1) {
                 String errMsg = ThirdLoginManager.getErrorMessage(activity, status, msg);
@@ -181,7 +181,7 @@ public class CodePresenterImpl extends BasePresenter<CodeViewContract> implement
         // The shared timer can outlive this screen. Without this, ticks would keep calling a
         // destroyed presenter.
         CountdownState.getInstance().onTick = null;
-        ThirdLoginManager.Holder.INSTANCE.removeListener(loginListener);
+        ThirdLoginManager.InstanceHolder.INSTANCE.removeListener(loginListener);
         view = null;
     }
 
@@ -233,8 +233,8 @@ public class CodePresenterImpl extends BasePresenter<CodeViewContract> implement
             return null;
         };
         // Shows the current remaining time immediately instead of waiting for the first tick.
-        updateCountdown(CountdownStateHolder.instance.remainingSeconds);
-        CountdownState state = CountdownStateHolder.instance;
+        updateCountdown(CountdownStateHolder.state.remainingSeconds);
+        CountdownState state = CountdownStateHolder.state;
         // 计时器未运行时从180秒开始，每秒递减一次
         if (state.timer == null) {
             state.remainingSeconds = 180;
@@ -304,7 +304,7 @@ public class CodePresenterImpl extends BasePresenter<CodeViewContract> implement
         // callback's ticket get an empty string.
         String smsKey = extraParam;
         String extraParam = "";
-        SmsRequest.createSmsRequest(CacheMap.debug, StringUtils.format(countryCode, phone),
+        SmsRequest.createSmsRequest(CacheMap.isDebug, StringUtils.format(countryCode, phone),
                 countryCode, recaptchaToken, extraParam, new SendCodeCallback(this, countryCode, phone, recaptchaToken, extraParam, smsKey)).sendRequest();
         if(bindPhone) {
             AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("otp_again_btn");

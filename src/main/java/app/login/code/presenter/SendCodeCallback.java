@@ -52,11 +52,11 @@ public class SendCodeCallback implements RequestCallback2.ResponseCallback {
             // Saves the details of the accepted request in the shared countdown state, then shows
             // the countdown again.
             CountdownState state = CountdownState.getInstance();
-            state.countryCode = countryCode;
+            state.nationalCode = countryCode;
             state.phone = phone;
-            state.sessionToken = sessionToken;
-            state.ticket = ticket;
-            state.extraParam = extraParam;
+            state.recaptchaToken = sessionToken;
+            state.recaptcha = ticket;
+            state.smsKey = extraParam;
             presenter.startCountdown();
         } else {
             String msg = response.message;

@@ -2,7 +2,7 @@ package app.pancard.upload.ui;
 
 import android.text.Editable;
 
-import p.a.a.h.image.TextWatcherAdapter;
+import app.core.security.TextWatcherAdapter;
 
 public class IdNumberWatcher extends TextWatcherAdapter {
   public final PanCardFragment fragment;

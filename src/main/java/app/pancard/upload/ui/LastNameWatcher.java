@@ -2,7 +2,7 @@ package app.pancard.upload.ui;
 
 import android.text.Editable;
 
-import p.a.a.h.image.TextWatcherAdapter;
+import app.core.security.TextWatcherAdapter;
 
 /**
  * Clears the last-name error on every edit, then re-runs the whole form check. The presenter is

@@ -1,6 +1,6 @@
 package c.h.a.api;
 
-import sdk.base.framework.core.service.Logger;
+import network.util.log.Logger;
 import sdk.base.framework.net.http.RequestCallback2;
 import network.http.base.params.RequestParams;
 import network.http.request.BaseRequest;
@@ -31,7 +31,7 @@ public class CaptchaRequest extends BaseRequest {
         params.callback = callback;
         params.params = BaseRequest.getPublicParams();
         params.method = 2;
-        params.extra = Logger.getConfig();
+        params.logger = Logger.getInstance();
         return new CaptchaRequest(params);
     }
 

@@ -1,6 +1,6 @@
 package c.h.a.api;
 
-import sdk.base.framework.core.service.Logger;
+import network.util.log.Logger;
 import sdk.base.framework.net.http.RequestCallback2;
 import network.http.base.params.RequestParams;
 import network.http.request.BaseRequest;
@@ -44,7 +44,7 @@ public class ConfigRequest extends BaseRequest {
         params.method = 2;
         // This request is signed, unlike the captcha and SMS requests.
         params.needSign = true;
-        params.extra = Logger.getConfig();
+        params.logger = Logger.getInstance();
         return new ConfigRequest(params);
     }
 

@@ -1,6 +1,6 @@
 package c.h.a.api;
 
-import sdk.base.framework.core.service.Logger;
+import network.util.log.Logger;
 import sdk.base.framework.net.http.RequestCallback2;
 import network.http.base.params.RequestParams;
 import network.http.request.BaseRequest;
@@ -44,7 +44,7 @@ public class SmsRequest extends BaseRequest {
         paramMap.put("recaptcha", recaptcha);
         params.params = paramMap;
 
-        params.extra = Logger.getConfig();
+        params.logger = Logger.getInstance();
         params.method = 2;
         return new SmsRequest(params);
     }

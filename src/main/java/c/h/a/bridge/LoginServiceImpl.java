@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import app.base.service.locator.core.ISPService;
 import app.resource.IspLoginService;
 import app.resource.LoginService;
-import app.login.module.UserInfoSource;
+import login.UserInfoSource;
 import c.h.a.core.CacheMap;
 import c.h.a.core.security.SecurePrefs;
-import app.login.module.observer.UserInfoObservers;
+import login.thirdparty.ThirdLoginManager;
 import c.h.a.user.UserManager;
-import app.profile.MeViewModel;
+import com.facebook.FacebookSdk;
 
 import com.belsanex.login.ui.login.LoginActivity;
 
@@ -22,31 +22,31 @@ public final class LoginServiceImpl implements LoginService {
         CacheMap.instance = new CacheMap(context, isDebug);
         SecurePrefs.clear();
         IspLoginService loginService = (IspLoginService) ISPService.getService(IspLoginService.class);
-        String userName = loginService.getUserName();
-        if (!TextUtils.isEmpty(userName)) {
-            MeViewModel.userName = userName;
-            MeViewModel.refresh(context.getApplicationContext());
+        String facebookAppId = loginService.getFacebookAppId();
+        if (!TextUtils.isEmpty(facebookAppId)) {
+            FacebookSdk.setApplicationId(facebookAppId);
+            FacebookSdk.sdkInitialize(context.getApplicationContext());
         }
     }
 
     @Override
     public void addListener(UserInfoSource listener) {
-        UserManager userManager = UserManager.Holder.INSTANCE;
-        UserInfoObservers.Holder.INSTANCE.removeListener(listener);
+        UserManager userManager = UserManager.SingletonHolder.instance;
+        ThirdLoginManager.InstanceHolder.INSTANCE.addListener(listener);
     }
 
     @Override
     public void removeListener(UserInfoSource listener) {
-        UserManager userManager = UserManager.Holder.INSTANCE;
-        UserInfoObservers.Holder.INSTANCE.addListener(listener);
+        UserManager userManager = UserManager.SingletonHolder.instance;
+        ThirdLoginManager.InstanceHolder.INSTANCE.removeListener(listener);
     }
 
     @Override
     public void login(Context context, String entry) {
-        UserManager userManager = UserManager.Holder.INSTANCE;
+        UserManager userManager = UserManager.SingletonHolder.instance;
         if (context != null) {
-            UserInfoObservers observers = UserInfoObservers.Holder.INSTANCE;
-            LoginActivity.start(context, CacheMap.isDebug, false, false, entry, "");
+            ThirdLoginManager observers = ThirdLoginManager.InstanceHolder.INSTANCE;
+            LoginActivity.launch(context, CacheMap.isDebug, false, false, entry, "");
         }
     }
 

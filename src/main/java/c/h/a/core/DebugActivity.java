@@ -4,9 +4,10 @@ import android.os.Bundle;
 
 import app.base.service.locator.core.ISPService;
 import app.resource.LoginService;
-import app.login.module.core.presenter.BaseActivity;
 
-public class DebugActivity extends BaseActivity {
+import androidx.appcompat.app.AppCompatActivity;
+
+public class DebugActivity extends AppCompatActivity {
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {

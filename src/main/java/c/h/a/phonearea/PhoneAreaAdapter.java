@@ -2,7 +2,6 @@ package c.h.a.phonearea;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,16 +9,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.login.module.R;
 import c.h.a.api.ConfigResponse;
 import c.h.a.core.adapter.BaseRecyclerAdapter;
-import app.login.presenter.LoginPresenterApi;
-
-import com.belsanex.login.ui.login.LoginActivity;
 
 import java.util.List;
 
 public class PhoneAreaAdapter extends BaseRecyclerAdapter {
-    public OnAreaClickListener listener;
+    public AreaSelectListener selectListener;
 
-    public interface OnAreaClickListener {
+    /**
+     * Hears which country row was tapped (LoginActivity applies it).
+     */
+    public interface AreaSelectListener {
+        void onSelected(ConfigResponse.Country code);
     }
 
     public PhoneAreaAdapter(Context context, List areas) {
@@ -55,23 +55,9 @@ public class PhoneAreaAdapter extends BaseRecyclerAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    OnAreaClickListener listener = adapter().listener;
+                    AreaSelectListener listener = adapter().selectListener;
                     if (listener != null) {
-                        ConfigResponse.Country selectedItem = AreaViewHolder.this.selectedItem;
-                        LoginActivity.AreaListener holder = (LoginActivity.AreaListener) listener;
-                        LoginPresenterApi lpa = holder.activity.presenter;
-                        if (lpa != null) {
-                            lpa.selectArea(selectedItem);
-                        }
-                        if (selectedItem != null) {
-                            holder.activity.countryCodeView.setText(selectedItem.code);
-                            holder.activity.areaCodeView.setText(String.format("%s", selectedItem.mcc));
-                            PopupWindow popupWindow = holder.activity.popupWindow;
-                            if (popupWindow != null) {
-                                popupWindow.dismiss();
-                            }
-
-                        }
+                        listener.onSelected(AreaViewHolder.this.selectedItem);
                     }
                 }
             });

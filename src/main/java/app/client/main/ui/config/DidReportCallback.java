@@ -1,7 +1,7 @@
 package app.client.main.ui.config;
 
 import app.fcm.InstanceIdCompleteListener;
-import app.feature.kit.net.api.callback.DataCallback;
+import app.activation.api.config.DidListener;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.ixnobex.feature.activation.publish.entity.DidEntity;
@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * On device-id success, tags crash reports with that id and requests the Firebase instance id.
  */
-public final class DidReportCallback implements DataCallback<DidEntity> {
-    @Override // app.feature.kit.net.api.callback.DataCallback
+public final class DidReportCallback implements DidListener {
+    @Override // app.activation.api.config.DidListener
     public void onSuccess(DidEntity didEntity) {
         // A null entity or null id leaves crash reporting untouched.
         if (didEntity != null) {
@@ -27,7 +27,7 @@ public final class DidReportCallback implements DataCallback<DidEntity> {
         }
     }
 
-    @Override // app.feature.kit.net.api.callback.DataCallback
-    public void onError(Exception exception) {
+    @Override // app.activation.api.config.DidListener
+    public void onFailure(Exception exception) {
     }
 }

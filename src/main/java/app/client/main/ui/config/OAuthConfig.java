@@ -7,19 +7,19 @@ import app.resource.IspLoginService;
  */
 public final class OAuthConfig implements IspLoginService {
     @Override // app.resource.IspLoginService
-    public String getAppId() {
+    public String getFacebookAppId() {
         return "YOUR_APP_ID";
     }
 
     @Override // app.resource.IspLoginService
-    public String getClientId() {
+    public String getGoogleClientId() {
         return "YOUR_CLIENT_ID.apps.googleusercontent.com";
     }
 
     /**
-     * Holds no state, so clearing does nothing.
+     * Policy taps are not recorded.
      */
     @Override // app.resource.IspLoginService
-    public void clear() {
+    public void trackPolicyClick() {
     }
 }

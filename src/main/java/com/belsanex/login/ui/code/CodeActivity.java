@@ -42,10 +42,8 @@ public class CodeActivity extends DebugActivity implements CodeViewContract, Vie
     public TextView loginButton;
 
     @Override
-    public void setPresenter(final Destroyable presenter) {
-        // The given presenter must implement CodePresenterContract, or this cast throws
-        // ClassCastException.
-        this.presenter = (CodePresenterContract) presenter;
+    public void attach(final CodePresenterContract presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -113,7 +111,7 @@ public class CodeActivity extends DebugActivity implements CodeViewContract, Vie
             if (presenter != null) {
                 // Surrounding whitespace is trimmed before the code is submitted. With no
                 // presenter the click does nothing.
-                presenter.submitCode(this.verifyCodeInput.getTextStr().trim());
+                presenter.sendCode(this.verifyCodeInput.getTextStr().trim());
             }
         } else if (view.getId() == ResourceIds.tvResend) {
             final CodePresenterContract presenter2 = this.presenter;
@@ -159,11 +157,11 @@ public class CodeActivity extends DebugActivity implements CodeViewContract, Vie
             if (!showSkip && this.bindPhone) {
                 this.titleText.setText(ResourceStrings.verify_account);
             }
-            // The new presenter attaches itself to this view through setPresenter.
+            // The new presenter attaches itself to this view through attach.
             if (this.presenter == null) {
                 new CodePresenterImpl(this, this);
             }
-            this.presenter.start(phone, nationCode, key, recaptcha, this.bindPhone, token, from);
+            this.presenter.startVerification(phone, nationCode, key, recaptcha, this.bindPhone, token, from);
         }
     }
 

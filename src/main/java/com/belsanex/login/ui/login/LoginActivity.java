@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.stats.event.AnalyticsEvent;
 import base.analytics.EventFactory;
 import app.base.service.locator.core.ISPService;
-import app.base.lib.util.display.Logger;
 import app.resource.IspLoginService;
 import app.resource.LayoutRes;
 import app.resource.ResourceIds;
@@ -40,12 +39,12 @@ import app.login.presenter.LoginPresenter;
 import app.login.presenter.LoginPresenterApi;
 import app.login.presenter.LoginView;
 import app.login.presenter.PhoneTextWatcher;
-import c.g.f0.e0.g;
 
 import com.belsanex.login.ui.code.CodeActivity;
 import com.belsanex.login.widget.WrapContentLinearLayoutManager;
 import com.facebook.FacebookSdk;
 import com.facebook.ProfileTracker;
+import com.gyf.immersionbar.ImmersionBar;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -102,8 +101,8 @@ public class LoginActivity extends DebugActivity implements LoginView, View.OnCl
      * onCreate calls presenter right after constructing LoginPresenter, so this callback must run
      * during that construction or onCreate throws on a null presenter.
      */
-    @Override public void setPresenter(Destroyable presenter) {
-        this.presenter = (LoginPresenterApi) presenter;
+    @Override public void attach(LoginPresenterApi presenter) {
+        this.presenter = presenter;
     }
 
     @Override public void onLoginSuccess(String phone, String token, String internationalToken, String target, String country_status) {
@@ -130,11 +129,18 @@ public class LoginActivity extends DebugActivity implements LoginView, View.OnCl
     }
 
     /**
-     * Selecting an area only closes the popup. areaPopup is set before this can fire, because the
-     * listener is attached only to that popup's adapter.
+     * Selecting an area hands it to the presenter, shows its code and closes the popup. areaPopup
+     * is set before this can fire, because the listener is attached only to that popup's adapter.
      */
     public PhoneAreaAdapter.AreaSelectListener areaSelectListener = new PhoneAreaAdapter.AreaSelectListener() {
         @Override public void onSelected(ConfigResponse.Country code) {
+            if (presenter != null) {
+                presenter.setAreaCode(code);
+            }
+            if (code != null) {
+                phoneAreaImgText.setText(code.code);
+                phoneAreaText.setText(code.mcc);
+            }
             areaPopup.dismiss();
         }
     };
@@ -158,7 +164,7 @@ public class LoginActivity extends DebugActivity implements LoginView, View.OnCl
             if (requestCode == 103) {
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 try {
-                    googleHelper.handleSignInAccount(task.getResult(ApiException.class));
+                    googleHelper.handleAccount(task.getResult(ApiException.class));
                 } catch (ApiException e) {
                     if (e.getStatusCode() != 16 && e.getStatusCode() != 12501) {
                         e.getStatusCode();
@@ -230,12 +236,12 @@ public class LoginActivity extends DebugActivity implements LoginView, View.OnCl
             }
             // This static flag is shared by every helper instance. It is reset before each
             // attempt, and again in onDestroy.
-            FacebookLoginHelper.resultHandled = false;
+            FacebookLoginHelper.loginInProgress = false;
             if (facebookHelper.activity != null) {
                 // configure the app id before initializing the login SDK
                 FacebookSdk.setApplicationId(ISPService.getService(IspLoginService.class).getFacebookAppId());
                 try {
-                    FacebookSdk.sdkInitialize(facebookHelper.activity.getApplicationContext(), facebookHelper.initCallback);
+                    FacebookSdk.sdkInitialize(facebookHelper.activity.getApplicationContext(), facebookHelper.loginStartListener);
                 } catch (Throwable err) {
                     err.printStackTrace();
                     facebookHelper.deliverResult(null);
@@ -275,7 +281,7 @@ public class LoginActivity extends DebugActivity implements LoginView, View.OnCl
             builder.send();
         }
         else if (v.getId() == ResourceIds.login_btm_policy) {
-            ThirdLoginManager manager = ThirdLoginManager.Holder.instance;
+            ThirdLoginManager manager = ThirdLoginManager.InstanceHolder.INSTANCE;
             IspLoginService api = ISPService.getService(IspLoginService.class);
             // The service lookup may return null here; the policy page opens either way.
             if (api != null) {
@@ -306,10 +312,10 @@ public class LoginActivity extends DebugActivity implements LoginView, View.OnCl
 
         setContentView(LayoutRes.login_act_login_new);
 
-        Logger.initActivity(this);
         backButton = findViewById(ResourceIds.top_title_back);
         if(backButton != null){
             backButton.setVisibility(View.VISIBLE);
+            backButton.setOnClickListener(this);
         }
         titleText = findViewById(ResourceIds.top_title_text);
         phoneAreaText  = findViewById(ResourceIds.login_phone_area_tv);
@@ -370,6 +376,9 @@ public class LoginActivity extends DebugActivity implements LoginView, View.OnCl
                 titleText.setText(ResourceStrings.verify_account);
             }
         }
+        View skipText = findViewById(ResourceIds.top_title_right_text);
+        skipText.setVisibility(showSkip ? View.VISIBLE : View.GONE);
+        skipText.setOnClickListener(this);
 
         new LoginPresenter(this, this);
         presenter.loadAreaCodes(bindPhone, from, token);
@@ -391,7 +400,7 @@ public class LoginActivity extends DebugActivity implements LoginView, View.OnCl
         builder.put("from", from);
         builder.send();
 
-        g.b(this);
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false, 0.2f).init();
 
         //recover the state of last phone login;
         CountdownState stated= CountdownState.getInstance();
@@ -420,13 +429,13 @@ public class LoginActivity extends DebugActivity implements LoginView, View.OnCl
             this.googleHelper.activity = null;
         }
         if (this.facebookHelper != null) {
-            ProfileTracker tracker = this.facebookHelper.tracker;
+            ProfileTracker tracker = this.facebookHelper.loginTracker;
             // The tracker is torn down only while its flag is set, and the flag is cleared right
             // after, so a second pass does nothing.
             if (tracker != null && tracker.isTracking()) {
                 tracker.stopTracking();
             }
-            FacebookLoginHelper.resultHandled = false;
+            FacebookLoginHelper.loginInProgress = false;
             this.facebookHelper.activity = null;
         }
         if (this.presenter != null) {

@@ -6,19 +6,21 @@ import android.webkit.WebView;
 
 import app.resource.LayoutRes;
 import app.resource.ResourceIds;
-import app.login.sdk.base.mvp.BaseActivity;
-import c.g.f0.e0.g;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Shows the privacy policy page in a WebView; opened from the policy text on the login screen.
  */
-public class PolicyWebActivity extends BaseActivity {
+public class PolicyWebActivity extends AppCompatActivity {
 
 
     @SuppressWarnings("ConstantConditions")
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g.b(this);
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false, 0.2f).init();
         setContentView(LayoutRes.login_policy_webpage);
 
         View titleBackButton = findViewById(ResourceIds.top_title_back);

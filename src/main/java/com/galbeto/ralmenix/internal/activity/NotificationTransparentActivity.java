@@ -10,7 +10,7 @@ import app.login.OnlineType;
 import com.galbeto.ralmenix.R;
 
 import androidx.appcompat.app.AppCompatActivity;
-import app.util2.s_2;
+import app.util2.AppUtilsKt;
 
 import kotlin.Metadata;
 
@@ -47,7 +47,7 @@ public final class NotificationTransparentActivity extends AppCompatActivity {
 
             // Both recognized types open the chat with the target user, but only type 0 also
             // reports the click event.
-            s_2.a(this, targetUid, EntrySource.Notification, FeedType.Notification);
+            AppUtilsKt.openChat(this, targetUid, EntrySource.Notification, FeedType.Notification);
             new EventTracker("anchor_online_local_noti_click").report();
             finish();
             return;
@@ -58,7 +58,7 @@ public final class NotificationTransparentActivity extends AppCompatActivity {
             if (targetUid == null) {
                 return;
             }
-            s_2.a(this, targetUid, EntrySource.Notification, FeedType.Notification);
+            AppUtilsKt.openChat(this, targetUid, EntrySource.Notification, FeedType.Notification);
             finish();
             return;
         }

@@ -9,11 +9,11 @@ import android.util.Log;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.account.repository.AccountRepository;
-import app.login.ProcessLoginCoroutine;
+import app.login.ProcessLoginCoroutineKt;
 import app.login.SplashLogic;
 import app.toolkit.core.common.service.AppService;
 import app.base.service.locator.core.ISPService;
-import app.tracking.event.log.LogFormatter;
+import analytics.EventTracker;
 
 import com.galbeto.ralmenix.MainActivity;
 import com.galbeto.ralmenix.R;
@@ -34,7 +34,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 import androidx.appcompat.app.AppCompatActivity;
-import app.util2.s_2;
+import app.util2.AppUtils;
 
 /**
  * 应用启动界面
@@ -56,7 +56,7 @@ public class SplashActivity extends AppCompatActivity {
     public final void handlePushPayload(Map<String, Object> map) {
         if (map == null) return;
         if ("fcm_push".equals(map.get("serv_type"))) {
-            LogFormatter.logEvent("push_click");
+            new EventTracker("push_click").report();
         }
     }
 
@@ -68,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
         // A non-empty token plus complete profile info routes straight to the main screen.
         // Otherwise the login flow runs after the given delay, which applies only to that branch.
         String token = AccountRepository.INSTANCE.getToken();
-        if (!TextUtils.isEmpty(token) && AccountRepository.INSTANCE.isInfoComplete()) {
+        if (!TextUtils.isEmpty(token) && AccountRepository.INSTANCE.isUserInfoComplete()) {
             Intent intent = getIntent();
             if (intent != null) {
                 // An IM notification tap forwards its message to MainActivity. More than one
@@ -76,14 +76,14 @@ public class SplashActivity extends AppCompatActivity {
                 if (intent.hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT")) {
                     Log.i("SplashActivity", "parseNotify");
                     List<IMMessage> m = (List<IMMessage>) intent.getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
-                    if (m != null && m.size() <= 1) {
+                    if (m != null && m.size() == 1) {
                         IMMessage message = m.get(0);
                         handlePushPayload(message.getPushPayload());
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("com.netease.nim.EXTRA.NOTIFY_CONTENT", message);
-                        s_2.a(this, MainActivity.class, bundle);
+                        AppUtils.INSTANCE.startPage(this, MainActivity.class, bundle);
                     } else {
-                        s_2.a(this, MainActivity.class, null);
+                        AppUtils.INSTANCE.startPage(this, MainActivity.class, null);
                     }
                     finish();
                     return;
@@ -95,24 +95,24 @@ public class SplashActivity extends AppCompatActivity {
 
                     Map<String, Object> map = JSON.parseObject(payload, Map.class);
                     handlePushPayload(map);
-                    String otherAccount = (String) map.get("account");
+                    String otherAccount = map != null ? (String) map.get("account") : null;
                     if (otherAccount != null) {
                         IMMessage message = MessageBuilder.createEmptyMessage(otherAccount, SessionTypeEnum.P2P, 0);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("com.netease.nim.EXTRA.NOTIFY_CONTENT", message);
-                        s_2.a(this, MainActivity.class, bundle);
+                        AppUtils.INSTANCE.startPage(this, MainActivity.class, bundle);
                     } else {
-                        s_2.a(this, MainActivity.class, null);
+                        AppUtils.INSTANCE.startPage(this, MainActivity.class, null);
                     }
                     finish();
                     return;
                 }
                 Bundle bundle = intent.getExtras();
                 if (bundle != null && "fcm_push".equals(bundle.getString("serv_type"))) {
-                    LogFormatter.logEvent("push_click");
+                    new EventTracker("push_click").report();
                 }
             }
-            s_2.a(this, MainActivity.class, null);
+            AppUtils.INSTANCE.startPage(this, MainActivity.class, null);
             finish();
         } else {
             Runnable runnable = new Runnable() {
@@ -120,7 +120,7 @@ public class SplashActivity extends AppCompatActivity {
                 public void run() {
                     SplashActivity activity = SplashActivity.this;
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                            new ProcessLoginCoroutine(activity.splashController, activity, null));
+                            (scope, continuation) -> ProcessLoginCoroutineKt.processLoginCoroutine(activity.splashController, activity, continuation));
                 }
             };
             Handler handler = new Handler();

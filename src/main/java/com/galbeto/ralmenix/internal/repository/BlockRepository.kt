@@ -13,14 +13,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 object BlockRepository: LifecycleObserver {
 
+    @JvmField
     var scope: CoroutineScope? = null;
 
     val blockList = mutableListOf<BlockInfo>()
 
-    val listeners = mutableListOf<BlockListCallback>()
+    val listObservers = mutableListOf<BlockListCallback>()
     val callbacks = mutableListOf<BlockActionCallback>()
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_CREATE)
@@ -42,7 +44,7 @@ object BlockRepository: LifecycleObserver {
     suspend fun loadBlocksFromDb(): List<BlockInfo> {
         val dao = RalmenixDataBase.getInstance(RalmenixApplication.getInstance()).blockDao()
         val data = try {
-            dao.getBlockList()
+            suspendCoroutineUninterceptedOrReturn<List<BlockInfo>> { dao.getBlockList(it) }
         } catch (e: Exception) {
             Logger.error("BlockRepository", "getBlockUsers error: $e")
             null
@@ -61,7 +63,7 @@ object BlockRepository: LifecycleObserver {
         if (blockList.isEmpty()) {
             val dao = RalmenixDataBase.getInstance(RalmenixApplication.getInstance()).blockDao()
             return try {
-                dao.isBlocked(uid)
+                suspendCoroutineUninterceptedOrReturn<Boolean> { dao.isBlocked(uid, it) }
             } catch (e: Exception) {
                 Logger.error("BlockRepository", "isUserExist error: $e")
                 false
@@ -101,18 +103,18 @@ object BlockRepository: LifecycleObserver {
         needStore: Boolean, cacheOnly: Boolean,
         isSuccess: Boolean, resync: Boolean, msg: String
     ) {
-        listeners.forEach { listener ->
-            listener.onBlocksChanged(copyBlockList(), needStore, cacheOnly, isSuccess, resync, msg)
+        listObservers.forEach { listener ->
+            listener.onBlocksUpdated(copyBlockList(), needStore, cacheOnly, isSuccess, resync, msg)
         }
     }
 
-    private fun notifyCallbacks(error: Boolean, msg: String) {
+    fun notifyCallbacks(error: Boolean, msg: String) {
         callbacks.forEach { callback ->
             callback.onBlockAdded(copyBlockList(), error, msg)
         }
     }
 
-    private fun notifyCallbackUpdate(error: Boolean, msg: String) {
+    fun notifyCallbackUpdate(error: Boolean, msg: String) {
         callbacks.forEach { callback ->
             callback.onBlockRemoved(copyBlockList(), error, msg)
         }

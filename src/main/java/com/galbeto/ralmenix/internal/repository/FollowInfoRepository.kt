@@ -18,7 +18,10 @@ import com.galbeto.ralmenix.RalmenixApplication
 import com.galbeto.ralmenix.internal.database.RalmenixDataBase
 import com.galbeto.ralmenix.lib_commons.model.FollowInfo
 import com.galbeto.ralmenix.lib_commons.model.UserInfo
-import com.galbeto.ralmenix.lib_commons.model.toFollowInfo
+import com.galbeto.ralmenix.lib_commons.model.FollowInfoKt
+import app.block.FollowInfoInsert
+import app.block.FollowUserCoroutine
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -45,16 +48,21 @@ object FollowInfoRepository : LifecycleObserver {
     // following list
     val followingList = mutableListOf<FollowInfo>()
 
-    private val followedObservers = mutableListOf<FollowListCallback>()
+    @JvmField
+    val followedObservers = mutableListOf<FollowListCallback>()
 
-    private val followingObservers = mutableListOf<FollowListCallback>()
+    val followingObservers = mutableListOf<FollowListCallback>()
 
-    private val followEntityListeners = mutableListOf<TextResultCallback>()
+    @JvmField
+    val followEntityListeners = mutableListOf<TextResultCallback>()
 
-    private val followErrorListeners = mutableListOf<TextResultCallback>()
+    @JvmField
+    val followErrorListeners = mutableListOf<TextResultCallback>()
 
+    @JvmField
     val userList = mutableListOf<UserInfo>()
 
+    @JvmField
     var userListListener: UserListCallback? = null
 
     private var isFetching = false
@@ -104,14 +112,14 @@ object FollowInfoRepository : LifecycleObserver {
     /**
      * Any type other than FOLLOW_TYPE_ED maps to the following list.
      */
-    private fun getListByType(type: Int): MutableList<FollowInfo> {
+    fun getListByType(type: Int): MutableList<FollowInfo> {
         return if (type == FOLLOW_TYPE_ED) followedList else followingList
     }
 
     private fun getFirstUid(list: MutableList<FollowInfo>) =
         if (list.isNotEmpty()) list.first().uid ?: "" else ""
 
-    private fun notifyFollowInfoChanged(follows: MutableList<FollowInfo>, observers: MutableList<FollowListCallback>, loadMore: Boolean, isInit: Boolean) {
+    fun notifyFollowInfoChanged(follows: MutableList<FollowInfo>, observers: MutableList<FollowListCallback>, loadMore: Boolean, isInit: Boolean) {
         for (observer: FollowListCallback in observers) {
             observer.onFollowsUpdated(follows, loadMore, isInit)
         }
@@ -127,7 +135,7 @@ object FollowInfoRepository : LifecycleObserver {
         }
     }
 
-    private fun getObserverListByType(type: Int) =
+    fun getObserverListByType(type: Int) =
         if (type == FOLLOW_TYPE_ED) followedObservers else followingObservers
 
     fun fetchFollowInfoList(type: Int) {
@@ -138,11 +146,11 @@ object FollowInfoRepository : LifecycleObserver {
             val dao = RalmenixDataBase.getInstance(RalmenixApplication.getInstance()).followDao()
             if (type == FOLLOW_TYPE_ED) {
                 followedList.clear()
-                var insertList: MutableList<FollowInfo>? = null
+                var insertList: List<FollowInfo>? = null
                 try {
                     // A database failure leaves the list empty, but observers are still notified
                     // as an initial load.
-                    insertList = dao.getFollowedUsers()
+                    insertList = suspendCoroutineUninterceptedOrReturn<List<FollowInfo>> { dao.getFollowers(it) }
                 } catch (e: Exception) {
                     Logger.error(TAG, "getFollowedUsers error: $e")
                 }
@@ -156,9 +164,9 @@ object FollowInfoRepository : LifecycleObserver {
                 isFetching = false
             } else {
                 followingList.clear()
-                var insertList: MutableList<FollowInfo>? = null
+                var insertList: List<FollowInfo>? = null
                 try {
-                    insertList = dao.getFollowingUsers()
+                    insertList = suspendCoroutineUninterceptedOrReturn<List<FollowInfo>> { dao.getFollowing(it) }
                 } catch (e: Exception) {
                     Logger.error(TAG, "getFollowingUsers error: $e")
                 }
@@ -215,7 +223,7 @@ object FollowInfoRepository : LifecycleObserver {
                         FollowInfoInsert(
                             type,
                             data
-                        )
+                        )()
                     }
                 } else {
                     // Failures carry the refresh flag, so a listener can tell a failed refresh
@@ -233,6 +241,12 @@ object FollowInfoRepository : LifecycleObserver {
                     e.message ?: ""
                 )
             }
+        }
+    }
+
+    fun follow(target: String) {
+        scope?.launch {
+            FollowUserCoroutine(target).run()
         }
     }
 
@@ -280,7 +294,7 @@ object FollowInfoRepository : LifecycleObserver {
         }
     }
 
-    private fun notifyFollowError(listeners: MutableList<TextResultCallback>, msg: String) {
+    fun notifyFollowError(listeners: MutableList<TextResultCallback>, msg: String) {
         for (listener in listeners) {
             listener.onError(msg)
         }
@@ -301,7 +315,7 @@ object FollowInfoRepository : LifecycleObserver {
         if (existedInfo?.isFollowEachOther() == true) {
             existedInfo.relationship = RELATION_ED
             try {
-                dao.update(existedInfo.toDBInfo())
+                existedInfo.toDBInfo().let { db -> suspendCoroutineUninterceptedOrReturn<Unit> { dao.update(arrayOf(db), it) } }
             } catch (e: Exception) {
                 Logger.error(TAG, "updateUnFollowCache update error: $e")
             }
@@ -312,7 +326,7 @@ object FollowInfoRepository : LifecycleObserver {
             existedInfo = existedInfo ?: FollowInfo()
             existedInfo.uid = uid
             try {
-                dao.delete(existedInfo.toDBInfo())
+                existedInfo.toDBInfo().let { db -> suspendCoroutineUninterceptedOrReturn<Unit> { dao.delete(db, it) } }
             } catch (e: Exception) {
                 Logger.error(TAG, "updateUnFollowCache delete error: $e")
             }
@@ -332,14 +346,14 @@ object FollowInfoRepository : LifecycleObserver {
         if (existedIndex >= 0) {
             followingList.removeAt(existedIndex)
         }
-        val existedInfo = userInfo.toFollowInfo()
+        val existedInfo = FollowInfoKt.toFollowInfo(userInfo)
         existedInfo.relationship = RELATION_ING
         followingList.add(0, existedInfo)
         val dao = RalmenixDataBase.getInstance(RalmenixApplication.getInstance()).followDao()
         if (existedInfo.relationship == RELATION_ED) {
             existedInfo.relationship = RELATION_EACH
             try {
-                dao.update(existedInfo.toDBInfo())
+                suspendCoroutineUninterceptedOrReturn<Unit> { dao.update(arrayOf(existedInfo.toDBInfo()), it) }
             } catch (e: Exception) {
                 Logger.error(TAG, "updateFollowCache update error: $e")
             }
@@ -347,7 +361,7 @@ object FollowInfoRepository : LifecycleObserver {
             existedInfo.relationship = RELATION_ING
             val dbInfo = existedInfo.toDBInfo()
             try {
-                dao.insert(dbInfo)
+                suspendCoroutineUninterceptedOrReturn<Unit> { dao.insert(arrayOf(dbInfo), it) }
             } catch (e: Exception) {
                 Logger.error(TAG, "updateFollowCache insertOrReplace error: $e")
             }

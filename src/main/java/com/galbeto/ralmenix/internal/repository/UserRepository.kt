@@ -7,7 +7,7 @@ import app.block.UserInfoCallback
 import app.data.dao.UserDao
 import app.network.api.UserApi
 import app.userinfo.CachedUserInfoProvider
-import app.util2.AppUtils
+import app.util2.registerObserver
 import app.log.Logger
 import service.locator.ServiceLocator
 import com.galbeto.ralmenix.RalmenixApplication
@@ -21,19 +21,20 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 object UserRepository : LifecycleObserver {
 
     private val userCache = mutableMapOf<String, UserInfo>()
 
-    private val userListeners: MutableList<UserInfoCallback> = mutableListOf()
+    val userListeners: MutableList<UserInfoCallback> = mutableListOf()
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onCreate() {
         // The scope must exist before the observer is registered, because the observer launches
         // into it; while the scope is null, contact events are dropped.
         scope = CoroutineScope(Dispatchers.Main)
-        AppUtils.updateObserver(
+        registerObserver(
             RecentContactCache.contactsObservers,
             recentContactObserver,
             true
@@ -41,7 +42,7 @@ object UserRepository : LifecycleObserver {
         scope?.launch {
             var dataList: List<UserInfo>? = null
             try {
-                dataList = getUserDao().getUsers(10)
+                dataList = suspendCoroutineUninterceptedOrReturn<List<UserInfo>> { getUserDao().getUsers(10, it) }
             } catch (e: Exception) {
                 Logger.e(TAG, "getUserList error: $e")
             }
@@ -77,7 +78,7 @@ object UserRepository : LifecycleObserver {
         }
         var cacheUser: UserInfo? = null
         try {
-            cacheUser = getUserDao().getUserByUid(officialUid)
+            cacheUser = suspendCoroutineUninterceptedOrReturn<UserInfo?> { getUserDao().getUserByUid(officialUid, it) }
         } catch (e: Exception) {
             Logger.e(TAG, "fixOfficialCache getUser error: $e")
         }
@@ -94,7 +95,7 @@ object UserRepository : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        AppUtils.updateObserver(
+        registerObserver(
             RecentContactCache.contactsObservers,
             recentContactObserver,
             false
@@ -138,7 +139,7 @@ object UserRepository : LifecycleObserver {
         }
 
         try {
-            cacheUser = getUserDao().getUserByUid(uid)
+            cacheUser = suspendCoroutineUninterceptedOrReturn<UserInfo?> { getUserDao().getUserByUid(uid, it) }
         } catch (e: Exception) {
             Logger.e(TAG, "getCacheUser error: $e")
         }
@@ -174,14 +175,14 @@ object UserRepository : LifecycleObserver {
         // the database keeps fields the partial update lacks.
         if (userInfo.isFullInfo) {
             try {
-                getUserDao().insert(userInfo)
+                suspendCoroutineUninterceptedOrReturn<Unit> { getUserDao().insert(arrayOf(userInfo), it) }
             } catch (e: Exception) {
                 Logger.e(TAG, "saveUserInfo insert full info error: $e")
             }
         } else {
             var cacheUser: UserInfo? = null
             try {
-                cacheUser = getUserDao().getUserByUid(userInfo.uid!!)
+                cacheUser = suspendCoroutineUninterceptedOrReturn<UserInfo?> { getUserDao().getUserByUid(userInfo.uid!!, it) }
             } catch (e: Exception) {
                 Logger.e(TAG, "saveUserInfo getUser error: $e")
             }
@@ -189,13 +190,13 @@ object UserRepository : LifecycleObserver {
             if (cacheUser != null) {
                 cacheUser.mergeUserInfo(userInfo)
                 try {
-                    getUserDao().insert(cacheUser)
+                    suspendCoroutineUninterceptedOrReturn<Unit> { getUserDao().insert(arrayOf(cacheUser), it) }
                 } catch (e: Exception) {
                     Logger.e(TAG, "saveUserInfo update user info error: $e")
                 }
             } else {
                 try {
-                    getUserDao().insert(userInfo)
+                    suspendCoroutineUninterceptedOrReturn<Unit> { getUserDao().insert(arrayOf(userInfo), it) }
                 } catch (e: Exception) {
                     Logger.e(TAG, "saveUserInfo insert new user error: $e")
                 }
@@ -224,7 +225,7 @@ object UserRepository : LifecycleObserver {
         userCache[uid] = userInfo
         CachedUserInfoProvider.evictUserInfo(uid)
         try {
-            getUserDao().update(userInfo)
+            suspendCoroutineUninterceptedOrReturn<Unit> { getUserDao().update(arrayOf(userInfo), it) }
         } catch (e: Exception) {
             Logger.e(TAG, "updateFromFollowInfo error: $e")
         }

@@ -1,7 +1,7 @@
 package com.galbeto.ralmenix.lib_commons.model;
 
-import com.app.base.lib.CommonApplication;
-import com.app.base.lib.R;
+import app.common.AppContext;
+import com.galbeto.ralmenix.R;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,6 +13,6 @@ public final class UserPropertiesKt {
 
     @NotNull
     public static final String getOFFICIAL_NICK_NAME() {
-        return CommonApplication.getComInstance().getString(R.string.comm_official_user_name);
+        return AppContext.get().getString(R.string.comm_official_user_name);
     }
 }

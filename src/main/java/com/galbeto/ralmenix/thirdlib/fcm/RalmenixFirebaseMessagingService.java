@@ -8,7 +8,7 @@ import android.content.Intent;
 import androidx.core.app.NotificationCompat;
 
 import modules.lovey.app.features.store.CacheStore;
-import modules.lovey.app.thirdlib.fcm.FcmNotificationHelper;
+import app.fcm.NotificationHelper;
 import app.fcm.FcmTokenUploader;
 import app.log.Logger;
 
@@ -25,8 +25,8 @@ public final class RalmenixFirebaseMessagingService extends FirebaseMessagingSer
     public void onMessageReceived(RemoteMessage remoteMessage) {
         if (remoteMessage.getNotification() != null) {
 			if (CacheStore.entries.isEmpty()) return;
-            FcmNotificationHelper helper = FcmNotificationHelper.INSTANCE;
-            Application application = RalmenixApplication.getAppInstance();
+            NotificationHelper helper = NotificationHelper.INSTANCE;
+            Application application = RalmenixApplication.getInstance();
             Intent intent = new Intent(application, SplashActivity.class);
             intent.putExtra("serv_type", "fcm_push");
             PendingIntent pendingIntent = PendingIntent.getActivity(application, 234, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -34,9 +34,9 @@ public final class RalmenixFirebaseMessagingService extends FirebaseMessagingSer
             String title = notification != null ? notification.getTitle() : null;
             RemoteMessage.Notification notification1 = remoteMessage.getNotification();
             String body = notification1 != null ? notification1.getBody() : null;
-            int color = application.getColor(((Number) FcmNotificationHelper.colorRes.getValue()).intValue());
-            int smallIcon = ((Number) FcmNotificationHelper.iconRes.getValue()).intValue();
-            Application context = RalmenixApplication.getAppInstance();
+            int color = application.getColor(((Number) NotificationHelper.colorRes.getValue()).intValue());
+            int smallIcon = ((Number) NotificationHelper.iconRes.getValue()).intValue();
+            Application context = RalmenixApplication.getInstance();
             String channelId = context.getString(R.string.fcm_channel_id);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
             builder.setAutoCancel(true);
@@ -52,7 +52,7 @@ public final class RalmenixFirebaseMessagingService extends FirebaseMessagingSer
             }
             Notification built = builder.build();
             // Each push gets its own id so earlier notifications are not replaced
-            helper.getNotificationManager().notify(FcmNotificationHelper.notificationId++, built);
+            helper.getNotificationManager().notify(NotificationHelper.notificationId++, built);
         }
     }
 

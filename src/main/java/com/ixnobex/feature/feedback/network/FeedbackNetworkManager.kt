@@ -1,7 +1,7 @@
 package com.ixnobex.feature.feedback.network
 
 import android.text.TextUtils
-import sdk.base.core.app.FeedbackApplication
+import app.feedback.FeedbackApplication
 import app.feedback.util.FeedbackAnalytics
 import app.log.Logger
 import sdk.base.core.network.BaseDao

@@ -7,6 +7,8 @@ public class BaseRequestEntity<T> {
     public int status;
     public String msg;
     public T data;
+    // The next page of a paged reply (content/list), beside data; 0 when there is none.
+    public int next;
 
     public int getStatus() {
         return status;

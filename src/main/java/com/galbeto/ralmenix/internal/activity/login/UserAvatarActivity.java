@@ -46,7 +46,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.util2.s_2;
+import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -196,7 +197,7 @@ public final class UserAvatarActivity extends BaseActivity implements View.OnCli
     public void initView() {
         // Both view models must be set here before loadData or the static accessors run, since
         // those throw while the models are null.
-        Dialog progressDialog = s_2.a((Context) this, (String) null, 2);
+        Dialog progressDialog = AppUtils.INSTANCE.showLoadingDialog((Context) this, "");
         this.loadingDialog = progressDialog;
         Object obj = new ViewModelProvider(this).get(UploadViewModel.class);
         Intrinsics.checkNotNullExpressionValue(obj, "ViewModelProvider(this).\u2026oadViewModel::class.java)");
@@ -343,7 +344,7 @@ public final class UserAvatarActivity extends BaseActivity implements View.OnCli
     final class RequestOptionsFactory extends Lambda implements Function0 {
         @Override
         public Object invoke() {
-            return (RequestOptions) new RequestOptions().transform(new Transformation[]{new CenterCrop(), new RoundedCorners(s_2.a(UserAvatarActivity.this, 9.0F))});
+            return (RequestOptions) new RequestOptions().transform(new Transformation[]{new CenterCrop(), new RoundedCorners(AppUtilsKt.dpToPx(UserAvatarActivity.this, 9.0F))});
         }
 
         RequestOptionsFactory() {

@@ -48,7 +48,8 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import app.util2.s_2;
+import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -136,7 +137,7 @@ public final class UserBaseInfoActivity extends BaseActivity implements View.OnC
     public final void showExitDialog() {
         // Confirming logs the account out and restarts at SplashActivity, finishing this screen.
         // Dismissing leaves the user here.
-        s_2.a(this, getString(R.string.cancel_alert), (String) null, () -> {
+        AppUtils.INSTANCE.showConfirmDialog(this, getString(R.string.cancel_alert), (String) null, () -> {
             LogFormatter.log("back_cover");
             AccountRepository.INSTANCE.logout();
             startActivity(new Intent(this, SplashActivity.class));
@@ -156,7 +157,7 @@ public final class UserBaseInfoActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View view) {
         Integer num;
-        s_2.a(this);
+        AppUtilsKt.hideKeyboard(this);
         if (view != null) {
             num = Integer.valueOf(view.getId());
         } else {
@@ -185,7 +186,7 @@ public final class UserBaseInfoActivity extends BaseActivity implements View.OnC
                     // purpose is the array index plus one, from 1 to 4. It stays 0 and
                     // purposeValue stays empty until one is tapped, and confirm does not require
                     // either.
-                    this.purposeValue = s_2.e(R.array.purpose_value)[0];
+                    this.purposeValue = AppUtilsKt.getStringArray2(R.array.purpose_value)[0];
                     // The reset has to run before the chosen indicator is set, or it would clear
                     // it. It also re-checks input, so the confirm background follows the name and
                     // birthday.
@@ -193,17 +194,17 @@ public final class UserBaseInfoActivity extends BaseActivity implements View.OnC
                     ((ImageView) findViewCached(ViewIds.ivIntimacySel)).setImageResource(R.mipmap.info_purpose_sel);
                     this.purpose = 1;
                 } else if (intValue == R.id.ivMakeFriend) {
-                    this.purposeValue = s_2.e(R.array.purpose_value)[1];
+                    this.purposeValue = AppUtilsKt.getStringArray2(R.array.purpose_value)[1];
                     resetPurposeSelection();
                     ((ImageView) findViewCached(ViewIds.ivMakeFriendSel)).setImageResource(R.mipmap.info_purpose_sel);
                     this.purpose = 2;
                 } else if (intValue == R.id.ivOneNight) {
-                    this.purposeValue = s_2.e(R.array.purpose_value)[2];
+                    this.purposeValue = AppUtilsKt.getStringArray2(R.array.purpose_value)[2];
                     resetPurposeSelection();
                     ((ImageView) findViewCached(ViewIds.ivOneNightSel)).setImageResource(R.mipmap.info_purpose_sel);
                     this.purpose = 3;
                 } else if (intValue == R.id.ivKillTime) {
-                    this.purposeValue = s_2.e(R.array.purpose_value)[3];
+                    this.purposeValue = AppUtilsKt.getStringArray2(R.array.purpose_value)[3];
                     resetPurposeSelection();
                     ((ImageView) findViewCached(ViewIds.ivKillTimeSel)).setImageResource(R.mipmap.info_purpose_sel);
                     this.purpose = 4;

@@ -31,7 +31,7 @@ import java.util.List;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 import toolkit.base.android.ui.toast.Logger;
 
 /**
@@ -44,7 +44,7 @@ public final class UserInterestingActivity
 {
   public static final UserInterestingActivity.Companion companion = new UserInterestingActivity.Companion();
   public ArrayList<String> allTabs;
-  public final Lazy interestMap = LazyKt.lazy(() -> AppUtils.getInterestsMap());
+  public final Lazy interestMap = LazyKt.lazy(() -> AppUtilsKt.getInterestsMap());
   public long lastBackTime;
   public int requestFrom;
   /**

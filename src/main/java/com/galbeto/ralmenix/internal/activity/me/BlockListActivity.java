@@ -58,7 +58,7 @@ public final class BlockListActivity
   /**
    * The loading dialog is created on first use.
    */
-  public final Lazy loadingDialog = LazyKt.lazy(() -> AppUtils.createLoadingDialog((Context)this, (String)null, 2));
+  public final Lazy loadingDialog = LazyKt.lazy(() -> AppUtils.INSTANCE.showLoadingDialog((Context)this, ""));
   public HashMap viewCache;
   public BlockViewModel viewModel;
   

@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import java.util.HashMap;
 import java.util.List;
 
-import app.util2.s_2;
+import app.util2.AppUtilsKt;
 
 import kotlin.Metadata;
 import kotlin.collections.CollectionsKt;
@@ -92,7 +92,7 @@ public final class FollowActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        List list = CollectionsKt.listOf(new String[]{s_2.d(R.string.following), s_2.d(R.string.followers)});
+        List list = CollectionsKt.listOf(new String[]{AppUtilsKt.getString2(R.string.following), AppUtilsKt.getString2(R.string.followers)});
         ViewPager2 viewPager2 = (ViewPager2) findCachedView(ViewIds.vpFollow);
         Intrinsics.checkExpressionValueIsNotNull(viewPager2, "vpFollow");
         viewPager2.setAdapter(new FollowPagerAdapter(this));

@@ -47,7 +47,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import app.util2.s_2;
+import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -170,7 +171,7 @@ public final class GalleryActivity extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.rvContent);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvContent");
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        ((RecyclerView) findCachedView(ViewIds.rvContent)).addItemDecoration(new DecorationSpace(4, s_2.a(this, 8.0f), false));
+        ((RecyclerView) findCachedView(ViewIds.rvContent)).addItemDecoration(new DecorationSpace(4, AppUtilsKt.dpToPx(this, 8.0f), false));
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.rvContent);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rvContent");
         recyclerView2.setAdapter(getAdapter());
@@ -227,7 +228,7 @@ public final class GalleryActivity extends BaseActivity {
                     }
                     // ConfirmDelete deletes the ids collected at tap time. The grid itself changes
                     // only when deletedIds or a DelContentEvent arrives, not here.
-                    s_2.a(GalleryActivity.this, s_2.d(R.string.del_pic_tips), null, new ConfirmDelete(), color);
+                    AppUtils.INSTANCE.showConfirmDialog(GalleryActivity.this, AppUtilsKt.getString2(R.string.del_pic_tips), null, new ConfirmDelete(), color);
                 }
             }
         });
@@ -241,7 +242,7 @@ public final class GalleryActivity extends BaseActivity {
                 }
                 // Asks for 32 items of the current page. page is advanced only by the allContents
                 // observer, so a request that never emits repeats the same page.
-                contentModel.requestUserContent(AccountRepository.UserSession.getUid(), -1, GalleryActivity.this.page, 32);
+                contentModel.requestUserContent(AccountRepository.INSTANCE.getUid(), -1, GalleryActivity.this.page, 32);
             }
         }, (RecyclerView) findCachedView(ViewIds.rvContent));
         getAdapter().setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -268,7 +269,7 @@ public final class GalleryActivity extends BaseActivity {
     public void initView() {
         // View models are created here. loadData and the click and load-more handlers throw
         // UninitializedPropertyAccessException if they run before this.
-        this.loadingDialog = s_2.a((Context) this, (String) null, 2);
+        this.loadingDialog = AppUtils.INSTANCE.showLoadingDialog((Context) this, "");
         ViewModel viewModel = new ViewModelProvider(this).get(UploadViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProvider(this).…oadViewModel::class.java)");
         this.uploadModel = (UploadViewModel) viewModel;

@@ -20,7 +20,7 @@ import com.galbeto.ralmenix.R;
 import java.util.HashMap;
 import java.util.Locale;
 
-import app.util2.s_2;
+import app.util2.AppUtils;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
@@ -39,7 +39,7 @@ public final class SettingActivity extends BaseActivity {
         String string = settingActivity.getString(R.string.logout_confirm);
         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.logout_confirm)");
         int color = settingActivity.getColor(R.color.red_ff55);
-        s_2.a(settingActivity, string, null, new SettingLogoutAction(settingActivity), color);
+        AppUtils.INSTANCE.showConfirmDialog(settingActivity, string, null, new SettingLogoutAction(settingActivity), color);
     }
 
     public View findCachedView(int i) {

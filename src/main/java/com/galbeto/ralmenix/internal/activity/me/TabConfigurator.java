@@ -5,7 +5,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.List;
 
-import app.util2.s_2;
+import app.util2.AppUtilsKt;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -27,7 +27,7 @@ public final class TabConfigurator implements TabLayoutMediator.TabConfiguration
             tab.setText(str);
             // the first tab starts out selected
             if (i == 0) {
-                s_2.a(tab, true);
+                AppUtilsKt.setTabTextBold(tab, true);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.galbeto.ralmenix.internal.activity.me;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.util2.s_2;
+import app.util2.AppUtilsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,13 +14,13 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         Intrinsics.checkParameterIsNotNull(tab, "tab");
-        s_2.a(tab, true);
+        AppUtilsKt.setTabTextBold(tab, true);
     }
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
         Intrinsics.checkParameterIsNotNull(tab, "tab");
-        s_2.a(tab, false);
+        AppUtilsKt.setTabTextBold(tab, false);
     }
 
     @Override

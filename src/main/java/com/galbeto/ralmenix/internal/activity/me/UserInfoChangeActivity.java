@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 import toolkit.base.android.ui.toast.Logger;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -90,7 +91,7 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
         final class DialogProvider extends Lambda implements Function0 {
             @Override
             public Object invoke() {
-                return AppUtils.showLoadingDialog((Context) UserInfoChangeActivity.this, (String) null, 2);
+                return AppUtils.INSTANCE.showLoadingDialog((Context) UserInfoChangeActivity.this, "");
             }
 
             public DialogProvider() {
@@ -124,7 +125,7 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
     public void initView() {
         // Start inset of the list dividers: 15dp, e.g. 45px at density 3. initData reads this
         // value, so it must be set before initData runs.
-        this.dividerSize = AppUtils.dpToPx(this, 15.0F);
+        this.dividerSize = AppUtilsKt.dpToPx(this, 15.0F);
         ViewModel viewModel = new ViewModelProvider(this).get(ProfileUpdateViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(this).\u2026ateUserModel::class.java)");
         this.updateModel = (ProfileUpdateViewModel) viewModel;
@@ -198,11 +199,11 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
         this.getWindow().setBackgroundDrawableResource(R.color.white);
         TextView tvCommonTitle = (TextView) this.findView(ViewIds.tvCommonTitle);
         Intrinsics.checkNotNullExpressionValue(tvCommonTitle, "tvCommonTitle");
-        tvCommonTitle.setText(AppUtils.getString2(R.string.title_user_info_change));
+        tvCommonTitle.setText(AppUtilsKt.getString2(R.string.title_user_info_change));
         tvCommonTitle = (TextView) this.findView(ViewIds.tvCommonRight);
         Intrinsics.checkNotNullExpressionValue(tvCommonTitle, "tvCommonRight");
-        tvCommonTitle.setText(AppUtils.getString2(R.string.save));
-        ((TextView) this.findView(ViewIds.tvCommonRight)).setTextColor(AppUtils.getColor2(R.color.colorPrimary));
+        tvCommonTitle.setText(AppUtilsKt.getString2(R.string.save));
+        ((TextView) this.findView(ViewIds.tvCommonRight)).setTextColor(AppUtilsKt.getColor2(R.color.colorPrimary));
         RecyclerView rv = (NoScrollBarRecyclerView) this.findView(ViewIds.rv_setting);
         Intrinsics.checkNotNullExpressionValue(rv, "rv_setting");
         rv.setLayoutManager(new LinearLayoutManager((Context) this));
@@ -243,7 +244,7 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
                 EventBusHelper instance = EventBusHelper.instance;
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 EventBusHelper.bus.post(new UserInfoChangeEvent(it));
-                String string2 = AppUtils.getString2(R.string.modify_success);
+                String string2 = AppUtilsKt.getString2(R.string.modify_success);
                 Intrinsics.checkNotNullParameter(string2, "content");
                 Logger.show(AppContext.getContext(), string2);
             }
@@ -381,16 +382,16 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
         optionModel.params.clear();
         // Build the option rows shown in the list
         ArrayList<SettingOption> list = new ArrayList<>();
-        String nickNameTitle = AppUtils.getString2(R.string.nick_name);
+        String nickNameTitle = AppUtilsKt.getString2(R.string.nick_name);
         String nickName = userInfo.getNickName();
         Intrinsics.checkNotNull((Object) nickName);
         // Row ids 1 to 9 are what the selection switch, findOptionById and the child edit screens
         // look up; keep them in step.
         list.add(new SettingOption(1, nickNameTitle, nickName, true));
-        String sexTitle = AppUtils.getString2(R.string.sex);
-        String sex = AppUtils.getString2(userInfo.isMale() ? R.string.man : R.string.woman);
+        String sexTitle = AppUtilsKt.getString2(R.string.sex);
+        String sex = AppUtilsKt.getString2(userInfo.isMale() ? R.string.man : R.string.woman);
         list.add(new SettingOption(2, sexTitle, sex, false));
-        String bornTitle = AppUtils.getString2(R.string.born);
+        String bornTitle = AppUtilsKt.getString2(R.string.born);
         String born;
         // birthday is held in seconds; 0 means unset and shows an empty value.
         if (userInfo.getBirthday() == 0L) {
@@ -409,27 +410,27 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
         }
         Intrinsics.checkNotNullExpressionValue(born, "if (userInfo.birthday ==\u2026userInfo.birthday * 1000)");
         list.add(new SettingOption(3, bornTitle, born, true));
-        String languageTitle = AppUtils.getString2(R.string.language);
+        String languageTitle = AppUtilsKt.getString2(R.string.language);
         String language = userInfo.getLanguage();
         Intrinsics.checkNotNull((Object) language);
         list.add(new SettingOption(4, languageTitle, language, true));
-        String educationTitle = AppUtils.getString2(R.string.education);
+        String educationTitle = AppUtilsKt.getString2(R.string.education);
         String education = userInfo.getEducation();
         Intrinsics.checkNotNull((Object) education);
         list.add(new SettingOption(5, educationTitle, education, true));
-        String occupationTitle = AppUtils.getString2(R.string.Occupation);
+        String occupationTitle = AppUtilsKt.getString2(R.string.Occupation);
         String profession = userInfo.getProfession();
         Intrinsics.checkNotNull((Object) profession);
         list.add(new SettingOption(6, occupationTitle, profession, true));
-        String interestTitle = AppUtils.getString2(R.string.interest);
+        String interestTitle = AppUtilsKt.getString2(R.string.interest);
         String interests = userInfo.getInterests();
         Intrinsics.checkNotNull((Object) interests);
         list.add(new SettingOption(7, interestTitle, interests, true));
-        String introTitle = AppUtils.getString2(R.string.self_introduction);
+        String introTitle = AppUtilsKt.getString2(R.string.self_introduction);
         String intro = userInfo.getIntro();
         Intrinsics.checkNotNull((Object) intro);
         list.add(new SettingOption(8, introTitle, intro, true));
-        String purposeTitle = AppUtils.getString2(R.string.purpose);
+        String purposeTitle = AppUtilsKt.getString2(R.string.purpose);
         String purpose = userInfo.getPurpose();
         Intrinsics.checkNotNull((Object) purpose);
         list.add(new SettingOption(9, purposeTitle, purpose, true));

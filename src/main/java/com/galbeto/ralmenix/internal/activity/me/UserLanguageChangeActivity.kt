@@ -17,7 +17,7 @@ import app.module.core.ui.widget.tag.TagItem
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.internal.widget.autowrap.AutoWrapTabView
 import com.galbeto.ralmenix.internal.widget.recyclerview.NoScrollBarRecyclerView
-import app.util2.AppUtils
+import app.util2.getStringArray2
 
 class UserLanguageChangeActivity : BaseActivity() {
 
@@ -106,7 +106,7 @@ class UserLanguageChangeActivity : BaseActivity() {
         })
         // The observer is registered before this value is set, so the array is delivered to it and
         // fills the adapter.
-        AppUtils.getStringArray2(R.array.user_lang_array).also {
+        getStringArray2(R.array.user_lang_array).also {
             it.toList().also {
                 optionModel.selectedTags.value = it
             }

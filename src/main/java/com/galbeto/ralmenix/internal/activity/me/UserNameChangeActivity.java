@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 import com.galbeto.ralmenix.R;
 import app.ralmenix.ViewIds;
@@ -101,14 +101,14 @@ public final class UserNameChangeActivity extends BaseActivity {
             // For example, "ab" keeps the button disabled and grey, while "abc" enables it in the
             // primary colour.
             if (trimmed.length() >= 3) {
-                ((TextView) this.findCachedView(ViewIds.tvCommonRight)).setTextColor(AppUtils.getColor2(R.color.colorPrimary));
+                ((TextView) this.findCachedView(ViewIds.tvCommonRight)).setTextColor(AppUtilsKt.getColor2(R.color.colorPrimary));
                 TextView confirm = (TextView) this.findCachedView(ViewIds.tvCommonRight);
                 Intrinsics.checkNotNullExpressionValue(confirm, "tvCommonRight");
                 confirm.setEnabled(true);
                 return;
             }
         }
-        ((TextView) this.findCachedView(ViewIds.tvCommonRight)).setTextColor(AppUtils.getColor2(R.color.gray_9e));
+        ((TextView) this.findCachedView(ViewIds.tvCommonRight)).setTextColor(AppUtilsKt.getColor2(R.color.gray_9e));
         TextView confirm = (TextView) this.findCachedView(ViewIds.tvCommonRight);
         Intrinsics.checkNotNullExpressionValue(confirm, "tvCommonRight");
         confirm.setEnabled(false);

@@ -171,10 +171,10 @@ public final class CommonPayActivity extends BasePayActivity {
         });
         getResultHandler().setProductCallback(new ProductCallback() {
             @Override
-            public void onError(String str) {
+            public void onPaySuccess(String str) {
                 Intrinsics.checkNotNullParameter(str, "orderId");
-                // An error reports an order id; the coin order is queried again instead of
-                // failing, and the loading dialog is not dismissed here.
+                // A paid order: the coin order is queried, and the loading dialog is not
+                // dismissed here.
                 CommonPayActivity.this.getPayModel().queryCoinOrder();
             }
 

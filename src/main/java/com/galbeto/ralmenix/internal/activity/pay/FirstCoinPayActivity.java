@@ -117,7 +117,7 @@ public final class FirstCoinPayActivity extends BasePayActivity {
         });
         getResultHandler().setProductCallback(new ProductCallback() {
             @Override
-            public void onError(String str) {
+            public void onPaySuccess(String str) {
                 Intrinsics.checkNotNullParameter(str, "orderId");
                 FirstCoinPayActivity.this.getPayModel().queryCoinOrder();
             }

@@ -33,6 +33,7 @@ import eventbus.annotation.EventUpdate;
 import pay.PayCallback;
 import pay.product.ProductCallback;
 import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 import app.base.service.locator.core.ISPService;
 import app.log.Logger;
@@ -66,7 +67,7 @@ public final class VipPayActivity extends BaseActivity {
     public PayViewModel payModel;
     public final Lazy productAdapter = CoroutineUtils.lazy(() -> new ProductAdapter());
     public boolean paymentSuccess;
-    public final Lazy progressDialog = CoroutineUtils.lazy(() -> AppUtils.createLoadingDialog(this, null, 2));
+    public final Lazy progressDialog = CoroutineUtils.lazy(() -> AppUtils.INSTANCE.showLoadingDialog(this, ""));
     public final Lazy payManager = CoroutineUtils.lazy(() -> (PayCallback) ISPService.getService(PayCallback.class));
     public String payAmount;
     public String selectedProductId;
@@ -99,7 +100,7 @@ public final class VipPayActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String message) {
+            public void onPurchaseFailed(String message) {
                 toolkit.base.android.ui.toast.Logger.toast(AppContext.get(), R.string.pay_err);
                 getProgressDialog().dismiss();
             }
@@ -149,7 +150,7 @@ public final class VipPayActivity extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.rvVip);
         // The span count of 2 must match the 2 passed to the spacing decoration.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        ((RecyclerView) findViewCached(ViewIds.rvVip)).addItemDecoration(new GridSpacingItemDecoration(2, AppUtils.dpToPx(this, 10.0f), false));
+        ((RecyclerView) findViewCached(ViewIds.rvVip)).addItemDecoration(new GridSpacingItemDecoration(2, AppUtilsKt.dpToPx(this, 10.0f), false));
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(ViewIds.rvVip);
         recyclerView2.setAdapter(getProductAdapter());
     }
@@ -318,7 +319,7 @@ public final class VipPayActivity extends BaseActivity {
                                 SpannableString spannable = new SpannableString(aveText);
                                 View itemView = helper.itemView;
                                 // Smaller text for the last five characters
-                                spannable.setSpan(new AbsoluteSizeSpan(AppUtils.dpToPx(itemView.getContext(), 14.0f)), spannable.length() - 5, spannable.length(), 33);
+                                spannable.setSpan(new AbsoluteSizeSpan(AppUtilsKt.dpToPx(itemView.getContext(), 14.0f)), spannable.length() - 5, spannable.length(), 33);
                                 tvPriceAve.setText(spannable);
                             }
                         } catch (Exception ignored) {

@@ -240,7 +240,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                     // Any other known status follows.
                     if (followStatus == "->" || followStatus == "<>") {
                         trackEvent("user_pro_unfollow")
-                        FollowInfoRepository.unfollow(uid)
+                        FollowInfoRepository.cancelFollow(uid)
                         // Special follow only applies while following, so its icon and tip are
                         // hidden at once on unfollow. After a follow they reappear only when a
                         // FollowUpdateEvent for this uid reaches updateFollowButton.

@@ -21,7 +21,7 @@ import app.base.BaseActivity;
 import app.base.BaseViewModel;
 import app.call.FeedType;
 import app.ralmenix.ViewIds;
-import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 import app.viewmodel.QueryUserByUidCoroutine;
 import app.viewmodel.UserListViewModel;
 
@@ -71,7 +71,7 @@ public final class UserQueryActivity extends BaseActivity {
             // line.
             userQueryActivity.getAdapter().getData().clear();
             userQueryActivity.getAdapter().notifyDataSetChanged();
-            AppUtils.hideKeyboard(userQueryActivity);
+            AppUtilsKt.hideKeyboard(userQueryActivity);
             UserListViewModel userListViewModel = userQueryActivity.viewModel;
             if (userListViewModel != null) {
                 Intrinsics.checkNotNullParameter(str, "targetUid");
@@ -151,7 +151,7 @@ public final class UserQueryActivity extends BaseActivity {
                     UserInfo userInfo = (UserInfo) item;
                     String uid = userInfo.getUid();
                     if (uid != null) {
-                        AppUtils.startChatWithDefaults(UserQueryActivity.this, uid, FeedType.Query, null, 8);
+                        AppUtilsKt.openUserInfo(UserQueryActivity.this, uid, FeedType.Query, null);
                     }
                 }
             }

@@ -27,7 +27,8 @@ import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 
 import java.util.HashMap;
 
-import app.util2.s_2;
+import app.util2.AppUtils;
+import app.util2.AppUtilsKt;
 
 public final class ChatActivity extends P2pChatActivity implements View.OnClickListener {
 
@@ -90,7 +91,7 @@ public final class ChatActivity extends P2pChatActivity implements View.OnClickL
             }
             case R.id.vUserInfo:
                 String account = this.account;
-                s_2.a(this, account, FeedType.Chat, null, 8);
+                AppUtilsKt.openUserInfo(this, account, FeedType.Chat, null);
                 break;
         }
 
@@ -117,9 +118,9 @@ public final class ChatActivity extends P2pChatActivity implements View.OnClickL
                     vUserInfo.setVisibility(View.GONE);
                 }
                 TextView tvOnlineStatus = (TextView) findCachedView(ViewIds.tvOnlineStatus);
-                s_2.a(tvOnlineStatus, userInfo != null && userInfo.isUserOnline());
+                AppUtils.INSTANCE.setOnlineStatus(tvOnlineStatus, userInfo != null && userInfo.isUserOnline());
                 RoundImageView ivAvatar = (RoundImageView) findCachedView(ViewIds.ivAvatar);
-                s_2.a(ivAvatar, userInfo);
+                AppUtilsKt.loadAvatar(ivAvatar, userInfo);
             }
         });
     }
