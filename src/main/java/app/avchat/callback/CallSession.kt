@@ -360,6 +360,7 @@ class CallSession(
     }
 
     fun onCallEstablished() {
+        callStartTime = SystemClock.elapsedRealtime()
         chatData?.let {
             anchorStatUpload(
                 it.account,

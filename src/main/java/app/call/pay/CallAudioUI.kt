@@ -115,7 +115,7 @@ internal class CallAudioUI(
     private fun hangup() {
         // endCall runs before endCallByResult, which reads established after it. finishActivity
         // comes last, so both run while the activity is still alive.
-        callController?.endCall(2)
+        callController?.hangUp(2)
         rtcController?.endCallByResult(2, callController?.established?.get() == true)
         finishActivity()
     }
@@ -126,7 +126,7 @@ internal class CallAudioUI(
                 // Disabled at once so a second tap cannot accept the call again while the first
                 // accept is pending.
                 v.isEnabled = false
-                callController?.acceptCall(AVChatType.AUDIO, ConnectCallback(this))
+                callController?.checkReceiveBalance(AVChatType.AUDIO, ConnectCallback(this))
                 rtcController?.checkReceiveBalance(context, AVChatType.AUDIO, CallStartCallback(this))
                 // The answer event is reported only for an incoming call that is not yet
                 // established.
@@ -144,7 +144,7 @@ internal class CallAudioUI(
                     callState == CallStateEnum.OUTGOING_AUDIO_CALLING -> hangup() // 如果是去电，直接挂断
                     callController?.established?.get() == true -> hangup()
                     callState == CallStateEnum.INCOMING_AUDIO_CALLING -> { //如果是来电，拒绝接听
-                        callController?.endCall(2)
+                        callController?.hangUp(2)
                         rtcController?.let {
                             // markConnectTime runs before endCallAndReport, so the rejection
                             // report is sent after the time is marked.
@@ -155,7 +155,7 @@ internal class CallAudioUI(
                     }
                     callState == CallStateEnum.INCOMING_AUDIO_TO_VIDEO -> {
                         // 拒绝切换为视频通话
-                        callController?.avChatData?.let {
+                        callController?.chatData?.let {
                             AVChatManager.getInstance().sendControlCommand(it.chatId,
                                     7.toByte(),
                                     RejectAudioToVideoCallback(this))
@@ -196,9 +196,9 @@ internal class CallAudioUI(
                     LogFormatter.log("call_float_show")
                 }
             }
-            R.id.ivSwitchAudio -> if (!speakerOn) { // 请求由语音切换为视频
+            R.id.ivSwitchVideo -> if (!speakerOn) { // 请求由语音切换为视频
                 callController?.let {
-                    AVChatManager.getInstance().sendControlCommand(it.avChatData!!.chatId,
+                    AVChatManager.getInstance().sendControlCommand(it.chatData!!.chatId,
                             5.toByte(),
                             RequestSwitchToVideoCallback(switchListener))
                 }
@@ -216,7 +216,7 @@ internal class CallAudioUI(
         // The chronometer compares base with SystemClock.elapsedRealtime, so connectTime must use
         // that clock. If connectTime is 10 000 ms earlier, the timer shows 00:10 at once. Without
         // connectTime it counts from now.
-        rootView.findViewById<MyChronometer>(ViewIds.vAudioTimer).base = callController?.connectTime ?: SystemClock.elapsedRealtime()
+        rootView.findViewById<MyChronometer>(ViewIds.vAudioTimer).base = callController?.callStartTime ?: SystemClock.elapsedRealtime()
         rootView.findViewById<MyChronometer>(ViewIds.vAudioTimer).start()
         rootView.findViewById<MyChronometer>(ViewIds.vAudioTimer).onChronometerTickListener = ChronometerTextUpdater
         showPayButton()
@@ -246,11 +246,11 @@ internal class CallAudioUI(
         rootView.findViewById<View>(ViewIds.ivAudioHangup).visibility = View.VISIBLE
         rootView.findViewById<View>(ViewIds.ivAudioAnswer).visibility = View.GONE
         rootView.findViewById<View>(ViewIds.cbAudioSpeaker).visibility = View.GONE
-        callController?.placeCall(account, AVChatType.AUDIO, object : AVChatControllerCallback<AVChatData> {
+        callController?.startCall(account, AVChatType.AUDIO, object : AVChatControllerCallback<AVChatData> {
             override fun onSuccess(data: AVChatData?) {
                 // Later control commands read avChatData with !!, so they depend on this success
                 // path having run.
-                callController.avChatData = data
+                callController.chatData = data
             }
 
             override fun onFailed(code: Int, errorMsg: String) {
@@ -283,12 +283,12 @@ internal class CallAudioUI(
             if (callState == CallStateEnum.INCOMING_AUDIO_CALLING) {
                 this.uid = uid
                 showNoticeText(R.string.avchat_connecting)
-                callController?.connectCall(AVChatType.AUDIO, CallEndCallback(this))
+                callController?.acceptCall(AVChatType.AUDIO, CallEndCallback(this))
                 rtcController?.startOutgoingCall(account!!, AVChatType.AUDIO, CallCancelCallback(this))
             } else if (callState == CallStateEnum.INCOMING_AUDIO_TO_VIDEO) {
                 // 同意切换为视频通话
                 callController?.let {
-                    AVChatManager.getInstance().sendControlCommand(it.avChatData!!.chatId, 6.toByte(),
+                    AVChatManager.getInstance().sendControlCommand(it.chatData!!.chatId, 6.toByte(),
                             ReceiveAudioToVideoCallback(switchListener))
                 }
             }

@@ -11,7 +11,7 @@ import app.account.repository.AccountRepository
 import analytics.EventTracker
 import app.call2.CallPayViewModel
 import pay.PayCallback as PayService
-import app.util.showLoadingDialog
+import app.util2.AppUtils
 import app.viewmodel.PayViewModel
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -34,7 +34,7 @@ class PayPanel (val account: String, val mContainer: View, val callback:(show:Bo
      * The loading dialog is created on the first getDialog() call. init makes that call, so the
      * dialog exists and is showing from construction.
      */
-    val dialogLazy = lazy { mActivity.showLoadingDialog() }
+    val dialogLazy = lazy { AppUtils.showLoadingDialog(mActivity) }
     val statsLazy = lazy(PayStatsServiceFactory)
     var productKey: String? = null
     var isPaid = false

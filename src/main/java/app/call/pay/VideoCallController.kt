@@ -132,7 +132,7 @@ class VideoCallController(
         rootView.findViewById<CheckBox>(ViewIds.cbVideoSpeaker).setVisibility(View.GONE)
         rootView.findViewById<CheckBox>(ViewIds.cbSwitchCamera).setVisibility(View.GONE)
         if (callSession != null) {
-            callSession.startOutgoing(account, AVChatType.VIDEO, object : AVChatControllerCallback {
+            callSession.startCall(account, AVChatType.VIDEO, object : AVChatControllerCallback {
                 override fun onSuccess(result: Any?) {
                     callSession.chatData = result as AVChatData?
                     AVChatKit.getAccount()?.let { showLargeRender(it) }
@@ -233,7 +233,7 @@ class VideoCallController(
         rootView.findViewById<MyChronometer>(ViewIds.vVideoTimer).setVisibility(View.VISIBLE)
         // The chronometer base is on the elapsedRealtime clock, so connectTime must be on that
         // clock too. Without a session, the timer counts from now.
-        rootView.findViewById<MyChronometer>(ViewIds.vVideoTimer).setBase(callSession?.connectTime ?: SystemClock.elapsedRealtime())
+        rootView.findViewById<MyChronometer>(ViewIds.vVideoTimer).setBase(callSession?.callStartTime ?: SystemClock.elapsedRealtime())
         rootView.findViewById<MyChronometer>(ViewIds.vVideoTimer).start()
         // Each tick mirrors the elapsed text into the floating window while the call is in the
         // background.
@@ -294,7 +294,7 @@ class VideoCallController(
             R.id.ivVideoAnswer -> {
                 // Disabled at once so a second tap cannot answer twice.
                 rootView.findViewById<ImageView>(ViewIds.ivVideoAnswer).setEnabled(false)
-                callSession?.answerCall(AVChatType.VIDEO, ToggleCallback(this))
+                callSession?.checkReceiveBalance(AVChatType.VIDEO, ToggleCallback(this))
                 // directAnswer goes straight to the video confirm and skips the receive-balance
                 // check.
                 if (directAnswer) {
@@ -304,7 +304,7 @@ class VideoCallController(
                 }
                 // A null session or flag compares unequal to false, so the event is reported only
                 // for an incoming call whose session exists and is not yet answered.
-                if (callState == CallStateEnum.INCOMING_VIDEO_CALLING && callSession?.answered?.get() == false) {
+                if (callState == CallStateEnum.INCOMING_VIDEO_CALLING && callSession?.established?.get() == false) {
                     val event = EventTracker("call_answer")
                     event.addParam("calltype", "VIDEO")
                     event.report()
@@ -322,19 +322,19 @@ class VideoCallController(
                 // is an unanswered incoming call and is recorded as Rejected.
                 if (callState == CallStateEnum.OUTGOING_VIDEO_CALLING) {
                     hangUpCall()
-                } else if (callSession?.answered?.get() == true) {
+                } else if (callSession?.established?.get() == true) {
                     hangUpCall()
                 } else if (fallbackSession?.established?.get() == true) {
                     hangUpCall()
                 } else {
-                    callSession?.endCall(2)
+                    callSession?.hangUp(2)
                     fallbackSession?.markConnectTime()
                     fallbackSession?.endCallAndReport(2, AVChatRecordState.Rejected, true)
                     finishCall()
                 }
                 // Same condition as the answer event, so a hang-up is reported only for an
                 // incoming call that was never answered.
-                if (callState == CallStateEnum.INCOMING_VIDEO_CALLING && callSession?.answered?.get() == false) {
+                if (callState == CallStateEnum.INCOMING_VIDEO_CALLING && callSession?.established?.get() == false) {
                     val event = EventTracker("call_hang_up")
                     event.addParam("calltype", "VIDEO")
                     event.report()
@@ -370,8 +370,8 @@ class VideoCallController(
     }
 
     fun hangUpCall() {
-        callSession?.endCall(2)
-        callSession?.answered?.get()
+        callSession?.hangUp(2)
+        callSession?.established?.get()
         fallbackSession?.endCall(2, AVChatRecordState.Success)
         finishCall()
     }
@@ -424,7 +424,7 @@ class VideoCallController(
             setBlurBackground(clVideoRoot, userInfo) {
                 // Yields true until the session reports the call answered. A null session also
                 // yields true.
-                callSession?.answered?.get() != true
+                callSession?.established?.get() != true
             }
         }
         val clVideoUserInfo = rootView.findViewById<View>(ViewIds.clVideoUserInfo)!!
@@ -449,7 +449,7 @@ class VideoCallController(
         setNoticeText(R.string.avchat_connecting)
         callType = videoType
         waitingForAnswer = true
-        callSession?.confirmCall(AVChatType.VIDEO, object : AVChatControllerCallback {
+        callSession?.acceptCall(AVChatType.VIDEO, object : AVChatControllerCallback {
             override fun onSuccess(param: Any?) {
                 connected = true
                 showCallControls()
@@ -476,32 +476,6 @@ class VideoCallController(
      */
     fun finishCall() {
         (context as Activity).finish()
-    }
-
-    /**
-     * Ignores success and closes the call screen when answering fails.
-     */
-    class ToggleCallback(
-        private val controller: VideoCallController
-    ) : AVChatControllerCallback {
-        override fun onSuccess(result: Any?) {}
-
-        override fun onFailed(code: Int, msg: String) {
-            controller.finishCall()
-        }
-    }
-
-    /**
-     * Ignores success and closes the call screen when the receive-balance check fails.
-     */
-    class ToggleCallbackAlt(
-        private val controller: VideoCallController
-    ) : AVChatControllerCallback {
-        override fun onSuccess(result: Any?) {}
-
-        override fun onFailed(code: Int, msg: String) {
-            controller.finishCall()
-        }
     }
 
     companion object {

@@ -27,15 +27,14 @@ import com.galbeto.ralmenix.internal.dialog.ReportCallback
 import com.galbeto.ralmenix.internal.dialog.SpFollowGotClickListener
 import com.galbeto.ralmenix.internal.dialog.SpUnfollowCancelClickListener
 import com.galbeto.ralmenix.internal.dialog.SpUnfollowKeepClickListener
-import com.galbeto.ralmenix.internal.ext.bindGenderStyle
-import com.galbeto.ralmenix.internal.ext.bindPurpose
-import com.galbeto.ralmenix.internal.ext.colorOf
-import com.galbeto.ralmenix.internal.ext.dp2px
-import com.galbeto.ralmenix.internal.ext.normalizeTag
-import com.galbeto.ralmenix.internal.ext.openChat
-import com.galbeto.ralmenix.internal.ext.setTabSelected
-import com.galbeto.ralmenix.internal.ext.setVisible
-import com.galbeto.ralmenix.internal.ext.startCall
+import app.util2.AppUtils
+import app.util2.dpToPx
+import app.util2.getColor2
+import app.util2.getInterestKey
+import app.util2.openChat
+import app.util2.setAgeTextStyle
+import app.util2.setTabTextBold
+import app.util2.startCall
 import com.galbeto.ralmenix.internal.fragment.video.PlayerComponent
 import com.galbeto.ralmenix.internal.helper.UserEntrance
 import app.cache.ImageLoader
@@ -281,7 +280,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                     val options = RequestOptions().transform(
                         CropCircleWithBorderTransformation(
                             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).toInt(),
-                            colorOf(R.color.white)
+                            getColor2(R.color.white)
                         ),
                         CenterCrop()
                     )
@@ -307,7 +306,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                     val options = RequestOptions().transform(
                         CropCircleWithBorderTransformation(
                             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).toInt(),
-                            colorOf(R.color.white)
+                            getColor2(R.color.white)
                         ),
                         CenterCrop()
                     )
@@ -343,13 +342,13 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
                 adapter.notifyDataSetChanged()
-                // setTabSelected is applied by hand on select and unselect, so the tab styling
+                // setTabTextBold is applied by hand on select and unselect, so the tab styling
                 // depends on this listener staying attached.
-                setTabSelected(tab, true)
+                setTabTextBold(tab, true)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                setTabSelected(tab, false)
+                setTabTextBold(tab, false)
             }
 
             override fun onTabReselected(tab: TabLayout.Tab) {
@@ -376,7 +375,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
             // The tag is the string resource id that onTabSelected switches on.
             tab.tag = tabName
             if (tabName == TAB_TEXT_ID[0]) {
-                setTabSelected(tab, true)
+                setTabTextBold(tab, true)
             }
             tlContent.addTab(tab)
         }
@@ -396,10 +395,10 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
             if (!it.isAvatarDefault) {
                 ImageLoader.load(this, ivAvatar, introImage ?: it.avatarUrl)
             }
-            setVisible(tvOnlineStatus, it.isUserOnline)
+            AppUtils.setOnlineStatus(tvOnlineStatus, it.isUserOnline)
             tvName.text = it.displayName
             setTextOrHide(it.intro, tvDes)
-            bindGenderStyle(it, tvAge)
+            setAgeTextStyle(it, tvAge)
             tvAge.text = it.age.toString()
             setTextOrHide(it.address, tvLocation)
             if (it.isVip) {
@@ -423,7 +422,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
             tvUid.text = "ID: ${it.uid}"
             val purpose = it.purpose
             if (purpose != null) {
-                bindPurpose(tvPurpose, purpose)
+                AppUtils.setPurposeText(tvPurpose, purpose)
             }
             val language = it.language
             // Cleared on every emission so repeated updates do not stack duplicate chips.
@@ -438,7 +437,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT
                     )
-                    params.marginEnd = dp2px(textView.context, 8f)
+                    params.marginEnd = dpToPx(textView.context, 8f)
                     llLanguage.addView(textView, params)
                 }
             }
@@ -455,7 +454,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                     for (item in interests.split(",")) {
                         // Empty tags after normalizing are skipped. For example, "a,,b" yields two
                         // tags. The size check follows the add, so the fifth tag is kept.
-                        val tag = normalizeTag(item)
+                        val tag = getInterestKey(item)
                         if (tag.isNotEmpty()) {
                             list.add(InterestTag(4, tag, false))
                         }
@@ -464,7 +463,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 } else {
-                    val tag = normalizeTag(interests)
+                    val tag = getInterestKey(interests)
                     // A single value is added without the empty check used for lists.
                     list.add(InterestTag(4, tag, false))
                 }
@@ -555,7 +554,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                 // Uses the loaded user's uid, so nothing happens before the user info arrives.
                 val uid = userInfo?.uid
                 if (uid != null) {
-                    startCall(this, uid, from = entrance.name)
+                    startCall(this, uid, fromWay = entrance.name)
                 }
             }
             R.id.clChat -> {
@@ -585,7 +584,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                 // Uses the uid from the intent, so this works before the user info loads.
                 val userId = targetUserId
                 if (userId != null) {
-                    startCall(this, userId, from = entrance.name)
+                    startCall(this, userId, fromWay = entrance.name)
                 }
             }
         }
