@@ -53,7 +53,7 @@ def run_kotlin(out):
     javas = sorted(f for f in files if f.endswith(".java")) + gen_files
     args = ["java", "-Xmx4g", "-cp", kotlinc_cp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
             "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-Xjvm-default=all-compatibility",
-            "-nowarn", "-cp", cp, "-d", out] + [os.path.abspath(f) for f in kts + javas]
+            "-Xnullability-annotations=@android.annotation:warn", "-nowarn", "-cp", cp, "-d", out] + [os.path.abspath(f) for f in kts + javas]
     p = subprocess.run(args, capture_output=True, text=True)
     return errors(p.stdout + p.stderr), (p.stdout + p.stderr) if p.returncode else ""
 

@@ -21,4 +21,8 @@ public final class EventBusHelper {
         }
         return this;
     }
+
+    public final void postEvent(Object event) {
+        bus.post(event);
+    }
 }

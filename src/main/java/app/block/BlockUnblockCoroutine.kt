@@ -7,6 +7,7 @@ import com.galbeto.ralmenix.lib_commons.model.BlockInfo
 import app.log.Logger
 import service.locator.ServiceLocator
 import app.network.api.UserApi
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class BlockUnblockCoroutine(private val targetUid: String) {
     suspend fun run() {
@@ -26,7 +27,7 @@ class BlockUnblockCoroutine(private val targetUid: String) {
                 blockInfo = BlockRepository.blockList.removeAt(index)
             }
 
-            val userDao = RalmenixDataBase.getInstance(RalmenixApplication.getInstance()).userDao()
+            val blockDao = RalmenixDataBase.getInstance(RalmenixApplication.getInstance()).blockDao()
             // not cached locally: build a stub so the stored row can still be deleted
             if (blockInfo == null) {
                 blockInfo = BlockInfo()
@@ -35,7 +36,7 @@ class BlockUnblockCoroutine(private val targetUid: String) {
             try {
                 // A failed delete is only logged; success is still reported because the server
                 // already unblocked.
-                userDao.delete(blockInfo.toDBInfo())
+                suspendCoroutineUninterceptedOrReturn<Unit> { blockDao.delete(blockInfo.toDBInfo(), it) }
             } catch (e: Exception) {
                 Logger.error("BlockRepository", "unblock delete error: $e")
             }

@@ -6,8 +6,9 @@ import com.galbeto.ralmenix.RalmenixApplication
 import com.galbeto.ralmenix.internal.database.RalmenixDataBase
 import com.galbeto.ralmenix.internal.repository.BlockRepository
 import com.galbeto.ralmenix.internal.repository.UserRepository
-import com.galbeto.ralmenix.lib_commons.model.toBlockInfo
+import com.galbeto.ralmenix.lib_commons.model.BlockInfoKt
 import service.locator.ServiceLocator
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 //屏蔽某个用户
 internal suspend fun blockUserAction(uid: String) {
@@ -24,7 +25,7 @@ internal suspend fun blockUserAction(uid: String) {
                 BlockRepository.notifyCallbacks(false, "user not exist")
                 return
             }
-            val blockInfo = cacheUser.toBlockInfo()
+            val blockInfo = BlockInfoKt.toBlockInfo(cacheUser)
             // Removing any entry with the same uid first keeps one entry per uid, newest at the
             // front.
             val removeIndex: Int = BlockRepository.blockList.indexOfFirst {
@@ -38,7 +39,7 @@ internal suspend fun blockUserAction(uid: String) {
                 RalmenixDataBase.getInstance(RalmenixApplication.getInstance()).blockDao()
             // A failed database write is only logged; callers still get success.
             try {
-                blockDao.insert(blockInfo.toDBInfo())
+                suspendCoroutineUninterceptedOrReturn<Unit> { blockDao.insert(arrayOf(blockInfo.toDBInfo()), it) }
             } catch (e: Exception) {
                 Logger.error(
                     "BlockRepository", "block insert error: $e"

@@ -39,7 +39,7 @@ internal suspend fun loadBlockEntitiesAction(refresh: Boolean) {
                 BlockInsertCoroutine(
                     insertedBlockList,
                     refresh
-                )
+                ).run()
             }
         } else {
             BlockRepository.notifyListeners(

@@ -4,18 +4,18 @@ import app.base.BaseViewModel;
 import app.account.repository.AccountRepository;
 import app.event.CoinUpdateEvent;
 import eventbus.EventBusHelper;
-import app.eventbus.EventBusSubscriber;
+import eventbus.EventSubscriber;
 import com.galbeto.ralmenix.internal.repository.UserRepository;
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.Intrinsics;
 
-@EventBusSubscriber
+@EventSubscriber
 public final class CallPayViewModel extends BaseViewModel<CallPayData> {
   @Nullable
   public String account;
@@ -46,12 +46,12 @@ public final class CallPayViewModel extends BaseViewModel<CallPayData> {
 
     // Registration happens even when no user is found, so coin updates still arrive. onCleared
     // undoes it.
-    EventBusHelper.INSTANCE.register(this);
+    EventBusHelper.instance.register(this);
   }
 
   @Override
   public void onCleared() {
-    EventBusHelper.INSTANCE.unregister((Object)this);
+    EventBusHelper.instance.unregister((Object)this);
   }
 
   @Subscribe(

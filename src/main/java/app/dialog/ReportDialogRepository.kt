@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.block.BlockUserAction
+import app.block.blockUserAction
 import com.galbeto.ralmenix.internal.repository.BlockRepository
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.msg.MsgService
@@ -35,7 +35,7 @@ object ReportDialogRepository {
         if (BlockRepository.getBlockInfo(uid) == null) {
             // Launch does not wait, so the recent contact may be deleted before blocking finishes.
             // Deletion also runs for users already blocked.
-            BlockRepository.scope?.launch(block = BlockUserAction(uid))
+            BlockRepository.scope?.launch { blockUserAction(uid) }
         }
         // 删除最近联系人记录
         NIMClient.getService(MsgService::class.java)

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
 import app.block.BlockActionCallback
 import app.block.BlockListCallback
-import app.block.LoadBlockEntitiesAction
+import app.block.loadBlockEntitiesAction
 import com.galbeto.ralmenix.internal.repository.BlockRepository
 import com.galbeto.ralmenix.lib_commons.model.BlockInfo
 import com.galbeto.ralmenix.lib_commons.model.RefreshInfo
@@ -82,7 +82,7 @@ class BlockViewModel : BaseViewModel<RefreshInfo<BlockInfo>>() {
             // If the repository scope is null the load is skipped. Otherwise it runs in that scope
             // and is not cancelled with viewModelScope.
             BlockRepository.scope?.launch {
-                LoadBlockEntitiesAction(loadMore)
+                loadBlockEntitiesAction(loadMore)
             }
         }
     }

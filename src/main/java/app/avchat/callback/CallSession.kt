@@ -16,8 +16,7 @@ import app.util2.checkCallCharge
 import app.util2.checkCoinEnough
 import app.util2.getCallRate
 import app.util2.retryCallCharge
-import app.json.JsonBuilder
-import app.logging.LogFormatter
+import org.json.JSONObject
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.lib_commons.model.UserProperties
 import com.netease.nim.avchatkit.config.AVChatConfigs
@@ -132,7 +131,7 @@ class CallSession(
         var title = ""
         title = info?.nickName ?: ""
         // 添加透传 push
-        notifyOption.apnsPayload = JsonBuilder(mapOf("pushTitle" to title)).build()
+        notifyOption.apnsPayload = JSONObject(mapOf("pushTitle" to title)).toString()
         notifyOption.apnsContent = if (type == AVChatType.VIDEO) {
             context.getString(R.string.avchat_receive_video)
         } else {
@@ -309,7 +308,7 @@ class CallSession(
         ) {
             if (chatData != null) {
                 if (!isOutgoing) {
-                    LogFormatter.log("wake_hangup_pos")
+                    EventTracker("wake_hangup_pos").report()
                 }
                 AVChatManager.getInstance().hangUp2(chatData!!.chatId, object : AVChatCallback<Void?> {
                     override fun onSuccess(aVoid: Void?) {}
@@ -345,7 +344,7 @@ class CallSession(
         // This log sits before the callEnded check, so it is written even when the call was
         // already ended locally.
         if (type == 2 && !isOutgoing && established.get()) {
-            LogFormatter.log("wake_hangup_neg")
+            EventTracker("wake_hangup_neg").report()
         }
         if (callEnded) {
             return

@@ -31,14 +31,14 @@ import kotlinx.coroutines.launch
  */
 
 class ServerCallController(activity: FragmentActivity, private val userInfo: UserInfo?, private val targetUid: String?, private val fakeCallEstablishAction: () -> Unit) {
-  private var account: String? = null
+  var account: String? = null
 
-  private var outgoing = false
-  private var callStartTime: Long = 0
+  var isOutgoing = false
+  var callStartTime: Long = 0
   private var connectTime: Long = 0
   private var callback: AVChatControllerCallback<Void>? = null
 
-  private val established = AtomicBoolean(false)
+  val established = AtomicBoolean(false)
 
   /**
    * Handler() binds to the constructing thread's Looper, so construct this on a Looper thread.
@@ -48,9 +48,9 @@ class ServerCallController(activity: FragmentActivity, private val userInfo: Use
   //是否关闭视频
   private var videoDisabled = false
 
-  private var avChatType = AVChatType.VIDEO
+  var avChatType = AVChatType.VIDEO
 
-  private var cameraCapturer: AVChatCameraCapturer? = null
+  var cameraCapturer: AVChatCameraCapturer? = null
 
   /**
    * Returns the rate, or -1 when the balance is short and the coin check fails. A rate of 0 still
@@ -94,7 +94,7 @@ class ServerCallController(activity: FragmentActivity, private val userInfo: Use
     // Incoming starts leave this unset, so endCall notifies a callback only after an outgoing
     // start.
     this.callback = callback
-    outgoing = true
+    isOutgoing = true
     this.avChatType = avChatType
     startLocalVideo()
     // Outgoing calls start the duration clock 500 ms later. Incoming calls instead signal their
@@ -104,7 +104,7 @@ class ServerCallController(activity: FragmentActivity, private val userInfo: Use
 
   fun startIncomingCall(account: String, avChatType: AVChatType, callback: AVChatControllerCallback<Void>) {
     this.account = account
-    outgoing = false
+    isOutgoing = false
     this.avChatType = avChatType
     startLocalVideo()
     handler.postDelayed(CallbackRunnable(callback), 500)
@@ -136,7 +136,7 @@ class ServerCallController(activity: FragmentActivity, private val userInfo: Use
 
     val application = RalmenixApplication.getInstance()
     if (report) {
-      CallEndReporter.report(application, code)
+      CallSession.showCallErrorToast(application, code)
     }
 
     //结束取消关闭视频
@@ -159,7 +159,7 @@ class ServerCallController(activity: FragmentActivity, private val userInfo: Use
       (SystemClock.elapsedRealtime() - connectTime) / 1000
     }.toInt()
     // Throws if neither start method has set the account.
-    sendCallRecordMessage(account!!, outgoing, avChatType, state, durationTime)
+    sendCallRecordMessage(account!!, isOutgoing, avChatType, state, durationTime)
   }
 
   fun endCallByResult(code: Int, recvAck: Boolean) {

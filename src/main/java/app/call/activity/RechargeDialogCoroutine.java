@@ -104,7 +104,7 @@ public final class RechargeDialogCoroutine extends SuspendLambda implements Func
 
         @Override
         public Object invoke() {
-            ServerCallActivity.getCallController(activity).a(activity, AVChatType.VIDEO, new AvChatCallbackAdapter(this));
+            ServerCallActivity.getCallController(activity).checkReceiveBalance(activity, AVChatType.VIDEO, new AvChatCallbackAdapter(this));
             return Unit.INSTANCE;
         }
     }

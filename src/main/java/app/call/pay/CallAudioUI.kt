@@ -14,9 +14,8 @@ import app.avchat.callback.ReceiveAudioToVideoCallback
 import app.avchat.callback.RequestSwitchToVideoCallback
 import app.avchat.callback.ServerCallController
 import app.call.CallFloatHelper
-import app.ext.bindUserInfo
-import app.ext.loadBlurAvatar
-import app.log.LogFormatter
+import app.util2.setBlurBackground
+import app.util2.setCallUserInfo
 import app.ralmenix.ViewIds
 import analytics.EventTracker
 import com.galbeto.ralmenix.R
@@ -38,31 +37,23 @@ import com.netease.nimlib.sdk.avchat.model.AVChatData
  */
 internal class CallAudioUI(
         private val context: Context,
-        private val rootView : View,
+        @JvmField val rootView : View,
         private var uid:Int,
         private val callController: CallSession? = null,
         private val switchListener: AVSwitchListener? = null,
         private val rtcController: ServerCallController? = null) : View.OnClickListener {
 
 
-    private var account: String? = null
+    @JvmField var account: String? = null
 
     private var callState: CallStateEnum? = null
     private var speakerOn = false
     private var canSwitch = false
     /**
-     * The PayPanel view model is only fetched, and initView only run, the first time the pay
-     * button is tapped. Later taps reuse the same instance, and its onPay does nothing here.
+     * The PayPanel is only built the first time the pay button is tapped. Later taps reuse the
+     * same instance.
      */
-    private val viewModelLazy = lazy {
-        (context as AppCompatActivity).viewModels<PayPanel>().value.apply {
-            initView(context, object : PayInteractor {
-                override fun onPay(uid: Int?) {
-
-                }
-            })
-        }
-    }
+    val viewModelLazy = lazy { AudioPayViewFactory(this).invoke() as PayPanel }
     
     
     fun showIncomingCall(account: String) {
@@ -76,7 +67,7 @@ internal class CallAudioUI(
         rootView.findViewById<View>(ViewIds.cbAudioSpeaker).visibility = View.GONE
         rtcController?.let {
             it.account = account
-            it.isOutgoing = true
+            it.isOutgoing = false
             it.avChatType = AVChatType.AUDIO
         }
     }
@@ -175,9 +166,9 @@ internal class CallAudioUI(
                 // liveData.
                 viewModelLazy.value.run {
                     startPayRequest()
-                    panelViewModel.payData.let {
+                    callviewModel.payData.let {
                         it.rate = uid
-                        panelViewModel.liveData.setValue(it)
+                        callviewModel.liveData.setValue(it)
                     }
                 }
             }
@@ -193,7 +184,7 @@ internal class CallAudioUI(
 
                     // 浮窗使用语音通话图标
                     CallFloatHelper.iconRes = R.mipmap.bg_call_float_audio
-                    LogFormatter.log("call_float_show")
+                    EventTracker("call_float_show").report()
                 }
             }
             R.id.ivSwitchVideo -> if (!speakerOn) { // 请求由语音切换为视频
@@ -218,7 +209,7 @@ internal class CallAudioUI(
         // connectTime it counts from now.
         rootView.findViewById<MyChronometer>(ViewIds.vAudioTimer).base = callController?.callStartTime ?: SystemClock.elapsedRealtime()
         rootView.findViewById<MyChronometer>(ViewIds.vAudioTimer).start()
-        rootView.findViewById<MyChronometer>(ViewIds.vAudioTimer).onChronometerTickListener = ChronometerTextUpdater
+        rootView.findViewById<MyChronometer>(ViewIds.vAudioTimer).setOnChronometerTickListener { ChronometerTextUpdater.INSTANCE.onTick(it as MyChronometer) }
         showPayButton()
         rootView.findViewById<View>(ViewIds.ivAudioHangup).visibility = View.VISIBLE
         rootView.findViewById<View>(ViewIds.ivAudioAnswer).visibility = View.GONE
@@ -232,8 +223,8 @@ internal class CallAudioUI(
         val userInfo = UserRepository.getUser(account!!)
         // The blurred background is loaded only when user info is found, but bindUserInfo still
         // runs with null.
-        userInfo?.let { rootView.findViewById<View>(ViewIds.clAudioRoot).loadBlurAvatar(it) }
-        rootView.findViewById<View>(ViewIds.clAudioUserInfo).bindUserInfo(userInfo, account!!)
+        userInfo?.let { setBlurBackground(rootView.findViewById<View>(ViewIds.clAudioRoot), it) { true } }
+        setCallUserInfo(rootView.findViewById<View>(ViewIds.clAudioUserInfo), userInfo, account!!)
     }
 
 
@@ -301,8 +292,8 @@ internal class CallAudioUI(
             val avChatProfile = AVChatProfile.getInstance()
             // This acts only while a call is active and the float window is shown. The flag is
             // cleared first, so repeated calls do nothing.
-            if (avChatProfile.isAVChatting && CallFloatHelper.isFloatVisible) {
-                CallFloatHelper.isFloatVisible = false
+            if (avChatProfile.isAVChatting && CallFloatHelper.floatVisible) {
+                CallFloatHelper.floatVisible = false
                 (context as? Activity)?.run {
                     getSystemService(Context.ACTIVITY_SERVICE).also {
                         (it as ActivityManager).let { am ->

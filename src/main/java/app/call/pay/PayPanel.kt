@@ -52,7 +52,7 @@ class PayPanel (val account: String, val mContainer: View, val callback:(show:Bo
             // RecyclerView uses.
             this@PayPanel.getAdapter().onItemClickListener = ProductClickListener(this@PayPanel)
         }
-        callviewModel.live.observe(mActivity, PayInfoObserver(this))
+        callviewModel.liveData.observe(mActivity, PayInfoObserver<Any>(this))
         viewModel.loadCoinProducts("0","0")
         // Shown right after the product request. reportPayment dismisses it whether or not the
         // payment succeeded.
@@ -75,7 +75,7 @@ class PayPanel (val account: String, val mContainer: View, val callback:(show:Bo
      fun startPayRequest() {
         mContainer.visibility = View.VISIBLE
         callback.invoke(true)
-        callviewModel.loadPayInfo()
+        callviewModel.init()
     }
 
     override fun onClick(v: View) {

@@ -20,7 +20,6 @@ import app.ralmenix.ViewIds
 import app.util2.setBlurBackground
 import app.util2.setCallUserInfo
 import analytics.EventTracker
-import app.stats.LogFormatter
 import app.call.CallFloatHelper
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.internal.repository.UserRepository
@@ -39,7 +38,7 @@ import com.netease.nimlib.sdk.avchat.video.AVChatSurfaceViewRenderer
 
 class VideoCallController(
     private val context: Context,
-    private val rootView: View,
+    @JvmField val rootView: View,
     var callType: Int,
     private val callSession: CallSession? = null,
     private val switchListener: AVSwitchListener? = null,
@@ -48,7 +47,7 @@ class VideoCallController(
 ) : View.OnClickListener {
 
     private var callState: CallStateEnum? = null
-    private var peerAccount: String? = null
+    @JvmField var peerAccount: String? = null
     private var connected = false
     private var waitingForAnswer = false
     private var smallPreviewTouchBound = false
@@ -63,7 +62,7 @@ class VideoCallController(
     /**
      * Built on the first pay tap only.
      */
-    private val payManager: PayPanel by lazy { PayPanel(rootView) }
+    val payManager = lazy { VideoPayInitializer(this).invoke() as PayPanel }
     /** 视频是否已发布到对端 */
     private var videoPublished = false
 
@@ -132,8 +131,8 @@ class VideoCallController(
         rootView.findViewById<CheckBox>(ViewIds.cbVideoSpeaker).setVisibility(View.GONE)
         rootView.findViewById<CheckBox>(ViewIds.cbSwitchCamera).setVisibility(View.GONE)
         if (callSession != null) {
-            callSession.startCall(account, AVChatType.VIDEO, object : AVChatControllerCallback {
-                override fun onSuccess(result: Any?) {
+            callSession.startCall(account, AVChatType.VIDEO, object : AVChatControllerCallback<AVChatData> {
+                override fun onSuccess(result: AVChatData?) {
                     callSession.chatData = result as AVChatData?
                     AVChatKit.getAccount()?.let { showLargeRender(it) }
                     connected = true
@@ -144,8 +143,8 @@ class VideoCallController(
                 }
             })
         }
-        fallbackSession?.startIncomingCall(account, AVChatType.VIDEO, object : AVChatControllerCallback {
-            override fun onSuccess(result: Any?) {
+        fallbackSession?.startIncomingCall(account, AVChatType.VIDEO, object : AVChatControllerCallback<Void> {
+            override fun onSuccess(result: Void?) {
                 AVChatKit.getAccount()?.let { showLargeRender(it) }
             }
 
@@ -211,8 +210,8 @@ class VideoCallController(
         rootView.findViewById<CheckBox>(ViewIds.cbSwitchCamera).setVisibility(View.GONE)
         fallbackSession?.let {
             it.account = account
-            it.isIncoming = true
-            it.chatType = AVChatType.VIDEO
+            it.isOutgoing = false
+            it.avChatType = AVChatType.VIDEO
         }
     }
 
@@ -314,7 +313,7 @@ class VideoCallController(
                 if (context is Activity) {
                     (context as Activity).moveTaskToBack(true)
                     CallFloatHelper.iconRes = R.mipmap.bg_call_float_video
-                    LogFormatter.logEvent("call_float_show")
+                    EventTracker("call_float_show").report()
                 }
             }
             R.id.ivVideoHangup -> {
@@ -341,7 +340,7 @@ class VideoCallController(
                 }
             }
             R.id.tvVideoPay -> {
-                payManager.startPayRequest()
+                payManager.value.startPayRequest()
             }
         }
     }
@@ -449,8 +448,8 @@ class VideoCallController(
         setNoticeText(R.string.avchat_connecting)
         callType = videoType
         waitingForAnswer = true
-        callSession?.acceptCall(AVChatType.VIDEO, object : AVChatControllerCallback {
-            override fun onSuccess(param: Any?) {
+        callSession?.acceptCall(AVChatType.VIDEO, object : AVChatControllerCallback<Void?> {
+            override fun onSuccess(param: Void?) {
                 connected = true
                 showCallControls()
             }
@@ -460,8 +459,8 @@ class VideoCallController(
             }
         })
         // peerAccount must already be set here whenever fallbackSession is present.
-        fallbackSession?.startOutgoingCall(peerAccount!!, AVChatType.VIDEO, object : AVChatControllerCallback {
-            override fun onSuccess(param: Any?) {
+        fallbackSession?.startOutgoingCall(peerAccount!!, AVChatType.VIDEO, object : AVChatControllerCallback<Void> {
+            override fun onSuccess(param: Void?) {
                 finishCall()
             }
 

@@ -168,13 +168,13 @@ public final class FollowDaoImpl implements FollowDao {
   }
 
   @Override
-  public Object deleteFollow(final FollowDBInfo user, Continuation<? super Unit> $c) {
+  public Object delete(final FollowDBInfo user, Continuation<? super Unit> $c) {
     // Runs as a write on Room's executor and suspends the caller until the transaction ends.
     return CoroutinesRoom.execute(__db, true, new FollowDeleteCall(this, user), $c);
   }
 
   @Override
-  public Object updateFollows(final FollowDBInfo[] user, Continuation<? super Unit> $c) {
+  public Object update(final FollowDBInfo[] user, Continuation<? super Unit> $c) {
     // Every element is applied as an UPDATE matched by uid. Elements with no matching row are
     // skipped and never inserted.
     return CoroutinesRoom.execute(__db, true, new FollowDeleteBatchCall(this, user), $c);
@@ -276,7 +276,7 @@ public final class FollowDaoImpl implements FollowDao {
   }
 
   @Override
-  public Object insertFollows(final FollowDBInfo[] user, Continuation<? super Unit> $c) {
+  public Object insert(final FollowDBInfo[] user, Continuation<? super Unit> $c) {
     return CoroutinesRoom.execute(__db, true, new FollowInsertBatchCall(this, user), $c);
   }
 

@@ -522,29 +522,22 @@ public final class UserInfoDaoImpl implements UserDao {
   }
 
   /**
-   * The cast throws ClassCastException if the caller passes anything but a UserInfo. The `true`
-   * flag makes Room run the call inside a transaction. The return value is either the finished
-   * result or the coroutine suspension marker.
+   * The `true` flag makes Room run the call inside a transaction. The return value is either the
+   * finished result or the coroutine suspension marker.
    */
   @Override
-  public Object insert(final Object item, final Continuation continuation) {
-    final UserInfo user = (UserInfo) item;
+  public Object delete(final UserInfo user, final Continuation continuation) {
     return CoroutinesRoom.execute(__db, true, new UserDeleteCall(this, user), continuation);
   }
 
   @Override
-  public Object insertAll(final Object[] items, final Continuation continuation) {
-    // An array cast checks the array's own runtime type, not its elements. An Object[] holding
-    // only UserInfo objects still fails here; the caller must pass an actual UserInfo[].
-    final UserInfo[] user = (UserInfo[]) items;
+  public Object update(final UserInfo[] user, final Continuation continuation) {
     return CoroutinesRoom.execute(__db, true, new UserDeleteBatchCall(this, user), continuation);
   }
 
   @Override
-  public Object updateAll(final Object[] items, final Continuation continuation) {
-    // Same array-type rule as insertAll. The work runs inside one transaction, so the batch either
-    // commits as a whole or not at all.
-    final UserInfo[] user = (UserInfo[]) items;
+  public Object insert(final UserInfo[] user, final Continuation continuation) {
+    // The work runs inside one transaction, so the batch either commits as a whole or not at all.
     return CoroutinesRoom.execute(__db, true, new UserInsertBatchCall(this, user), continuation);
   }
 

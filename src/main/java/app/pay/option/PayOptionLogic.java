@@ -15,6 +15,7 @@ import app.pay.task.UnsupportedPayHandler;
 import app.resources.AppContext;
 import app.pay.core.PaymentProvider;
 import app.pay.core.PaymentRegistry;
+import app.pay.cashfreeweb.CashfreeWebPlugin;
 
 import com.lanreza.paysdk.pay.model.PayOption;
 import com.lanreza.paysdk.pay.model.PayOrder;
@@ -34,6 +35,19 @@ public class PayOptionLogic
 
     private static final String DEFAULT_COUNTRY = "in";
     private static final String COUNTRY_ID = "id";
+
+    private static boolean initialized;
+
+    // 注册支付方式：每个 provider 以其 PayType 名登记一次，供 findPayHandler 查找
+    public static synchronized void ensureInitialized()
+    {
+        if (initialized) return;
+        initialized = true;
+        final PaymentRegistry registry = new PaymentRegistry() {};
+        final PaymentProvider web = new CashfreeWebPlugin();
+        registry.handlers.put(web.getName(), web);
+        AppContext.getRegistries().add(registry);
+    }
 
     // 是否支持当前 Option
     public static boolean isPayOptionAvailable(String handlerId, PaymentOption option, String payType)

@@ -5,7 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
+import com.netease.nimlib.sdk.avchat.model.AVChatCalleeAckEvent;
+import com.netease.nimlib.sdk.avchat.model.AVChatCommonEvent;
+import com.netease.nimlib.sdk.avchat.model.AVChatControlEvent;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.netease.nimlib.sdk.avchat.model.AVChatNotifyOption;
 import com.netease.nimlib.sdk.avchat.model.AVChatParameters;
@@ -25,7 +29,9 @@ import java.util.concurrent.atomic.AtomicLong;
  *
  * <p>The signalling server is not rebuilt: an outgoing call is set up locally and becomes the
  * current call; an incoming call appears only through {@link #receiveIncomingCall}, which stands in
- * for the server's push and reaches the observers of {@link #observeIncomingCall}. An incoming call
+ * for the server's push and reaches the observers of {@link #observeIncomingCall}; the peer's
+ * answer, hang-up and control commands come the same way through {@link #receiveCalleeAck},
+ * {@link #receiveHangUp} and {@link #receiveControlCommand}. An incoming call
  * is pending until {@link #accept2} makes it current (so {@link #getCurrentChatId()} stays 0 while
  * it rings). No media is sent or drawn.
  *
@@ -57,6 +63,9 @@ public class AVChatManager {
 
     private final AtomicLong nextChatId = new AtomicLong(System.currentTimeMillis());
     private final List<Observer<AVChatData>> incomingObservers = new ArrayList<>();
+    private final List<Observer<AVChatCommonEvent>> hangUpObservers = new ArrayList<>();
+    private final List<Observer<AVChatCalleeAckEvent>> calleeAckObservers = new ArrayList<>();
+    private final List<Observer<AVChatControlEvent>> controlObservers = new ArrayList<>();
 
     // Engine and local media state.
     private boolean rtcEnabled;
@@ -240,15 +249,34 @@ public class AVChatManager {
     }
 
     public synchronized void observeIncomingCall(Observer<AVChatData> observer, boolean register) {
+        observe(incomingObservers, observer, register);
+    }
+
+    /** The peer hung up a current or ringing call. */
+    public synchronized void observeHangUpNotification(Observer<AVChatCommonEvent> observer, boolean register) {
+        observe(hangUpObservers, observer, register);
+    }
+
+    /** The callee answered this side's call (agree, reject or busy). */
+    public synchronized void observeCalleeAckNotification(Observer<AVChatCalleeAckEvent> observer, boolean register) {
+        observe(calleeAckObservers, observer, register);
+    }
+
+    /** The peer sent a control command on the current call. */
+    public synchronized void observeControlNotification(Observer<AVChatControlEvent> observer, boolean register) {
+        observe(controlObservers, observer, register);
+    }
+
+    private static <T> void observe(List<Observer<T>> observers, Observer<T> observer, boolean register) {
         if (observer == null) {
             return;
         }
         if (register) {
-            if (!incomingObservers.contains(observer)) {
-                incomingObservers.add(observer);
+            if (!observers.contains(observer)) {
+                observers.add(observer);
             }
         } else {
-            incomingObservers.remove(observer);
+            observers.remove(observer);
         }
     }
 
@@ -354,9 +382,86 @@ public class AVChatManager {
             pendingIncoming.put(data.getChatId(), data);
             observers = new ArrayList<>(incomingObservers);
         }
+        notifyOnMain(observers, data);
+        return data;
+    }
+
+    /**
+     * Stand-in for the peer's hang-up push: call {@code chatId}, current or still ringing here,
+     * ends and every hang-up observer receives it on the main thread.
+     *
+     * @return false when no current or ringing call has this id (nothing is delivered)
+     */
+    public boolean receiveHangUp(long chatId) {
+        AVChatData data;
+        List<Observer<AVChatCommonEvent>> observers;
+        synchronized (this) {
+            if (currentCall != null && currentCall.getChatId() == chatId) {
+                data = currentCall;
+                endCurrentCall();
+            } else {
+                data = pendingIncoming.remove(chatId);
+            }
+            if (data == null) {
+                return false;
+            }
+            observers = new ArrayList<>(hangUpObservers);
+        }
+        notifyOnMain(observers, new AVChatCommonEvent(chatId, data.getAccount(), data.getChatType(),
+                AVChatEventType.PEER_HANG_UP));
+        return true;
+    }
+
+    /**
+     * Stand-in for the callee's answer to the current (outgoing) call {@code chatId}:
+     * CALLEE_ACK_AGREE, CALLEE_ACK_REJECT or CALLEE_ACK_BUSY; a refused or busy call ends here.
+     * Every callee-ack observer receives it on the main thread.
+     *
+     * @return false when {@code chatId} is not the current call (nothing is delivered)
+     */
+    public boolean receiveCalleeAck(long chatId, AVChatEventType ack) {
+        AVChatData data;
+        List<Observer<AVChatCalleeAckEvent>> observers;
+        synchronized (this) {
+            data = currentCall;
+            if (data == null || data.getChatId() != chatId) {
+                return false;
+            }
+            if (ack != AVChatEventType.CALLEE_ACK_AGREE) {
+                endCurrentCall();
+            }
+            observers = new ArrayList<>(calleeAckObservers);
+        }
+        notifyOnMain(observers, new AVChatCalleeAckEvent(chatId, data.getAccount(), data.getChatType(), ack));
+        return true;
+    }
+
+    /**
+     * Stand-in for a control command the peer sends on the current call {@code chatId}; it is
+     * applied as {@link #sendControlCommand} applies this side's (6 makes the call video, 8 audio)
+     * and every control observer receives it on the main thread.
+     *
+     * @return false when {@code chatId} is not the current call or the command does not fit it
+     */
+    public boolean receiveControlCommand(long chatId, byte command) {
+        AVChatData data;
+        List<Observer<AVChatControlEvent>> observers;
+        synchronized (this) {
+            data = currentCall;
+            if (data == null || data.getChatId() != chatId || applyCommand(command) != 0) {
+                return false;
+            }
+            observers = new ArrayList<>(controlObservers);
+        }
+        notifyOnMain(observers, new AVChatControlEvent(chatId, data.getAccount(), data.getChatType(), command));
+        return true;
+    }
+
+    /** Delivers {@code event} on the main thread: at once when called there, otherwise posted to it. */
+    private static <T> void notifyOnMain(List<Observer<T>> observers, T event) {
         Runnable notify = () -> {
-            for (Observer<AVChatData> observer : observers) {
-                observer.onEvent(data);
+            for (Observer<T> observer : observers) {
+                observer.onEvent(event);
             }
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -364,7 +469,6 @@ public class AVChatManager {
         } else {
             new Handler(Looper.getMainLooper()).post(notify);
         }
-        return data;
     }
 
     private void startCall(AVChatData data) {

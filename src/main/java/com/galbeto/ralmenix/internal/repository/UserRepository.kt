@@ -225,7 +225,9 @@ object UserRepository : LifecycleObserver {
         userCache[uid] = userInfo
         CachedUserInfoProvider.evictUserInfo(uid)
         try {
-            suspendCoroutineUninterceptedOrReturn<Unit> { getUserDao().update(arrayOf(userInfo), it) }
+            // Saved with REPLACE: a plain UPDATE writes nothing for a followed user not yet stored,
+            // and the follow lists join follow_user with user_info.
+            suspendCoroutineUninterceptedOrReturn<Unit> { getUserDao().insert(arrayOf(userInfo), it) }
         } catch (e: Exception) {
             Logger.e(TAG, "updateFromFollowInfo error: $e")
         }

@@ -16,4 +16,13 @@ class MyChronometer @JvmOverloads constructor(
     fun startTiming() {
         start()
     }
+
+    /** Stops the display; base is kept, so the caller can resume from a saved offset. */
+    fun pause() {
+        stop()
+    }
+
+    interface OnTickListener {
+        fun onTick(it: MyChronometer)
+    }
 }

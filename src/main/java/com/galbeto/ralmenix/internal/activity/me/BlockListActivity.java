@@ -145,7 +145,7 @@ public final class BlockListActivity
               CoroutineScope localScope = BlockRepository.scope;
               // The unblock is launched only while BlockRepository.scope is set.
               if (localScope != null) {
-                BuildersKt.launch(localScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BlockUnblockCoroutine(uid, null));
+                BuildersKt.launch(localScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new BlockUnblockCoroutine(uid).run(continuation));
               }
             }
           }

@@ -25,7 +25,7 @@ import app.account.repository.AccountRepository;
 import analytics.EventTracker;
 import app.base.BaseActivity;
 import app.base.BaseViewModel;
-import app.ralmenix.common.bus.annotation.BindEventBus;
+import eventbus.EventSubscriber;
 import app.event.ContentPrivateEvent;
 import app.event.DelContentEvent;
 import app.util.DialogFactory;
@@ -67,7 +67,7 @@ import kotlin.jvm.internal.Lambda;
 import util.outline.LogFormatter;
 import toolkit.base.android.ui.toast.Logger;
 
-@BindEventBus
+@EventSubscriber
 @Metadata
 public final class GalleryActivity extends BaseActivity {
     public Dialog loadingDialog;

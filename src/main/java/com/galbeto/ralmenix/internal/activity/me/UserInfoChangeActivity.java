@@ -36,7 +36,7 @@ import app.dialog2.LongCallback;
 import app.dialog2.PickerDialogs;
 import app.event.ChooseInterestsEvent;
 import app.event.UserInfoChangeEvent;
-import com.galbeto.ralmenix.commons.eventbus.support.BindEventBus;
+import eventbus.EventSubscriber;
 import eventbus.EventBusHelper;
 import com.galbeto.ralmenix.internal.activity.login.UserInterestingActivity;
 import com.galbeto.ralmenix.internal.widget.recyclerview.NoScrollBarRecyclerView;
@@ -65,7 +65,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * 用户个人信息
  */
-@BindEventBus
+@EventSubscriber
 @Metadata
 public final class UserInfoChangeActivity extends BaseActivity implements LongCallback {
     /**

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.AppContext;
 import app.account.repository.AccountRepository;
 import analytics.EventTracker;
-import app.client.core.common.bus.annotation.EventBusSubscriber;
+import eventbus.EventSubscriber;
 import app.event.CoinUpdateEvent;
 import app.client.core.common.pay.billing.PayResultHandler;
 import pay.product.ProductCallback;
@@ -46,7 +46,7 @@ import kotlin.jvm.internal.Intrinsics;
  * headings by the entry source passed in the intent.
  */
 @Metadata
-@EventBusSubscriber
+@EventSubscriber
 public final class CommonPayActivity extends BasePayActivity {
     public HashMap _$_findViewCache;
     /**
@@ -313,7 +313,7 @@ public final class CommonPayActivity extends BasePayActivity {
                 PayResultHandler resultHandler = CommonPayActivity.this.getResultHandler();
                 CommonPayActivity activity = CommonPayActivity.this;
                 Intrinsics.checkNotNullExpressionValue(list, "coinProducts");
-                resultHandler.queryProducts(activity, list, PayUtils.INSTANCE.getPurchaseParam());
+                resultHandler.queryProducts(activity, list, PayUtils.INSTANCE.isWebPayEnabled());
             }
         });
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.AppContext;
-import app.client.core.common.bus.annotation.EventBusSubscriber;
+import eventbus.EventSubscriber;
 import app.event.CoinUpdateEvent;
 import app.client.core.common.pay.billing.PayResultHandler;
 import pay.product.ProductCallback;
@@ -39,7 +39,7 @@ import kotlin.jvm.internal.Intrinsics;
  * finishes the screen.
  */
 @Metadata
-@EventBusSubscriber
+@EventSubscriber
 public final class FirstCoinPayActivity extends BasePayActivity {
     public HashMap _$_findViewCache;
     /**
@@ -176,7 +176,7 @@ public final class FirstCoinPayActivity extends BasePayActivity {
                 PayResultHandler resultHandler = FirstCoinPayActivity.this.getResultHandler();
                 FirstCoinPayActivity activity = FirstCoinPayActivity.this;
                 Intrinsics.checkNotNullExpressionValue(list, "it");
-                resultHandler.queryProducts(activity, list, PayUtils.INSTANCE.getPurchaseParam());
+                resultHandler.queryProducts(activity, list, PayUtils.INSTANCE.isWebPayEnabled());
             }
         });
     }

@@ -28,8 +28,8 @@ import app.viewmodel.PayViewModel;
 import app.viewmodel.QueryVipOrderContinuation;
 import analytics.EventTracker;
 import eventbus.EventBusHelper;
-import eventbus.Subscribe;
-import eventbus.annotation.EventUpdate;
+import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import pay.PayCallback;
 import pay.product.ProductCallback;
 import app.util2.AppUtils;
@@ -61,7 +61,7 @@ import kotlinx.coroutines.CoroutineStart;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-@Subscribe
+@EventSubscriber
 public final class VipPayActivity extends BaseActivity {
     public HashMap viewCache;
     public PayViewModel payModel;
@@ -164,7 +164,7 @@ public final class VipPayActivity extends BaseActivity {
                 Logger.debug("VipPayActivity", "init pay service", new Object[0]);
                 // The pay service is started with the products as soon as the view model publishes
                 // them.
-                getPayManager().initPay(VipPayActivity.this, list, PayUtils.instance.getPayParams());
+                getPayManager().initPay(VipPayActivity.this, list, PayUtils.INSTANCE.isWebPayEnabled());
             }
         });
         this.payModel.orderInfo.observe(this, new Observer() {
@@ -257,7 +257,7 @@ public final class VipPayActivity extends BaseActivity {
         }
     }
 
-    @EventUpdate(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void vipUpdate(VipUpdateEvent vipUpdateEvent) {
         Logger.debug("VipPayActivity", String.valueOf(vipUpdateEvent), new Object[0]);
         // This must be set before finish(), because onDestroy reads it to report success, skip

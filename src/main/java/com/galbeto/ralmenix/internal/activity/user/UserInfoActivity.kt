@@ -47,8 +47,8 @@ import com.galbeto.ralmenix.internal.widget.autowrap.InterestTag
 import app.common.AppContext
 import com.galbeto.ralmenix.lib_commons.account.manager.UserManager
 import app.base.BaseActivity
-import com.galbeto.ralmenix.lib_commons.bus.core.BindEventBus
-import com.galbeto.ralmenix.lib_commons.bus.core.EventBusHolder
+import eventbus.EventSubscriber
+import eventbus.EventBusHelper
 import app.event.FollowUpdateEvent
 import app.event.PicUnlockEvent
 import com.galbeto.ralmenix.lib_commons.event.UserInfoClosedEvent
@@ -67,10 +67,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-@BindEventBus
+@EventSubscriber
 class UserInfoActivity : BaseActivity(), View.OnClickListener {
 
     companion object {
@@ -595,7 +595,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         // Matches on ordinal, so reordering the UserEntrance constants changes which entrances
         // post UserInfoClosedEvent.
         when (entrance.ordinal) {
-            1, 2, 4 -> EventBusHolder.bus.post(UserInfoClosedEvent())
+            1, 2, 4 -> EventBusHelper.bus.post(UserInfoClosedEvent())
         }
     }
 

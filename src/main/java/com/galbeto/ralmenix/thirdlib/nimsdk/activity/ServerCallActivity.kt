@@ -12,13 +12,18 @@ import app.common.AppContext
 import analytics.EventTracker
 import app.event.PayEvent
 import app.event.PayType
-import com.galbeto.ralmenix.common.eventbus.annotation.BindEventBus
+import eventbus.EventSubscriber
 import com.galbeto.ralmenix.internal.repository.UserRepository
 import com.galbeto.ralmenix.internal.widget.MyChronometer
 import com.galbeto.ralmenix.lib_commons.model.UserInfo
 import app.avchat.callback.ServerCallController
 import app.call.pay.CallAudioUI
 import app.call.pay.VideoCallController
+import app.call.activity.BaseCallActivity
+import app.call.activity.ServerCallAction
+import app.call.activity.ShowHoverVideoAction
+import app.call.activity.loadCallSession
+import app.call.activity.stopAndRequestPay
 import com.netease.nim.avchatkit.AVChatKit
 import com.netease.nim.avchatkit.controll.AVChatSoundPlayer
 import com.netease.nim.avchatkit.module.AVChatTimeoutObserver
@@ -27,10 +32,10 @@ import com.netease.nimlib.sdk.avchat.AVChatManager
 import com.netease.nimlib.sdk.avchat.constant.AVChatRecordState
 import com.netease.nimlib.sdk.avchat.constant.AVChatType
 import kotlinx.coroutines.launch
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-@BindEventBus
+@EventSubscriber
 class ServerCallActivity : BaseCallActivity() {
 
     /**
@@ -61,20 +66,24 @@ class ServerCallActivity : BaseCallActivity() {
             context.startActivity(intent)
         }
 
+        @JvmStatic
         fun notifyCallAccepted(activity: ServerCallActivity) {
             activity.onCallAccepted()
         }
 
+        @JvmStatic
         fun getCallController(activity: ServerCallActivity): ServerCallController {
             return activity.callController
         }
 
+        @JvmStatic
         fun onCallSuccess(activity: ServerCallActivity) {
             activity.callController.endCall(2, AVChatRecordState.Success)
         }
 
+        @JvmStatic
         fun launchUserInfoLoad(activity: ServerCallActivity) {
-            activity.lifecycleScope.launch(block = StopAndRequestPayJob(activity))
+            activity.lifecycleScope.launch { stopAndRequestPay(activity) }
         }
 
         // Plays the hover video inside the call screen instead of a live connection
@@ -85,16 +94,16 @@ class ServerCallActivity : BaseCallActivity() {
             // onCallAccepted dereferences this lateinit field, so it must be set before a call is
             // accepted.
             activity.playComponent = HoverPlayComponent(
-                flHoverContainer, hoverVideo, showHoverVideoAction, requestPayAction
+                flHoverContainer, hoverVideo, { showHoverVideoAction.invoke() }, { requestPayAction.invoke() }
             )
             val account = AVChatKit.getAccount()
             activity.avChatVideoUI.showSmallPreview(account)
-            activity.avChatVideoUI.showConnectedUi()
+            activity.avChatVideoUI.showConnectedState()
             activity.lifecycle.addObserver(activity.playComponent)
 
             // When the peer's info has not loaded yet, no session loader is started.
             activity.userInfo?.let {
-                activity.lifecycleScope.launch(block = CallSessionLoader(it, activity))
+                activity.lifecycleScope.launch { loadCallSession(it, activity) }
             }
         }
 
@@ -103,13 +112,13 @@ class ServerCallActivity : BaseCallActivity() {
     private lateinit var avChatAudioUI: CallAudioUI
     private lateinit var avChatVideoUI: VideoCallController
     private lateinit var callController: ServerCallController
-    private lateinit var playComponent: HoverPlayComponent
+    lateinit var playComponent: HoverPlayComponent
 
     var dialog: Dialog? = null
-    private var userInfo: UserInfo? = null
+    var userInfo: UserInfo? = null
 
-    override fun initData() {
-        super.initData()
+    override fun parseIntent() {
+        super.parseIntent()
         val hoverVideo = intent.getStringExtra("KEY_HOVER_VIDEO")
         val account = intent.getStringExtra("KEY_ACCOUNT")
         // Loads the peer's user info from the repository
@@ -127,9 +136,9 @@ class ServerCallActivity : BaseCallActivity() {
                 onCallSuccess(this@ServerCallActivity)
             }
         }
-        avChatAudioUI = CallAudioUI(this, rootView, rate, callController = callController)
+        avChatAudioUI = CallAudioUI(this, getRootView(), rate, rtcController = callController)
         avChatVideoUI = VideoCallController(
-            this, rootView, rate, callController = callController, hasHoverVideo = !hoverVideo.isNullOrEmpty()
+            this, getRootView(), rate, fallbackSession = callController, directAnswer = !hoverVideo.isNullOrEmpty()
         )
     }
 
@@ -164,15 +173,15 @@ class ServerCallActivity : BaseCallActivity() {
         } else {
             if (isIncoming) {
                 AVChatSoundPlayer.instance().play(AVChatSoundPlayer.RingerTypeEnum.RING)
-                avChatVideoUI.startIncomingCall(account!!)
+                avChatVideoUI.showIncomingCall(account!!)
             } else {
                 AVChatSoundPlayer.instance().play(AVChatSoundPlayer.RingerTypeEnum.CONNECTING)
-                avChatVideoUI.startOutgoingCall(account!!)
+                avChatVideoUI.showOutgoingCall(account!!)
             }
         }
     }
 
-    private var chronometerBase = 0L
+    var chronometerBase = 0L
 
     private fun onCallAccepted() {
         // The offset is added to the current elapsed time; at the initial 0 the timer starts from
@@ -200,7 +209,7 @@ class ServerCallActivity : BaseCallActivity() {
         if (isIncoming) {
             // An unanswered incoming call is marked with status 20 and the user is told they
             // missed it; an outgoing one is ended as Canceled. The screen closes in both cases.
-            callController.updateCallStatus(20, false)
+            callController.endCallByResult(20, false)
             showNoPickupNotification()
         } else {
             toolkit.base.android.ui.toast.Logger.toast(AppContext.getContext(), R.string.str_busy_toast)
@@ -213,9 +222,9 @@ class ServerCallActivity : BaseCallActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // The result goes to the pay stats of whichever UI matches the chat type.
         if (chatType == AVChatType.AUDIO){
-            avChatAudioUI.viewModel.payStats.onActivityResult(requestCode, resultCode, data)
+            avChatAudioUI.viewModelLazy.value.getPayStats().onActivityResult(requestCode, resultCode, data)
         }else{
-            avChatVideoUI.payManager.value.payStats.onActivityResult(requestCode, resultCode, data)
+            avChatVideoUI.payManager.value.getPayStats().onActivityResult(requestCode, resultCode, data)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.galbeto.ralmenix.thirdlib.nimsdk.activity
 
+import android.os.Bundle
 import android.view.View
 import app.avchat.callback.CallSession
 import app.call.activity.BaseCallActivity
@@ -11,14 +12,21 @@ import com.netease.nim.avchatkit.controll.AVChatSoundPlayer
 import com.netease.nim.avchatkit.module.AVChatTimeoutObserver
 import com.netease.nim.avchatkit.module.AVSwitchListener
 import com.netease.nimlib.sdk.Observer
+import com.netease.nimlib.sdk.avchat.AVChatManager
+import com.netease.nimlib.sdk.avchat.constant.AVChatEventType
 import com.netease.nimlib.sdk.avchat.constant.AVChatType
+import com.netease.nimlib.sdk.avchat.model.AVChatCalleeAckEvent
+import com.netease.nimlib.sdk.avchat.model.AVChatCommonEvent
+import com.netease.nimlib.sdk.avchat.model.AVChatControlEvent
 import com.netease.nimlib.sdk.avchat.model.AVChatData
+import eventbus.EventSubscriber
 
 /**
  * P2P call screen (NIM AVChat). Opened by startCall (outgoing, KEY_IS_INCOMING false) or by
  * IncomingCallObserver/StartCallRunnable (incoming, KEY_CALL_CONFIG holds the AVChatData). The
  * CallSession does the signalling; CallAudioUI and VideoCallController drive the views.
  */
+@EventSubscriber
 class UserCallActivity : BaseCallActivity(), AVSwitchListener {
 
     companion object {
@@ -63,6 +71,61 @@ class UserCallActivity : BaseCallActivity(), AVSwitchListener {
                 AVChatSoundPlayer.instance().play(AVChatSoundPlayer.RingerTypeEnum.CONNECTING)
                 avChatVideoUI.showOutgoingCall(account)
             }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        observeCallEvents(true)
+    }
+
+    override fun onDestroy() {
+        observeCallEvents(false)
+        super.onDestroy()
+    }
+
+    private fun observeCallEvents(register: Boolean) {
+        AVChatManager.getInstance().observeHangUpNotification(hangUpObserver, register)
+        AVChatManager.getInstance().observeCalleeAckNotification(calleeAckObserver, register)
+        AVChatManager.getInstance().observeControlNotification(controlObserver, register)
+    }
+
+    /** The peer hung up this call: it ends as a hang-up (code 2). */
+    private val hangUpObserver = Observer<AVChatCommonEvent> { event ->
+        if (event.chatId == callSession.chatData?.chatId) {
+            callSession.onHangUp(2)
+        }
+    }
+
+    /** The callee's answer: an agreed call connects, a refused (5) or busy (6) one ends. */
+    private val calleeAckObserver = Observer<AVChatCalleeAckEvent> { event ->
+        if (event.chatId != callSession.chatData?.chatId) {
+            return@Observer
+        }
+        when (event.event) {
+            AVChatEventType.CALLEE_ACK_AGREE -> {
+                AVChatSoundPlayer.instance().stop()
+                callSession.established.set(true)
+                callSession.onCallEstablished()
+                if (chatType == AVChatType.AUDIO) {
+                    avChatAudioUI.showConnectedUI()
+                } else {
+                    avChatVideoUI.onCallAccepted(event.account)
+                }
+            }
+            AVChatEventType.CALLEE_ACK_REJECT -> callSession.onHangUp(5)
+            else -> callSession.onHangUp(6)
+        }
+    }
+
+    /** The peer's switch commands: 6 agrees to this side's ask for video, 7 refuses it (back to audio), 8 goes to audio. */
+    private val controlObserver = Observer<AVChatControlEvent> { event ->
+        if (event.chatId != callSession.chatData?.chatId) {
+            return@Observer
+        }
+        when (event.controlCommand.toInt()) {
+            6 -> onReceiveAudioToVideoAgree()
+            7, 8 -> onVideoToAudio()
         }
     }
 

@@ -21,7 +21,7 @@ import com.lanreza.paysdk.pay.model.PayError;
 import com.lanreza.paysdk.pay.model.PayOrder;
 import com.lanreza.paysdk.pay.model.PaymentOption;
 
-import pay.lib.core.PayService;
+import app.PayService;
 import pay.sdk.core.common.AppLog;
 import app.pay.base2.BasePayActivity;
 import app.pay.task.PayTask;
