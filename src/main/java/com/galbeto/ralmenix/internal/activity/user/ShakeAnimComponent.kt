@@ -38,7 +38,7 @@ class ShakeAnimComponent(private val shakeView: View) : LifecycleObserver {
     fun onCreate() {
         // The step durations add up to 890 ms, the same as one clock pass, with still spans at the
         // start and end.
-        val list = arrayListOf(
+        val list = arrayListOf<android.animation.Animator>(
             createRotation(0f, 0f, 30),
             createRotation(0f, 10f, 100),
             createRotation(10f, -18f, 130),

@@ -22,8 +22,8 @@ import toolkit.base.android.ui.toast.Logger
 import com.galbeto.ralmenix.R
 import app.chat.enums.EntrySource
 import app.album.UserContentAdapter
-import com.galbeto.ralmenix.internal.dialog.DialogHelper
-import com.galbeto.ralmenix.internal.dialog.ReportCallback
+import app.dialog.showReportDialog
+import app.dialog.ReasonSelectCallback
 import com.galbeto.ralmenix.internal.dialog.SpFollowGotClickListener
 import com.galbeto.ralmenix.internal.dialog.SpUnfollowCancelClickListener
 import com.galbeto.ralmenix.internal.dialog.SpUnfollowKeepClickListener
@@ -36,7 +36,7 @@ import app.util2.setAgeTextStyle
 import app.util2.setTabTextBold
 import app.util2.startCall
 import com.galbeto.ralmenix.internal.fragment.video.PlayerComponent
-import com.galbeto.ralmenix.internal.helper.UserEntrance
+import app.call.FeedType as UserEntrance
 import app.cache.ImageLoader
 import app.client.main.ui.report.CallReport
 import com.galbeto.ralmenix.internal.repository.FollowInfoRepository
@@ -45,7 +45,7 @@ import com.galbeto.ralmenix.internal.viewmodel.UserInfoViewModel
 import com.galbeto.ralmenix.internal.widget.autowrap.InterestAdapter
 import com.galbeto.ralmenix.internal.widget.autowrap.InterestTag
 import app.common.AppContext
-import com.galbeto.ralmenix.lib_commons.account.manager.UserManager
+import app.account.repository.AccountRepository
 import app.base.BaseActivity
 import eventbus.EventSubscriber
 import eventbus.EventBusHelper
@@ -57,7 +57,7 @@ import com.galbeto.ralmenix.lib_commons.model.UserInfo
 import app.prefs2.CommonPrefs
 import analytics.EventTracker
 import app.util.DateUtils
-import com.galbeto.ralmenix.lib_commons.util.DialogUtils
+import app.util.DialogFactory
 import com.google.android.material.tabs.TabLayout
 
 import transform.CropCircleWithBorderTransformation
@@ -271,7 +271,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                         userViewModel.cancelSpecialFollow(info)
                     }
                     val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_sp_un_follow, null)
-                    val dialog = DialogUtils.createDialog(context, dialogView, false)
+                    val dialog = DialogFactory.instance.createBottomDialog(context, dialogView, false)
                     dialog.setCanceledOnTouchOutside(true)
                     dialogView.findViewById<TextView>(R.id.tvTitle).text =
                         context.getString(R.string.sp_un_follow_tip, info.nickName)
@@ -297,7 +297,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                     userViewModel.specialFollow(info)
                     val context: Context = this@UserInfoActivity
                     val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_sp_follow, null)
-                    val dialog = DialogUtils.createDialog(context, dialogView, false)
+                    val dialog = DialogFactory.instance.createBottomDialog(context, dialogView, false)
                     dialog.setCanceledOnTouchOutside(true)
                     dialogView.findViewById<TextView>(R.id.tvTitle).text =
                         context.getString(R.string.sp_follow_dialog_title, info.nickName)
@@ -364,7 +364,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
                 }
                 // position indexes into adapter.data. The cast requires the adapter's backing list
                 // to be an ArrayList.
-                UserContentShowActivity.start(this, position, adapter.data as ArrayList<ContentData>, true)
+                UserContentShowActivity.launch(this, position, adapter.data as ArrayList<ContentData>, true)
             }
         }
     }
@@ -401,13 +401,13 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
             setAgeTextStyle(it, tvAge)
             tvAge.text = it.age.toString()
             setTextOrHide(it.address, tvLocation)
-            if (it.isVip) {
+            if (it.isVip_2()) {
                 ivVip.visibility = View.VISIBLE
             } else {
                 ivVip.visibility = View.GONE
             }
             val coins = it.coins
-            val currentUser = UserManager.getCurrentUser()
+            val currentUser = AccountRepository.getUserInfo2()
             // Coins show only when the viewer is logged out or is an anchor, the viewed user is
             // not an anchor, and the count is positive. userInfo was just set to it, so this reads
             // the same object.
@@ -476,7 +476,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
             if (!introVideo.isNullOrEmpty() && !::playerComponent.isInitialized) {
                 flVideoContainer.visibility = View.VISIBLE
                 ivCall.visibility = View.VISIBLE
-                playerComponent = PlayerComponent(flVideoContainer, introVideo)
+                playerComponent = PlayerComponent(flVideoContainer, introVideo, null, null, null, 0x1c)
                 lifecycle.addObserver(playerComponent)
             }
         })
@@ -484,12 +484,12 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
             // Only the tab currently shown is refreshed. The other list is picked up from its
             // LiveData when its tab is selected.
             if (unlockType == TAB_TEXT_ID[0] && it != null) {
-                adapter.setNewData(it)
+                adapter.setNewData(ArrayList(it))
             }
         })
         contentModel.unlockedContents.observe(this, Observer {
             if (unlockType == TAB_TEXT_ID[1] && it != null) {
-                adapter.setNewData(it)
+                adapter.setNewData(ArrayList(it))
             }
         })
         userViewModel.followState.observe(this, Observer {
@@ -568,12 +568,12 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
             R.id.ivReport -> {
                 val uid = userInfo?.uid
                 if (uid != null) {
-                    DialogHelper.showReportDialog(this, uid, object : ReportCallback {
-                        override fun onBlocked() {
+                    showReportDialog(this, uid, object : ReasonSelectCallback {
+                        override fun onConfirm() {
                             trackEvent("user_pro_report_blocked")
                         }
 
-                        override fun onReported() {
+                        override fun onDismiss() {
                             trackEvent("user_pro_report_reported")
                         }
                     })
@@ -614,7 +614,6 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         }
         contentModel.unlockedContents.value = unlockList
         if (unlockType == TAB_TEXT_ID[1]) {
-            adapter.data.clear()
             adapter.notifyDataSetChanged()
         }
     }
