@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.galbeto.ralmenix.R
+import com.galbeto.ralmenix.internal.widget.autowrap.AutoWrapTabView
 import com.google.android.material.tabs.TabLayout
 
 val Activity.ivBack: ImageView get() = findViewById<ImageView>(R.id.ivBack)!!
@@ -34,10 +35,7 @@ val Activity.tvDes: TextView get() = findViewById<TextView>(R.id.tvDes)!!
 val Activity.tvPurpose: TextView get() = findViewById<TextView>(R.id.tvPurpose)!!
 val Activity.llLanguage: LinearLayout get() = findViewById<LinearLayout>(R.id.llLanguage)!!
 val Activity.tvInterest: TextView get() = findViewById<TextView>(R.id.tvInterest)!!
-// The code calls awInterest.setAdapter(InterestAdapter), a member of the project's
-// com.galbeto.ralmenix.internal.widget.autowrap.AutoWrapTabView, which is not in the sources yet.
-// Until it is, this uses its presumed base class; switch the type to AutoWrapTabView once it exists.
-val Activity.awInterest: LinearLayout get() = findViewById<LinearLayout>(R.id.awInterest)!!
+val Activity.awInterest: AutoWrapTabView get() = findViewById<AutoWrapTabView>(R.id.awInterest)!!
 val Activity.tvFollow: TextView get() = findViewById<TextView>(R.id.tvFollow)!!
 val Activity.ivSpFollow: ImageView get() = findViewById<ImageView>(R.id.ivSpFollow)!!
 val Activity.ivSpTip: ImageView get() = findViewById<ImageView>(R.id.ivSpTip)!!

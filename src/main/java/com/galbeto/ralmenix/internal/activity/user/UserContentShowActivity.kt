@@ -33,7 +33,7 @@ class UserContentShowActivity : BaseActivity() {
             val uid = contentList[0].uid
             if (uid != null) {
                 // The first item's uid and visibility identify whose content to fetch.
-                contentModel.requestUserContent(uid, contentList[0].visibility, loadType)
+                contentModel.requestUserContent(uid, contentList[0].visibility, loadType++)
             }
         }
     }
