@@ -1283,7 +1283,7 @@ fun startCall(activity: ComponentActivity, account: String, callType: AVChatType
     if (state != PhoneCallStateObserver.PhoneCallStateEnum.IDLE || AVChatManager.getInstance()
             .getCurrentChatId() != 0L || AVChatProfile.getInstance().isAVChatting()
     ) {
-        ISPService.showToast(AppContext.getContext(), R.string.call_is_on)
+        toolkit.base.android.ui.toast.Logger.showToast(AppContext.getContext(), R.string.call_is_on)
         return
     }
     activity.lifecycleScope.launch(Dispatchers.Main){

@@ -1,7 +1,6 @@
 package app.base.service.locator.core;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import app.feature.kit.env.provider.ContextProvider;
 import app.registry.ModuleRegistry;
@@ -23,9 +22,5 @@ public final class ISPService {
      */
     public static Context getContext() {
         return getService(ContextProvider.class).getContext();
-    }
-
-    public static void showToast(Context context, int resId) {
-        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 }
