@@ -18,7 +18,8 @@ for dir in "$aarres"/*/; do
     packages="$packages:$pkg"
   fi
 done
-aapt package -f -m --auto-add-overlay -M "$main/AndroidManifest.xml" -S "$main/res" "${resdirs[@]}" \
+assets=(); [ -d "$main/assets" ] && assets=(-A "$main/assets")
+aapt package -f -m --auto-add-overlay -M "$main/AndroidManifest.xml" -S "$main/res" "${resdirs[@]}" "${assets[@]}" \
   -I "$framework" -J "$gen" -F "$target/resources.ap_" --extra-packages "$packages"
 # BuildConfig for each package the code imports it from.
 for pkg in app.ralmenix app.client.main app.main.lovey ralmenix; do

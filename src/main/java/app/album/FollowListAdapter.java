@@ -78,7 +78,7 @@ public final class FollowListAdapter extends BaseQuickAdapter {
             }
             // Both branches set visibility, so the VIP border always matches the user currently
             // bound to the row.
-            if (properties.isVip()) {
+            if (properties.isVip_2()) {
                 if (vipBorder != null) {
                     vipBorder.setVisibility(0);
                 }

@@ -26,7 +26,7 @@ public final class QueryResultAdapter extends BaseQuickAdapter {
             ImageView imageView = (ImageView) helper.getView(R.id.ivAvatar);
             ImageLoader imageLoader = ImageLoader.INSTANCE;
             Context context = this.mContext;
-            ImageLoader.loadImageDefault(imageLoader, context, imageView, userInfo.getAvatarUrl(), 0.0f, 0, 24);
+            imageLoader.load(context, imageView, userInfo.getAvatarUrl(), 0.0f, 0);
             View view = helper.getView(R.id.vOnlineStatus);
             boolean isUserOnline = userInfo.isUserOnline();
             // If the drawable lookup returns null, the view keeps whatever background it already

@@ -19,7 +19,7 @@ import app.log.Logger;
 public final class CallFloatResumeListener implements MagnetViewListener {
 	@Override
 	public void onClick(FloatingMagnetView magnetView) {
-		Activity activity = ActivityStack.getInstance().currentActivity();
+		Activity activity = ActivityStack.getInstance().getTopActivity();
 		// With no current activity the click does nothing, not even the event report.
 		if (activity != null) {
 			Logger.log("CallFloatHelper", "click resume call", new Object[0]);

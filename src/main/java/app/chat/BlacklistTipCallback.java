@@ -32,7 +32,7 @@ public final class BlacklistTipCallback implements MessageSendListener {
             // failed.
             message.setStatus(MsgStatusEnum.success);
             NIMClient.getService(MsgService.class).updateIMMessageStatus(message);
-            MessageListPanelEx panel = fragment.messageListPanel;
+            MessageListPanelEx panel = fragment.getMessageListPanel();
             Intrinsics.checkNotNull(panel);
             panel.refreshMessageList();
             IMMessage tip = MessageBuilder.createTipMessage(message.getSessionId(), message.getSessionType());

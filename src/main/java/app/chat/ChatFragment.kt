@@ -31,7 +31,7 @@ import app.startup.BaseFragment
 import app.util2.sendMessage
 import app.util2.startCall
 import app.log.Logger
-import common.track.LogFormatter
+import analytics.EventTracker
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.internal.activity.user.ShakeAnimComponent
 import com.galbeto.ralmenix.internal.helper.MsgCountHelper
@@ -69,8 +69,8 @@ import java.util.Locale
 
 class ChatFragment : BaseFragment(), ModuleProxy, View.OnClickListener {
 
-    private var targetAccount: String? = null
-    private var sessionType: SessionTypeEnum? = null
+    var targetAccount: String? = null
+    var sessionType: SessionTypeEnum? = null
     private var sessionCustomization: SessionCustomization? = null
     private var sourceType: EntrySource? = null
     private var userInfo: UserInfo? = null
@@ -78,8 +78,8 @@ class ChatFragment : BaseFragment(), ModuleProxy, View.OnClickListener {
     /**
      * 控件
      */
-    private var inputPanel: ChatInputPanel? = null
-    private var messageListPanel: MessageListPanelEx? = null
+    var inputPanel: ChatInputPanel? = null
+    var messageListPanel: MessageListPanelEx? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_chat_message
@@ -172,6 +172,9 @@ class ChatFragment : BaseFragment(), ModuleProxy, View.OnClickListener {
 
     }
 
+    override fun releaseViews() {
+    }
+
     override fun initData() {
 
     }
@@ -190,7 +193,7 @@ class ChatFragment : BaseFragment(), ModuleProxy, View.OnClickListener {
         // Say-hi runs only when the chat was opened from a user profile and the user is not VIP.
         if (sourceType == EntrySource.UserInfo && !AccountRepository.isVip()) {
             lifecycleScope.launch {
-                HandleSayHi(this@ChatFragment)
+                handleWithSayHi()
             }
         }
         lifecycle.addObserver(ShakeAnimComponent(requireView().findViewById<ImageView>(ViewIds.ivVideo)))
@@ -217,14 +220,14 @@ class ChatFragment : BaseFragment(), ModuleProxy, View.OnClickListener {
                     showCountdown(needWait)
                 } else {
                     lifecycleScope.launch {
-                        FreeChatInfoJob(this@ChatFragment, to)
+                        initFreeChatInfo(to)
                     }
                 }
             }
         }
     }
 
-    private fun showCountdown(needWait: Long) {
+    fun showCountdown(needWait: Long) {
         val countdownGroup = requireView().findViewById<Group>(ViewIds.countdownGroup)
         countdownGroup.visibility = View.VISIBLE
         lifecycle.addObserver(
@@ -477,7 +480,7 @@ class ChatFragment : BaseFragment(), ModuleProxy, View.OnClickListener {
         }
         val attachment = message.attachment as TranslateAttachment
 
-        val param = TranslateParams(message.content, targetLanguage = getLocaleTag())
+        val param = TranslateParams(message.content, "", getLocaleTag(), 2)
         val result = TranslateHandler.doTranslate(param)
 
         Logger.d(TAG, "trans result $result")
@@ -522,7 +525,7 @@ class ChatFragment : BaseFragment(), ModuleProxy, View.OnClickListener {
 
     override fun sendMessage(message: IMMessage): Boolean {
         GlobalScope.launch {
-            AnchorSendMsgStatistic(this@ChatFragment)
+            anchorSendMsgStatistic()
         }
         var sent = message
         // A send the customization refuses is replaced by a local tip message marked success. The
@@ -541,7 +544,7 @@ class ChatFragment : BaseFragment(), ModuleProxy, View.OnClickListener {
         return true
     }
 
-    private fun sendMessageInternal(msg: IMMessage, can: Boolean = false, isFreeChat: Boolean = false) {
+    fun sendMessageInternal(msg: IMMessage, can: Boolean = false, isFreeChat: Boolean = false) {
         val provider: CustomPushContentProvider? = NimUIKitImpl.getCustomPushContentProvider()
         if (provider != null) {
             val pushContent = provider.getPushContent(msg)
@@ -607,7 +610,7 @@ class ChatFragment : BaseFragment(), ModuleProxy, View.OnClickListener {
         // entrance attribute is passed as "".
         if (v.id == R.id.btnCall) {
             activity?.apply {
-                LogFormatter.logEvent("inbox_videocall")
+                EventTracker("inbox_videocall").report()
                 CallReport.putAttribute("video_call_action_way", "")
                 val way = CallReport.getAttribute("user_chatting_entrance")
                 startCall(

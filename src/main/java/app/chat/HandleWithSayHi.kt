@@ -76,7 +76,7 @@ suspend fun ChatFragment.handleWithSayHi() {
     }?.run {
         val text =
             MessageBuilder.createTextMessage(targetAccount, sessionType, this)
-        sendMessageInternal(text, false, true, 2)
+        sendMessageInternal(text, false, true)
         messageListPanel!!.onMsgSend(text)
     }
 }

@@ -11,7 +11,7 @@ suspend fun ChatFragment.initFreeChatInfo(targetUid: String) {
     if (msgCountResult != null && msgCountResult.permit == true) {
         MsgCountHelper.lastRecordTimes[targetUid] = System.currentTimeMillis()
         // The time value is in seconds and defaults to 30, so 30 gives 30000 ms.
-        startCountdown((msgCountResult.time ?: 30) * 1000L)
+        showCountdown((msgCountResult.time ?: 30) * 1000L)
         MsgCountHelper.recordPending = true
     }
 }

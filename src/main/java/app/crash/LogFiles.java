@@ -16,7 +16,7 @@ public final class LogFiles {
     public static final void saveLog(LogFiles logFiles, String s, final File dirPath) {
         Logger.setup(s, dirPath.getAbsolutePath());
         if (dirPath.exists()) {
-            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new UploadLogsCoroutine(dirPath, null));
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> new UploadLogsCoroutine(dirPath).run(cont));
         }
     }
 

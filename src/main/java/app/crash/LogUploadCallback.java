@@ -32,7 +32,7 @@ public final class LogUploadCallback implements Callback {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call call, Response response) throws IOException {
         Logger.log("uploadLog", "upload file " + response, new Object[0]);
         file.delete();
         Callback callback = delegate;

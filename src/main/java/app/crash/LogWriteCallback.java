@@ -12,7 +12,7 @@ public final class LogWriteCallback implements RequestCallback<String> {
     public void onSuccess(String s) {
         // A null result, failure or exception starts no upload and is dropped silently.
         if (s != null) {
-            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new UploadNimLogCoroutine(s, null));
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> new UploadNimLogCoroutine(s).run(cont));
         }
     }
 

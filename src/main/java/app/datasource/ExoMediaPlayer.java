@@ -8,11 +8,9 @@ import android.view.SurfaceHolder;
 import android.view.TextureView;
 
 import common.text.StringUtils;
-import app.media.base.util.file.FileUtils;
-import app.media.engine.core.PlayerCallback;
 import media.player.PlayerFeature;
 import app.video.format.FormatInfo;
-import app.media.engine.core.info.TrackInfo;
+import app.video.format.TrackGroup2;
 import app.player.MediaCorePlayer;
 import app.player.MediaPlayer2;
 import app.player.PlayerStrategy;
@@ -20,9 +18,9 @@ import app.player.SeekState;
 import app.datasource.TrackInfoProvider;
 import app.player.progress2.BufferedProgressHandler;
 import app.surface.VideoLayoutController;
-import app.media.engine.core.subtitle.SubtitleCue;
+import media.player.model.SubtitleCue;
 import player.logging.Logger;
-import app.media.engine.core.util.MediaUtils;
+import media.player.util.MediaUtils;
 import app.media.crypt.VideoInfo;
 
 import com.google.android.exoplayer2.DecoderInfo;
@@ -77,6 +75,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
    public MediaPlayer2.OnSurfaceListener surfaceListener;
    public MediaPlayer2.OnAudioSessionListener audioSessionListener;
    public MediaPlayer2.OnCueListener cueListener;
+   public MediaPlayer2.OnSeekCompleteListener seekCompleteListener;
    public float savedVolume = 0.0F;
    public PlayerFeature hostCallback;
    public boolean seekPending = false;
@@ -124,7 +123,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
       this.player.addAnalyticsListener(new EventLogger(trackSelector, this));
       this.player.addAudioListener(this);
       this.player.addTextOutput(this);
-      this.trackSelectorHelper = new ExoTrackInfoProvider(this.player, trackSelector);
+      this.trackSelectorHelper = new TrackInfoProvider(this.player, trackSelector);
       this.seekState = new SeekState();
    }
 
@@ -154,7 +153,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
       if (this.infoListener != null && this.trackSelectorHelper.isPrepared()) {
          MediaPlayer2.OnInfoListener infoListener = this.infoListener;
          boolean stopped = this.trackSelectorHelper.isStopped();
-         TrackInfo trackInfo = this.trackSelectorHelper.getTrackInfo();
+         TrackGroup2 trackInfo = this.trackSelectorHelper.getTrackInfo();
          int decoderType = this.getDecoderType();
          boolean decoderChanged;
          if (this.videoDecoderType != decoderType) {
@@ -180,9 +179,9 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
             }
          }
 
-         PlayerCallback callback = listener.mediaCorePlayer.callback;
+         media.player.Player callback = listener.mediaCorePlayer.playerView;
          if (callback != null) {
-            callback.onTracksChanged(stopped, trackInfo, decoderChanged);
+            callback.setDisplay(stopped, trackInfo, decoderChanged);
          }
       }
    }
@@ -231,7 +230,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
          break;
       // Playback reached the end, so completion goes straight to the core player's callback.
       case 4:
-         PlayerCallback callback = ((MediaCorePlayer.CompletionHandler)this.completionListener).mediaCorePlayer.callback;
+         media.player.Player callback = ((MediaCorePlayer.CompletionHandler)this.completionListener).mediaCorePlayer.playerView;
          if (callback != null) {
             callback.onCompletion();
          }
@@ -246,7 +245,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
    @Override
    public void onPlayerError(ExoPlaybackException exception) {
       if (this.hostCallback != null) {
-         PlayerCallback callback = ((MediaCorePlayer)this.hostCallback).callback;
+         media.player.Player callback = ((MediaCorePlayer)this.hostCallback).playerView;
          int currState = callback != null ? callback.getCurrState() : -1;
          if (currState == 6) {
             return;
@@ -356,6 +355,9 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
          this.seekState.state = 2;
          this.seekState.lastPosition = this.seekState.seekPosition;
          this.seekState.state = 0;
+         if (this.seekCompleteListener != null) {
+            this.seekCompleteListener.onSeekComplete();
+         }
       }
 
    }
@@ -391,7 +393,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
          // The layout is updated only while the core player has no size yet and the new input
          // format has positive dimensions.
          if ((corePlayer.videoWidth == 0 || corePlayer.videoHeight == 0) && format.width > 0 && format.height > 0) {
-            VideoLayoutController layoutController = listener.mediaCorePlayer.layoutController;
+            VideoLayoutController layoutController = listener.mediaCorePlayer.videoLayoutController;
             if (layoutController != null) {
                layoutController.updateLayout();
             }
@@ -422,7 +424,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
    @Override
    public void onAudioSessionId(int audioSessionId) {
       if (this.audioSessionListener != null) {
-         PlayerCallback callback = ((MediaCorePlayer.AudioSessionHandler)this.audioSessionListener).mediaCorePlayer.callback;
+         media.player.Player callback = ((MediaCorePlayer.AudioSessionHandler)this.audioSessionListener).mediaCorePlayer.playerView;
          if (callback != null) {
             callback.onAudioSessionId(audioSessionId);
          }
@@ -437,7 +439,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
       if (progressHandler != null) {
          Logger.d("QT_KernelBufferedProgressHandler", "bufferedProgress mLastProgress=" + progressHandler.lastProgress + "--progress=" + progress);
          // Once the moov box has been read, map the remaining progress onto the 80..100 range
-         if (!progressHandler.finished && progressHandler.moovReaded && progressHandler.lastProgress >= 80.0F && progress < 100.0F) {
+         if (!progressHandler.bufferingFinished && progressHandler.moovReaded && progressHandler.lastProgress >= 80.0F && progress < 100.0F) {
             // Compresses 0..100 into 80..100. For example, 50 becomes about 90, so progress never
             // drops below the 80 reached when the moov box finished.
             progress = progress * 0.19999999F + 80.0F;
@@ -495,9 +497,9 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
 
          MediaCorePlayer.InfoHandler listener = (MediaCorePlayer.InfoHandler)this.infoListener;
          Logger.d(listener.mediaCorePlayer.tag, "onTransferStart isNetwork=" + isNetwork + " scheme=" + scheme);
-         PlayerCallback callback = listener.mediaCorePlayer.callback;
+         media.player.Player callback = listener.mediaCorePlayer.playerView;
          if (callback != null) {
-            callback.onTransferStart(isNetwork, scheme);
+            callback.setOption(isNetwork, scheme);
          }
       }
 
@@ -511,9 +513,9 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
       }
 
       if (this.infoListener != null) {
-         PlayerCallback callback = ((MediaCorePlayer.InfoHandler)this.infoListener).mediaCorePlayer.callback;
+         media.player.Player callback = ((MediaCorePlayer.InfoHandler)this.infoListener).mediaCorePlayer.playerView;
          if (callback != null) {
-            callback.onTransferEnd(isNetwork);
+            callback.setLooping2(isNetwork);
          }
       }
 
@@ -551,9 +553,9 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
       }
 
       if (this.infoListener != null) {
-         PlayerCallback callback = ((MediaCorePlayer.InfoHandler)this.infoListener).mediaCorePlayer.callback;
+         media.player.Player callback = ((MediaCorePlayer.InfoHandler)this.infoListener).mediaCorePlayer.playerView;
          if (callback != null) {
-            callback.onBytesTransferred(isNetwork, bytesTransferred);
+            callback.setMuted(isNetwork, bytesTransferred);
          }
       }
 
@@ -568,9 +570,9 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
             subtitleCues.add(new SubtitleCue(cue.text, cue.textAlignment, cue.bitmap, cue.line, cue.lineType, cue.lineAnchor, cue.position, cue.positionAnchor, cue.textSizeType, cue.textSize, cue.size, cue.bitmapHeight, cue.windowColorSet, cue.windowColor));
          }
 
-         PlayerCallback callback = ((MediaCorePlayer.InfoHandler)this.infoListener).mediaCorePlayer.callback;
+         media.player.Player callback = ((MediaCorePlayer.InfoHandler)this.infoListener).mediaCorePlayer.playerView;
          if (callback != null) {
-            callback.onCues(subtitleCues);
+            callback.setTracks(subtitleCues);
          }
       }
 
@@ -587,7 +589,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
          @Override
          public void run() {
             if (ExoMediaPlayer.this.infoListener != null) {
-               PlayerCallback callback = ((MediaCorePlayer.InfoHandler)ExoMediaPlayer.this.infoListener).mediaCorePlayer.callback;
+               media.player.Player callback = ((MediaCorePlayer.InfoHandler)ExoMediaPlayer.this.infoListener).mediaCorePlayer.playerView;
                if (callback != null) {
                   callback.onSniffer(brand, available);
                }
@@ -620,7 +622,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
             }
 
             if (ExoMediaPlayer.this.infoListener != null) {
-               PlayerCallback callback = ((MediaCorePlayer.InfoHandler)ExoMediaPlayer.this.infoListener).mediaCorePlayer.callback;
+               media.player.Player callback = ((MediaCorePlayer.InfoHandler)ExoMediaPlayer.this.infoListener).mediaCorePlayer.playerView;
                if (callback != null) {
                   callback.onMoovReaded(moovSize, available);
                }
@@ -669,9 +671,9 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
       int originPosition = this.getCurrentPosition();
       this.player.seekTo((long)msec);
       if (this.hostCallback != null) {
-         PlayerCallback callback = ((MediaCorePlayer)this.hostCallback).callback;
+         media.player.Player callback = ((MediaCorePlayer)this.hostCallback).playerView;
          if (callback != null) {
-            callback.onSeekTo(msec, originPosition);
+            callback.setBufferSizeFromView(msec, originPosition);
          }
       }
 
@@ -854,7 +856,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
       if (uris.length == 1) {
          Uri tempUri = uris[0];
          if (Util.isLocalFileUri(tempUri)) {
-            this.encryptionInfo = FileUtils.readVideoInfo(tempUri.getPath(), this.context);
+            this.encryptionInfo = MediaUtils.readVideoInfo(tempUri.getPath(), this.context);
             // Encrypted local files are stored as separate video and audio parts
             if (this.encryptionInfo != null && this.encryptionInfo.audioLen > 0) {
                uris = new Uri[]{Uri.parse(tempUri.toString() + ".ENCRYPT_VIDEO_SUFFIX"), Uri.parse(tempUri.toString() + ".ENCRYPT_AUDIO_SUFFIX")};
@@ -927,7 +929,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
    }
 
    @Override
-   public TrackInfo getTrackInfo() {
+   public TrackGroup2 getTrackInfo() {
       return this.trackSelectorHelper.getTrackInfo();
    }
 
@@ -947,7 +949,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
          String scheme = uri.getScheme();
          // The cache is off for loopback HTTP URIs and for URIs without a scheme.
          if (scheme != null && !uri.toString().startsWith("http://127.0.0.1")) {
-            cacheEnable = FileUtils.isCacheScheme(scheme);
+            cacheEnable = MediaUtils.isNetworkScheme(scheme);
          }
       }
 
@@ -962,8 +964,8 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
       // Content type 2 is HLS and uses HlsMediaSource. Everything else goes through the extractor
       // source, which is the only path wired for sniffer and moov callbacks.
       if (Util.inferContentType(uri) != 2) {
-         DataSource.Factory dataSourceFactory = factory.buildDataSourceFactory(context.getApplicationContext(), cacheEnable, headers);
-         ExoLoadErrorHandlingPolicy loadErrorHandlingPolicy = new ExoLoadErrorHandlingPolicy();
+         DataSource.Factory dataSourceFactory = factory.createDataSourceFactory(context.getApplicationContext(), cacheEnable, headers);
+         HttpRetryPolicy loadErrorHandlingPolicy = new HttpRetryPolicy();
          ExoExtractorsFactory extractorsFactory = new ExoExtractorsFactory();
          extractorsFactory.setSourceProvider(factory);
          Assertions.checkState(true);
@@ -971,7 +973,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
          source = extractorMediaSource;
          extractorMediaSource.extractorHolder.setExtractorListener(factory);
       } else {
-         source = new HlsMediaSource.Factory(factory.buildDataSourceFactory(context.getApplicationContext(), cacheEnable, headers)).createMediaSource(uri);
+         source = new HlsMediaSource.Factory(factory.createDataSourceFactory(context.getApplicationContext(), cacheEnable, headers)).createMediaSource(uri);
       }
 
       return source;
@@ -1016,6 +1018,11 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
    }
 
    @Override
+   public void setOnSeekCompleteListener(MediaPlayer2.OnSeekCompleteListener lis) {
+      this.seekCompleteListener = lis;
+   }
+
+   @Override
    public void setOnErrorListener(MediaPlayer2.OnErrorListener lis) {
       this.errorListener = lis;
    }
@@ -1024,7 +1031,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
    public void setOnBufferingUpdateListener(MediaPlayer2.OnBufferingUpdateListener lis) {
       this.bufferingListener = lis;
       if (this.kernelProgressHandler != null) {
-         this.kernelProgressHandler.setOnBufferingUpdateListener(lis);
+         this.kernelProgressHandler.setListener(lis);
       }
 
    }

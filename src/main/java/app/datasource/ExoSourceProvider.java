@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import app.video.base.util.media.VideoUtils;
-import media.player.PlayerEngine;
+import media.player.util.MediaUtils;
 import app.player.MediaPlayer2;
-import app.player.SourceListenerHolder;
+import app.player.MediaCorePlayer;
+import media.player.Player;
 import player.logging.Logger;
 import app.player.hooks.PlayerHook;
 import app.media.crypt.VideoInfo;
@@ -24,8 +24,8 @@ import com.google.android.exoplayer2.util.Log;
 import java.util.Map;
 
 public class ExoSourceProvider implements ISnifferCallback, PlayerHook {
-    public MediaPlayer2.OnPreparedListener infoListener;
-    public MediaPlayer2.OnCompletionListener infoSelector;
+    public MediaPlayer2.OnInfoListener infoListener;
+    public MediaPlayer2.OnCueListener cueListener;
     public DefaultHttpSource httpSource;
     public ISnifferCallback snifferCallback;
     public Uri uri;
@@ -50,7 +50,7 @@ public class ExoSourceProvider implements ISnifferCallback, PlayerHook {
         Logger.debug("ExoMediaSource", "isEncryption");
         // Only the last 12 characters are checked for the tag, so strings of 12 characters or
         // fewer never count as encrypted.
-        return uriStr != null && uriStr.length() > 12 && VideoUtils.isEncryptedTag(uriStr.substring(uriStr.length() - 12));
+        return uriStr != null && uriStr.length() > 12 && MediaUtils.isEncryptedTag(uriStr.substring(uriStr.length() - 12));
     }
 
     @Override
@@ -68,10 +68,10 @@ public class ExoSourceProvider implements ISnifferCallback, PlayerHook {
         if (snifferCallback != null)
             snifferCallback.onSniffer(data, bitmapLen);
         // the encryption tag is only honoured for supported URI schemes
-        if (uri != null && !VideoUtils.isSupportedScheme(uri.getScheme())) {
+        if (uri != null && !MediaUtils.isNetworkScheme(uri.getScheme())) {
             return false;
         }
-        if (data != null && data.length() > 12 && VideoUtils.isEncryptedTag(data.substring(data.length() - 12))) {
+        if (data != null && data.length() > 12 && MediaUtils.isEncryptedTag(data.substring(data.length() - 12))) {
             // httpSource is set by createHttpFactory, which must run before sniffing.
             DecryptingDataSource decryptingSource = httpSource.decryptingSource;
             VideoInfo videoInfo = null;
@@ -81,7 +81,7 @@ public class ExoSourceProvider implements ISnifferCallback, PlayerHook {
                 if (decryptingSource.dataSpec != null) {
                     decryptingSource.setAvailableLength(bitmapLen);
                     decryptingSource.open(decryptingSource.dataSpec);
-                    videoInfo = decryptingSource.videoInfo;
+                    videoInfo = decryptingSource.encryptInfo;
                 }
             } catch (HttpDataSource.HttpDataSourceException e) {
                 Log.e("DefaultHttpDataSourceX", "initEncryptIndex error=" + e.toString());
@@ -89,8 +89,8 @@ public class ExoSourceProvider implements ISnifferCallback, PlayerHook {
             if (videoInfo != null) {
 
                 if (infoListener != null) {
-                    // infoListener must be a SourceListenerHolder here, or the cast throws.
-                    PlayerEngine engine = ((SourceListenerHolder) infoListener).owner.engine;
+                    // infoListener must be a MediaCorePlayer.InfoHandler here, or the cast throws.
+                    Player engine = ((MediaCorePlayer.InfoHandler) infoListener).mediaCorePlayer.playerView;
                     if (engine != null) {
                         engine.setDataSource(videoInfo);
                     }

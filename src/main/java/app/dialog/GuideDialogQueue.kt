@@ -30,7 +30,7 @@ class GuideDialogQueue(var context: ComponentActivity?) : EasyPermissions.Permis
      * Resumed by onRequestPermissionsResult or the cancel listener. Whichever runs first clears
      * it, so the step resumes only once.
      */
-    private var permissionContinuation: Continuation<Boolean>? = null
+    @JvmField var permissionContinuation: Continuation<Boolean>? = null
     /**
      * onRequestPermissionsResult ignores results with any other request code.
      */
@@ -50,7 +50,7 @@ class GuideDialogQueue(var context: ComponentActivity?) : EasyPermissions.Permis
                 permissionContinuation = continuation
                 val context = this@GuideDialogQueue.context!!
                 val view = LayoutInflater.from(context).inflate(R.layout.dialog_permission, null)
-                val dialog = DialogFactory.createBottomDialog(context, view, false)
+                val dialog = DialogFactory.instance.createBottomDialog(context, view, false)
                 val cameraTv = view.findViewById<TextView>(R.id.tv_permission_camera)
                 val phoneTv = view.findViewById<TextView>(R.id.tv_permission_phone)
                 val microPhoneTv = view.findViewById<TextView>(R.id.tv_permission_microphone)
@@ -63,7 +63,7 @@ class GuideDialogQueue(var context: ComponentActivity?) : EasyPermissions.Permis
                 // Dismissing here does not resume the step. It stays suspended until a result with
                 // permissionRequestCode arrives.
                 allowAllTv.setOnClickListener {
-                    PermissionUtil.confirmRequestPermission(context, view, TextUtils.join(";", DefaultConfig.DefaultPermissions), permissionRequestCode)
+                    PermissionRequestClickListener(context, view, permissionRequestCode, dialog).onClick(it)
                     dialog.dismiss()
                 }
                 dialog.show()
@@ -81,7 +81,7 @@ class GuideDialogQueue(var context: ComponentActivity?) : EasyPermissions.Permis
                 CommonPrefs.getPrefs().putBoolean("first_welcome", true)
                 val context = this@GuideDialogQueue.context!!
                 val view = LayoutInflater.from(context).inflate(R.layout.dialog_welcome, null)
-                val dialog = DialogFactory.createBottomDialog(context, view, false)
+                val dialog = DialogFactory.instance.createBottomDialog(context, view, false)
                 view.findViewById<ImageView>(ViewIds.ivClose).setOnClickListener { dialog.dismiss() }
                 dialog.show()
                 // Fires for the close button and for any other dismissal.
@@ -104,14 +104,14 @@ class GuideDialogQueue(var context: ComponentActivity?) : EasyPermissions.Permis
                 return
             }
         }
-        val greetingData = GreetingChecker.instance.checkGreetingData() ?: return
+        val greetingData = GreetingChecker.checkGreetingData() ?: return
         // Stored only once data exists, so a day with no data can still greet later. A null
         // context below still uses up the day.
         CommonPrefs.getPrefs().putLong("greeting_time", System.currentTimeMillis())
         suspendCoroutine<Boolean> { cont ->
             val context = this.context ?: return@suspendCoroutine cont.resume(false)
             val view = LayoutInflater.from(context).inflate(R.layout.dialog_greeting, null)
-            val dialog = DialogFactory.createBottomDialog(context, view, false)
+            val dialog = DialogFactory.instance.createBottomDialog(context, view, false)
             // Back and outside taps cannot close it. The step waits for a dismiss.
             dialog.setCancelable(false)
             dialog.setCanceledOnTouchOutside(false)
@@ -120,7 +120,7 @@ class GuideDialogQueue(var context: ComponentActivity?) : EasyPermissions.Permis
             view.findViewById<RoundImageView>(ViewIds.rivItem2).let { app.util2.loadAvatar(it, greetingData.users!![1]) }
             view.findViewById<RoundImageView>(ViewIds.rivItem3).let { app.util2.loadAvatar(it, greetingData.users!![2]) }
             view.findViewById<TextView>(ViewIds.tvSend).setOnClickListener {
-                GreetingChecker.instance.sendGreeting(view, greetingData, dialog)
+                GreetingSendClickListener(view, greetingData, dialog).onClick(it)
             }
             dialog.show()
             dialog.setOnDismissListener {

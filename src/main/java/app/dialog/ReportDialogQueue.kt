@@ -6,11 +6,12 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.ralmenix.ViewIds
-import app.core.lib.AppColors
-import app.core.lib.DialogStyle
+import com.galbeto.ralmenix.R.color as AppColors
+import com.galbeto.ralmenix.R.style as DialogStyle
 import app.util.DialogFactory
 import com.galbeto.ralmenix.R
 import kotlinx.coroutines.launch
@@ -47,7 +48,7 @@ fun showReportDialog(
         // Cancel notifies the listener of nothing. Report notifies onDismiss even when the report
         // dialog itself was cancelled.
         when (action) {
-            ReportAction.Block -> {
+            ReportAction.PullBlack -> {
                 ReportDialogRepository.blockUser(uid)
                 listener?.onConfirm()
             }
@@ -107,7 +108,7 @@ private fun createBottomDialog(
  */
 suspend fun onReport(activity: ComponentActivity, uid: String) {
     val contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_report_center, null)
-    val dialog = DialogFactory.createDialog(activity, contentView, false)
+    val dialog = DialogFactory.instance.createBottomDialog(activity, contentView, false)
     // Preselects the default reason so submit always finds a checked option.
     contentView.findViewById<RadioButton>(ViewIds.rbOptionDefault).isChecked = true
 
@@ -130,6 +131,6 @@ suspend fun onReport(activity: ComponentActivity, uid: String) {
 
     val blockAfterReport = action == ReportResult.ReportAndBlock
 
-    // reportUser acts only when blockAfterReport is true.
-    ReportDialogRepository.reportUser(uid, blockAfterReport)
+    val reason = ReportReasonGetter(contentView, null, dialog).getReasonText(contentView.findViewById<RadioGroup>(ViewIds.rgReport).checkedRadioButtonId)
+    ReportDialogRepository.reportUser(uid, reason, blockAfterReport)
 }

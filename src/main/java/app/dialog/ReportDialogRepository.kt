@@ -1,5 +1,6 @@
 package app.dialog
 
+import analytics.EventTracker
 import app.block.blockUserAction
 import com.galbeto.ralmenix.internal.repository.BlockRepository
 import com.netease.nimlib.sdk.NIMClient
@@ -14,9 +15,12 @@ object ReportDialogRepository {
      * - 需要时同时拉黑
      *
      * @param uid 被举报用户UID
+     * @param reason 选中的举报原因
      * @param blockAfterReport 是否同时拉黑
      */
-    suspend fun reportUser(uid: String, blockAfterReport: Boolean) {
+    suspend fun reportUser(uid: String, reason: String, blockAfterReport: Boolean) {
+        EventTracker("user_report").addParam("target_uid", uid).addParam("reason", reason)
+            .addParam("block", blockAfterReport.toString()).report()
         if (blockAfterReport) {
             blockUser(uid)
         }

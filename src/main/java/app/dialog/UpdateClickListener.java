@@ -5,10 +5,10 @@ import android.content.Context;
 import android.view.View;
 
 import app.client.main.BuildConfig;
-import app.client.main.ui.update.UpdateRegistry;
+import app.update.ui.Updater;
 import app.update.model.UpdateInfo;
 import app.update.api.UpdateDialog;
-import app.support.text.format.LogFormatter;
+import analytics.EventTracker;
 
 /**
  * Routes the update tap to the registered update listener, picking the action by build flavour.
@@ -19,21 +19,20 @@ public final class UpdateClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Flavoured builds ask to upgrade; others ask to download. Without a registered listener,
-        // neither happens.
+        // Flavoured builds ask to upgrade; others ask to download, through the updater's listener.
         if (BuildConfig.GP_VERSION.booleanValue()) {
-            UpdateDialog.ClickListener clickListener = UpdateRegistry.listener;
+            UpdateDialog.ClickListener clickListener = new app.update.ui.UpdateClickListener(Updater.config);
             if (clickListener != null) {
                 clickListener.onUpgrade(this.context);
             }
         } else {
-            UpdateDialog.ClickListener clickListener2 = UpdateRegistry.listener;
+            UpdateDialog.ClickListener clickListener2 = new app.update.ui.UpdateClickListener(Updater.config);
             if (clickListener2 != null) {
                 clickListener2.onDownload(this.context);
             }
         }
-        // Logging and dismissal run whether or not a listener was registered.
-        LogFormatter.log("update_normal_click");
+        // Logging and dismissal follow either action.
+        new EventTracker("update_normal_click").report();
         this.dialog.dismiss();
     }
 

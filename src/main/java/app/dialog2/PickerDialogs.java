@@ -43,7 +43,7 @@ public final class PickerDialogs {
         Intrinsics.checkNotNullParameter(context, "context");
         TimePickerDialog.Builder builder = new TimePickerDialog.Builder(context);
         // The builder is also stored as the shared default, so the latest call overwrites it.
-        TimePickerDialog.sDefaultBuilder = builder;
+        TimePickerDialog.defaultBuilder = builder;
         Intrinsics.checkNotNull(builder);
         String string2 = context.getString(R.string.comm_plz_sel_date);
         Intrinsics.checkNotNullExpressionValue(string2, "context.getString(R.string.comm_plz_sel_date)");

@@ -1,7 +1,7 @@
 package app.download;
 
 import app.task.BackgroundTask;
-import core.util.VideoFileUtils;
+import support.io.CloseUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -32,7 +32,8 @@ public class DownloadRegistry {
             }
             output.flush();
             output.close();
-            return VideoFileUtils.closeSafely(output);
+            CloseUtils.closeQuietly(output);
+            return true;
         } catch (IOException e) {
             // A failed write leaves no partial file behind and reports false.
             if (file.exists()) {

@@ -24,6 +24,11 @@ public final class JsonUtils {
         return ((Gson) gson.getValue()).toJson(obj);
     }
 
+    /** Parses a JSON array into a list of cls with the shared Gson. */
+    public static final <T> List<T> parseJsonList(String json, Class<T> cls) {
+        return ((Gson) gson.getValue()).fromJson(json, com.google.gson.reflect.TypeToken.getParameterized(List.class, cls).getType());
+    }
+
     // 解析 JSON 字符串列表：org.json 安全获取
     public static final List<String> parseStringList(String jsonStr) {
         Intrinsics.checkNotNullParameter(jsonStr, "result");

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-public final class LoginCancelAction extends Lambda implements Function1<Throwable, Unit> {
+public final class LoginCancelAction extends Lambda<Unit> implements Function1<Throwable, Unit> {
 	public final SplashLogic $login;
 
 	public LoginCancelAction(SplashLogic splashLogic, String str, String str2) {

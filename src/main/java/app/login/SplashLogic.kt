@@ -115,6 +115,7 @@ class SplashLogic {
         }
     }
 
+    @JvmField
     var loginRequest: AbortableFuture<LoginInfo>? = null
 
     /**

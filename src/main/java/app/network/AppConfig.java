@@ -9,6 +9,6 @@ public final class AppConfig {
    public static MemoryCache config;
 
    static {
-      config = MemoryCache.getInstance();
+      config = MemoryCache.Companion.getInstance();
    }
 }

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import app.player.control.PlayerControl;
 import player.logging.Logger;
-import app.player.PlayerManager;
+import app.player.config.PlayerManager;
 import app.player.config.PlayerConfig;
 
 /**
@@ -153,44 +153,44 @@ public class OrientationManager {
                             PlayerManager.PlayerOrientationCallback playerCallback =
                                     (PlayerManager.PlayerOrientationCallback) callback;
                             Logger.log("QT_MediaPlayerManager", "onLeftOrientation");
-                            PlayerConfig playerConfig = playerCallback.manager.playerConfig;
+                            PlayerConfig.PlayerConfigImpl playerConfig = playerCallback.manager.params;
                             if (playerConfig != null) {
-                                PlayerControl control = playerConfig.control;
+                                PlayerControl control = playerConfig.callback;
                                 if (control != null) {
-                                    control.onLeftOrientation();
+                                    control.showFullScreen();
                                 }
                             }
                         } else if (direction == OrientationHelper.DIRECTION_RIGHT_ORIENTATION) {
                             PlayerManager.PlayerOrientationCallback playerCallback =
                                     (PlayerManager.PlayerOrientationCallback) callback;
                             Logger.log("QT_MediaPlayerManager", "onRightOrientation");
-                            PlayerConfig playerConfig = playerCallback.manager.playerConfig;
+                            PlayerConfig.PlayerConfigImpl playerConfig = playerCallback.manager.params;
                             if (playerConfig != null) {
-                                PlayerControl control = playerConfig.control;
+                                PlayerControl control = playerConfig.callback;
                                 if (control != null) {
-                                    control.onRightOrientation();
+                                    control.showFullScreen();
                                 }
                             }
                         } else if (direction == OrientationHelper.DIRECTION_PORTRAIT_ORIENTATION) {
                             PlayerManager.PlayerOrientationCallback playerCallback =
                                     (PlayerManager.PlayerOrientationCallback) callback;
                             Logger.log("QT_MediaPlayerManager", "onTopOrientation");
-                            PlayerConfig playerConfig = playerCallback.manager.playerConfig;
+                            PlayerConfig.PlayerConfigImpl playerConfig = playerCallback.manager.params;
                             if (playerConfig != null) {
-                                PlayerControl control = playerConfig.control;
+                                PlayerControl control = playerConfig.callback;
                                 if (control != null) {
-                                    control.onTopOrientation();
+                                    control.showDefaultScreen();
                                 }
                             }
                         } else if (direction == OrientationHelper.DIRECTION_PORTRAIT_REVERSE_ORIENTATION) {
                             PlayerManager.PlayerOrientationCallback playerCallback =
                                     (PlayerManager.PlayerOrientationCallback) callback;
                             Logger.log("QT_MediaPlayerManager", "onBottomOrientation");
-                            PlayerConfig playerConfig = playerCallback.manager.playerConfig;
+                            PlayerConfig.PlayerConfigImpl playerConfig = playerCallback.manager.params;
                             if (playerConfig != null) {
-                                PlayerControl control = playerConfig.control;
+                                PlayerControl control = playerConfig.callback;
                                 if (control != null) {
-                                    control.onBottomOrientation();
+                                    control.showDefaultScreen();
                                 }
                             }
                         }

@@ -4,7 +4,7 @@ import com.android.billingclient.api.Purchase;
 
 import com.galbeto.ralmenix.lib_commons.services.pay.model.ServiceOrderInfo;
 
-import app.support.LogFormatter;
+import app.feedback.util.FeedbackAnalytics;
 
 import kotlin.jvm.internal.Ref;
 
@@ -28,7 +28,7 @@ public final class GpayRetryCallback implements RetryCallback {
     @Override
     public void onRetrySkipped() {
 
-        LogFormatter.logEvent("gpay_retry_skip");
+        FeedbackAnalytics.logEvent("gpay_retry_skip");
         // Restarts the order with no item and the retry flag false.
         presenter.startOrder(orderInfo, orderId, null, false);
     }
@@ -39,7 +39,7 @@ public final class GpayRetryCallback implements RetryCallback {
         // With no item yet, the click is ignored and nothing is logged.
         Purchase item = dataSource.element;
         if (item != null) {
-            LogFormatter.logEvent("gpay_retry_click");
+            FeedbackAnalytics.logEvent("gpay_retry_click");
             presenter.startOrder(orderInfo, orderId, item, true);
         }
 

@@ -10,16 +10,19 @@ import app.video.format.FormatInfo;
 import app.video.format.TrackGroup2;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Map;
+
+import media.player.model.SubtitleCue;
 
 /**
  * Common contract for the players PlayerStrategy builds, whichever engine backs them.
  */
 public interface MediaPlayer2
 {
-    void setAutoPlay(boolean autoPlay);
-    void prepareAsync();
-    void prepare();
+    void setHostCallback(PlayerFeature hostCallback);
+    void prepareAsync(boolean keepPosition);
+    void releaseTexture();
     /**
      * Takes several Uris plus request headers. Source problems surface as IOException.
      */
@@ -43,17 +46,17 @@ public interface MediaPlayer2
 	boolean isPlaying();
 	
     // audio
-    void setAudioSessionId(int sessionId);
-    int getAudioSessionId();
+    void setAudioStreamType(int streamType);
+    int getDecoderType();
     
     void setMute(boolean mute);
     void setLooping(boolean looping);
     void setSpeed(float speed);
 
     void setOnErrorListener(OnErrorListener L);
-    void setOnStateListener(OnStateListener L);
+    void setOnSurfaceListener(OnSurfaceListener L);
 
-    void setFeature(PlayerFeature feature);
+    void releaseDisplay();
     
     FormatInfo getVideoInfo();
     FormatInfo getAudioInfo();
@@ -66,40 +69,55 @@ public interface MediaPlayer2
      */
     Bitmap getFrameAtTime(String path, long timeUs);
 
-    void setOnBufferingListener(OnBufferingListener L);
+    void setOnBufferingUpdateListener(OnBufferingUpdateListener L);
     void setOnProgressListener(OnProgressListener L);
-    void setOnSeekListener(OnSeekListener L);
+    void setOnAudioSessionListener(OnAudioSessionListener L);
     void setOnInfoListener(OnInfoListener L);
     void setOnPreparedListener(OnPreparedListener listener);
     void setOnTimedTextListener(OnTimedTextListener listener);    
-    void setOnVideoSizeListener(OnVideoSizeListener listener);
+    void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
     void setOnSeekCompleteListener(OnSeekCompleteListener listener);
     void setOnCompletionListener(OnCompletionListener listener);
 
-    int getBufferPosition();
+    int getBufferedProgress();
     int getBufferPercentage();
 
     boolean isSeeking();
+    void setOnCueListener(OnCueListener listener);
 
-    /**
-     * These listener interfaces declare no methods. They only type what the setters accept.
-     */
-    interface OnStateListener { }
+    interface OnSurfaceListener { }
     interface OnProgressListener { }
-    interface OnBufferingListener { }
-    interface OnSeekListener { }
-    interface OnInfoListener { }
-    interface OnPreparedListener { }
+    interface OnBufferingUpdateListener {
+        void onBufferingUpdate(MediaPlayer2 player, int percent);
+        // Every 300 ms while the engine's progress handler polls.
+        void onPoll();
+    }
+    interface OnAudioSessionListener {
+        void onAudioSessionId(MediaPlayer2 player, int audioSessionId);
+    }
+    interface OnInfoListener {
+        boolean onInfo(MediaPlayer2 player, int what, int extra);
+    }
+    interface OnPreparedListener {
+        void onPrepared(MediaPlayer2 player);
+    }
     interface OnTimedTextListener { }
-    interface OnVideoSizeListener { }
-    interface OnSeekCompleteListener { }
-    interface OnCompletionListener { }
+    interface OnVideoSizeChangedListener {
+        void onVideoSizeChanged(MediaPlayer2 player, int width, int height, int rotation);
+    }
+    interface OnSeekCompleteListener {
+        void onSeekComplete();
+    }
+    interface OnCompletionListener {
+        void onCompletion();
+    }
+    interface OnCueListener {
+        void onCues(List<SubtitleCue> cues);
+    }
     /**
-     * The only listener with callbacks: one for a player error with a code, one for an error at
-     * completion.
+     * A player error: what is the error type, extra its code, msg its description.
      */
     interface OnErrorListener {
-        void onError(MediaPlayer2 player, int what);
-        void onCompletionError();
+        boolean onError(MediaPlayer2 player, int what, int extra, String msg);
     }
 }

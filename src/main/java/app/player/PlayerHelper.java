@@ -16,9 +16,9 @@ public final class PlayerHelper {
         return null;
     }
 
-    public static void setPreparedListener(MediaPlayer2 player, MediaPlayer2.OnPreparedListener listener) {
+    public static void setPreparedListener(MediaPlayer2 player, MediaPlayer2.OnProgressListener listener) {
     }
 
-    public static void setVideoSizeListener(MediaPlayer2 player, MediaPlayer2.OnVideoSizeListener listener) {
+    public static void setVideoSizeListener(MediaPlayer2 player, MediaPlayer2.OnTimedTextListener listener) {
     }
 }

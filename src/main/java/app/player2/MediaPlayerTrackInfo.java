@@ -40,7 +40,7 @@ public class MediaPlayerTrackInfo implements PlaybackInfo{
             return subtitles;
         } else {
             audios.adaptiveTracks = subtitles.adaptiveTracks;
-            audios.userSelectTrackId = subtitles.userSelectTrackId;
+            audios.groupId = subtitles.groupId;
             return audios;
         }
     }
@@ -115,7 +115,7 @@ public class MediaPlayerTrackInfo implements PlaybackInfo{
                 subtitleTracks = new TrackGroup2();
                 // This is an index into the player's full track array, not into the subtitle list.
                 // A negative value, as text, means none is selected.
-                subtitleTracks.userSelectTrackId = String.valueOf(mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE));
+                subtitleTracks.groupId = String.valueOf(mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_SUBTITLE));
                 ArrayList<Flag> subTitleTrackList = new ArrayList<Flag>();
                 MediaPlayer.TrackInfo[] trackInfoArray = mediaPlayer.getTrackInfo();
 

@@ -13,10 +13,9 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.TextureView;
 
-import com.media.base.util.crypt.EncryptFileUtils;
 import app.media.crypt.VideoInfo;
 import app.media.crypt.source.MediaFileDataSource;
-import com.media.core.player.EngineInterface;
+import media.player.Player;
 import media.player.PlayerFeature;
 import app.player.MediaCorePlayer;
 import app.player.MediaPlayer2;
@@ -26,8 +25,7 @@ import app.video.format.FormatInfo;
 import app.video.format.TrackGroup2;
 import app.player.progress2.BufferedProgressHandler;
 import player.logging.Logger;
-import com.media.core.player.util.MediaUtils;
-import com.support.tools.helper.CommonUtils;
+import media.player.util.MediaUtils;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -51,7 +49,7 @@ public class SystemMediaPlayer implements MediaPlayer2,
     public MediaPlayer mediaPlayer;
     public SurfaceTexture surfaceTexture;
     // 音频会话监听器
-    public OnBufferingListener audioSessionListener;
+    public OnAudioSessionListener audioSessionListener;
     // 播放器功能管理器
     public PlayerFeature playerListener;
     // MediaPlayer播放器播放和文件信息接口
@@ -61,7 +59,7 @@ public class SystemMediaPlayer implements MediaPlayer2,
     // 第一个数据就绪检测
     public boolean readyPending = true;
     // 信息监听器
-    public OnCompletionListener infoListener;
+    public OnInfoListener infoListener;
 
     /**
      * When buffMonitor is true, this must run on a thread with a Looper, because the monitor's
@@ -80,18 +78,18 @@ public class SystemMediaPlayer implements MediaPlayer2,
 
     // 功能播放器监听器
     @Override
-    public void setPlayerFeature(PlayerFeature listener) {
+    public void setHostCallback(PlayerFeature listener) {
         playerListener = listener;
     }
 
     @Override
-    public int getVideoWidth() {
+    public int getBufferedProgress() {
         // 返回缓冲监测的进度
         return null == bufferMonitor ? 0 : bufferMonitor.getProgress();
     }
 
     @Override
-    public void setMute(boolean enabled) {
+    public void prepareAsync(boolean enabled) {
         if (null != mediaPlayer) {
             mediaPlayer.prepareAsync();
         }
@@ -126,7 +124,7 @@ public class SystemMediaPlayer implements MediaPlayer2,
     }
 
     @Override
-    public int getAudioSessionId() {
+    public int getVideoHeight() {
         return null == mediaPlayer ? 0 : mediaPlayer.getVideoHeight();
     }
 
@@ -237,11 +235,11 @@ public class SystemMediaPlayer implements MediaPlayer2,
     }
     
     @Override
-    public void prepareAsync() {
+    public void releaseDisplay() {
     }
     
     @Override
-    public int getBufferPosition() {
+    public int getDecoderType() {
         return 1001;
     }
 
@@ -288,14 +286,14 @@ public class SystemMediaPlayer implements MediaPlayer2,
         // A file is treated as encrypted only when the path is non-empty, is a file path, and
         // EncryptFileUtils accepts it. Anything else goes to the system player by URI with the
         // given headers.
-        boolean encryptFlag = !TextUtils.isEmpty(filePath) && CommonUtils.isFilePath(filePath) && EncryptFileUtils.isEncryptedFile(filePath, context);
+        boolean encryptFlag = !TextUtils.isEmpty(filePath) && MediaUtils.isFilePath(filePath) && MediaUtils.isEncryptedFile(filePath, context);
         if (encryptFlag) {
             // 加密文件使用解密的DataSource
             Logger.warn(TAG, "encrypt video, use decryptMediaSource filePath=" + filePath);
             // The video info is read from this file first. The open file is then handed to
             // MediaFileDataSource and is not closed here.
             RandomAccessFile raFile = new RandomAccessFile(filePath, "r");
-            VideoInfo fileInfo = EncryptFileUtils.readVideoInfo(raFile);
+            VideoInfo fileInfo = MediaUtils.readVideoInfo(raFile);
             MediaFileDataSource decryptMediaSource = new MediaFileDataSource(fileInfo, raFile);
             mediaPlayer.setDataSource(decryptMediaSource);
         } else {
@@ -306,14 +304,14 @@ public class SystemMediaPlayer implements MediaPlayer2,
     }
 
     @Override
-    public void setAudioSessionId(int sessionId) {
+    public void setAudioStreamType(int sessionId) {
         if (null != mediaPlayer) {
             mediaPlayer.setAudioStreamType(sessionId);
         }
     }
 
     @Override
-    public void prepare() {
+    public void releaseTexture() {
         if (null != surfaceTexture) {
             surfaceTexture.release();
             surfaceTexture = null;
@@ -321,7 +319,7 @@ public class SystemMediaPlayer implements MediaPlayer2,
     }
 
     @Override
-    public void setLooping(boolean looping) {
+    public void setMute(boolean looping) {
         if (null != mediaPlayer) {
             if (looping) {
                 mediaPlayer.setVolume(0, 0);
@@ -332,7 +330,7 @@ public class SystemMediaPlayer implements MediaPlayer2,
     }
 
     @Override
-    public int getVideoHeight() {
+    public int getVideoWidth() {
         return null == mediaPlayer ? 0 : mediaPlayer.getVideoWidth();
     }
 
@@ -353,9 +351,9 @@ public class SystemMediaPlayer implements MediaPlayer2,
         if (null != playerListener) {
             // The feature object must be a MediaCorePlayer here, or the cast throws
             // ClassCastException.
-            EngineInterface playerListener = ((MediaCorePlayer) this.playerListener).engine;
+            Player playerListener = ((MediaCorePlayer) this.playerListener).playerView;
             if (null != playerListener) {
-                playerListener.setVideoSize(position, local);
+                playerListener.setBufferSizeFromView(position, local);
             }
         }
     }
@@ -377,7 +375,7 @@ public class SystemMediaPlayer implements MediaPlayer2,
      * @方法描述 视频资源准备完成监听器
      */
     @Override
-    public void setOnPreparedListener(final OnProgressListener listener) {
+    public void setOnPreparedListener(final OnPreparedListener listener) {
         // 播放器不为null
         if (null != mediaPlayer) {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -424,7 +422,7 @@ public class SystemMediaPlayer implements MediaPlayer2,
     }
 
     @Override
-    public void setOnCompletionListener(final OnStateListener listener) {
+    public void setOnCompletionListener(final OnCompletionListener listener) {
         if (null != mediaPlayer) {
             mediaPlayer.setOnCompletionListener(
                     new MediaPlayer.OnCompletionListener() {
@@ -440,12 +438,12 @@ public class SystemMediaPlayer implements MediaPlayer2,
     }
 
     @Override
-    public void setAudioSessionListener(OnBufferingListener listener) {
+    public void setOnAudioSessionListener(OnAudioSessionListener listener) {
         audioSessionListener = listener;
     }
 
     @Override
-    public void setOnBufferingUpdateListener(final OnErrorListener listener) {
+    public void setOnBufferingUpdateListener(final OnBufferingUpdateListener listener) {
         if (null != mediaPlayer) {
             mediaPlayer.setOnBufferingUpdateListener(
                     new MediaPlayer.OnBufferingUpdateListener() {
@@ -462,7 +460,7 @@ public class SystemMediaPlayer implements MediaPlayer2,
     }
 
     @Override
-    public void setOnErrorListener(final OnSeekCompleteListener listener) {
+    public void setOnErrorListener(final OnErrorListener listener) {
         if (null != mediaPlayer) {
             mediaPlayer.setOnErrorListener(
                     new MediaPlayer.OnErrorListener() {
@@ -471,9 +469,9 @@ public class SystemMediaPlayer implements MediaPlayer2,
                             // 状态出现异常
                             if (null != playerListener
                                     && null != ((MediaCorePlayer) playerListener)
-                                    .engine
+                                    .playerView
                                     && ((MediaCorePlayer) playerListener)
-                                    .engine
+                                    .playerView
                                     .getCurrState() == 6) {
                                 return true;
                             }
@@ -489,7 +487,7 @@ public class SystemMediaPlayer implements MediaPlayer2,
     }
 
     @Override
-    public void setOnInfoListener(final OnCompletionListener listener) {
+    public void setOnInfoListener(final OnInfoListener listener) {
         // Stored even when there is no MediaPlayer, because onPrepared and the rendering-start
         // case also use it.
         this.infoListener = listener;
@@ -532,7 +530,7 @@ public class SystemMediaPlayer implements MediaPlayer2,
     }
 
     @Override
-    public void setOnVideoSizeChangedListener(final OnTimedTextListener listener) {
+    public void setOnVideoSizeChangedListener(final OnVideoSizeChangedListener listener) {
         if (null != mediaPlayer) {
             mediaPlayer.setOnVideoSizeChangedListener(
                     new MediaPlayer.OnVideoSizeChangedListener() {
@@ -548,7 +546,7 @@ public class SystemMediaPlayer implements MediaPlayer2,
     }
 
     @Override
-    public void setOnSeekCompleteListener(final OnInfoListener listener) {
+    public void setOnSeekCompleteListener(final OnSeekCompleteListener listener) {
         if (null != mediaPlayer) {
             mediaPlayer.setOnSeekCompleteListener(
                     new MediaPlayer.OnSeekCompleteListener() {
@@ -565,16 +563,23 @@ public class SystemMediaPlayer implements MediaPlayer2,
     @Override
     public Bitmap getFrameAtTime(String path, long ms) {
         // 从播放器提取本地帧
-        return MediaUtils.extractFrame(path, ms, context);
+        return MediaUtils.getFrameAtTime(path, ms, context);
     }
 
     @Override
-    public void setSubtitleListener(OnSeekListener subtitleListener) {
+    public void setOnCueListener(OnCueListener subtitleListener) {
 
     }
 
+    /**
+     * The system player has no surface events of its own; the surface host reports them.
+     */
     @Override
-    public void setTimedTextListener(final OnVideoSizeListener listener) {
+    public void setOnSurfaceListener(OnSurfaceListener listener) {
+    }
+
+    @Override
+    public void setOnTimedTextListener(final OnTimedTextListener listener) {
         PlayerHelper.setVideoSizeListener(SystemMediaPlayer.this, listener);
     }
 
@@ -600,7 +605,7 @@ public class SystemMediaPlayer implements MediaPlayer2,
     }
 
     @Override
-    public void setLooping4(boolean looping) {
+    public void setLooping(boolean looping) {
         if (null != mediaPlayer) {
             mediaPlayer.setLooping(looping);
         }
@@ -622,7 +627,7 @@ public class SystemMediaPlayer implements MediaPlayer2,
     }
 
     @Override
-    public void setMetadataListener(OnPreparedListener listener) {
+    public void setOnProgressListener(OnProgressListener listener) {
         PlayerHelper.setPreparedListener(this, listener);
     }
 }

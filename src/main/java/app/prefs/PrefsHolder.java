@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 
 @Metadata
 public final class PrefsHolder {
-	public static final PrefsHolder INSTANCE = null;
+	public static final PrefsHolder INSTANCE = new PrefsHolder();
 
 	@SuppressWarnings("unused")
 	@NotNull

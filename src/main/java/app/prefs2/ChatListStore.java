@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 @Metadata
 public final class ChatListStore {
-    public static final ChatListStore INSTANCE = null;
+    public static final ChatListStore INSTANCE = new ChatListStore();
     public static final Lazy prefs = LazyKt.lazy(AnchorPrefsHolder.INSTANCE);
 
     /**

@@ -7,7 +7,7 @@ import kotlin.Metadata;
 
 @Metadata
 public final class CommonPrefs {
-    public static final CommonPrefs INSTANCE = null;
+    public static final CommonPrefs INSTANCE = new CommonPrefs();
     public static final Lazy prefs = LazyKt.lazy(CommonPrefsHolder.INSTANCE);
 
     /**

@@ -66,7 +66,7 @@ public class DecryptInputStream extends InputStream {
 
     @Override
     public int read() throws IOException {
-        int ret = 0;
+        int ret = -1;
         if (reader != null) {
             ret = reader.read(oneByte, 0, oneByte.length);
             if (ret > 0) {
@@ -81,7 +81,7 @@ public class DecryptInputStream extends InputStream {
         if (reader != null) {
             return reader.read(buffer, 0, buffer.length);
         } else {
-            return 0;
+            return -1;
         }
     }
 
@@ -90,7 +90,7 @@ public class DecryptInputStream extends InputStream {
         if (reader != null) {
             return reader.read(bytes, i, i1);
         } else {
-            return 0;
+            return -1;
         }
     }
 

@@ -3,6 +3,9 @@ package app.resources;
 import com.lanreza.paysdk.pay.model.PayOrder;
 import com.lanreza.paysdk.pay.model.PaymentOption;
 
+import app.PayService;
+import app.pay.order.PayOrderImpl;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,6 +43,12 @@ public class PaySdk {
             OrderHolder holder = instance.orderHolders.get(orderId);
             return holder != null ? (T) holder.service : null;
         }
+    }
+
+    /** The order step of the PayService registered for the order; null if none is registered. */
+    public static PayOrderImpl getOrderInfo(String orderId) {
+        Object service = getPayService(orderId);
+        return service instanceof PayService ? ((PayService) service).orderImpl : null;
     }
 
     public synchronized PayOrder getOrder(String orderId) {

@@ -5,7 +5,6 @@ import android.view.ViewConfiguration;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
-import app.support.LogFormatter;
 
 /**
  * Computes scroll positions over time for plain scrolls (mode 0) and decelerating flings (mode 1).
@@ -169,7 +168,7 @@ public class FlingScroller {
         if (x < 1.0f) {
             result = x - (1.0f - ((float) Math.exp((double) (-x))));
         } else {
-            result = LogFormatter.combine(1.0f, (float) Math.exp((double) (1.0f - x)), 0.63212055f, 0.36787945f);
+            result = (1.0f - (float) Math.exp((double) (1.0f - x))) * 0.63212055f + 0.36787945f;
         }
         return result * splineNormalization;
     }

@@ -223,7 +223,7 @@ public class VideoLayoutController implements VideoCallback {
                 MediaPlayer2 mediaPlayer = corePlayer.mediaPlayer;
                 if (null != mediaPlayer) {
                     try {
-                        mediaPlayer.onSurfaceDestroyed();
+                        mediaPlayer.releaseDisplay();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -83,7 +83,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHost {
 
     @Override
     public void setDimensionsWithFormat(int width, int height, int format) {
-        SurfaceHostDefaults.setDimensionsWithFormat(this, width, height, format);
+        SurfaceUtils.applySurfaceLayout(this, width, height, format);
     }
 
     @Override

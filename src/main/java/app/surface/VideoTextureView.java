@@ -192,7 +192,7 @@ public class VideoTextureView extends TextureView implements SurfaceHost, Textur
                 Logger.debug(corePlayer.tag, "onSurfaceDetachedFromWindow");
                 MediaPlayer2 mediaPlayer = corePlayer.mediaPlayer;
                 if (null != mediaPlayer) {
-                    mediaPlayer.onSurfaceDetachedFromWindow();
+                    mediaPlayer.releaseTexture();
                 }
             }
         }

@@ -5,7 +5,7 @@ import app.account.repository.AccountRepository
 import app.network.api.PaymentApi
 import analytics.EventTracker
 import app.util2.getString2
-import base.util.CommonUtils
+import app.log.Logger
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.lib_commons.services.pay.model.ServiceOrderInfo
 import service.locator.ServiceLocator
@@ -22,11 +22,12 @@ internal suspend fun PayViewModel.generateVipOrder(vipProductId: String,  payOrd
         // posting fails.
         if (result.isSuccess) {
             EventTracker("pay_user_vip_suc").report()
-            CommonUtils.logD("PayViewModel", "${result.getData()}")
+            Logger.d("PayViewModel", "${result.getData()}")
             (orderInfo as MutableLiveData<ServiceOrderInfo>).value=result.getData()
             // Kept on the view model because queryVipOrder reads orderId; a missing id becomes an
             // empty string.
             orderId=result.getData().mOderId.orEmpty()//服务器生成的订单ID
+            payChannel = channelName.value
         } else {
             val eventTracker = EventTracker("pay_user_vip_fail")
             eventTracker.addParam("CONTENT",result.msg)

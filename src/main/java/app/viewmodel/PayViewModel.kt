@@ -25,10 +25,18 @@ private const val TAG = "PayViewModel"
 
 class PayViewModel : BaseViewModel<Any>() {
 
+    @JvmField
     val coinProducts = MutableLiveData<List<CoinProduct>>()
+    @JvmField
     val vipProducts = MutableLiveData<List<VipProduct>>()
+    @JvmField
     val orderInfo = MutableLiveData<ServiceOrderInfo>()
+    @JvmField
     val errorMessage = MutableLiveData<String>()
+
+    /** The channel of the VIP order made last; empty until an order exists, and cleared for a new one. */
+    @JvmField
+    var payChannel: String = ""
 
     internal var orderId: String = ""
     private var actionWay: String = ""

@@ -2,11 +2,11 @@ package app.viewmodel
 
 import analytics.EventTracker
 import app.cache.PayUtils
-import app.common.ContextHolder
+import app.common.AppContext
 import app.network.api.PaymentApi
 import app.client.main.ui.report.CallReport
 import app.util2.getString2
-import base.util.CommonUtils
+import toolkit.base.android.ui.toast.Logger
 import com.galbeto.ralmenix.R
 import service.locator.ServiceLocator
 
@@ -29,13 +29,13 @@ internal suspend fun PurchaseModel.purchaseItem(productId: String, uid: String){
          }else{
              // Only status 4033 shows a toast and sets flag; any other failure status is silent.
              if(itemResult.status==4033){
-                 CommonUtils.showToast(ContextHolder.getContext(), itemResult.msg)
+                 Logger.showToast(AppContext.getContext(), itemResult.msg)
                  flag.value = true
              }
          }
      }catch (e: java.lang.Exception) {
          // Exceptions only show a toast, with the generic network error as fallback;
          // purchaseResult and flag are not touched.
-         CommonUtils.showToast(ContextHolder.getContext(), e.message ?: getString2(R.string.network_err))
+         Logger.showToast(AppContext.getContext(), e.message ?: getString2(R.string.network_err))
      }
  }

@@ -14,16 +14,16 @@ suspend fun UserListViewModel.queryUserByUid(uid: String) {
         if (response.isSuccess()) {
             // LiveData is updated before each user is cached, so observers may read data that is
             // not stored yet.
-            userLiveData.value = response.data
+            liveData.value = response.data
             for (it in response.data) {
                 UserRepository.saveUserInfo(it)
             }
         } else {
-            userLiveData.value = null
+            liveData.value = null
         }
     } catch (e: Exception) {
         // Null means the lookup failed, whether from a non-success response or an exception.
-        userLiveData.value = null
+        liveData.value = null
     }
 
 }

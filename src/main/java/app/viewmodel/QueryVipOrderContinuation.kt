@@ -4,7 +4,7 @@ import app.network.api.PaymentApi
 import app.cache.PayUtils
 import analytics.EventTracker
 import app.util2.getString2
-import base.util.CommonUtils
+import app.log.Logger
 import com.galbeto.ralmenix.R
 import service.locator.ServiceLocator
 
@@ -20,7 +20,7 @@ internal suspend fun PayViewModel.queryVipOrder() {
         // Both a successful request and isPaySuc are required; a successful request for an unpaid
         // order takes the failure branch.
         val vipSuc=result.isSuccess && vipRet.isPaySuc
-        CommonUtils.logD("PayViewModel", "${vipRet.isVip}")
+        Logger.d("PayViewModel", "${vipRet.isVip}")
         if (vipSuc) {
             EventTracker("pay_user_vip_check_suc").report()
             // Cleared only on a confirmed payment, so a failed check keeps the id for a later

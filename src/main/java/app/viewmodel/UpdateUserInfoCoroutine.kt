@@ -5,7 +5,7 @@ import app.network.api.UserApi
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.lib_commons.model.UserData
 import app.log.Logger
-import common.res.ResourceUtils
+import app.util2.getString2
 import okhttp3.FormBody
 import service.locator.ServiceLocator
 
@@ -20,18 +20,18 @@ suspend fun ProfileUpdateViewModel.updateUserInfo(userFormBodyBuilder: FormBody.
             // A non-UserData payload throws here, and the catch turns it into the result message.
             val userInfo = (apiData.data as UserData).userInfo
             if (userInfo != null) {
-                userInfoLiveData.value = userInfo
+                liveData.value = userInfo
                 AccountRepository.saveUserInfo(userInfo)
             } else {
                 // Success without userInfo is reported like a failure: server message first, else
                 // the generic network error.
-                result.value = apiData.msg ?: (ResourceUtils.getString(R.string.network_err))
+                result.value = apiData.msg ?: (getString2(R.string.network_err))
             }
         } else {
-            result.value = apiData.msg ?: (ResourceUtils.getString(R.string.network_err))
+            result.value = apiData.msg ?: (getString2(R.string.network_err))
         }
     } catch (e: Exception) {
         // Exception text is shown when present, otherwise the generic network error.
-        result.value = e.message ?: (ResourceUtils.getString(R.string.network_err))
+        result.value = e.message ?: (getString2(R.string.network_err))
     }
 }

@@ -38,8 +38,10 @@ import java.util.concurrent.TimeUnit
  */
 class UploadViewModel : BaseViewModel<String?>() {
 
+    @JvmField
     val avatarUrl = MutableLiveData<String>()
 
+    @JvmField
     val contentData= MutableLiveData<ContentData>()
 
     fun postMessage(msg: String?) {

@@ -18,9 +18,11 @@ class UserContentModel : BaseViewModel<Int>() {
 
     val lockedContents = MutableLiveData<List<ContentData>>()
     val unlockedContents = MutableLiveData<List<ContentData>>()
+    @JvmField
     val allContents = MutableLiveData<List<ContentData>>()
     val priceList = MutableLiveData<List<String>>()
     val sourceVisibility = MutableLiveData<String>()
+    @JvmField
     val deletedIds = MutableLiveData<List<String>>()
 
     /**
@@ -38,11 +40,10 @@ class UserContentModel : BaseViewModel<Int>() {
                 val result = ServiceLocator.getService(ContentApi::class.java, true)
                     .getContentList(targetUid, requestType, page, pageSize)
                 if (result.isSuccess()) {
-                    // liveData gets 0 only when next is 0, and -1 on any failure; a nonzero next
-                    // emits nothing. It is set before the list, so its observers run first.
-                    if (result.next == 0) {
-                        liveData.setValue(result.next)
-                    }
+                    // liveData gets next (0 when there are no more pages), and -1 on any failure,
+                    // so a load-more waiting on it completes. It is set before the list, so its
+                    // observers run first.
+                    liveData.setValue(result.next)
                     when (requestType) {
                         -1 -> allContents.value = (result.data as ContentDataList).list
                         0 -> lockedContents.value = (result.data as ContentDataList).list
@@ -56,6 +57,13 @@ class UserContentModel : BaseViewModel<Int>() {
                 liveData.setValue(-1)
                 Logger.error("UserContentModel", "requestUserContent error: $e")
             }
+        }
+    }
+
+    /** Reports a profile opened from a picture feed (action/click). */
+    fun reportVisit(targetUid: String) {
+        viewModelScope.launch {
+            PicEnterUserInfoContinuation(targetUid).enterUserInfo()
         }
     }
 

@@ -3,7 +3,7 @@ package media.player;
 import android.content.Context;
 import app.video.format.FormatInfo;
 import app.video.format.TrackGroup2;
-import app.youtube.player.QtPlayerHandle;
+import app.youtube.player.ApolloListener;
 import player.logging.Logger;
 
 public abstract class BasePlayer2 implements MediaPlayer2{
@@ -64,7 +64,7 @@ public abstract class BasePlayer2 implements MediaPlayer2{
         this.duration = 0;
         this.position = 0;
         if (bufferingListener != null) {
-            QtPlayerHandle handle = (QtPlayerHandle) bufferingListener;
+            ApolloListener handle = (ApolloListener) bufferingListener;
             Logger.log("QT_WebMediaPlayer", "onDestroy");
             handle.player.active = false;
         }

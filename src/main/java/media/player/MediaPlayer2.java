@@ -128,6 +128,21 @@ public interface MediaPlayer2 {
 
     int getBufferPercent();
 
+    /**
+     * 播放器类型
+     */
+    int getPlayerType();
+
+    /**
+     * 重新播放
+     */
+    void replay();
+
+    /**
+     * 跳转
+     */
+    void seekTo(int position);
+
     boolean isBuffering();
 
     boolean isSeekable();

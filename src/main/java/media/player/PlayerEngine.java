@@ -1,6 +1,6 @@
 package media.player;
 
-import app.sdk.media.player.model.SubtitleCue;
+import media.player.model.SubtitleCue;
 import app.video.format.TrackGroup2;
 import app.media.crypt.VideoInfo;
 

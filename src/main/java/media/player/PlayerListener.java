@@ -42,6 +42,10 @@ public interface PlayerListener {
     void onRetry();
     void onTrackSelected(int index, int groupIndex);
     void onTimeout(int second);
+    void onBufferingUpdate(int percent);
+    void onSeekComplete();
+    void onPaused();
+    void onReplay();
 
     interface ByteCallback {
         void onData(byte[] data);

@@ -16,6 +16,7 @@ import media.player.apollo.ApolloBasePlayer;
 import app.youtube.player.ApolloListener;
 import app.youtube.player.ApolloPlayer;
 import app.youtube.player.ApolloView;
+import app.youtube.player.YoutubePlayer;
 import media.player.apollo.engine.ApolloFactory;
 import app.player.render.RendererHolder;
 import app.player.render.VideoRenderer;
@@ -26,9 +27,9 @@ import app.video.format.FormatInfo;
 import app.video.format.TrackGroup2;
 import app.player.progress2.BufferedProgressHandler;
 import player.state.StateMachine;
-import media.player.subtitle.MediaError;
-import media.player.subtitle.RenderOptions;
-import media.player.subtitle.SubtitleCue;
+import media.player.model.MediaError;
+import app.subtitle.RenderOptions;
+import media.player.model.SubtitleCue;
 import media.player.subtitle.SubtitleListener;
 import media.player.subtitle.SubtitleView;
 import app.surface.SurfaceHost;
@@ -60,6 +61,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
     public MediaPlayer2 player = null;
     public RendererHolder controllerWrapper;
     public SubtitleView subtitleRenderer;
+    public Thread subtitleThread;
 
     public PlayerView(Context context) {
         // Only the application context is passed up and kept, so this view never holds on to the
@@ -92,7 +94,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
 
     public void setMute(boolean mute) {
         if (player != null) {
-            player.setMute(mute);
+            player.setMuted(mute);
         }
     }
 
@@ -102,7 +104,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
     }
 
     public int getVideoHeight() {
-        return player != null ? player.getAudioSession() : 0;
+        return player != null ? player.getVideoHeight() : 0;
     }
 
     /**
@@ -123,7 +125,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
 
 
         if (player != null) {
-            player.prepare();
+            player.release();
         }
 
         player = null;
@@ -137,8 +139,8 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
         if (player != null) {
             if (player instanceof MediaCorePlayer) {
                 MediaCorePlayer impl = (MediaCorePlayer) player;
-                if (impl.delegate instanceof ExoMediaPlayer) {
-                    ExoMediaPlayer exoImpl = (ExoMediaPlayer) impl.delegate;
+                if (impl.mediaPlayer instanceof ExoMediaPlayer) {
+                    ExoMediaPlayer exoImpl = (ExoMediaPlayer) impl.mediaPlayer;
                     exoImpl.seekPending = ignoreDisplay;
                     if (exoImpl.player != null) {
                         exoImpl.player.disableVideoRender(ignoreDisplay);
@@ -153,8 +155,8 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
         if (player != null) {
             if (player instanceof MediaCorePlayer) {
                 MediaCorePlayer impl = (MediaCorePlayer) player;
-                if (impl.delegate instanceof ExoMediaPlayer) {
-                    ExoMediaPlayer exoImpl = (ExoMediaPlayer) impl.delegate;
+                if (impl.mediaPlayer instanceof ExoMediaPlayer) {
+                    ExoMediaPlayer exoImpl = (ExoMediaPlayer) impl.mediaPlayer;
                     if (exoImpl.player != null) {
                         exoImpl.player.setSubtitleOffset(offsetMs);
                     }
@@ -286,7 +288,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
             int currentState = stateMachine.currentState;
             if (currentState != 3) {
                 stateMachine.previousState = currentState;
-                stateMachine.activeState = stateMachine.stateMap.get(3);
+                stateMachine.state = stateMachine.states.get(3);
                 stateMachine.currentState = 3;
                 String tag = StateMachine.TAG;
                 StringUtils.appendAndLog(new StringBuilder("setCurrState mPrevState=").append(stateMachine.previousState)
@@ -538,7 +540,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
                     if (factory == null) {
                         break buildView;
                     }
-                    apolloImpl.apolloView = new ApolloView(apolloImpl.context, factory);
+                    apolloImpl.apolloView = new YoutubePlayer(apolloImpl.context, factory);
                 }
                 AbstractMediaPlayer corePlayer = apolloImpl.apolloView;
                 ApolloListener listener = apolloImpl.listener;
@@ -550,7 +552,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
                 corePlayer.videoSizeListener = listener;
                 // The progress handler exists only in web view mode.
                 if (isWebView) {
-                    (apolloImpl.progressHandler = new BufferedProgressHandler(null, apolloImpl.eventHandler)).attach(apolloImpl);
+                    (apolloImpl.progressHandler = new BufferedProgressHandler(null, apolloImpl.eventHandler)).setListener(apolloImpl.listener);
                 }
                 apolloBase = apolloImpl.apolloView;
             }
@@ -578,8 +580,8 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
             if (surfaceType != -1) {
                 VideoLayoutController layoutController = new VideoLayoutController(playerImpl.context);
                 playerImpl.videoLayoutController = layoutController;
-                layoutController.listener = playerImpl;
-                layoutController.initialized = true;
+                layoutController.player = playerImpl;
+                layoutController.ready = true;
                 if (surfaceType != 1) {
                     if (surfaceType != 2) {
                         layoutController.surfaceView = new VideoTextureView(layoutController.context);
@@ -587,7 +589,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
                 } else {
                     layoutController.surfaceView = new VideoSurfaceView(layoutController.context);
                 }
-                Logger.log(layoutController.tag, "surfaceType = " + surfaceType + " SURFACE_TYPE = "
+                Logger.log(layoutController.logTag, "surfaceType = " + surfaceType + " SURFACE_TYPE = "
                         + layoutController.surfaceView.getSurfaceType());
                 layoutController.surfaceView.setCallBack(layoutController);
                 playerImpl.surfaceHost = layoutController.surfaceView;
@@ -606,14 +608,14 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
                 if (coreType == 1008) {
                     // The owner is this view (set at playerImpl.playerView), so these checks read
                     // this view's callback.
-                    Player owner = ((MediaCorePlayer) strategy.owner).playerView;
+                    Player owner = ((MediaCorePlayer) strategy.callback).playerView;
                     if (owner != null && owner.isBuffering()) {
                         strategy.playerType = 1008;
                     } else {
                         strategy.playerType = 1004;
                     }
                 } else if (coreType == 1003) {
-                    Player owner = ((MediaCorePlayer) strategy.owner).playerView;
+                    Player owner = ((MediaCorePlayer) strategy.callback).playerView;
                     if (owner != null && owner.isPlaying()) {
                         strategy.playerType = 1003;
                     } else {
@@ -682,7 +684,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
     }
 
     public int getBufferPercentage() {
-        return player != null ? player.getVideoHeight() : 0;
+        return player != null ? player.getBufferPercent() : 0;
     }
 
     public TrackGroup2 getTrackInfo() {
@@ -783,8 +785,8 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
     public Object getFormat() {
         if (player != null && player instanceof MediaCorePlayer) {
            MediaCorePlayer impl = (MediaCorePlayer) player;
-            if (impl.delegate instanceof ExoMediaPlayer) {
-                ExoMediaPlayer exoPlayer = (ExoMediaPlayer) impl.delegate;
+            if (impl.mediaPlayer instanceof ExoMediaPlayer) {
+                ExoMediaPlayer exoPlayer = (ExoMediaPlayer) impl.mediaPlayer;
                 return exoPlayer.player != null ? exoPlayer.player.getVideoFormat() : null;
             }
         }
@@ -823,8 +825,8 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
         String foundBrand = "";
         if (player != null && player instanceof MediaCorePlayer) {
             MediaCorePlayer impl = (MediaCorePlayer) player;
-            if (impl.delegate instanceof ExoMediaPlayer) {
-                ExoMediaPlayer exoPlayer = (ExoMediaPlayer) impl.delegate;
+            if (impl.mediaPlayer instanceof ExoMediaPlayer) {
+                ExoMediaPlayer exoPlayer = (ExoMediaPlayer) impl.mediaPlayer;
                 foundBrand = Sniffer.getBrand();
             }
         }

@@ -110,7 +110,7 @@ public class CardOptionPresenter implements CardOptionView {
         if (view != null) {
             BaseListAdapter adapter = new CardAdapter(items);
             adapter.listener = ((CardOptionActivity)view);
-            ((CardOptionActivity)view).listView.setAdapter(adapter);
+            ((CardOptionActivity)view).recyclerView.setAdapter(adapter);
         }
     }
 
@@ -278,7 +278,7 @@ public class CardOptionPresenter implements CardOptionView {
      * header and add-card rows.
      */
     @Override
-    public void cleanup() {
+    public void onComplete() {
         activity = null;
     }
 }

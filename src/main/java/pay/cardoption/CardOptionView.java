@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.ui.base.FinishListener;
 
 /**
- * Presenter contract for the card option screen; cleanup comes from FinishListener.
+ * Presenter contract for the card option screen; onComplete comes from FinishListener.
  */
 public interface CardOptionView extends FinishListener {
     void handleIntent(Intent intent);

@@ -248,5 +248,8 @@ public class PayHistoryUtil {
     }
 
     public interface PayHistoryCallback {
+        void onLoadSuccess(PayNativeListData data);
+
+        void onLoadFail();
     }
 }

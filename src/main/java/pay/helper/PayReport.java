@@ -572,4 +572,18 @@ public class PayReport {
         }
     }
 
+    /**
+     * The pay channels an order can be reported under; value is the exact string compared with
+     * the scene name.
+     */
+    public static class Channel {
+        public static final Channel LOCAL = new Channel("local");
+        public static final Channel SKU = new Channel("sku");
+        public static final Channel ORIGIN = new Channel("origin");
+        public String value;
+
+        public Channel(String value) {
+            this.value = value;
+        }
+    }
 }

@@ -48,6 +48,27 @@ public class PaymentCache {
     }
 
     /**
+     * Works like getNetBanking, but reads the backup (popular) map under that map's own lock.
+     */
+    public static List<NetBanking> getBackupNetBanking(String tag) {
+        if (TextUtils.isEmpty(tag)) {
+            return null;
+        }
+
+        synchronized (netBankingBackupCache) {
+            List<NetBanking> src = netBankingBackupCache.get(tag);
+            if (src == null) {
+                return null;
+            }
+            List<NetBanking> list = new ArrayList<>();
+            for (NetBanking item : src) {
+                list.add(new NetBanking(item));
+            }
+            return list;
+        }
+    }
+
+    /**
      * Replaces any existing entry for this type. An empty type stores nothing.
      */
     public static void putNetBanking(String payType, List<NetBanking> value) {

@@ -31,6 +31,8 @@ public class NetBankingPresenter extends NetBankingBasePresenter {
 
     public String bankTitle;
 
+    public String orderId;
+
     // banking
     public List<NetBanking> popularBanks;
     public List<NetBanking> allBanks;
@@ -87,9 +89,9 @@ public class NetBankingPresenter extends NetBankingBasePresenter {
         }
 
         if (view != null) {
-            BaseListAdapter adapter = new NetBankingAdapter(((NetBankingActivity)view), displayList);
+            BaseListAdapter adapter = new NetBankingAdapter(((NetBankingActivity)view), (List) displayList);
             adapter.listener = ((NetBankingActivity)view);
-            ((NetBankingActivity)view).listView.setAdapter(adapter);
+            ((NetBankingActivity)view).recyclerView.setAdapter(adapter);
             ((BasePayActivity)view).hideLoading();
         }
     }
@@ -208,8 +210,8 @@ public class NetBankingPresenter extends NetBankingBasePresenter {
     }
 
     @Override
-    public void cleanup() {
-        super.cleanup();
+    public void onComplete() {
+        super.onComplete();
         activity = null;
     }
 }

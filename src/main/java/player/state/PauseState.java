@@ -2,7 +2,7 @@ package player.state;
 
 import android.util.Log;
 
-import player.MediaPlayer2;
+import media.player.MediaPlayer2;
 import media.player.PlayerListener;
 import media.player.PlayerView;
 import player.logging.Logger;
@@ -52,16 +52,16 @@ public class PauseState implements PlayerState{
 	public void entry(int msgId) {
 		Log.i("f", "entry");
 		Logger.log("QT_MediaPlayerCore", "setPauseState");
-		MediaPlayer2 mediaPlayer = player.mediaPlayer;
+		MediaPlayer2 mediaPlayer = player.player;
 		if (mediaPlayer != null) {
 			// The player is paused whatever the status. Status 2001 only suppresses the controller
 			// and listener callbacks.
 			mediaPlayer.pause();
-			if (player.mediaPlayer.getStatus() != 2001) {
+			if (player.player.getPlayerType() != 2001) {
 				if (player.getControllerView() != null) {
 					player.getControllerView().onPauseState();
 				}
-				PlayerListener listener = player.listener;
+				PlayerListener listener = player.callback;
 				if (listener != null) {
 					listener.onPaused();
 				}

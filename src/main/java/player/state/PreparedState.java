@@ -43,7 +43,7 @@ public class PreparedState implements PlayerState{
 		// state's doAction and jumps straight on to index 3.
 		StateMachine machine = player.stateMachine;
 		if(machine!=null)
-			machine.doAction(4098);
+			machine.dispatch(4098);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package player.state;
 import android.util.Log;
 
 import common.text.StringUtils;
-import player.MediaPlayer2;
+import media.player.MediaPlayer2;
 import media.player.PlayerView;
 import player.logging.Logger;
 
@@ -52,10 +52,10 @@ public class PreparingState implements PlayerState{
 		Logger.log("QT_MediaPlayerCore", StringUtils.newBuilder("playVideo url = ").append(player.mediaUrls != null && player.mediaUrls.length != 0 ? player.mediaUrls[0] : null).toString());
 		String[] urls = player.mediaUrls;
 		if (urls != null && urls.length != 0) {
-			MediaPlayer2 mediaPlayer = player.mediaPlayer;
+			MediaPlayer2 mediaPlayer = player.player;
 			if (mediaPlayer != null) {
 				mediaPlayer.setDataSource(urls);
-				player.mediaPlayer.prepareAsync();
+				player.player.prepare();
 				// Returning here skips the failure report, and preparation then completes
 				// asynchronously.
 				return;
@@ -64,7 +64,7 @@ public class PreparingState implements PlayerState{
 		// no source or no player: report failure to the state machine
 		StateMachine machine = player.stateMachine;
 		if (machine != null) {
-			machine.doAction(8193);
+			machine.dispatch(8193);
 		}
 	}
 

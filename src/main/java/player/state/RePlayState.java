@@ -3,7 +3,7 @@ package player.state;
 import android.os.Handler;
 import android.util.Log;
 
-import player.MediaPlayer2;
+import media.player.MediaPlayer2;
 import media.player.PlayerListener;
 import media.player.PlayerView;
 import player.logging.Logger;
@@ -57,38 +57,38 @@ public class RePlayState implements PlayerState{
 		// setPlayState.
 		if(msgId==12294){
 			Logger.log("QT_MediaPlayerCore", "setRePlayState");
-			if (player.mediaPlayer.getStatus() != 2001) {
-				MediaPlayer2 mediaPlayer = player.mediaPlayer;
+			if (player.player.getPlayerType() != 2001) {
+				MediaPlayer2 mediaPlayer = player.player;
 				if (mediaPlayer != null) {
 					mediaPlayer.replay();
-					player.mediaPlayer.seekTo(0);
+					player.player.seekTo(0);
 				}
-				MediaPlayer2 startPlayer = player.mediaPlayer;
+				MediaPlayer2 startPlayer = player.player;
 				if (startPlayer != null) {
 					startPlayer.start();
 				}
-				Handler handler = player.handler;
+				Handler handler = player.messageHandler;
 				if (handler != null) {
 					// Clearing pending 9s first keeps a single one queued, due 100 ms later.
 					handler.removeMessages(9);
-					player.handler.sendEmptyMessageDelayed(9, 100L);
+					player.messageHandler.sendEmptyMessageDelayed(9, 100L);
 				}
-				PlayerListener listener = player.listener;
+				PlayerListener listener = player.callback;
 				if (listener != null) {
 					listener.onReplay();
 				}
 			} else {
 				// With status 2001 only replay is called, with no seek to 0 and no start.
-				MediaPlayer2 mediaPlayer = player.mediaPlayer;
+				MediaPlayer2 mediaPlayer = player.player;
 				if (mediaPlayer != null) {
 					mediaPlayer.replay();
 				}
-				Handler handler = player.handler;
+				Handler handler = player.messageHandler;
 				if (handler != null) {
 					handler.removeMessages(9);
-					player.handler.sendEmptyMessageDelayed(9, 100L);
+					player.messageHandler.sendEmptyMessageDelayed(9, 100L);
 				}
-				PlayerListener listener = player.listener;
+				PlayerListener listener = player.callback;
 				if (listener != null) {
 					listener.onReplay();
 				}

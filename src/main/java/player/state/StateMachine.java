@@ -40,7 +40,7 @@ public class StateMachine implements StateContext{
 		this.state = idleState;
 	}
 
-	public void doAction(int msgId) {
+	public void dispatch(int msgId) {
 		state.doAction(msgId);
 	}
 	

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import app.stats.event.AnalyticsEvent;
 import base.analytics.EventFactory;
-import app.report.Logger;
+import media.player.util.MediaUtils;
 import app.media.crypt.VideoInfo;
 import app.video.format.FormatInfo;
 import app.video.format.TrackGroup2;
@@ -28,7 +28,7 @@ public class PlaybackReport {
     public PlayerManager player;
 
     public long startupTime;
-    public long startTime;
+    public long prepareStartTime;
     public String scheme;
     public long fileSize;
     public long moovSize;
@@ -36,7 +36,7 @@ public class PlaybackReport {
 
     public int switchCount;
     public long firstFrameTime;
-    public long lastPosition;
+    public long seekPosition;
     public long renderTime;
 
     public long bufferTime;
@@ -45,19 +45,34 @@ public class PlaybackReport {
     public long stallCount;
 
     public int encryptHeaderTag;
-    public long prepareDuration;
+    public long transferStartTime;
     public long openTime;
 
-    public long seekDuration;
+    public long preparedTime;
     public long seekTime;
 
+    // Stall bookkeeping: stallType 0 is a stall during playback (auto), 1 right after a seek
+    // (manual); stallStartTime is 0 while no stall is running.
+    public long stallStartTime;
+    public int stallType;
+    public long autoStallCount;
+    public long autoStallTime;
+    public long manualStallCount;
+    public long manualStallTime;
+    // Played time is summed per segment between seeks, from startPos.
+    public long startPos;
+    public long playedTime;
+    public long available;
+    // 2 once the sniffed brand carried the encryption tag.
+    public int snifferFlag;
+
     /**
-     * lastPosition starts at -1. The sizes stay 0 until they are filled in elsewhere.
+     * seekPosition starts at -1. The sizes stay 0 until they are filled in elsewhere.
      */
     public PlaybackReport(PlayerManager player) {
         this.player = player;
         switchCount = 0;
-        lastPosition = -1;
+        seekPosition = -1;
         moovSize = 0;
         fileSize = 0;
     }
@@ -66,9 +81,9 @@ public class PlaybackReport {
      * 记录内核切换
      */
     public void reportCoreSwitch(Context context, int what, int extra, String msg, int prevCore, int currCore, PlayerConfig.PlayerConfigImpl config) {
-        // Nothing is reported before startTime is set or without a player. config must be
+        // Nothing is reported before prepareStartTime is set or without a player. config must be
         // non-null, because its fields are read without a check.
-        if (startTime == 0) {
+        if (prepareStartTime == 0) {
             return;
         }
         if (player == null) {
@@ -190,7 +205,7 @@ public class PlaybackReport {
         // encrypt_* field falls back to its default.
         VideoInfo videoInfo  = null;
         if (config.urls.length == 1) {
-            videoInfo = Logger.getVideoInfo(config, player, false);
+            videoInfo = MediaUtils.getVideoInfo(config, player, false);
         }
 
         TrackGroup2 trackGroup = player.playerCore == null ? null : player.playerCore.getTrackInfo();
@@ -218,9 +233,9 @@ public class PlaybackReport {
         event.put("video_url", urlPair == null ? "" : urlPair.first);
         event.put("audio_url", urlPair == null ? "" : urlPair.second);
         event.put("scheme", scheme);
-        event.put("t1", String.valueOf(prepareDuration));
-        event.put("t2", String.valueOf(seekDuration));
-        event.put("t3", String.valueOf(renderTime));
+        event.put("t1", String.valueOf(transferStartTime));
+        event.put("t2", String.valueOf(preparedTime));
+        event.put("t3", String.valueOf(firstFrameTime));
         event.put("bitrate", videoFormat == null ? "" : String.valueOf(videoFormat.bitrate));
         event.put("container_mime_type", videoFormat == null ? "" : videoFormat.containerMimeType);
         event.put("video_mime_type", videoFormat == null ? "" : videoFormat.sampleMimeType);
@@ -254,9 +269,9 @@ public class PlaybackReport {
         event.put("video_file_size", String.valueOf(fileSizePair == null ? -1 : fileSizePair.first));
         event.put("audio_file_size", String.valueOf(fileSizePair == null ? -1 : fileSizePair.second));
         event.put("is_network", String.valueOf(isNetwork));
-        // Measured against SystemClock.elapsedRealtime(), so startTime must be taken from that
+        // Measured against SystemClock.elapsedRealtime(), so prepareStartTime must be taken from that
         // same clock.
-        event.put("elapsed_time", String.valueOf(SystemClock.elapsedRealtime() - startTime));
+        event.put("elapsed_time", String.valueOf(SystemClock.elapsedRealtime() - prepareStartTime));
         event.put("curr_state", String.valueOf(player.getPrevState()));
         event.put("ffmpeg_mime_type", extractor == null ? "" : extractor.mimeType);
         event.put("ffmpeg_video_codec", extractor == null ? "" : extractor.videoCodec);
@@ -286,8 +301,8 @@ public class PlaybackReport {
         event.put("protocol", config.protocol);
         // The first 0x200 (512) bytes of each file are included only when currCore is 1001.
         // Otherwise the field is "".
-        event.put("video_file_header", (currCore == 1001 && urlPair != null) ? Logger.readFileHeader(urlPair.first, 0x200) : "");
-        event.put("audio_file_header", (currCore == 1001 && urlPair != null) ? Logger.readFileHeader(urlPair.second, 0x200) : "");
+        event.put("video_file_header", (currCore == 1001 && urlPair != null) ? MediaUtils.readFileHeader(urlPair.first, 0x200) : "");
+        event.put("audio_file_header", (currCore == 1001 && urlPair != null) ? MediaUtils.readFileHeader(urlPair.second, 0x200) : "");
         event.put("audio_track_num", String.valueOf(audioTrackCount));
         event.put("subtitle_track_num", String.valueOf(textTrackCount));
 

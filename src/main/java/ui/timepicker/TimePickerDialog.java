@@ -118,7 +118,7 @@ public final class TimePickerDialog extends BottomSheetDialog implements View.On
         datePicker.refresh();
         // Without display types, types 0, 1 and 2 are used and also written back to the builder.
         if (this.builder.displayTypes == null) {
-            DateTimePicker companion = DateTimePicker.COMPANION;
+            DateTimePicker.Companion companion = DateTimePicker.COMPANION;
             this.builder.displayTypes = new int[]{0, 1, 2};
         }
 

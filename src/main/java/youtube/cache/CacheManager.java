@@ -22,7 +22,7 @@ import java.io.FileInputStream;
 public class CacheManager {
     public Context context;
     public boolean cacheChecked = false;
-    public boolean needsCheck = false;
+    public boolean needsCheck = true;
 
     public String cachePath;
 
@@ -45,9 +45,9 @@ public class CacheManager {
      */
     public final void startDownload(String url, String cachePath, String fileName) {
         try {
-            DownloadRegistry registry = DownloadHolder.InstanceHolder.instance;
+            DownloadRegistry registry = DownloadHolder.INSTANCE.store;
             if (!(registry != null && registry.tasks.contains(url))) {
-                DownloadRegistry current = DownloadHolder.InstanceHolder.instance;
+                DownloadRegistry current = DownloadHolder.INSTANCE.store;
                 if (current != null && !current.tasks.contains(url)) {
                     DownloadTask task = new DownloadTask(current, url, cachePath, fileName);
                     current.tasks.put(url, task);

@@ -92,11 +92,11 @@ abstract class P2pChatActivity : BaseActivity() {
      */
     public override fun onBackPressed() {
         if (messageFragment != null) {
-            if (messageFragment!!.inputPanel.collapse(true)) {
+            if (messageFragment!!.inputPanel?.collapse(true) == true) {
                 return
             }
 
-            if (messageFragment!!.messageListPanel.onBackPressed()) {
+            if (messageFragment!!.messageListPanel?.onBackPressed() == true) {
                 return
             }
         }

@@ -80,8 +80,8 @@ public final class RechargeDialogCoroutine extends SuspendLambda implements Func
             bottomDialog.setCanceledOnTouchOutside(false);
             // The close icon is wired to onClose and the keep-chat text to keepChatting, each with
             // the dialog.
-            imageView.setOnClickListener(new unnamed.i(0, bottomDialog, onClose));
-            textView.setOnClickListener(new unnamed.i(1, bottomDialog, keepChatting));
+            imageView.setOnClickListener(new app.dialog.DismissThenRunClickListener(null, null, 0, bottomDialog, onClose));
+            textView.setOnClickListener(new app.dialog.DismissThenRunClickListener(null, null, 1, bottomDialog, keepChatting));
             // The dialog is stored before showing because that field is what the guard above
             // checks.
             serverCallActivity.dialog = (Dialog) bottomDialog;

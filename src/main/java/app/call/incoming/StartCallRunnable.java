@@ -34,7 +34,7 @@ public final class StartCallRunnable implements Runnable {
             CallReport callReport = CallReport.INSTANCE;
             String account = config.getAccount();
             Intrinsics.checkNotNullExpressionValue(account, "config.account");
-            CallReport.reportCall(account, config.getChatType().name(), false);
+            CallReport.startCall(account, config.getChatType().name(), false);
             // This static flag is set before the activity starts so it opens as an incoming call.
             UserCallActivity.isOutgoing = false;
             Intent intent = new Intent();

@@ -87,7 +87,7 @@ internal class CallAudioUI(
         canSwitch = true
     }
 
-    private fun showPayButton() {
+    fun showPayButton() {
         rootView.findViewById<TextView>(ViewIds.tvAudioNotice).text = ""
         rootView.findViewById<TextView>(ViewIds.tvAudioPay).visibility = View.VISIBLE
     }
@@ -96,14 +96,14 @@ internal class CallAudioUI(
         rootView.findViewById<TextView>(ViewIds.tvAudioNotice).setText(textId)
     }
 
-    private fun finishActivity() {
+    fun finishActivity() {
         (context as Activity).finish()
     }
 
     /**
      * 挂断，各种情况的挂断
      */
-    private fun hangup() {
+    fun hangup() {
         // endCall runs before endCallByResult, which reads established after it. finishActivity
         // comes last, so both run while the activity is still alive.
         callController?.hangUp(2)
@@ -258,18 +258,18 @@ internal class CallAudioUI(
     }
 
     companion object {
-        private val TAG = CallAudioUI::class.java.simpleName
+        @JvmField val TAG = CallAudioUI::class.java.simpleName
 
         /**
          * This is an extension in the companion so callers can reach the private hangup.
          */
-        fun CallAudioUI.hangupFromCallback() {
+        @JvmStatic fun CallAudioUI.hangupFromCallback() {
             hangup()
         }
 
 
 
-        fun CallAudioUI.onCallConnecting(uid:Int) {
+        @JvmStatic fun CallAudioUI.onCallConnecting(uid:Int) {
             // Other states are ignored.
             if (callState == CallStateEnum.INCOMING_AUDIO_CALLING) {
                 this.uid = uid
@@ -288,7 +288,7 @@ internal class CallAudioUI(
         /**
          * 将界面带到前台
          */
-        fun CallAudioUI.bringToFront() {
+        @JvmStatic fun CallAudioUI.bringToFront() {
             val avChatProfile = AVChatProfile.getInstance()
             // This acts only while a call is active and the float window is shown. The flag is
             // cleared first, so repeated calls do nothing.

@@ -67,7 +67,7 @@ class MediaSendProxy(private val container: Container) {
     }
 
     companion object {
-        public fun MediaSendProxy.sendImagesOrWarn(medias:List<LocalMedia>?)  {
+        @JvmStatic public fun MediaSendProxy.sendImagesOrWarn(medias:List<LocalMedia>?)  {
             // A null or empty list shows the error toast instead of starting any work.
             medias?.takeIf { it.isNotEmpty() }?.also {
                 GlobalScope.launch(Dispatchers.IO) {

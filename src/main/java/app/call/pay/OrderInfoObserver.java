@@ -20,7 +20,7 @@ public final class OrderInfoObserver<T> implements Observer {
     public final void onChanged(Object it) {
         ServiceOrderInfo orderInfo = (ServiceOrderInfo)it;
         PayCallback payStats = this.panel.getPayStats();
-        String productKey = this.panel.productKey;
+        String productKey = this.panel.getProductKey();
         // A product key that was never set is sent as an empty string.
         if (productKey == null) {
             productKey = "";

@@ -23,7 +23,7 @@ public final class PayCallback implements ProductCallback {
     @Override
     public final void onProductsLoaded(List<? extends Product> products) {
         this.panel.getDialog().dismiss();
-        this.panel.getAdapter().setProducts(products);
+        this.panel.getAdapter().setNewData((List) products);
     }
 
     @Override
@@ -34,6 +34,6 @@ public final class PayCallback implements ProductCallback {
 
     @Override
     public final void onPaySuccess(String orderId) {
-        this.panel.payViewModel.queryCoinOrder();
+        this.panel.getViewModel().queryCoinOrder();
     }
 }

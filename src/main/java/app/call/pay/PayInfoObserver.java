@@ -22,14 +22,14 @@ public final class PayInfoObserver<T> implements Observer {
     @Override
     public final void onChanged(Object it) {
         CallPayData payData = (CallPayData)it;
-        this.panel.paid = true;
+        this.panel.setPaid(true);
         PayPanel.reportPayment(this.panel);
         // Numbers are formatted as strings. Example: coins 100 passes "100" into call_pay_title.
-        String text = this.panel.activity.getString(R.string.call_pay_title, String.valueOf(payData.coins));
-        TextView textView = (TextView)this.panel.payView.findViewById(ViewIds.tvPayTitle);
+        String text = this.panel.getMActivity().getString(R.string.call_pay_title, String.valueOf(payData.coins));
+        TextView textView = (TextView)this.panel.getMContainer().findViewById(ViewIds.tvPayTitle);
         textView.setText(text);
-        text = this.panel.activity.getString(R.string.call_pay_subtitle, String.valueOf(payData.rate));
-        textView = (TextView)this.panel.payView.findViewById(ViewIds.tvPayRate);
+        text = this.panel.getMActivity().getString(R.string.call_pay_subtitle, String.valueOf(payData.rate));
+        textView = (TextView)this.panel.getMContainer().findViewById(ViewIds.tvPayRate);
         textView.setText(text);
     }
 }

@@ -53,19 +53,19 @@ class PayPanel (val account: String, val mContainer: View, val callback:(show:Bo
             this@PayPanel.getAdapter().onItemClickListener = ProductClickListener(this@PayPanel)
         }
         callviewModel.liveData.observe(mActivity, PayInfoObserver<Any>(this))
-        viewModel.loadCoinProducts("0","0")
+        viewModel.getCoinProducts("0","0")
         // Shown right after the product request. reportPayment dismisses it whether or not the
         // payment succeeded.
         getDialog().show()
         viewModel.coinProducts.observe(
                 mActivity,
-                ProductsObserver(this)
+                ProductsObserver<Any>(this)
         )
         viewModel.orderInfo.observe(
                 mActivity,
-                OrderInfoObserver(this)
+                OrderInfoObserver<Any>(this)
         )
-        viewModel.errorMessage.observe(mActivity, ProductsRefreshObserver(this))
+        viewModel.errorMessage.observe(mActivity, ProductsRefreshObserver<Any>(this))
         getPayStats().setProductCallback(PayCallback(this))
     }
 

@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.galbeto.ralmenix.lib_commons.services.pay.model.Product;
 
 import analytics.EventTracker;
-import app.charge.ChargeHelper;
 import app.log.Logger;
 
 /**
@@ -22,16 +21,16 @@ public final class ProductClickListener implements BaseQuickAdapter.OnItemClickL
 
     @Override
     public final void onItemClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
-        Product product = (Product)this.panel.getAdapter().products.get(position);
+        Product product = (Product)this.panel.getAdapter().getData().get(position);
 
         String productId;
         if ((productId = product.getProductId()) != null) {
             // productKey is set before payment starts, because OrderInfoObserver reads it when the
             // order arrives.
-            this.panel.productKey = product.getProductId();
-            ChargeHelper.startPay(this.panel.payViewModel, "wake_charge", productId, null, 4);
+            this.panel.setProductKey(product.getProductId());
+            this.panel.getViewModel().startPay("wake_charge", productId, "");
             // The amount is stored and also reported as the CONTENT parameter of the click event.
-            this.panel.amount = product.getPayAmount();
+            this.panel.setPayAmount(product.getPayAmount());
             EventTracker tracker = new EventTracker("gem_pay_click");
             tracker.addParam("CONTENT", product.getPayAmount());
             tracker.report();

@@ -19,6 +19,6 @@ public final class ProductsObserver<T> implements Observer {
     @Override
     public final void onChanged(Object it) {
         List products = (List)it;
-        this.panel.getPayStats().initPay(this.panel.activity, products, PayUtils.INSTANCE.isWebPayEnabled());
+        this.panel.getPayStats().initPay(this.panel.getMActivity(), products, PayUtils.INSTANCE.isWebPayEnabled());
     }
 }

@@ -14,7 +14,7 @@ public final class ProductsRefreshObserver<T> implements Observer {
 
     @Override
     public final void onChanged(Object it) {
-        if (this.panel.getAdapter().products.size() > 0) {
+        if (this.panel.getAdapter().getData().size() > 0) {
             PayPanel.reportPayment(this.panel);
         } else {
             this.panel.getDialog().dismiss();

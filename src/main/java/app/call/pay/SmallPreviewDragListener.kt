@@ -21,14 +21,14 @@ class SmallPreviewDragListener(val mManager: VideoCallController) : View.OnTouch
             MotionEvent.ACTION_MOVE -> {
                 // Movement under 10 px on both axes is ignored, so a tap does not nudge the
                 // preview.
-                val move: Int = Math.max(Math.abs(mManager.downX - x), Math.abs(mManager.downY - y))
+                val move: Int = Math.max(Math.abs(mManager.downRawX - x), Math.abs(mManager.downRawY - y))
                 if (move < 10) {
                     return true
                 }
                 // Created once, on the first real drag. The Rect holds the minimum margins from
                 // each screen edge: 10dp left, 20dp top, 10dp right and 70dp bottom.
-                if (null == mManager.dragBounds) {
-                    mManager.dragBounds = Rect(
+                if (null == mManager.smallPreviewRect) {
+                    mManager.smallPreviewRect = Rect(
                         ScreenUtil.dip2px(10f),
                         ScreenUtil.dip2px(20f),
                         ScreenUtil.dip2px(10f),
@@ -39,20 +39,20 @@ class SmallPreviewDragListener(val mManager: VideoCallController) : View.OnTouch
                 // The preview is placed by its right margin. Reaching the left bound pins it at
                 // screenWidth - left - right - width. For example, with 1080 px screen, 30 px
                 // bounds and a 300 px view, that gives 720.
-                right = if (x - mManager.touchOffsetX <= mManager.dragBounds!!.left) {
-                    ScreenUtil.screenWidth - mManager.dragBounds!!.left - mManager.dragBounds!!.right - view.width
-                } else if (x - mManager.touchOffsetX + view.width >= ScreenUtil.screenWidth - mManager.dragBounds!!.right) {
-                    mManager.dragBounds!!.right
+                right = if (x - mManager.touchOffsetX <= mManager.smallPreviewRect!!.left) {
+                    ScreenUtil.screenWidth - mManager.smallPreviewRect!!.left - mManager.smallPreviewRect!!.right - view.width
+                } else if (x - mManager.touchOffsetX + view.width >= ScreenUtil.screenWidth - mManager.smallPreviewRect!!.right) {
+                    mManager.smallPreviewRect!!.right
                 } else {
                     ScreenUtil.screenWidth - (x + mManager.touchOffsetX)
                 }
                 var bottom: Int
                 // The top margin is clamped between dragBounds.top and screenHeight - height -
                 // dragBounds.bottom.
-                bottom = if (y - mManager.touchOffsetY <= mManager.dragBounds!!.top) {
-                    mManager.dragBounds!!.top
-                } else if (y - mManager.touchOffsetY + view.height >= ScreenUtil.screenHeight - mManager.dragBounds!!.bottom) {
-                    ScreenUtil.screenHeight - view.height - mManager.dragBounds!!.bottom
+                bottom = if (y - mManager.touchOffsetY <= mManager.smallPreviewRect!!.top) {
+                    mManager.smallPreviewRect!!.top
+                } else if (y - mManager.touchOffsetY + view.height >= ScreenUtil.screenHeight - mManager.smallPreviewRect!!.bottom) {
+                    ScreenUtil.screenHeight - view.height - mManager.smallPreviewRect!!.bottom
                 } else {
                     y - mManager.touchOffsetY
                 }
@@ -64,8 +64,8 @@ class SmallPreviewDragListener(val mManager: VideoCallController) : View.OnTouch
                 view.layoutParams = layoutParams
             }
             MotionEvent.ACTION_DOWN -> {
-                mManager.downX = x
-                mManager.downY = y
+                mManager.downRawX = x
+                mManager.downRawY = y
                 val floats = IntArray(2)
                 mManager.rootView.findViewById<LinearLayout>(R.id.llSmallPreview).getLocationOnScreen(floats)
                 // This is the finger's offset inside the preview, so the grab point stays under
@@ -74,12 +74,12 @@ class SmallPreviewDragListener(val mManager: VideoCallController) : View.OnTouch
                 mManager.touchOffsetY = y - floats[1]
             }
             MotionEvent.ACTION_UP -> {
-                val move: Int = Math.max(Math.abs(mManager.downX - x), Math.abs(mManager.downY - y))
+                val move: Int = Math.max(Math.abs(mManager.downRawX - x), Math.abs(mManager.downRawY - y))
                 // A lift within 5 px of the down point counts as a tap and swaps the big and small
                 // streams.
                 if (move <= 5) {
                     val userId = mManager.smallAccount
-                    val distance = mManager.bigAccount
+                    val distance = mManager.largeAccount
                     if (null != userId && null != distance) {
                         if (distance == AVChatKit.getAccount()) {
                             // Both streams are unbound from their renderers first and then bound
@@ -95,12 +95,12 @@ class SmallPreviewDragListener(val mManager: VideoCallController) : View.OnTouch
                         }
                         val bigRender: AVChatSurfaceViewRenderer?
                         val smallRender: AVChatSurfaceViewRenderer?
-                        if (distance == mManager.bigAccount) {
-                            bigRender = mManager.bigRenderer
+                        if (distance == mManager.largeAccount) {
+                            bigRender = mManager.largeRenderer
                             smallRender = mManager.smallRenderer
                         } else {
                             bigRender = mManager.smallRenderer
-                            smallRender = mManager.bigRenderer
+                            smallRender = mManager.largeRenderer
                         }
                         if (distance == AVChatKit.getAccount()) {
                             AVChatManager.getInstance().setupLocalVideoRender(bigRender, false, 2)
@@ -115,24 +115,24 @@ class SmallPreviewDragListener(val mManager: VideoCallController) : View.OnTouch
                         // The accounts trade places and swapped flips, so a second tap restores
                         // the original layout.
                         val temId: String = userId
-                        mManager.smallAccount = mManager.bigAccount
-                        mManager.bigAccount = temId
-                        mManager.swapped = !mManager.swapped
+                        mManager.smallAccount = mManager.largeAccount
+                        mManager.largeAccount = temId
+                        mManager.isLocalInSmall = !mManager.isLocalInSmall
                         mManager.rootView.findViewById<TextView>(R.id.tvNotification).visibility = View.GONE
                         mManager.rootView.findViewById<ImageView>(R.id.ivSmallPreviewCover).visibility = View.GONE
                         // If the preview was already ready, the ready handling is rerun for the
                         // new arrangement.
-                        if (mManager.videoPreviewReady) {
-                            mManager.onVideoPreviewReady()
+                        if (mManager.peerVideoReady) {
+                            mManager.onPeerVideoClosed()
                         }
-                        if (mManager.coverEnabled) {
-                            mManager.coverEnabled = true
+                        if (!mManager.videoPublished) {
+                            mManager.videoPublished = false
                             // When swapped, the cover is shown over the small preview. Otherwise
                             // updatePreviewState(1) runs.
-                            if (mManager.swapped) {
+                            if (!mManager.isLocalInSmall) {
                                 mManager.rootView.findViewById<ImageView>(R.id.ivSmallPreviewCover).visibility = View.VISIBLE
                             } else {
-                                mManager.updatePreviewState(1)
+                                mManager.showVideoNotice(1)
                             }
                         }
                     }

@@ -52,26 +52,28 @@ class VideoCallController(
     private var waitingForAnswer = false
     private var smallPreviewTouchBound = false
     private var clickListenersBound = false
-    private val smallRenderer = AVChatSurfaceViewRenderer(context)
-    private val largeRenderer = AVChatSurfaceViewRenderer(context)
-    private var isLocalInSmall: Boolean = true
+    val smallRenderer = AVChatSurfaceViewRenderer(context)
+    val largeRenderer = AVChatSurfaceViewRenderer(context)
+    var isLocalInSmall: Boolean = true
     private var audioSwitchLocked = false
-    private var peerVideoReady = false
-    private var largeAccount: String? = null
-    private var smallAccount: String? = null
+    var peerVideoReady = false
+    var largeAccount: String? = null
+    var smallAccount: String? = null
     /**
      * Built on the first pay tap only.
      */
     val payManager = lazy { VideoPayInitializer(this).invoke() as PayPanel }
     /** 视频是否已发布到对端 */
-    private var videoPublished = false
+    var videoPublished = false
 
     // ── Small preview drag ──────────────────────────────────────────
-    private var downRawX = 0
-    private var downRawY = 0
+    var downRawX = 0
+    var downRawY = 0
     private var downTranslationX = 0
     private var downTranslationY = 0
-    private var smallPreviewRect: Rect? = null
+    var smallPreviewRect: Rect? = null
+    var touchOffsetX = 0
+    var touchOffsetY = 0
 
     @SuppressLint("ClickableViewAccessibility")
     private val smallPreviewTouchListener = object : View.OnTouchListener {

@@ -24,7 +24,7 @@ class EmailSpan(
         // even if no mail app exists or the user cancels.
         FeedbackNetworkManager.commitFeedback(
             "commit for email did = ${activationReader.getDid()} sid = ${activationReader.getSessionId()}",
-            "", mutableListOf(), source = it.source
+            "", mutableListOf(), abTest = it.source
         )
 
         val feedbackSupport = it.feedbackSupport

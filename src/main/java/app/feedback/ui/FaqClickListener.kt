@@ -36,9 +36,9 @@ class FaqClickListener(private val mode: Int, private val fragment: FaqFragment)
                     fragment.requireActivity(),
                     fragment.from,
                     null,
-                    isUploadFile = if (fragment.stage == FaqFragment.STAGE_FAQ) false else {
+                    if (fragment.stage == FaqFragment.STAGE_FAQ) false else {
                         fragment.selectedFaq?.isUploadFile ?: false
-                    }, source = fragment.source
+                    }, null, fragment.source
                 )
             }
             1 -> {

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import app.config.ConfigStore
-import app.config.Preconditions
+import androidx.core.util.Preconditions
 import app.feedback.FeedbackAttr
 import app.feedback.FeedbackId
 import app.feedback.FeedbackLayout
@@ -22,9 +22,10 @@ import app.feedback.util.FeedbackAnalytics
 import app.feedback.util.FeedbackViews
 import app.base.service.locator.core.ISPService
 import app.skin.SkinImageView
-import app.skin.attr.ThemeAttrs
-import app.util.GsonUtils
+import app.theme.ThemeAttrs
+import app.json2.JsonUtils
 import com.ixnobex.feature.feedback.model.FAQModel
+import com.ixnobex.feature.feedback.network.FeedbackNetworkManager
 import kotlinx.android.synthetic.main.feedback_fragment_faq.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -46,7 +47,7 @@ class FaqFragment : BaseFragment() {
 
     lateinit var feedbackSupport: FeedbackSupport
     var selectedFaq: FAQModel? = null
-    var from = "slidebar"
+    @JvmField var from = "slidebar"
     var source: String? = null
     var faqList = mutableListOf<FAQModel>()
 
@@ -104,6 +105,8 @@ class FaqFragment : BaseFragment() {
         from = arguments?.getString("from") ?: from
         source = arguments?.getString("source")
         feedbackSupport = ISPService.getService(FeedbackSupport::class.java)
+        // The email link commits a feedback record, so the endpoints are needed here too.
+        FeedbackNetworkManager.init(feedbackSupport.getUploadParams())
         Preconditions.checkNotNull(ConfigStore.context, "please call init method first")
         var faqStr: String? =
             ConfigStore.getInstance().getSection("app_ui", "feedback")
@@ -132,7 +135,7 @@ class FaqFragment : BaseFragment() {
         // config value skips the asset read, which also leaves the list empty.
         faqList.clear()
         if (faqStr?.isNotEmpty() == true) {
-            faqList.addAll(GsonUtils.parseJsonList(faqStr, FAQModel::class.java))
+            faqList.addAll(JsonUtils.parseJsonList(faqStr, FAQModel::class.java))
         }
         FeedbackViews.setupSubmit(llSubmit, view.context)
         llSubmit.setOnClickListener(FaqClickListener(0, this))
@@ -233,8 +236,8 @@ class FaqFragment : BaseFragment() {
                         text2.setSpan(UnderlineSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         text2.setSpan(
                             ForegroundColorSpan(
-                                resources.getColor(
-                                    FeedbackAttr.feedback_colorPrimary
+                                ThemeAttrs.resolveColor(
+                                    context, FeedbackAttr.feedback_colorPrimary
                                 )
                             ),
                             start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -255,7 +258,7 @@ class FaqFragment : BaseFragment() {
                     val email = resources.getString(FeedbackString.feedback_email)
                     Preconditions.checkNotNull(ConfigStore.context, "please call init method first")
                     val support = ConfigStore.getInstance().getSection("app_ui", "feedback")
-                        .getString(key = "email", defValue = feedbackSupport.getBaseUrl())
+                        .getString(key = "email", defValue = feedbackSupport.getBaseUrl()) ?: ""
                     val text3 = SpannableString(email + support)
                     // Only the address is colored and clickable. For example, a 9-character label
                     // and a 3-character address give the range 9 to 12.
@@ -263,7 +266,7 @@ class FaqFragment : BaseFragment() {
                     val end = start + support.length
                     text3.setSpan(
                         ForegroundColorSpan(
-                            ThemeAttrs.attr2Color(context, FeedbackAttr.feedback_colorPrimary)
+                            ThemeAttrs.resolveColor(context, FeedbackAttr.feedback_colorPrimary)
                         ),
                         start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
@@ -284,6 +287,10 @@ class FaqFragment : BaseFragment() {
         }
         // Runs once the list is built and does not wait for a click.
         backCallback.isEnabled = false
+    }
+
+    // The list and the answer are rebuilt from faqList on each view, so no view state is kept.
+    override fun releaseResources() {
     }
 
     @Subscribe

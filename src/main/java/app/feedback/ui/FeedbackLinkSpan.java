@@ -12,7 +12,7 @@ import app.feedback.util.FeedbackAnalytics;
  */
 public final class FeedbackLinkSpan extends ClickableSpan {
     public final String description;
-    public final FeedbackFragment fragment;
+    public final FaqFragment fragment;
     public final String pageName;
     public final String title;
 
@@ -21,10 +21,10 @@ public final class FeedbackLinkSpan extends ClickableSpan {
         FeedbackSupport feedbackSupport = this.fragment.feedbackSupport;
         feedbackSupport.openPage(this.title, this.description);
         // Logging follows openPage, so it is skipped if openPage throws.
-        FeedbackAnalytics.logEvent("help_feedback", "page", this.pageName, "from", this.fragment.dialog, "act", "smartmuxer");
+        FeedbackAnalytics.logEvent("help_feedback", "page", this.pageName, "from", this.fragment.from, "act", "smartmuxer");
     }
 
-    public FeedbackLinkSpan(FeedbackFragment feedbackFragment, String str, String str2, String str3) {
+    public FeedbackLinkSpan(FaqFragment feedbackFragment, String str, String str2, String str3) {
         this.fragment = feedbackFragment;
         this.title = str;
         this.description = str2;

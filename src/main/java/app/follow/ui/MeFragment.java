@@ -578,7 +578,7 @@ public final class MeFragment extends BaseFragment {
         // new-follow badge.
         this.meModel.onlineCount.observe(this, new FollowCountObserver<>(0, this));
         this.meModel.unreadCount.observe(this, new FollowCountObserver<>(1, this));
-        this.uploadModel.getAvatarUrl().observe(this, new ResultObserver<>(0, this));
+        this.uploadModel.avatarUrl.observe(this, new ResultObserver<>(0, this));
         this.uploadModel.liveData.observe(this, new ResultObserver<>(1, this));
         // This is null when no activity was attached at first use. In that case the badge and
         // unread-count observers are skipped.

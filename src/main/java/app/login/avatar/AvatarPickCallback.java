@@ -33,7 +33,7 @@ public final class AvatarPickCallback implements OnResultCallbackListener {
             // Set before updateConfirmEnabled so the check sees the new avatar.
             this.activity.avatarMedia = (LocalMedia) list.get(0);
             this.activity.updateConfirmEnabled();
-            Glide.with(this.activity).load(UserAvatarActivity.getUploadModel(this.activity).resolve((LocalMedia) list.get(0))).apply(UserAvatarActivity.getRequestOptions(this.activity)).into((ImageView) this.activity._$_findCachedViewById(ViewIds.ivAvatar));
+            Glide.with(this.activity).load(UserAvatarActivity.getUploadModel(this.activity).getMediaPath((LocalMedia) list.get(0))).apply(UserAvatarActivity.getRequestOptions(this.activity)).into((ImageView) this.activity._$_findCachedViewById(ViewIds.ivAvatar));
         }
     }
 

@@ -39,7 +39,7 @@ public final class BirthdayPickCallback implements LongCallback {
 		// Stays 0 if parsing fails. Integer division truncates, e.g. 86,400,999 ms becomes 86,400
 		// s.
 		userBaseInfoActivity.birthday = j2;
-		UserBaseInfoActivity.notifyBirthdayChanged$default(this.activity, false, 1);
+		UserBaseInfoActivity.validateInput$default(this.activity, false, 1);
 		new EventTracker("change_birthday").report();
 	}
 }

@@ -52,7 +52,7 @@ public final class VideoPickCallback implements OnResultCallbackListener {
 					if (userAvatarActivity.isFinishing() || userAvatarActivity.isDestroyed()) {
 						return;
 					}
-					RequestBuilder iVar = Glide.with(this.activity).load(UserAvatarActivity.getUploadModel(this.activity).resolve((LocalMedia) list.get(0)));
+					RequestBuilder iVar = Glide.with(this.activity).load(UserAvatarActivity.getUploadModel(this.activity).getMediaPath((LocalMedia) list.get(0)));
 					iVar.thumbnail(Glide.with(this.activity).load(Integer.valueOf(R.mipmap.ic_default_video_cover)).apply(UserAvatarActivity.getRequestOptions(this.activity)));
 					UserAvatarActivity userAvatarActivity2 = this.activity;
 					iVar.apply(UserAvatarActivity.getRequestOptions(userAvatarActivity2)).into((ImageView) userAvatarActivity2._$_findCachedViewById(ViewIds.ivIntroVideo));

@@ -12,7 +12,7 @@ suspend fun vipBannerAutoScroll(activity: VipPayActivity) {
     var currentPosition = 0
     while (true) {
         delay(3000)
-        (activity.findCachedViewById(ViewIds.vpBanner) as ViewPager2).setCurrentItem(currentPosition, true)
+        (activity.findViewCached(ViewIds.vpBanner) as ViewPager2).setCurrentItem(currentPosition, true)
         currentPosition++
         if (currentPosition == 5) currentPosition = 0
     }

@@ -1,5 +1,6 @@
 package app.network.translate
 
+import app.network.translate.process.ResultParser
 import org.json.JSONArray
 import org.json.JSONObject
 

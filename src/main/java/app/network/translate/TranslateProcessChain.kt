@@ -1,6 +1,8 @@
 package app.network.translate
 
 import app.network.model.TranslateParams
+import app.network.translate.process.ResultFilter
+import app.network.translate.process.Translator
 
 class TranslateProcessChain(
     private val chains: List<Translator>,
@@ -37,8 +39,8 @@ class TranslateProcessChain(
                 if (this.filter != null) {
                     // Stops when filter(result) is true, or when filter(result, next) is false;
                     // next is null at the end.
-                    if (this.filter.filter(result)) break
-                    if (!this.filter.filter(result, next)) break
+                    if (this.filter.handleResult(result)) break
+                    if (!this.filter.moveNext(result, next)) break
                 }
             }
         }

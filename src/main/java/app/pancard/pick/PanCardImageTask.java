@@ -11,9 +11,9 @@ import com.lanreza.paysdk.pancard.PanCardUploadActivity;
 import app.pay.sdk.core.ExecutorHolder;
 import paylib.sdk.core.common.Crypto;
 import p.a.a.h.image.ImageCompressor;
-import paylib.sdk.core.pancard.page.upload.PanCardUploadFragment;
-import paylib.sdk.core.pancard.page.upload.PanCardUploadSlot;
-import paylib.sdk.core.pancard.page.upload.SlotView;
+import app.pancard.upload.ui.PanCardFragment;
+import app.pancard.upload.ui.PanCardPresenter;
+import app.pancard.upload.ui.PanCardCallback;
 
 /**
  * Compresses the picked image and hands it to the upload slot on the main thread.
@@ -43,10 +43,10 @@ public class PanCardImageTask implements Runnable {
                             PanCardPicFragment.Listener listener = panCardPicFragment.listener;
                             if (listener != null) {
                                 // These casts assume the listener is a PickResultListener and the
-                                // slot view is a PanCardUploadFragment.
-                                PanCardUploadFragment uploadFragment = ((PanCardUploadActivity.PickResultListener) listener).outer.fragment;
+                                // slot view is a PanCardFragment.
+                                PanCardFragment uploadFragment = ((PanCardUploadActivity.PickResultListener) listener).outer.infoFragment;
                                 if (uploadFragment != null) {
-                                    PanCardUploadSlot panCardUploadSlot = uploadFragment.slot;
+                                    PanCardPresenter panCardUploadSlot = uploadFragment.presenter;
                                     if (panCardUploadSlot != null) {
                                         // A file of at most one byte counts as empty
                                         boolean empty;
@@ -62,11 +62,11 @@ public class PanCardImageTask implements Runnable {
                                             // Error tips appear only while the slot has no image.
                                             // A rejected repick keeps the earlier image and shows
                                             // no tip.
-                                            if (panCardUploadSlot.view != null && TextUtils.isEmpty(panCardUploadSlot.imagePath)) {
-                                                PanCardUploadFragment panCardUploadFragment = (PanCardUploadFragment) panCardUploadSlot.view;
-                                                panCardUploadFragment.errorTip.setText(ResourceIds.pan_card_pic_upload_tip_empty_err);
+                                            if (panCardUploadSlot.view != null && TextUtils.isEmpty(panCardUploadSlot.picPath)) {
+                                                PanCardFragment panCardUploadFragment = (PanCardFragment) panCardUploadSlot.view;
+                                                panCardUploadFragment.picError.setText(ResourceIds.pan_card_pic_upload_tip_empty_err);
                                                 // 0 is View.VISIBLE.
-                                                panCardUploadFragment.errorTip.setVisibility(0);
+                                                panCardUploadFragment.picError.setVisibility(0);
                                             }
                                         } else {
                                             // Files over 2 MB, or of unknown size, are rejected
@@ -82,26 +82,26 @@ public class PanCardImageTask implements Runnable {
                                                 e.printStackTrace();
                                             }
                                             if (tooLarge) {
-                                                if (panCardUploadSlot.view != null && TextUtils.isEmpty(panCardUploadSlot.imagePath)) {
-                                                    PanCardUploadFragment panCardUploadFragment2 = (PanCardUploadFragment) panCardUploadSlot.view;
-                                                    panCardUploadFragment2.errorTip.setText(ResourceIds.pan_card_pic_upload_tip_large_err);
-                                                    panCardUploadFragment2.errorTip.setVisibility(0);
+                                                if (panCardUploadSlot.view != null && TextUtils.isEmpty(panCardUploadSlot.picPath)) {
+                                                    PanCardFragment panCardUploadFragment2 = (PanCardFragment) panCardUploadSlot.view;
+                                                    panCardUploadFragment2.picError.setText(ResourceIds.pan_card_pic_upload_tip_large_err);
+                                                    panCardUploadFragment2.picError.setVisibility(0);
                                                 }
                                             } else {
-                                                SlotView<PanCardUploadSlot> slotView = panCardUploadSlot.view;
+                                                PanCardCallback<PanCardPresenter> slotView = panCardUploadSlot.view;
                                                 if (slotView != null) {
                                                     // The path is stored only when the slot has a view.
                                                     // The tip is then hidden with 4, View.INVISIBLE,
                                                     // which keeps its layout space.
-                                                    panCardUploadSlot.imagePath = str;
-                                                    PanCardUploadFragment panCardUploadFragment3 = (PanCardUploadFragment) slotView;
-                                                    panCardUploadFragment3.pathView.setText(str);
-                                                    panCardUploadFragment3.statusIcon.setImageResource(ResDrawable.nemo_pay_ic_pan_card_img_valid);
-                                                    ((PanCardUploadFragment) panCardUploadSlot.view).errorTip.setVisibility(4);
+                                                    panCardUploadSlot.picPath = str;
+                                                    PanCardFragment panCardUploadFragment3 = (PanCardFragment) slotView;
+                                                    panCardUploadFragment3.picText.setText(str);
+                                                    panCardUploadFragment3.imageIcon.setImageResource(ResDrawable.nemo_pay_ic_pan_card_img_valid);
+                                                    ((PanCardFragment) panCardUploadSlot.view).picError.setVisibility(4);
                                                 }
                                                 // Runs even when the slot has no view and imagePath
                                                 // is unchanged.
-                                                panCardUploadSlot.onImageChanged();
+                                                panCardUploadSlot.validateForm();
                                             }
                                         }
                                     }

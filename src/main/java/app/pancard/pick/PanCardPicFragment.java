@@ -32,13 +32,12 @@ import app.ui.base.BaseFragment;
 
 import common.android.app.util.pkg.PackageUtils;
 
-import com.lanreza.paysdk.pancard.crop.CropImageView;
+import com.theartofdev.edmodo.cropper.CropImage;
 
-import cropper.image.lib.view.model.CropResult;
+
 
 import java.util.concurrent.ExecutorService;
 
-import support.ui.app.CompatActivity;
 
 import pay.sdk.core.common.AppLog;
 import app.pay.sdk.core.ExecutorHolder;
@@ -46,15 +45,15 @@ import app.pay.sdk.util.AppUtils;
 import p.a.a.h.callback.CallbackRegistry;
 import p.a.a.h.callback.OneShotCallback;
 import p.a.a.h.image.CameraCapture;
-import app.pay.sdk.permission.helper.PermissionDelegate;
-import app.pay.sdk.permission.helper.PermissionDelegateActivity;
-import app.pay.sdk.permission.helper.PermissionDelegateSupport;
+import pub.devrel.easypermissions.helper.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
+import app.pancard.upload.ui.PanCardCallback;
 
 /**
  * Screen for picking a PAN card picture. A camera shot or gallery image goes to the crop screen,
  * and the cropped file's path is passed to PanCardImageTask.
  */
-public class PanCardPicFragment extends BaseFragment implements View.OnClickListener, PresenterView<PanCardPicPresenter> {
+public class PanCardPicFragment extends BaseFragment implements View.OnClickListener, PanCardCallback<PanCardPicPresenter> {
 
     /** Request code of the storage permission prompt. */
     private static final int REQ_STORAGE_PERMISSION = 10015;
@@ -96,10 +95,10 @@ public class PanCardPicFragment extends BaseFragment implements View.OnClickList
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE};
 
-        if (AppUtils.hasPermissions(activity, permissions))
+        if (EasyPermissions.hasPermissions(activity, permissions))
             launchSource(source);
         else {
-            final CallbackRegistry registry = CallbackRegistry.Holder.INSTANCE;
+            final CallbackRegistry registry = CallbackRegistry.InstanceHolder.instance;
             final OneShotCallback callback = new OneShotCallback(REQ_STORAGE_PERMISSION, new Runnable() {
                 @Override
                 public void run() {
@@ -124,17 +123,15 @@ public class PanCardPicFragment extends BaseFragment implements View.OnClickList
             });
             // Adds the callback only if the registry holds no equal one, so repeated taps don't
             // stack callbacks.
-            if (!registry.callbacks.contains(callback)) {
-                registry.callbacks.add(callback);
+            if (!registry.listeners.contains(callback)) {
+                registry.listeners.add(callback);
             }
 
             final Activity currentActivity = activity;
             String message = currentActivity.getString(ResourceIds.storage_permission_msg);
             // Compat activities get the support delegate, and any other activity gets the plain
             // one.
-            PermissionDelegate delegate = currentActivity instanceof CompatActivity
-                    ? new PermissionDelegateSupport((CompatActivity) currentActivity)
-                    : new PermissionDelegateActivity(currentActivity);
+            PermissionHelper<? extends Activity> delegate = PermissionHelper.newInstance(currentActivity);
             // Falls back to the generic rationale text when the storage message is null.
             String rationale = message == null ? delegate.getContext().getString(ResourceIds.rationale_ask) : message;
             String positiveText = delegate.getContext().getString(android.R.string.ok);
@@ -144,7 +141,7 @@ public class PanCardPicFragment extends BaseFragment implements View.OnClickList
             // If any permission is still missing, it shows a rationale when at least one
             // permission asks for it, or requests directly otherwise. Both paths return, and the
             // outcome arrives later under REQ_STORAGE_PERMISSION.
-            if (!AppUtils.hasPermissions(delegate.getContext(), requested.clone())) {
+            if (!EasyPermissions.hasPermissions(delegate.getContext(), requested.clone())) {
                 boolean showRationale = false;
                 for (String permission : requested) {
                     if (delegate.shouldShowRequestPermissionRationale(permission)) {
@@ -153,7 +150,7 @@ public class PanCardPicFragment extends BaseFragment implements View.OnClickList
                     }
                 }
                 if (showRationale) {
-                    delegate.showRequestPermissionRationale(rationale, positiveText, negativeText, "", 0, REQ_STORAGE_PERMISSION, requested);
+                    delegate.showRequestPermissionRationale(rationale, positiveText, negativeText, 0, REQ_STORAGE_PERMISSION, requested);
                     return;
                 }
                 delegate.directRequestPermissions(REQ_STORAGE_PERMISSION, requested);
@@ -168,7 +165,7 @@ public class PanCardPicFragment extends BaseFragment implements View.OnClickList
             for (int i = 0; i < requested.length; i++) {
                 grantResults[i] = 0;
             }
-            AppUtils.onRequestPermissionsResult(REQ_STORAGE_PERMISSION, requested, grantResults, delegate.host);
+            EasyPermissions.onRequestPermissionsResult(REQ_STORAGE_PERMISSION, requested, grantResults, delegate.getHost());
         }
 
 
@@ -318,30 +315,30 @@ public class PanCardPicFragment extends BaseFragment implements View.OnClickList
 
         // Only a CROP_IMAGE_EXTRA_RESULT extra is read. Without it, nothing happens.
         if (requestCode == PanCardPicPresenter.REQ_CROP) {
-            CropImageView.h result = null;
+            CropImage.ActivityResult result = null;
 
             if (data != null) {
-                result = (CropResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                result = (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
 
             }
 
             if (result != null) {
                 AppLog.debug(PanCardPicPresenter.LOG, "data:" + result.toString());
 
-                AppLog.debug(PanCardPicPresenter.LOG, "bitmaP:" + result.c);
-                AppLog.debug(PanCardPicPresenter.LOG, "origin bitmapt:" + result.a);
+                AppLog.debug(PanCardPicPresenter.LOG, "bitmaP:" + result.getBitmap());
+                AppLog.debug(PanCardPicPresenter.LOG, "origin bitmapt:" + result.getOriginalBitmap());
 
-                AppLog.debug(PanCardPicPresenter.LOG, "oriign uri:" + result.b);
+                AppLog.debug(PanCardPicPresenter.LOG, "oriign uri:" + result.getOriginalUri());
 
-                AppLog.debug(PanCardPicPresenter.LOG, "sample size:" + result.j);
-                AppLog.debug(PanCardPicPresenter.LOG, "uri:" + result.d);
-                AppLog.debug(PanCardPicPresenter.LOG, "is suc:" + (result.e == null));
+                AppLog.debug(PanCardPicPresenter.LOG, "sample size:" + result.getSampleSize());
+                AppLog.debug(PanCardPicPresenter.LOG, "uri:" + result.getUri());
+                AppLog.debug(PanCardPicPresenter.LOG, "is suc:" + (result.getError() == null));
 
                 // Only RESULT_OK continues to path resolution. RESULT_CROP_ERROR is only logged,
                 // and other codes are ignored.
                 if (resultCode == Activity.RESULT_OK) {
 
-                    AppLog.info(PanCardPicPresenter.LOG, "Cropping successful, Sample: " + result.j);
+                    AppLog.info(PanCardPicPresenter.LOG, "Cropping successful, Sample: " + result.getSampleSize());
 
                     if (presenter.view != null) {
                         // Restores the presenter's activity from the fragment if it was cleared.
@@ -349,7 +346,7 @@ public class PanCardPicFragment extends BaseFragment implements View.OnClickList
                             presenter.activity = ((PanCardPicFragment) presenter.view).getActivity();
 
                         final Context context = presenter.activity;
-                        final Uri uri = result.d;
+                        final Uri uri = result.getUri();
                         String filePath = null;
 
                         // resolve the cropped image Uri to a file system path
@@ -431,7 +428,7 @@ public class PanCardPicFragment extends BaseFragment implements View.OnClickList
 
                 }//result_ok
                 else if (resultCode == PanCardPicPresenter.RESULT_CROP_ERROR) {
-                    AppLog.debug(PanCardPicPresenter.LOG, "Cropping failed: " + result.e);
+                    AppLog.debug(PanCardPicPresenter.LOG, "Cropping failed: " + result.getError());
                 }
             }
         }

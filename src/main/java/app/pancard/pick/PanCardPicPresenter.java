@@ -7,13 +7,14 @@ import android.os.Bundle;
 
 import app.ui.base.FinishListener;
 
-import com.lanreza.paysdk.pancard.crop.CropImageActivity;
-import com.lanreza.paysdk.pancard.crop.CropImageView;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
-import cropper.image.lib.view.model.CropOptions;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 
 import pay.sdk.core.common.AppLog;
 import p.a.a.h.image.CameraCapture;
+import app.pancard.upload.ui.PanCardCallback;
 
 /**
  * Holds the request codes and the CameraCapture, and starts the crop screen for a chosen image.
@@ -30,7 +31,7 @@ public class PanCardPicPresenter implements FinishListener {
     public final static int REQ_CROP = 203;
     public final static int RESULT_CROP_ERROR = 204;
 
-    public PresenterView<PanCardPicPresenter> view;
+    public PanCardCallback<PanCardPicPresenter> view;
     public Activity activity;
 
     public CameraCapture cropper;
@@ -39,7 +40,7 @@ public class PanCardPicPresenter implements FinishListener {
      * Called with the camera or gallery Uri. It does nothing if the Uri or view is null or the
      * fragment has no activity.
      */
-    public CameraCapture.CropCallback cropCallback = new CameraCapture.CropCallback() {
+    public CameraCapture.Callback cropCallback = new CameraCapture.Callback() {
 
         @Override
         public void onResult(Uri source) {
@@ -48,25 +49,25 @@ public class PanCardPicPresenter implements FinishListener {
                     return;
 
                 //autocropping params
-                final CropOptions cropOptions = new CropOptions();
-                cropOptions.guidelines = CropImageView.i.ON;
+                final CropImageOptions cropOptions = new CropImageOptions();
+                cropOptions.guidelines = CropImageView.Guidelines.ON;
                 // Fixed 3:2 frame. The output of 512x341 keeps that ratio, since 512 * 2 / 3 =
                 // 341.33 truncated to 341.
                 cropOptions.aspectRatioX = 3;
                 cropOptions.aspectRatioY = 2;
                 cropOptions.fixAspectRatio = true;
                 cropOptions.fixAspectRatio = true;
-                cropOptions.cropShape = CropImageView.f.RECTANGLE;
-                cropOptions.cropGravity = CropImageView.c_2.CENTER;
+                cropOptions.cropShape = CropImageView.CropShape.RECTANGLE;
+                cropOptions.scaleType = CropImageView.ScaleType.CENTER;
 
                 //resize params
-                final CropImageView.a rIm = CropImageView.a.RESIZE_INSIDE;
+                final CropImageView.RequestSizeOptions rIm = CropImageView.RequestSizeOptions.RESIZE_INSIDE;
 
-                cropOptions.outputWidth = 512;
-                cropOptions.outputHeight = 341;
+                cropOptions.outputRequestWidth = 512;
+                cropOptions.outputRequestHeight = 341;
                 cropOptions.outputRequestSizeOptions = rIm;
 
-                cropOptions.autoZoom = true;
+                cropOptions.autoZoomEnabled = true;
                 final Activity currentAct = ((PanCardPicFragment) view).activity;
                 cropOptions.validate();
                 cropOptions.validate();
@@ -90,7 +91,7 @@ public class PanCardPicPresenter implements FinishListener {
      * The view must be a PanCardPicFragment, or the cast throws ClassCastException. The
      * constructor also links itself back as that fragment's presenter.
      */
-    public PanCardPicPresenter(Activity activity, PresenterView<PanCardPicPresenter> view) {
+    public PanCardPicPresenter(Activity activity, PanCardCallback<PanCardPicPresenter> view) {
         this.view = view;
         ((PanCardPicFragment) view).presenter = this;
         this.activity = activity;

@@ -128,7 +128,7 @@ public class PanCardStateFragment extends BaseFragment implements View.OnClickLi
                         PanCardStateFragment fragment = (PanCardStateFragment) presenter.view;
                         if (fragment.adapter == null) {
                             fragment.adapter = new LocationStateAdapter(fragment.activity, areas);
-                            fragment.adapter.listener = fragment.adapterListener;
+                            fragment.adapter.clickListener = fragment.adapterListener;
                         }
                         fragment.stateList.setLayoutManager(new LinearLayoutManager(fragment.activity));
                         fragment.stateList.setAdapter(fragment.adapter);

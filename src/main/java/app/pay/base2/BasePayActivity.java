@@ -45,6 +45,9 @@ public abstract class BasePayActivity extends BaseActivity {
     public View loadingView;
     public boolean loading;
 
+    /** Set by the native pay screen, which hosts the pay home and result pages. */
+    public boolean isNativePay;
+
     public void showDialog(String msg) {
         // Only one dialog is created per activity. Later calls are ignored while it exists, even
         // when they pass a new message.
@@ -52,7 +55,7 @@ public abstract class BasePayActivity extends BaseActivity {
             NoteFailDialog noteDialog = new NoteFailDialog(this);
             loadingDialog = noteDialog;
             noteDialog.message = msg;
-            TextView messageView = noteDialog.messageView;
+            TextView messageView = noteDialog.contentView;
             if (messageView != null) {
                 messageView.setText(msg);
             }
@@ -63,7 +66,7 @@ public abstract class BasePayActivity extends BaseActivity {
                 dialog.setOnDismissListener(dismissListener);
             }
             BaseDialog shownDialog = loadingDialog;
-            if (shownDialog.isShowable()) {
+            if (shownDialog.isContextValid()) {
                 Dialog innerDialog = shownDialog.dialog;
                 if (innerDialog != null && !innerDialog.isShowing()) {
                     shownDialog.dialog.show();
@@ -131,6 +134,11 @@ public abstract class BasePayActivity extends BaseActivity {
     public void setTitleRes(int resId) {
         if (titleView != null)
             titleView.setText(resId);
+    }
+
+    public void setPayTitle(String title) {
+        if (titleView != null)
+            titleView.setText(title);
     }
 
     /**

@@ -34,6 +34,37 @@ public class PayOrderImpl {
                 task.onError(error.getMsg());
             }
         }
+
+        @Override
+        public void onSuccess() {
+            PayReport.reportPayOrderResult(activity, order, 1, null, PayReport.PayScene.fromPayType(task), task);
+            if (payCallback != null && order != null) {
+                payCallback.onPaySuccess(order.getmOrderId());
+            }
+            if (task != null) {
+                task.onRequestFinish();
+            }
+        }
+
+        @Override
+        public void onCancel() {
+            if (payCallback != null && order != null) {
+                payCallback.onBackPressedCancel(order.getmOrderId());
+            }
+            if (task != null) {
+                task.onError("cancelled");
+            }
+        }
+
+        @Override
+        public void onPending(String msg) {
+            if (payCallback != null && order != null) {
+                payCallback.onTranPending(order.getmOrderId(), msg);
+            }
+            if (task != null) {
+                task.onRequestFinish();
+            }
+        }
     };
     public Activity activity;
     public PayCallback payCallback;

@@ -87,7 +87,7 @@ public class UpiPresenter extends UpiPresenterBase {
            if(view!=null){
                List<HeaderListData> upiApps = this.upiApps;
                UpiClientActivity upiView = ((UpiClientActivity)view);
-               BaseListAdapter upiClientAdapter = new UpiClientAdapter(upiApps);
+               BaseListAdapter upiClientAdapter = new UpiClientAdapter((List) upiApps);
                upiClientAdapter.listener = upiView;
                upiView.recyclerView.setAdapter(upiClientAdapter);
            }

@@ -147,7 +147,7 @@ public class WalletsPresenter extends WalletsPresenterBase {
         // overlay.
         if (this.view != null) {
             WalletsActivity walletsActivity = (WalletsActivity) this.view;
-            BaseListAdapter adapter = new WalletsAdapter(walletsActivity, headerList);
+            BaseListAdapter adapter = new WalletsAdapter(walletsActivity, (List) headerList);
             adapter.listener = walletsActivity;
             walletsActivity.recyclerView.setAdapter(adapter);
             ((BasePayActivity) this.view).hideLoading();

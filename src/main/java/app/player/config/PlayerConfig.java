@@ -30,10 +30,8 @@ public class PlayerConfig {
         public boolean playerContainerChange = false;
         public boolean orientationOpen = false;
         public boolean orientationAuto = false;
-        /**
-         * This is copied into PlayerConfigImpl.isPureAudioMode, which has a different name.
-         */
         public boolean pureAudioMode = false;
+        public boolean audioEnabled = true;//是否需要声音
         public PlayerControl callback;
         /**
          * The array, header map, container and VideoInfo are shared with the config by reference,
@@ -87,7 +85,8 @@ public class PlayerConfig {
         public ViewGroup fullContainer;
         public VideoInfo encryptIndex;
         public String[] extraUrls;
-        public boolean isPureAudioMode;
+        public boolean pureAudioMode;
+        public boolean audioEnabled;
         public int surfaceType;
         public int position;
         public int audioVisualizeMode;
@@ -119,7 +118,8 @@ public class PlayerConfig {
             fullContainer = builder.fullContainer;
             movieId = builder.movieId;
             mediaSource = builder.mediaSource;
-            isPureAudioMode=builder.pureAudioMode;
+            pureAudioMode=builder.pureAudioMode;
+            audioEnabled=builder.audioEnabled;
             orientationOpen =builder.orientationOpen;
             surfaceType=builder.surfaceType;
             audioVisualizeMode=builder.audioVisualizeMode;
@@ -153,7 +153,7 @@ public class PlayerConfig {
                     ", callBack=" + callback +
                     ", httpHeaders=" + httpHeaders +
                     ", orientationOpen=" + orientationOpen +
-                    ", isPureAudioMode=" + isPureAudioMode +
+                    ", isPureAudioMode=" + pureAudioMode +
                     ", surfaceType=" + surfaceType +
                     ", audioVisualizeMode=" + audioVisualizeMode +
                     ", phoneStateInternalHandle=" + phoneStateInternalHandle +

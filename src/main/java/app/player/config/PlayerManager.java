@@ -30,17 +30,15 @@ import app.datasource.ExoMediaPlayer;
 import app.datasource.ExoSourceProvider;
 import app.media.crypt.VideoInfo;
 import app.orientation.OrientationManager;
-import app.player.InternalPlayer;
 import app.player.MediaCorePlayer;
 import app.player.control.PlayerControl;
 import app.player.danmaku.DanmakuController;
 import app.player.danmaku.DanmakuManager;
 import app.player.danmaku.DanmakuTarget;
-import app.player.danmaku.DanmakuTask;
 import app.player.danmaku.DanmakuTimer;
 import app.player.danmaku2.config.DanmakuConfig;
-import app.player.danmaku2.control.DanmakuDrawHandler;
-import app.player.danmaku2.draw.DanmakuDrawer;
+import media.player.danmaku.control.DanmakuEngine;
+import app.player.danmaku.DanmakuTipsTask;
 import app.player.log.PlayerLogger;
 import app.player.metadata.MediaInfo;
 import app.player.metadata.MetadataRetriever;
@@ -49,26 +47,25 @@ import app.player.progress.ProgressCallback;
 import app.player.render.RendererHolder;
 import app.player.screen.ScreenStateManager;
 import app.proxy.ProxyServer;
-import app.util.MediaUtils;
+import media.player.util.MediaUtils;
 import app.video.format.Flag;
 import app.video.format.TrackGroup2;
 import media.player.MediaPlayer2;
 import media.player.PlayerEvents;
 import media.player.PlayerListener;
 import media.player.PlayerView;
-import media.player.control.ControllerViewHolder;
-import media.player.control.PlayerControllerView;
-import media.player.web.WebViewPlayer;
+import app.player.render.VideoRenderer;
+import app.youtube.player.ApolloPlayer;
 import player.handler.HandlerCallback;
 import player.logging.Logger;
 import player.output.LogOutput;
 import player.state.StateMachine;
 import player.stats.PlaybackReport;
-import player.subtitle.SubtitleCue;
-import player.subtitle.SubtitleParseResult;
+import media.player.model.SubtitleCue;
+import media.player.model.MediaError;
 import player.subtitle.SubtitleParseThread;
 
-import com.google.android.exoplayer.ext.feature.R;
+import com.galbeto.ralmenix.R;
 import com.ixnobex.library.player.danmaku.view.ZGDanmakuView;
 
 import java.io.File;
@@ -150,14 +147,14 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
             // FLAG_FULLSCREEN (1024) is cleared, and the orientation goes back to sensor portrait
             // (7). This happens only when the container was swapped for full screen.
             if (screenManager.isFullScreen()) {
-                PlayerManager manager = screenManager.manager;
+                PlayerManager manager = screenManager.player;
                 if (manager != null) {
                     PlayerConfig.PlayerConfigImpl managerParams = manager.params;
                     if (managerParams != null && managerParams.playerContainerChange) {
                         ViewGroup container = managerParams.fullContainer;
                         if (container != null) {
                             container.removeAllViews();
-                            screenManager.manager.params.fullContainer.setVisibility(8);
+                            screenManager.player.params.fullContainer.setVisibility(8);
                         }
                         ((Activity) screenManager.context).getWindow().clearFlags(1024);
                         ((Activity) screenManager.context).setRequestedOrientation(7);
@@ -172,37 +169,37 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
         if (core != null) {
             Logger.verbose("QT_MediaPlayerCore", "destroy");
             Logger.verbose("QT_MediaPlayerCore", "removeControllerView");
-            ControllerViewHolder holder = core.controllerHolder;
+            RendererHolder holder = core.controllerWrapper;
             if (holder != null) {
-                Logger.verbose(ControllerViewHolder.TAG, "remove");
-                PlayerControllerView controllerView = holder.controllerView;
-                if (controllerView != null && holder.container != null) {
+                Logger.verbose(RendererHolder.TAG, "remove");
+                VideoRenderer controllerView = holder.renderer;
+                if (controllerView != null && holder.config != null) {
                     View view = controllerView.getView();
                     if (view != null) {
-                        holder.container.removeView(view);
+                        holder.config.removeView(view);
                     }
-                    holder.controllerView.destroy();
-                    holder.controllerView = null;
+                    holder.renderer.destroy();
+                    holder.renderer = null;
                 }
             }
-            ControllerViewHolder currentHolder = core.controllerHolder;
+            RendererHolder currentHolder = core.controllerWrapper;
             if (currentHolder != null) {
-                Logger.verbose(ControllerViewHolder.TAG, "destroy");
-                currentHolder.container = null;
-                core.controllerHolder = null;
+                Logger.verbose(RendererHolder.TAG, "destroy");
+                currentHolder.config = null;
+                core.controllerWrapper = null;
             }
             // The core is closed between the two state machine dispatches, then pending handler
             // messages are removed so none run on the torn-down core.
             StateMachine stateMachine = core.stateMachine;
             if (stateMachine != null) {
-                stateMachine.dispatcher.dispatch(12291);
+                stateMachine.dispatch(12291);
             }
             core.closePlayer();
             StateMachine stateMachine2 = core.stateMachine;
             if (stateMachine2 != null) {
-                stateMachine2.dispatcher.dispatch(4097);
+                stateMachine2.dispatch(4097);
             }
-            Handler handler = core.callbackHandler;
+            Handler handler = core.messageHandler;
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
             }
@@ -212,7 +209,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
             } catch (Exception e) {
                 Logger.error("QT_MediaPlayerCore", "removeAllViews error=" + e.toString());
             }
-            core.mediaPlayerCallback = null;
+            core.callback = null;
             playerCore = null;
         }
         errorFlags = 0;
@@ -343,7 +340,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
         PlayerView core = playerCore;
         if (core != null) {
             Logger.verbose("QT_MediaPlayerCore", "isWebViewPlay");
-            if (core.player instanceof WebViewPlayer) {
+            if (core.player instanceof ApolloPlayer) {
                 return true;
             }
         }
@@ -359,6 +356,22 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
         }
     }
 
+    // 刷新控制栏
+    public final void refreshControls() {
+        PlayerView core = playerCore;
+        if (core != null && core.getControllerView() != null) {
+            core.getControllerView().invalidate();
+        }
+    }
+
+    // 重新开始缓冲进度
+    public final void startProgressTimer() {
+        BufferedProgressHandler progressHandler = bufferedProgressHandler;
+        if (progressHandler != null) {
+            progressHandler.updateProgress(0.0F);
+        }
+    }
+
     // 开始播放
     public void startPlayback() {
         Logger.verbose(TAG, "play");
@@ -368,7 +381,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
             playerCore.setMediaUrl(params.urls);
         } else {
             File cryptSource = new File(params.urls[0]);
-            if (cryptSource.exists() && MediaUtils.isDecryptable(params.urls[0], context)) {
+            if (cryptSource.exists() && MediaUtils.isEncryptedFile(params.urls[0], context)) {
                 String localProxySource = Uri.fromFile(cryptSource).getPath();
                 params.extraUrls = new String[1];
                 VideoInfo info = MediaUtils.getVideoInfo(params, this, true);
@@ -414,7 +427,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
             subtitleThread.interrupt();
             subtitleCore.subtitleThread = null;
         }
-        subtitleCore.subtitleData = null;
+        subtitleCore.subtitleInfo = null;
         if (!TextUtils.isEmpty(originPath)) {
             SubtitleParseThread parseThread = new SubtitleParseThread(originPath, subtitleCore);
             subtitleCore.subtitleThread = parseThread;
@@ -437,7 +450,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
         // reset and selectTrack(position). The start position is passed through selectTrack.
         StateMachine stateMachine = core.stateMachine;
         if (stateMachine != null) {
-            stateMachine.onEvent(12291);
+            stateMachine.dispatch(12291);
         }
         MediaPlayer2 player = core.player;
         if (player != null) {
@@ -454,7 +467,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
         }
         StateMachine stateMachine2 = core.stateMachine;
         if (stateMachine2 != null) {
-            stateMachine2.onEvent(4097);
+            stateMachine2.dispatch(4097);
         }
 
         if (core.getControllerView() != null) {
@@ -463,7 +476,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
         Logger.verbose("QT_MediaPlayerCore", "startPlay");
         StateMachine stateMachine3 = core.stateMachine;
         if (stateMachine3 != null) {
-            stateMachine3.onEvent(12289);
+            stateMachine3.dispatch(12289);
         }
 
         playerCore.setPureAudioMode(params != null && params.pureAudioMode);
@@ -491,7 +504,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
             Logger.verbose("QT_MediaPlayerCore", "pause");
             StateMachine stateMachine = core.stateMachine;
             if (stateMachine != null) {
-                stateMachine.dispatcher.dispatch(12291);
+                stateMachine.dispatch(12291);
             }
         }
 
@@ -512,7 +525,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
             Logger.verbose("QT_MediaPlayerCore", "start");
             StateMachine stateMachine = core.stateMachine;
             if (stateMachine != null) {
-                stateMachine.dispatcher.dispatch(12290);
+                stateMachine.dispatch(12290);
             }
         }
         toggleDanmaku();
@@ -564,7 +577,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
     }
 
     @Override
-    public void onSubtitleParsed(SubtitleParseResult result) {
+    public void onError(MediaError result) {
         AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("subtitle_parse");
         event.put("type", "result");
         event.put("source_path", result.sourcePath);
@@ -591,17 +604,17 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
                 layoutParams.gravity = 17;
                 layoutParams.width = w;
                 layoutParams.height = h;
-                core.player.setSurfaceLayoutParams(layoutParams);
+                core.player.setLayoutParams(layoutParams);
             }
         }
     }
 
     @Override
-    public void onReset() {
+    public void onSeekComplete() {
         Logger.verbose(TAG, "onSeekComplete");
         PlayerListener callback = params.callback;
         if (callback != null) {
-            callback.onReset();
+            callback.onSeekComplete();
         }
     }
 
@@ -621,7 +634,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
     }
 
     @Override
-    public void onBufferingStart() {
+    public void onPrepared() {
         Logger.verbose(TAG, "onMediaInfoBufferingStart");
         if (playerCore == null) {
             return;
@@ -629,7 +642,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
         PlaybackReport report = statistics;
         if (report != null) {
             report.stallStartTime = SystemClock.elapsedRealtime();
-            long position = report.manager.getCurrentPosition();
+            long position = report.player.getCurrentPosition();
             // seekPosition is -1 when no seek has happened since the last buffering end.
             // onBufferingEnd and clearStatData both restore -1.
             long seekPosition = report.seekPosition;
@@ -651,22 +664,22 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
         }
         PlayerListener callback = params.callback;
         if (callback != null) {
-            callback.onBufferingStart();
+            callback.onPrepared();
         }
         // Danmaku is paused during buffering only when the core is in state 3. onBufferingEnd
         // resumes it under the same condition.
         if (danmaku != null && playerCore.getCurrState() == 3) {
             DanmakuManager manager = danmaku;
-            Logger.debug(manager.tag, "onMediaInfoBufferingStart");
-            DanmakuController controller = manager.controller;
+            Logger.debug(manager.TAG, "onMediaInfoBufferingStart");
+            DanmakuController controller = manager.danmakuPresenter;
             if (controller != null) {
-                controller.pause();
+                controller.pauseDanmaku();
             }
         }
     }
 
     @Override
-    public void onBufferingEnd() {
+    public void onBufferingStart() {
         Logger.verbose(TAG, "onMediaInfoBufferingEnd");
         if (playerCore == null) {
             return;
@@ -694,20 +707,20 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
         BufferedProgressHandler progressHandler = bufferedProgressHandler;
         if (progressHandler != null) {
             Logger.debug("QT_SDKBufferedProgressHandler", "bufferingEnd mLastProgress=" + progressHandler.lastProgress);
-            progressHandler.bufferingEnded = true;
+            progressHandler.finished = true;
             progressHandler.transferredBytes = 0L;
             progressHandler.reset();
         }
         PlayerListener callback = params.callback;
         if (callback != null) {
-            callback.onBufferingEnd();
+            callback.onBufferingStart();
         }
         if (danmaku != null && playerCore.getCurrState() == 3) {
             DanmakuManager manager = danmaku;
-            Logger.debug(manager.tag, "onMediaInfoBufferingEnd");
-            DanmakuController controller = manager.controller;
+            Logger.debug(manager.TAG, "onMediaInfoBufferingEnd");
+            DanmakuController controller = manager.danmakuPresenter;
             if (controller != null) {
-                controller.resume();
+                controller.resumeDanmaku();
             }
         }
     }
@@ -812,23 +825,23 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
             PlayerConfig.PlayerConfigImpl config = params;
             PlayerView core = playerCore;
             Context activityContext = context;
-            Logger.debug(manager.tag, "danmakuStart");
-            manager.playerView = core;
+            Logger.debug(manager.TAG, "danmakuStart");
+            manager.player = core;
             // Nothing more is set up for surface type 1 or an empty danmaku id, leaving a manager
             // with no controller.
-            if (core != null && core.getSurfaceType() != 1 && config != null && !TextUtils.isEmpty(config.danmakuId)) {
-                PlayerView view = manager.playerView;
-                String danmakuId = config.danmakuId;
-                String danmakuExtra = config.danmakuExtra;
+            if (core != null && core.getSurfaceType() != 1 && config != null && !TextUtils.isEmpty(config.movieId)) {
+                PlayerView view = manager.player;
+                String danmakuId = config.movieId;
+                String danmakuExtra = config.mediaSource;
                 manager.context = activityContext;
-                manager.playerView = view;
-                manager.danmakuId = danmakuId;
-                manager.target = this;
+                manager.player = view;
+                manager.movieId = danmakuId;
+                manager.tipsTarget = this;
                 DanmakuController controller = new DanmakuController();
-                manager.controller = controller;
+                manager.danmakuPresenter = controller;
                 Context controllerContext = controller.context = manager.context;
-                controller.playerView = view;
-                controller.manager = manager;
+                controller.player = view;
+                controller.listener = manager;
                 ZGDanmakuView danmakuView = (ZGDanmakuView) view.findViewById(R.id.danmaku_view);
                 controller.danmakuView = danmakuView;
                 boolean initialized;
@@ -837,12 +850,12 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
                 } else {
                     danmakuView.setZOrderMediaOverlay(true);
                     Activity activity = (Activity) controllerContext;
-                    controller.inputContainer = activity.findViewById(R.id.damaku_et_view);
+                    controller.inputPanel = activity.findViewById(R.id.damaku_et_view);
                     (controller.inputEdit = (EditText) activity.findViewById(R.id.damaku_et))
                             .addTextChangedListener(controller.textWatcher);
                     controller.inputEdit.setOnEditorActionListener(controller.editorActionListener);
-                    controller.danmakuButton = (ImageView) controller.playerView.findViewById(R.id.danmaku_btn);
-                    ImageView inputButton = (ImageView) controller.playerView.findViewById(R.id.danmaku_input);
+                    controller.toggleButton = (ImageView) controller.player.findViewById(R.id.danmaku_btn);
+                    ImageView inputButton = (ImageView) controller.player.findViewById(R.id.danmaku_input);
                     // These limits are static and shared by every danmaku view in the process, not
                     // just this one.
                     DanmakuConfig.scrollMaxCount = -1;
@@ -852,13 +865,13 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
                     controller.danmakuView.setLines(10);
                     controller.danmakuView.setLeading(0.0F);
                     controller.danmakuView.setLineHeight(18.0F);
-                    controller.danmakuView.setDanmakuCountListener(controller.countListener);
+                    controller.danmakuView.setDanmakuCountListener(controller.engineCallback);
                     // The first timer tick is posted one second after setup.
-                    DanmakuController.mainHandler.postDelayed(new DanmakuTimer(controller), 1000L);
-                    View decorView = controller.decorView = ((Activity) controller.context).getWindow().getDecorView();
+                    DanmakuController.handler.postDelayed(new DanmakuTipsTask(manager), 1000L);
+                    View decorView = controller.rootView = ((Activity) controller.context).getWindow().getDecorView();
                     try {
                         if (decorView.getViewTreeObserver().isAlive()) {
-                            controller.decorView.getViewTreeObserver().addOnGlobalLayoutListener(controller);
+                            controller.rootView.getViewTreeObserver().addOnGlobalLayoutListener(controller);
                         }
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
@@ -871,68 +884,68 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
                 // Without a danmaku view the controller is dropped and no task is created, so the
                 // start steps below are skipped.
                 if (!initialized) {
-                    manager.controller = null;
+                    manager.danmakuPresenter = null;
                 } else {
-                    manager.task = new DanmakuTask(manager.context, danmakuId, manager, danmakuExtra);
+                    manager.danmTimer = new DanmakuTimer(manager.context, danmakuId, manager, danmakuExtra);
                 }
-                DanmakuController startedController = manager.controller;
+                DanmakuController startedController = manager.danmakuPresenter;
                 if (startedController != null) {
                     startedController.started = true;
-                    Logger.debug(manager.tag, "onStart");
-                    DanmakuController currentController = manager.controller;
+                    Logger.debug(manager.TAG, "onStart");
+                    DanmakuController currentController = manager.danmakuPresenter;
                     if (currentController != null) {
-                        currentController.start();
+                        currentController.startDanmaku();
                     }
-                    manager.loadFromCache();
-                    Logger.debug(manager.tag, "onStart usedCache = " + manager.usedCache);
-                    if (DanmakuManager.showDanmaku) {
-                        Logger.debug(manager.tag, "onOpen");
-                        manager.isOpen = true;
-                        DanmakuController openController = manager.controller;
+                    manager.startModel();
+                    Logger.debug(manager.TAG, "onStart usedCache = " + manager.isWaittingForNet);
+                    if (DanmakuManager.IS_OPEN) {
+                        Logger.debug(manager.TAG, "onOpen");
+                        manager.isStarted = true;
+                        DanmakuController openController = manager.danmakuPresenter;
                         if (openController != null) {
-                            openController.show();
+                            openController.showDanmaku();
                         }
                     } else {
-                        Logger.debug(manager.tag, "onClose");
-                        manager.isOpen = false;
-                        DanmakuController closeController = manager.controller;
+                        Logger.debug(manager.TAG, "onClose");
+                        manager.isStarted = false;
+                        DanmakuController closeController = manager.danmakuPresenter;
                         if (closeController != null) {
-                            Logger.debug(closeController.tag, "onClose");
+                            Logger.debug(closeController.logTag, "onClose");
                             ZGDanmakuView closeView = closeController.danmakuView;
                             if (closeView != null) {
                                 Log.i("ZGDanmaku", "ZGDanmakuView hide");
-                                DanmakuDrawHandler drawHandler = (DanmakuDrawHandler) closeView.drawHandler;
-                                ((DanmakuDrawer) drawHandler.drawer).hidden = true;
-                                if (drawHandler.renderState.isReady()) {
+                                DanmakuEngine drawHandler = closeView.controller;
+                                drawHandler.renderer.hidden = true;
+                                if (drawHandler.worker.wakeUp()) {
                                     closeView.requestRender();
                                 }
                             }
-                            closeController.danmakuButton.setImageResource(R.drawable.player_danmaku_btn_close);
+                            closeController.toggleButton.setImageResource(R.drawable.player_danmaku_btn_close);
                         }
                     }
                     // After start, danmaku is aligned to the current play position, then paused
                     // for state 4 or resumed for state 3.
-                    manager.seek(manager.playerView.getCurrentPosition(), true);
-                    boolean show = DanmakuManager.showDanmaku;
+                    manager.seek(manager.player.getCurrentPosition(), true);
+                    boolean show = DanmakuManager.IS_OPEN;
                     Logger.verbose(TAG, "onDanmakuStart isOpen=true isShow=" + show);
                     PlayerConfig.PlayerConfigImpl currentParams = this.params;
                     if (currentParams != null) {
                         PlayerControl control = currentParams.callback;
                         if (control != null) {
-                            control.onDanmakuStart(true, show);
+                            control.setScreenFlags(true, show);
                         }
                     }
                     View sendView = ((Activity) activityContext).findViewById(R.id.damaku_send);
                     if (sendView != null) {
-                        sendView.setOnClickListener(manager::onSendClick);
+                        sendView.setOnClickListener(manager::sendDanmaku);
                     }
-                    PlayerView managerView = manager.playerView;
-                    if (managerView != null && manager.controller != null) {
+                    PlayerView managerView = manager.player;
+                    if (managerView != null && manager.danmakuPresenter != null) {
                         int currState = managerView.getCurrState();
                         if (currState == 4) {
-                            manager.controller.pause();
+                            manager.danmakuPresenter.pauseDanmaku();
                         } else if (currState == 3) {
-                            manager.controller.resume();
+                            manager.danmakuPresenter.resumeDanmaku();
                         }
                     }
                 }
@@ -947,17 +960,17 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
         Logger.verbose(TAG, "danmakuStop");
         DanmakuManager manager = danmaku;
         if (null != manager) {
-            Logger.debug(manager.tag, "danmakuStop");
-            Logger.debug(manager.tag, "onStop");
-            DanmakuController controller = manager.controller;
+            Logger.debug(manager.TAG, "danmakuStop");
+            Logger.debug(manager.TAG, "onStop");
+            DanmakuController controller = manager.danmakuPresenter;
             if (controller != null) {
-                controller.stop();
+                controller.stopDanmaku();
             }
-            DanmakuTask task = manager.task;
+            DanmakuTimer task = manager.danmTimer;
             if (task != null) {
                 task.stop();
             }
-            DanmakuController currentController = manager.controller;
+            DanmakuController currentController = manager.danmakuPresenter;
             if (currentController != null) {
                 currentController.stopped = true;
             }
@@ -985,30 +998,30 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
         Logger.verbose(TAG, "danmakuToggle");
         DanmakuManager manager = danmaku;
         if (manager != null) {
-            PlayerView view = manager.playerView;
+            PlayerView view = manager.player;
             if (view != null) {
                 // 按播放器当前状态暂停或恢复弹幕
                 int currState = view.getCurrState();
                 if (currState == 4) {
-                    Logger.debug(manager.tag, "onPause");
-                    DanmakuController controller = manager.controller;
+                    Logger.debug(manager.TAG, "onPause");
+                    DanmakuController controller = manager.danmakuPresenter;
                     if (controller != null) {
-                        controller.pause();
+                        controller.pauseDanmaku();
                     }
-                    if (DanmakuManager.showDanmaku && !manager.usedCache) {
-                        DanmakuTask task = manager.task;
+                    if (DanmakuManager.IS_OPEN && !manager.isWaittingForNet) {
+                        DanmakuTimer task = manager.danmTimer;
                         if (task != null) {
                             task.pause();
                         }
                     }
                 } else if (currState == 3) {
-                    Logger.debug(manager.tag, "onResume");
-                    DanmakuController controller = manager.controller;
+                    Logger.debug(manager.TAG, "onResume");
+                    DanmakuController controller = manager.danmakuPresenter;
                     if (controller != null) {
-                        controller.resume();
+                        controller.resumeDanmaku();
                     }
-                    if (DanmakuManager.showDanmaku && !manager.usedCache) {
-                        DanmakuTask task = manager.task;
+                    if (DanmakuManager.IS_OPEN && !manager.isWaittingForNet) {
+                        DanmakuTimer task = manager.danmTimer;
                         if (task != null) {
                             task.resume();
                         }
@@ -1094,7 +1107,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
     }
 
     @Override
-    public void onAudioRenderedFirstFrame() {
+    public void onReset() {
         // In video mode with no video format, the audio first frame stands in for the video first
         // frame. That way the stats, the callback and the core-switch lock still happen.
         if (playerCore.getVideoFormat() == null && !params.pureAudioMode) {
@@ -1104,7 +1117,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
             Logger.verbose(TAG, "onAudioRenderedFirstFrame audio mode");
             PlayerListener callback = params.callback;
             if (callback != null) {
-                callback.onAudioRenderedFirstFrame();
+                callback.onReset();
             }
         }
     }
@@ -1142,11 +1155,11 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
     }
 
     @Override
-    public void onPrepared(int startPos) {
+    public void onQualityChanged(int startPos) {
         Logger.verbose(TAG, "onPrepared");
         PlayerListener callback = params.callback;
         if (callback != null) {
-            callback.onPrepared(startPos);
+            callback.onQualityChanged(startPos);
         }
 
         // stat statistics
@@ -1200,7 +1213,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
             // Only the last 12 characters of the brand are matched. Strings of 12 characters or
             // fewer, or null, leave snifferFlag unchanged.
             if (format != null && format.length() > 12
-                    && MediaUtils.matchesSnifferBrand(format.substring(format.length() - 12))) {
+                    && MediaUtils.isEncryptedTag(format.substring(format.length() - 12))) {
                 report.snifferFlag = 2;
             }
         }
@@ -1289,7 +1302,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
     public void notifyBufferProgress(int progress) {
         PlayerListener callback = params.callback;
         if (callback != null) {
-            callback.onBufferUpdate(progress);
+            callback.onBufferingUpdate(progress);
         }
         PlayerView core = playerCore;
         if (core != null && core.getControllerView() != null) {
@@ -1298,14 +1311,14 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
     }
 
     @Override
-    public void onBufferUpdate(int progress) {
+    public void onBufferingUpdate(int progress) {
         BufferedProgressHandler progressHandler = bufferedProgressHandler;
         if (progressHandler != null) {
             float value = progress;
             Logger.verbose("QT_SDKBufferedProgressHandler", "bufferedProgress mLastProgress="
                     + progressHandler.lastProgress + "--progress=" + value);
             // moov 读取完成后，剩余缓冲映射到 80%~100%
-            if (!progressHandler.bufferingEnded && progressHandler.moovReaded
+            if (!progressHandler.finished && progressHandler.moovReaded
                     && progressHandler.lastProgress >= 80.0F && value < 100.0F) {
                 value = value * 0.19999999F + 80.0F;
                 Logger.debug("QT_SDKBufferedProgressHandler", "bufferedProgress progress=" + value);
@@ -1314,8 +1327,37 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
         } else {
             PlayerListener callback = params.callback;
             if (callback != null) {
-                callback.onBufferUpdate(progress);
+                callback.onBufferingUpdate(progress);
             }
+        }
+    }
+
+    // 网页播放进度
+    @Override
+    public void onProgress(int second) {
+        if (null != params && null != params.callback) {
+            params.callback.onProgress(second);
+        }
+    }
+
+    @Override
+    public void onRetry() {
+        if (null != params && null != params.callback) {
+            params.callback.onRetry();
+        }
+    }
+
+    @Override
+    public void onPaused() {
+        if (null != params && null != params.callback) {
+            params.callback.onPaused();
+        }
+    }
+
+    @Override
+    public void onReplay() {
+        if (null != params && null != params.callback) {
+            params.callback.onReplay();
         }
     }
 
@@ -1328,14 +1370,14 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
     }
 
     @Override
-    public void onVideoInfo(VideoInfo info) {
+    public void onBoxParsed(VideoInfo info) {
         this.trackInfo = info;
     }
 
     @Override
-    public void onSubtitleCues(List<SubtitleCue> cues) {
+    public void onSegmentsLoaded(List<SubtitleCue> cues) {
         if (null != params && null != params.callback) {
-            params.callback.onSubtitleCues(cues);
+            params.callback.onSegmentsLoaded(cues);
         }
     }
 
@@ -1600,8 +1642,18 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
         }
     }
 
-    public OrientationManager.OrientationChangeListener subtitleListener = new OrientationManager.OrientationChangeListener() {
-    };
+    public OrientationManager.OrientationCallback subtitleListener = new PlayerOrientationCallback(this);
+
+    /**
+     * Hands the directions the orientation manager settles on to this manager's player control.
+     */
+    public static class PlayerOrientationCallback implements OrientationManager.OrientationCallback {
+        public final PlayerManager manager;
+
+        public PlayerOrientationCallback(PlayerManager manager) {
+            this.manager = manager;
+        }
+    }
 
     @Override
     public void onSizeChanged(int what, int extra) {
@@ -1725,7 +1777,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
         }
         if (player instanceof MediaCorePlayer) {
             MediaCorePlayer corePlayer = (MediaCorePlayer) player;
-            InternalPlayer internalPlayer = corePlayer.mediaPlayer;
+            app.player.MediaPlayer2 internalPlayer = corePlayer.mediaPlayer;
             if (internalPlayer != null && internalPlayer instanceof ExoMediaPlayer) {
                 ExoSourceProvider sourceProvider = ((ExoMediaPlayer) internalPlayer).mediaSourceFactory;
                 return sourceProvider != null && sourceProvider.decrypted;

@@ -21,16 +21,17 @@ import android.widget.TextView;
 import common.text.StringUtils;
 import player.logging.Logger;
 
-import com.google.android.exoplayer.ext.feature.R;
+import com.galbeto.ralmenix.R;
 import com.ixnobex.library.player.danmaku.view.ZGDanmakuView;
 
-import app.common.util.AppUtils;
-import app.player.manager.MediaPlayerManager;
+import app.pay.sdk.util.KeyboardUtils;
+import app.player.config.PlayerManager;
 import app.player.request.MovieRequest;
 import app.stats.event.AnalyticsEvent;
 import base.analytics.EventFactory;
 import media.player.PlayerView;
-import media.player.core.PlayerCore;
+import player.state.StateMachine;
+import com.media.library.core.danmaku.cache.DanmakuCache;
 import media.player.danmaku.control.DanmakuEngine;
 import media.player.danmaku.control.EngineCallback;
 import media.player.danmaku.control.StartTask;
@@ -74,6 +75,9 @@ public class DanmakuController implements ViewTreeObserver.OnGlobalLayoutListene
     public boolean textEdited = false;
     //弹幕总开关
     public boolean started = false;
+    // Set once the view and input panel are wired up, and once the danmaku is stopped for good.
+    public boolean initialized = false;
+    public boolean stopped = false;
     /**
      * Reused on every layout pass to avoid allocating a Rect each time.
      */
@@ -122,57 +126,57 @@ public class DanmakuController implements ViewTreeObserver.OnGlobalLayoutListene
                             if (sendView != null) {
                                 int viewId = sendView.getId();
                                 if (viewId == R.id.danmaku_btn) {
-                                    if (!manager.enabled) {
-                                        if (manager.controller != null)
-                                            manager.controller.startDanmaku();
+                                    if (!manager.isStarted) {
+                                        if (manager.danmakuPresenter != null)
+                                            manager.danmakuPresenter.startDanmaku();
                                     } else {
-                                        if (manager.controller != null)
-                                            manager.controller.stopDanmaku();
+                                        if (manager.danmakuPresenter != null)
+                                            manager.danmakuPresenter.stopDanmaku();
                                     }
                                     // enabled and switchedOn are flipped together here, so they
                                     // stay in step only if every toggle goes through both.
-                                    manager.enabled ^= true;
+                                    manager.isStarted ^= true;
                                     // The compound assignment flips the static switchedOn, which
                                     // all instances share, and tests the new value. On calls
                                     // onSwitchedOn; off stops the loader.
-                                    if (DanmakuManager.switchedOn ^= true) {
-                                        manager.onSwitchedOn();
-                                    } else if (manager.loader != null) {
-                                        manager.loader.stop();
+                                    if (DanmakuManager.IS_OPEN ^= true) {
+                                        manager.startModel();
+                                    } else if (manager.danmTimer != null) {
+                                        manager.danmTimer.stop();
                                     }
                                     AnalyticsEvent openEvent = (AnalyticsEvent) EventFactory.create("danmaku_open");
-                                    openEvent.put("type", String.valueOf(manager.enabled));
+                                    openEvent.put("type", String.valueOf(manager.isStarted));
                                     openEvent.report();
                                 } else if (viewId == R.id.danmaku_tips_close) {
-                                    if (manager.enabled) {
-                                        if (manager.controller != null)
-                                            manager.controller.stopDanmaku();
-                                        manager.enabled ^= true;
+                                    if (manager.isStarted) {
+                                        if (manager.danmakuPresenter != null)
+                                            manager.danmakuPresenter.stopDanmaku();
+                                        manager.isStarted ^= true;
                                         // This branch only turns the danmaku off. The new
                                         // switchedOn value is tested, and the loader is stopped
                                         // when it becomes false.
-                                        if (!(DanmakuManager.switchedOn ^= true) && manager.loader != null) {
-                                            manager.loader.stop();
+                                        if (!(DanmakuManager.IS_OPEN ^= true) && manager.danmTimer != null) {
+                                            manager.danmTimer.stop();
                                         }
                                         AnalyticsEvent openEvent = (AnalyticsEvent) EventFactory.create("danmaku_open");
-                                        openEvent.put("type", String.valueOf(manager.enabled));
+                                        openEvent.put("type", String.valueOf(manager.isStarted));
                                         openEvent.report();
                                     }
                                 } else if (viewId == R.id.danmaku_input) {
                                     if (manager.player != null) {
                                         if (manager.player.getCurrState() == 3) {
-                                            if (manager.loader != null && !manager.loaderLocked)
-                                                manager.loader.pause();
+                                            if (manager.danmTimer != null && !manager.isWaittingForNet)
+                                                manager.danmTimer.pause();
                                         }
-                                        if (manager.controller != null)
-                                            manager.controller.handleClick(sendView);
+                                        if (manager.danmakuPresenter != null)
+                                            manager.danmakuPresenter.handleClick(sendView);
                                         AnalyticsEvent inputEvent = (AnalyticsEvent) EventFactory.create("danmaku_input");
                                         inputEvent.put("type", "input");
                                         inputEvent.report();
                                     }
                                 } else if (viewId == R.id.damaku_send) {
                                     EditText danmakuEdit = (EditText) ((Activity) manager.context).findViewById(R.id.damaku_et);
-                                    if (manager.loader != null && manager.player != null) {
+                                    if (manager.danmTimer != null && manager.player != null) {
                                         String text = StringUtils.textOf(danmakuEdit);
                                         if (!TextUtils.isEmpty(text)) {
                                             // Text is capped at 50 chars; a 60-char entry sends
@@ -180,11 +184,11 @@ public class DanmakuController implements ViewTreeObserver.OnGlobalLayoutListene
                                             if (text.length() > 50) {
                                                 text = text.substring(0, 50);
                                             }
-                                            DanmakuLoader loader = manager.loader;
+                                            DanmakuTimer loader = manager.danmTimer;
                                             long position = manager.player.getCurrentPosition();
-                                            Logger.info(DanmakuLoader.TAG, "sendDanmakuData msg = " + text + " currPos = " + position);
-                                            MovieRequest.buildSendDanmaku(text, loader.movieId, String.valueOf(position), String.valueOf(0), loader.channel,
-                                                    new SendDanmakuCallback(loader, text)).sendRequest();
+                                            Logger.info(DanmakuTimer.logTag, "sendDanmakuData msg = " + text + " currPos = " + position);
+                                            MovieRequest.createMessageRequest(text, loader.movieId, String.valueOf(position), String.valueOf(0), loader.channelId,
+                                                    new DanmakuSendCallback(loader, text)).sendRequest();
                                             AnalyticsEvent sendEvent = (AnalyticsEvent) EventFactory.create("danmaku_send");
                                             sendEvent.put("type", "start");
                                             sendEvent.put("content", text);
@@ -193,8 +197,8 @@ public class DanmakuController implements ViewTreeObserver.OnGlobalLayoutListene
                                     }
                                     // Runs even when the text is empty, so the field is still
                                     // cleared and the keyboard hidden.
-                                    if (manager.controller != null)
-                                        manager.controller.handleClick(sendView);
+                                    if (manager.danmakuPresenter != null)
+                                        manager.danmakuPresenter.handleClick(sendView);
                                 }
                             }
                         }
@@ -334,23 +338,23 @@ public class DanmakuController implements ViewTreeObserver.OnGlobalLayoutListene
         } else if (lastVisibleHeight + 100 < visibleHeight) {
             imeShown = false;
             Logger.info(logTag, new StringBuilder("onGlobalLayout hide imeShow = ").append(imeShown).toString());
-            AppUtils.hideSoftInput(context, inputEdit);
+            KeyboardUtils.hideSoftInput(context, inputEdit);
             // Playback and the danmaku are resumed only if the state saved in handleClick was 3.
             // The state is then reset to 0, so a later hide with no new input click resumes
             // nothing.
             if (savedPlayerState == 3) {
                 if (listener != null) {
                     DanmakuManager manager = (DanmakuManager) listener;
-                    if (manager.loader != null && !manager.loaderLocked)
-                        manager.loader.resume();
+                    if (manager.danmTimer != null && !manager.isWaittingForNet)
+                        manager.danmTimer.resume();
                 }
                 resumeDanmaku();
                 if (listener != null) {
-                    DanmakuEventListener tipsTarget = ((DanmakuManager) listener).tipsTarget;
+                    DanmakuTarget tipsTarget = ((DanmakuManager) listener).tipsTarget;
                     if (tipsTarget != null) {
-                        MediaPlayerManager playerManager = (MediaPlayerManager) tipsTarget;
+                        PlayerManager playerManager = (PlayerManager) tipsTarget;
                         Logger.debug("QT_MediaPlayerManager", "onDanmakuContinue");
-                        playerManager.continuePlayback();
+                        playerManager.resumePlayback();
                     }
                 }
             }
@@ -410,9 +414,9 @@ public class DanmakuController implements ViewTreeObserver.OnGlobalLayoutListene
             pauseDanmaku();
             if (player != null) {
                 Logger.debug("QT_MediaPlayerCore", "pause");
-                PlayerCore core = player.engine;
+                StateMachine core = player.stateMachine;
                 if (core != null) {
-                    core.commandHandler.send(12291);
+                    core.dispatch(12291);
                 }
             }
             // The panel is shown and the keyboard requested after 200 ms. textEdited is reset
@@ -433,7 +437,7 @@ public class DanmakuController implements ViewTreeObserver.OnGlobalLayoutListene
             }, 200);
         } else if (viewId == R.id.damaku_send) {
             imeShown = false;
-            AppUtils.hideSoftInput(context, inputEdit);
+            KeyboardUtils.hideSoftInput(context, inputEdit);
             String danmakuText = StringUtils.textOf(inputEdit);
             // Empty text adds nothing; longer text is cut to 50 chars, shown locally, and queued
             // only if the engine has started. The field is cleared in every case.
@@ -448,7 +452,7 @@ public class DanmakuController implements ViewTreeObserver.OnGlobalLayoutListene
                 long playingTime = player.getCurrentPosition();
                 // The shared timer is moved to the playback position before the local item is
                 // added.
-                DanmakuTimer.getInstance().update(playingTime);
+                DanmakuCache.getInstance().setCurrentTime(playingTime);
 
                 // The item is keyed by wall-clock time, not by playback position.
                 long time = System.currentTimeMillis();
@@ -459,14 +463,14 @@ public class DanmakuController implements ViewTreeObserver.OnGlobalLayoutListene
                 // the background and padding below.
                 textMeasurer.paint.setColor(0xFF3CDDF0);  //设置文本颜色
                 textMeasurer.backgroundRes = R.drawable.player_danmaku_oneself_bg;
-                textMeasurer.padLeft = 4;
-                textMeasurer.padTop = 4;
-                textMeasurer.padRight = 4;
-                textMeasurer.padBottom = 4;
+                textMeasurer.paddingLeft = 4;
+                textMeasurer.paddingTop = 4;
+                textMeasurer.paddingRight = 4;
+                textMeasurer.paddingBottom = 4;
                 textMeasurer.fromSelf = true;
                 textMeasurer.withBackground = true;
                 if (danmakuEngine.isStarted()) {
-                    danmakuEngine.textRenderer.add(textMeasurer);
+                    danmakuEngine.danmakus.add(textMeasurer);
                 }
             }
             inputEdit.setText("");

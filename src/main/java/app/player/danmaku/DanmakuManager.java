@@ -11,15 +11,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.player.request.MovieRequest;
-import com.media.library.core.danmaku.model.TextMeasurer;
+import media.player.danmaku.model.TextMeasurer;
 import com.media.library.core.danmaku.cache.DanmakuCache;
-import com.media.library.core.danmaku.control.DanmakuViewController;
+import media.player.danmaku.control.DanmakuEngine;
 import player.logging.Logger;
-import com.google.android.exoplayer.ext.feature.R;
+import com.galbeto.ralmenix.R;
 import com.ixnobex.library.player.danmaku.view.ZGDanmakuView;
 import app.stats.event.AnalyticsEvent;
 import base.analytics.EventFactory;
-import com.media.sdk.util.common.SdkUtils;
+import android.util.TypedValue;
 import media.player.PlayerView;
 
 import java.util.ArrayList;
@@ -73,13 +73,13 @@ public class DanmakuManager implements PositionProvider, PlaybackListener {
         // The on-screen timeline is moved before the IS_OPEN check, so the view follows seeks even
         // when fetching is off.
         if (danmakuPresenter != null) {
-            Logger.i(danmakuPresenter.tag, "onSeek");
+            Logger.i(danmakuPresenter.logTag, "onSeek");
             ZGDanmakuView danmakuView = danmakuPresenter.danmakuView;
             if (danmakuView != null) {
                 long pos = mesc;
-                DanmakuViewController viewController = (DanmakuViewController) danmakuView.controller;
+                DanmakuEngine viewController = danmakuView.controller;
                 DanmakuCache.getInstance().setCurrentTime(pos);
-                viewController.timer.seekTo(pos);
+                viewController.timer.setCurrentTime(pos);
             }
         }
         if (!IS_OPEN) {
@@ -182,7 +182,7 @@ public class DanmakuManager implements PositionProvider, PlaybackListener {
         }
         // The presenter is told even when the text was empty and nothing was sent.
         if (danmakuPresenter != null) {
-            danmakuPresenter.sendDanmaku(anchorView);
+            danmakuPresenter.handleClick(anchorView);
         }
     }
 
@@ -194,7 +194,7 @@ public class DanmakuManager implements PositionProvider, PlaybackListener {
         Logger.i(TAG, "getDanmakuData");
 
         if (danmakuPresenter != null && data != null) {
-            Logger.i(danmakuPresenter.tag, "setData");
+            Logger.i(danmakuPresenter.logTag, "setData");
             HashMap<String, DanmakuData> danmakus = data.danmakus;
             if (danmakus != null && !danmakus.isEmpty() && danmakuPresenter.danmakuView != null) {
                 ArrayList<TextMeasurer> list = new ArrayList<>();
@@ -244,7 +244,7 @@ public class DanmakuManager implements PositionProvider, PlaybackListener {
                             Context itemContext = item.context;
                             if (itemContext != null) {
                                 // When the item has no context, minWidth keeps its default.
-                                item.minWidth = SdkUtils.dp2px(itemContext, 100.0F);
+                                item.minWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0F, itemContext.getResources().getDisplayMetrics());
                             }
                             list.add(item);
                             continue;
@@ -266,7 +266,7 @@ public class DanmakuManager implements PositionProvider, PlaybackListener {
                 }
                 ZGDanmakuView danmakuView = danmakuPresenter.danmakuView;
                 if (!list.isEmpty()) {
-                    DanmakuViewController viewController = (DanmakuViewController) danmakuView.controller;
+                    DanmakuEngine viewController = danmakuView.controller;
                     Log.i("ZGDanmaku", "addDanmakus size:" + list.size());
                     viewController.danmakus.addAll(list);
                 }

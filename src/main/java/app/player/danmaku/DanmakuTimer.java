@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.player.request.MovieRequest;
 import sdk.base.framework.net.http.RequestCallback2;
 import player.logging.Logger;
-import com.media.sdk.util.common.SdkUtils;
+import base.util.StorageUtils;
 
 /**
  * Schedules windowed danmaku fetches along playback. The delay fields are static, so every timer
@@ -37,7 +37,7 @@ public class DanmakuTimer {
         this.channelId = channelId;
         long time = 0;
         if (!TextUtils.isEmpty("danmaku_delay_time")) {
-            time = SdkUtils.preferences.getLong("danmaku_delay_time", 0);
+            time = StorageUtils.preferences.getLong("danmaku_delay_time", 0);
         }
         // Stored delays under 10000 ms are ignored, keeping the current window. For example, 20000
         // gives a 10000 retry delay.
@@ -161,8 +161,7 @@ public class DanmakuTimer {
                 // Replies of 100 characters or fewer, or calls without a provider, are dropped.
                 // Longer replies are parsed on a new thread.
                 if (str != null && str.length() > 100 && tmpProvider != null) {
-                    // this is the anonymous callback, not the provider.
-                    Thread th = new Thread(new MeViewModel(this, str));
+                    Thread th = new Thread(new MeViewModel(tmpProvider, str));
                     th.start();
                 }
             }

@@ -19,8 +19,8 @@ public class DanmakuTipsTask implements Runnable {
             // The target must be a PlayerManager for this cast.
             PlayerManager playerManager = (PlayerManager) host.tipsTarget;
             Logger.d("QT_MediaPlayerManager", "onShowDanmakuTips");
-            if (playerManager.params.controller != null) {
-                playerManager.params.controller.hideControls();
+            if (playerManager.params.callback != null) {
+                playerManager.params.callback.hideControls();
             }
         }
     }

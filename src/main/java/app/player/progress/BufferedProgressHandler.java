@@ -18,6 +18,10 @@ public class BufferedProgressHandler {
     public boolean progressEnabled = false;
     public long createdTime;
     public boolean finished = false;
+    // Set once the moov box size is known; the first 80 % of progress covers it.
+    public boolean moovReaded = false;
+    public long moovSize = 0;
+    public long transferredBytes = 0;
 
     public BufferedProgressHandler(Handler handler, ProgressCallback callback, int coreType) {
         Logger.i(TAG, "init coreType=" + coreType);
@@ -38,7 +42,7 @@ public class BufferedProgressHandler {
             lastProgress += 1.0f;
             Logger.d(TAG, "progressRun mLastProgress=" + lastProgress);
             if (callback != null) {
-                ((PlayerManager) callback).updateBufferProgress((int) lastProgress);
+                ((PlayerManager) callback).notifyBufferProgress((int) lastProgress);
             }
             scheduleNext();
         }
@@ -50,7 +54,7 @@ public class BufferedProgressHandler {
         if ((progress == 0f && lastProgress == 0f) || progress >= lastProgress) {
             lastProgress = progress;
             if (callback != null) {
-                ((PlayerManager) callback).updateBufferProgress((int) progress);
+                ((PlayerManager) callback).notifyBufferProgress((int) progress);
             }
             // Each accepted update restarts the one-second countdown, so simulated steps only fill
             // gaps.

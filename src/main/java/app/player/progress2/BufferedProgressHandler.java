@@ -14,7 +14,7 @@ public class BufferedProgressHandler {
     public MediaPlayer2 player;
     public Handler handler;
 
-    public MediaPlayer2.OnErrorListener listener;
+    public MediaPlayer2.OnBufferingUpdateListener listener;
     public float lastProgress = 0;
 
     public BufferedProgressHandler(MediaPlayer2 player, Handler handler) {
@@ -22,11 +22,11 @@ public class BufferedProgressHandler {
         this.handler = handler;
     }
 
-    public void setListener(MediaPlayer2.OnErrorListener listener) {
+    public void setListener(MediaPlayer2.OnBufferingUpdateListener listener) {
         this.listener = listener;
         // 播放器类型为 1001 或 2001 时每 300ms 轮询一次
-        if (player != null && (player.getPlayerType() == 1001
-                || player.getPlayerType() == 2001)) {
+        if (player != null && (player.getDecoderType() == 1001
+                || player.getDecoderType() == 2001)) {
             // Removing the callback first keeps a single poll chain alive when setListener is
             // called more than once.
             handler.removeCallbacks(pollRunnable);
@@ -49,6 +49,10 @@ public class BufferedProgressHandler {
     public long bufferStartTime;
     public boolean bufferingFinished = false;
     public boolean paused = false;
+    // Set by the engine once the moov box size is known; the first 80 % of progress covers it.
+    public boolean moovReaded = false;
+    public long moovSize = 0;
+    public long transferredBytes = 0;
 
     public Runnable progressRunnable = new Runnable() {
         @Override

@@ -15,4 +15,11 @@ public class RendererHolder {
     public RendererHolder(PlayerView config) {
         this.config = config;
     }
+
+    /** Puts the controller view back to its initial state for a new playback. */
+    public void reset() {
+        if (renderer != null) {
+            renderer.reset();
+        }
+    }
 }

@@ -2,7 +2,7 @@ package app.player.render;
 
 import android.view.View;
 
-import app.sdk.media.player.model.RenderOptions;
+import app.subtitle.RenderOptions;
 
 /**
  * Implementations are shown through the Android View returned by getView.
@@ -58,4 +58,18 @@ public interface VideoRenderer {
 
 
     void flush();
+
+    void onPreparingState();
+
+    void onPreparedState();
+
+    void onPlayState();
+
+    void onPauseState();
+
+    void onCompleteState();
+
+    void onErrorState();
+
+    void updateBufferProgress(int percent);
 }

@@ -1,7 +1,6 @@
 package app.player.request;
 
 import app.base.service.locator.core.ISPService;
-import app.common.util.Logger;
 import network.http.base.params.RequestParams;
 import sdk.base.framework.net.http.RequestCallback2;
 import app.net.core.RequestOptions;
@@ -44,7 +43,7 @@ public class MovieRequest extends BaseRequest {
         params.put("end_time", ts);
         params.put("size", expires);
         requestParams.params = params;
-        requestParams.options = Logger.defaultOptions();
+        requestParams.options = new RequestOptions();
         return new MovieRequest(requestParams);
     }
 
@@ -68,7 +67,7 @@ public class MovieRequest extends BaseRequest {
         params.put("role", signatureKey);
         params.put("checktype", timestamp);
         requestParams.params = params;
-        requestParams.options = Logger.defaultOptions();
+        requestParams.options = new RequestOptions();
         return new MovieRequest(requestParams);
     }
 

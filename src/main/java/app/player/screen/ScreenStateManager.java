@@ -87,9 +87,9 @@ public class ScreenStateManager {
                     Logger.log("QT_MediaPlayerManager", "getPlayer");
                     // With state 6 or 5 the switch back is skipped and screenState keeps its
                     // value.
-                    if (player.mediaPlayer.getCurrState() != 6) {
+                    if (player.playerCore.getCurrState() != 6) {
                         Logger.log("QT_MediaPlayerManager", "getPlayer");
-                        if (player.mediaPlayer.getCurrState() != 5) {
+                        if (player.playerCore.getCurrState() != 5) {
                             Logger.log(TAG, "switch2DefaultScreen isFullScreen=" + isFullScreen());
                             if (!player.isWebView()) {
                                 if (player.params.playerContainerChange) {

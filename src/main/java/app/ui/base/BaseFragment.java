@@ -5,13 +5,13 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 
 public class BaseFragment extends Fragment {
-    public Activity _activity;
+    public Activity activity;
 
     @Override
     public void onDestroy() {
         // Cleared before super.onDestroy so the fragment keeps no reference to the destroyed
         // activity.
-        _activity = null;
+        activity = null;
         super.onDestroy();
     }
 }

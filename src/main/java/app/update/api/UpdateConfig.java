@@ -19,6 +19,8 @@ public interface UpdateConfig {
 
     boolean isForceUpdate();
 
+    String getBannerUrl();
+
     VersionRule getVersionRange();
 
     boolean isEnable();

@@ -1,6 +1,6 @@
 package app.update.controller;
 
-import app.update.api.UpdateView;
+import app.update.api.UpdateDialog;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -19,7 +19,7 @@ public final class DismissHandler extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         switch (index) {
             case 0:
-                Function1<? super UpdateView, Unit>
+                Function1<? super UpdateDialog, Unit>
                 function1 = ((UpdateDialogController) controller).dismissListener;
                 if (function1 != null) {
                     function1.invoke(((UpdateDialogController) controller));

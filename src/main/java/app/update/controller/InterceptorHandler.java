@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import app.update.api.UpdateView;
+import app.update.api.UpdateDialog;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -27,19 +27,19 @@ public final  class InterceptorHandler extends Lambda
             case 0:
                 // The listener is read at click time, so a setListener call made after show()
                 // still takes effect.
-                return UpdateDialogController.getClickCallback(((UpdateDialogController) controller)).onDownloadClick(((Context) host));
+                return UpdateDialogController.getClickCallback(((UpdateDialogController) controller)).onDownload(((Context) host));
             case 1:
-                return UpdateDialogController.getClickCallback(((UpdateDialogController) controller)).onUpgradeClick(((Context) host));
+                return UpdateDialogController.getClickCallback(((UpdateDialogController) controller)).onUpgrade(((Context) host));
             case 2:
-                UpdateView.ClickListener clickListener = UpdateDialogController.getClickCallback(((UpdateDialogController) controller));
+                UpdateDialog.ClickListener clickListener = UpdateDialogController.getClickCallback(((UpdateDialogController) controller));
                 // requireContext throws if the fragment has detached by the time the button is
                 // clicked.
                 Context hostContext = ((Fragment) host).requireContext();
-                return clickListener.onDownloadClick(hostContext);
+                return clickListener.onDownload(hostContext);
             case 3:
                 clickListener = UpdateDialogController.getClickCallback(((UpdateDialogController) controller));
                 hostContext = ((Fragment) host).requireContext();
-                return clickListener.onUpgradeClick(hostContext);
+                return clickListener.onUpgrade(hostContext);
             default:
                 throw null;
         }

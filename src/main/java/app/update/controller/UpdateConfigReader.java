@@ -1,6 +1,6 @@
 package app.update.controller;
 
-import app.config.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.config.ConfigStore;
 import app.core.util.Logger;
 import app.update.api.UpdateConfig;
@@ -16,14 +16,21 @@ public final class UpdateConfigReader implements UpdateConfig {
   public String getTitle() {
     // Every getter requires ConfigStore.context to be initialised first; otherwise this check
     // fails before the store is touched.
-    Checks.checkNotNull(ConfigStore.context, "please call init method first");
-    return Logger.getString$default(ConfigStore.INSTANCE.getSection("update", "config"),
-            "title", null, 2, null);
+    Intrinsics.checkNotNull(ConfigStore.context, "please call init method first");
+    return ConfigStore.INSTANCE.getSection("update", "config")
+            .getString("title", null);
+  }
+
+  @Override
+  public String getSize() {
+    Intrinsics.checkNotNull(ConfigStore.context, "please call init method first");
+    return ConfigStore.INSTANCE.getSection("update", "config")
+            .getString("size", null);
   }
 
   @Override
   public boolean isForceUpdate() {
-    Checks.checkNotNull(ConfigStore.context, "please call init method first");
+    Intrinsics.checkNotNull(ConfigStore.context, "please call init method first");
     // A missing force_update reads as false, so the dialog stays dismissable.
     return ConfigStore.INSTANCE.getSection("update", "config")
             .getBoolean("force_update", false);
@@ -31,11 +38,11 @@ public final class UpdateConfigReader implements UpdateConfig {
 
   @Override
   public VersionRule getVersionRange() {
-    Checks.checkNotNull(ConfigStore.context, "please call init method first");
+    Intrinsics.checkNotNull(ConfigStore.context, "please call init method first");
     // target_version lives in "switch", not "config". An absent key yields a fresh VersionRule,
     // and a null result is turned into a NullPointerException.
     Object rule = ConfigStore.INSTANCE.getSection("update", "switch")
-            .getObject("target_version", VersionRule.class, new VersionRule());
+            .getTyped("target_version", VersionRule.class, new VersionRule());
     if (rule == null) {
       throw new NullPointerException();
     }
@@ -44,7 +51,7 @@ public final class UpdateConfigReader implements UpdateConfig {
 
   @Override
   public long getVersionCode() {
-    Checks.checkNotNull(ConfigStore.context, "please call init method first");
+    Intrinsics.checkNotNull(ConfigStore.context, "please call init method first");
     // A missing version_code reads as 0.
     return ConfigStore.INSTANCE.getSection("update", "config")
             .getLong("version_code", 0L);
@@ -52,14 +59,14 @@ public final class UpdateConfigReader implements UpdateConfig {
 
   @Override
   public String getBannerUrl() {
-    Checks.checkNotNull(ConfigStore.context, "please call init method first");
-    return Logger.getString$default(ConfigStore.INSTANCE.getSection("update", "config"),
-            "banner_url", null, 2, null);
+    Intrinsics.checkNotNull(ConfigStore.context, "please call init method first");
+    return ConfigStore.INSTANCE.getSection("update", "config")
+            .getString("banner_url", null);
   }
 
   @Override
   public boolean isEnable() {
-    Checks.checkNotNull(ConfigStore.context, "please call init method first");
+    Intrinsics.checkNotNull(ConfigStore.context, "please call init method first");
     // Only the exact value 1 enables updates. A missing key reads as 0, and any other number also
     // means disabled.
     return ConfigStore.INSTANCE.getSection("update", "switch")
@@ -68,30 +75,30 @@ public final class UpdateConfigReader implements UpdateConfig {
 
   @Override
   public String getVersionName() {
-    Checks.checkNotNull(ConfigStore.context, "please call init method first");
-    return Logger.getString$default(ConfigStore.INSTANCE.getSection("update", "config"),
-            "version_name", null, 2, null);
+    Intrinsics.checkNotNull(ConfigStore.context, "please call init method first");
+    return ConfigStore.INSTANCE.getSection("update", "config")
+            .getString("version_name", null);
   }
 
   @Override
   public String getContent() {
-    Checks.checkNotNull(ConfigStore.context, "please call init method first");
-    return Logger.getString$default(ConfigStore.INSTANCE.getSection("update", "config"),
-            "description", null, 2, null);
+    Intrinsics.checkNotNull(ConfigStore.context, "please call init method first");
+    return ConfigStore.INSTANCE.getSection("update", "config")
+            .getString("description", null);
   }
 
   @Override
   public String getUrl() {
-    Checks.checkNotNull(ConfigStore.context, "please call init method first");
-    return Logger.getString$default(ConfigStore.INSTANCE.getSection("update", "config"),
-            "gp_link", null, 2, null);
+    Intrinsics.checkNotNull(ConfigStore.context, "please call init method first");
+    return ConfigStore.INSTANCE.getSection("update", "config")
+            .getString("gp_link", null);
   }
 
   @Override
   public String getPackageName() {
-    Checks.checkNotNull(ConfigStore.context, "please call init method first");
-    return Logger.getString$default(ConfigStore.INSTANCE.getSection("update", "config"),
-            "package_name", null, 2, null);
+    Intrinsics.checkNotNull(ConfigStore.context, "please call init method first");
+    return ConfigStore.INSTANCE.getSection("update", "config")
+            .getString("package_name", null);
   }
 
   @Override
@@ -103,10 +110,10 @@ public final class UpdateConfigReader implements UpdateConfig {
             .append("description=" + this.getContent() + "\n")
             .append("banner_url=" + this.getBannerUrl() + "\n");
     StringBuilder downloadUrl = new StringBuilder().append("download_url=");
-    Checks.checkNotNull(ConfigStore.context, "please call init method first");
+    Intrinsics.checkNotNull(ConfigStore.context, "please call init method first");
     return builder.append(downloadUrl.append(
-                    Logger.getString$default(ConfigStore.INSTANCE.getSection("update", "config"),
-                    "download_url", null, 2, null)).append('\n').toString()).append("title=" + this.getTitle() + "\n")
+                    ConfigStore.INSTANCE.getSection("update", "config")
+                    .getString("download_url", null)).append('\n').toString()).append("title=" + this.getTitle() + "\n")
             .append("gp_link=" + this.getUrl() + "\n").append("force_update=" + this.isForceUpdate() + "\n")
             .append("}").toString();
   }

@@ -3,7 +3,6 @@ package app.update.controller;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.update.api.UpdateView;
 import app.update.dialog.UpdateDialog;
 import app.update.model.UpdateInfo;
 
@@ -14,16 +13,16 @@ import kotlin.jvm.functions.Function1;
  * Shows an UpdateDialog for an activity or fragment host. Button clicks go to clickCallback and
  * dismissal goes to dismissListener.
  */
-public final class UpdateDialogController implements UpdateView {
-  public UpdateView.ClickListener clickCallback;
-  public Function1<? super UpdateView, Unit> dismissListener;
+public final class UpdateDialogController implements app.update.api.UpdateDialog {
+  public app.update.api.UpdateDialog.ClickListener clickCallback;
+  public Function1<? super app.update.api.UpdateDialog, Unit> dismissListener;
 
-  public static final UpdateView.ClickListener getClickCallback(UpdateDialogController controller) {
+  public static final app.update.api.UpdateDialog.ClickListener getClickCallback(UpdateDialogController controller) {
     return controller.clickCallback;
   }
 
   @Override
-  public void setListener(UpdateView.ClickListener listener) {
+  public void setListener(app.update.api.UpdateDialog.ClickListener listener) {
     clickCallback = listener;
   }
 

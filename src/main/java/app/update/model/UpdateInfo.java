@@ -9,6 +9,7 @@ public final class UpdateInfo {
     public final String content;
     public String size;
     public boolean forceUpdate;
+    public String bannerUrl;
 
     public UpdateInfo(String versionName, long versionCode, String title,
                       String content, String size, boolean forceUpdate) {

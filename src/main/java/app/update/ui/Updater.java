@@ -51,6 +51,7 @@ public final class Updater {
                     updateConfig.getContent(),
                     updateConfig.getSize(),
                     updateConfig.isForceUpdate());
+            update.bannerUrl = updateConfig.getBannerUrl();
             AnalyticsEvent event = (AnalyticsEvent) EventFactory.create("updater_page_view");
             event.put("page", "update_dialog");
             event.put("pkg_from", "gp");

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import core.util.VideoFileUtils;
+import media.player.util.MediaUtils;
 import app.media.crypt.VideoInfo;
 import app.media.crypt.source.MediaFileDataSource;
 
@@ -30,10 +30,10 @@ public class VideoThumbnailExtractor {
             throw new IllegalArgumentException("video path is empty!");
         try {
             retriever = new MediaMetadataRetriever();
-            if (VideoFileUtils.isEncryptedVideo(videoPath, context)) {
+            if (MediaUtils.isEncryptedFile(videoPath, context)) {
                 Log.e("a", "encrypt video, use mediaSource...");
                 file = new RandomAccessFile(videoPath, "r");
-                VideoInfo dataSource = VideoFileUtils.readVideoInfo(file);
+                VideoInfo dataSource = MediaUtils.readVideoInfo(file);
                 MediaFileDataSource mediaSource = new MediaFileDataSource(dataSource, file);
                 retriever.setDataSource(mediaSource);
             } else {

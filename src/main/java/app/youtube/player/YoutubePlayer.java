@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceResponse;
 
-import com.google.android.exoplayer.ext.library.R;
+import com.galbeto.ralmenix.R;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -25,11 +25,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import common.text.StringUtils;
-import app.core.io.IoUtils;
-import media.player.PlaybackState;
+import support.io.CloseUtils;
+import media.player.MediaPlayer2.PlaybackState;
 import youtube.cache.CacheConfig;
 import youtube.cache.CacheManager;
-import app.youtube.util.HexUtils;
+import com.google.android.exoplayer2.util.ConvertUtil;
 import player.logging.Logger;
 
 public class YoutubePlayer extends ApolloView {
@@ -165,7 +165,7 @@ public class YoutubePlayer extends ApolloView {
                 e.printStackTrace();
                 contentString = "";
             } finally {
-                IoUtils.closeQuietly(stream);
+                CloseUtils.closeQuietly(stream);
             }
 
             // The youtube.com base URL makes the page's relative URLs and origin resolve against
@@ -292,9 +292,9 @@ public class YoutubePlayer extends ApolloView {
             this.webHost.loadUrl("javascript:onVideoPlay()");
         }
         if(errorListener != null) {
-            MediaPlayer2 listener = (MediaPlayer2)errorListener;
+            ApolloListener listener = errorListener;
             Logger.info("QT_WebMediaPlayer", "onStart");
-            WebMediaPlayer.sendMessage(listener.player, 10000, null);
+            ApolloPlayer.sendMessage(listener.player, 10000, null);
         }
     }
 
@@ -428,7 +428,7 @@ public class YoutubePlayer extends ApolloView {
                             // URL gets its own entry.
                             MessageDigest digest = MessageDigest.getInstance("md5");
                             byte[] urlBytes = url.getBytes("utf-8");
-                            fileName = HexUtils.toHex(digest.digest(urlBytes));
+                            fileName = ConvertUtil.toHexString(digest.digest(urlBytes));
                         } catch (NoSuchAlgorithmException e) {
                             e.printStackTrace();
                         } catch (UnsupportedEncodingException e) {
@@ -506,12 +506,12 @@ public class YoutubePlayer extends ApolloView {
             }
             Logger.debug("QT_YoutubeWebPlayer", "onError: " + message);
             if(preparedListener != null) {
-                MediaPlayer2 listener = (MediaPlayer2)preparedListener;
+                ApolloListener listener = preparedListener;
                 Logger.info("QT_WebMediaPlayer", "onError: what=1002;extra=" + message);
                 Message msg = Message.obtain();
                 msg.obj = message;
                 msg.getData().putInt("error_code", 1002);
-                WebMediaPlayer.sendMessage(listener.player, 10004, msg);
+                ApolloPlayer.sendMessage(listener.player, 10004, msg);
                 // After an error, the listener's player is marked unprepared.
                 listener.player.prepared = false;
             }

@@ -257,19 +257,19 @@ public class CardPresenter implements CardContract {
         String maskedCard = card.getMaskedCard();
         CardActivity cardActivity = (CardActivity) view;
         cardActivity.findViewById(R.id.pay_tv_card_name_title).setVisibility(View.GONE);
-        cardActivity.cardNameInput.setVisibility(View.GONE);
-        cardActivity.expiryLayout.setVisibility(View.GONE);
-        cardActivity.saveCardOption.setVisibility(View.GONE);
-        cardActivity.savedCardHint.setVisibility(View.VISIBLE);
+        cardActivity.nameEdit.setVisibility(View.GONE);
+        cardActivity.findViewById(R.id.pay_layout_card_expiry).setVisibility(View.GONE);
+        cardActivity.findViewById(R.id.pay_cb_save_card).setVisibility(View.GONE);
+        cardActivity.findViewById(R.id.pay_tv_saved_card_hint).setVisibility(View.VISIBLE);
         cardActivity.saveButton.setText(R.string.pay_card_proceed);
-        cardActivity.cardNumberInput.setText(maskedCard);
-        cardActivity.cardNumberInput.setEnabled(false);
-        cardActivity.cvvInput.requestFocus();
-        cardActivity.setPageTitle(R.string.pay_history_card_title);
+        cardActivity.cardNumberEdit.setText(maskedCard);
+        cardActivity.cardNumberEdit.setEnabled(false);
+        cardActivity.cvvEdit.requestFocus();
+        cardActivity.setTitleRes(R.string.pay_history_card_title);
       } else {
         CardActivity cardActivity = (CardActivity) view;
-        cardActivity.cardNumberInput.setEnabled(true);
-        cardActivity.setPageTitle(R.string.pay_new_card_title);
+        cardActivity.cardNumberEdit.setEnabled(true);
+        cardActivity.setTitleRes(R.string.pay_new_card_title);
       }
     }
   }

@@ -29,13 +29,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.base.util.click.CoroutineUtils;
-import app.pay.task.OptionPayTask;
-import app.pay.task.UpiPayTask;
+import app.pay.task.PayTask.OptionPayTask;
+import app.pay.task.PayTask.UpiPayTask;
 import pay.helper.PayReport;
 import pay.sdk.core.common.AppLog;
 import pay.sdk.core.util.Crypto;
 import p.a.a.k.h.nativepay.NativePayHomeFragment;
-import pay.sdk.core.nativelist.home.nativepay.PayHomePresenter;
+import p.a.a.k.h.nativepay.PayHomeContract;
 import p.a.a.k.h.nativepay.PayHomeRefreshAction;
 import p.a.a.k.h.nativepay.PayHomeStateAction;
 import p.a.a.k.h.nativepay.PayNativePresenter;
@@ -71,7 +71,7 @@ public class PayNativeListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public List<PayNativeListData> items = new ArrayList<>();
+    public List<PayNativeListData> dataList = new ArrayList<>();
 
     public interface PayNativeItemClickListener {
 
@@ -86,19 +86,22 @@ public class PayNativeListAdapter extends RecyclerView.Adapter {
 
     public Resources resources;
 
+    public Context context;
+
     public PayNativeListAdapter(Context context) {
+        this.context = context;
         resources = context.getResources();
     }
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return dataList.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Type 0 is a header. Any other value gets the value layout.
-        return items.get(position).viewType;
+        return dataList.get(position).viewType;
     }
 
     // view type 0 is a header row, every other type a value row
@@ -118,19 +121,19 @@ public class PayNativeListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int pos) {
-        final PayNativeListData item = items.get(pos);
+        final PayNativeListData item = dataList.get(pos);
 
         // The click listener is set on every row, headers included. Type 0 falls into default and
         // does nothing.
         viewHolder.itemView.setOnClickListener(v -> {
             if (listener != null && !CoroutineUtils.isFastClick()) {
 
-                PayHomePresenter p = ((NativePayHomeFragment) listener).presenter;
+                PayHomeContract p = ((NativePayHomeFragment) listener).presenter;
                 if (p != null) {
                     // The presenter must be a PayNativePresenter. Only its activity and payOrder
                     // are null-checked.
                     final PayNativePresenter payNativePresenter = (PayNativePresenter) p;
-                    AppLog.log(PayNativePresenter.TAG, "onItemClick :" + item.viewType);
+                    AppLog.log(PayNativePresenter.log, "onItemClick :" + item.viewType);
                     // Without both an activity and an order, no action runs and the missing state
                     // is logged instead.
                     if (payNativePresenter.activity != null &&
@@ -205,7 +208,7 @@ public class PayNativeListAdapter extends RecyclerView.Adapter {
                             default:
                         }
                     } else {
-                        AppLog.log(PayNativePresenter.TAG,
+                        AppLog.log(PayNativePresenter.log,
                                 "onItemClick error:" + payNativePresenter.activity + ", "
                                         + payNativePresenter.payOrder);
                     }

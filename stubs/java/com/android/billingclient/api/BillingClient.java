@@ -4,7 +4,11 @@
 package com.android.billingclient.api;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,11 +73,54 @@ public class BillingClient {
         return new Builder(context);
     }
 
-    /** Connects at once: the listener is told OK. */
+    /**
+     * Connects at once: the listener is told OK. The first connection also registers the receiver
+     * of the store's purchases-updated broadcast (exported, since the store app sends it).
+     */
     public void startConnection(BillingClientStateListener stateListener) {
+        if (!receiverRegistered && context != null) {
+            IntentFilter filter = new IntentFilter(ACTION_PURCHASES_UPDATED);
+            Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            if (Build.VERSION.SDK_INT >= 33) {
+                appContext.registerReceiver(purchasesReceiver, filter, Context.RECEIVER_EXPORTED);
+            } else {
+                appContext.registerReceiver(purchasesReceiver, filter);
+            }
+            receiverRegistered = true;
+        }
         ready = true;
         stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
     }
+
+    static final String ACTION_PURCHASES_UPDATED = "com.android.vending.billing.PURCHASES_UPDATED";
+    private boolean receiverRegistered;
+
+    /**
+     * Passes the broadcast's response code and purchases (INAPP_PURCHASE_DATA_LIST with
+     * INAPP_DATA_SIGNATURE_LIST) to the PurchasesUpdatedListener; unreadable purchases are left out.
+     */
+    private final BroadcastReceiver purchasesReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            if (listener == null) {
+                return;
+            }
+            int code = intent.getIntExtra("RESPONSE_CODE", BillingResponseCode.OK);
+            List<String> data = intent.getStringArrayListExtra("INAPP_PURCHASE_DATA_LIST");
+            List<String> signatures = intent.getStringArrayListExtra("INAPP_DATA_SIGNATURE_LIST");
+            List<Purchase> purchases = new ArrayList<>();
+            if (data != null) {
+                for (int i = 0; i < data.size(); i++) {
+                    try {
+                        purchases.add(new Purchase(data.get(i), signatures != null && i < signatures.size() ? signatures.get(i) : ""));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            listener.onPurchasesUpdated(new BillingResult(code, intent.getStringExtra("DEBUG_MESSAGE")), purchases.isEmpty() ? null : purchases);
+        }
+    };
 
     /** Answers one SkuDetails per requested sku: the price a test set, else a price of 0 USD. */
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {

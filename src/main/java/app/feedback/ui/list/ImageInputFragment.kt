@@ -39,7 +39,7 @@ import app.feedback.ui.FeedbackFragment
 
 import app.base.service.locator.core.ISPService
 import app.log.Logger
-import lib.base.utils.StreamFileCopier
+import sdk.base.support.common.utils.StreamFileCopier
 import app.thread.ThreadUtils
 
 import java.io.File
@@ -47,12 +47,13 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.UUID
 
-import theme.res.ThemeAttrs
+import app.theme.ThemeAttrs
+import app.util2.dpToPx
 
 internal class ImageInputFragment : BaseImageFragment() {
-    var imageSize = 0
+    @JvmField var imageSize = 0
     val maxFileSizeMb = 3
-    val images = mutableListOf<UploadModel>()
+    @JvmField val images = mutableListOf<UploadModel>()
     var maxTextLength = 1000 // 默认最大字符长度为1000
     var title: String? = null
     var hint: String? = null
@@ -81,8 +82,8 @@ internal class ImageInputFragment : BaseImageFragment() {
 
         // 设置背景
         val llTop = findCachedViewById(R.id.llTopParent) as LinearLayout
-        val divColor = ThemeAttrs.getColor(context, R.attr.divider)
-        val divCorRadius = Logger.dpToPx(context, 4f)
+        val divColor = ThemeAttrs.resolveColor(context, R.attr.divider)
+        val divCorRadius = dpToPx(requireContext(), 4f)
         val dp4 = GradientDrawable()
         dp4.setColor(divColor)
         dp4.shape = GradientDrawable.RECTANGLE
@@ -93,8 +94,8 @@ internal class ImageInputFragment : BaseImageFragment() {
         llTop.setBackgroundDrawable(dp4)
 
         val llMiddle = findCachedViewById(R.id.llMiddleParent) as LinearLayout
-        val divColor2 = ThemeAttrs.getColor(context, R.attr.divider)
-        val divCorRadius2 = Logger.dpToPx(context, 4f)
+        val divColor2 = ThemeAttrs.resolveColor(context, R.attr.divider)
+        val divCorRadius2 = dpToPx(requireContext(), 4f)
         val dp42 = GradientDrawable()
         dp42.setColor(divColor2)
         dp42.shape = GradientDrawable.RECTANGLE
@@ -104,8 +105,8 @@ internal class ImageInputFragment : BaseImageFragment() {
         llMiddle.setBackgroundDrawable(dp42)
 
         val llEnd = findCachedViewById(R.id.llEndParent) as LinearLayout
-        val divColor3 = ThemeAttrs.getColor(context, R.attr.divider)
-        val divCorRadius3 = Logger.dpToPx(context, 4f)
+        val divColor3 = ThemeAttrs.resolveColor(context, R.attr.divider)
+        val divCorRadius3 = dpToPx(requireContext(), 4f)
         val dp43 = GradientDrawable()
         dp43.setColor(divColor3)
         dp43.shape = GradientDrawable.RECTANGLE
@@ -131,6 +132,7 @@ internal class ImageInputFragment : BaseImageFragment() {
     }
 
     // 缓存 findViewById 的结果，视图销毁时清空
+    @JvmName("findCachedView")
     fun findCachedViewById(id: Int): View? {
         // The cache is created lazily. A null lookup is stored but still counts as a miss, so the
         // next call searches the view again. When the fragment has no view, this returns null
@@ -161,7 +163,7 @@ internal class ImageInputFragment : BaseImageFragment() {
     /**
      * 网络图片路径
      */
-    fun collectNetPaths(): List<String> {
+    fun collectNetPaths(): MutableList<String> {
         val paths = mutableListOf<String>()
         for (uploadModel in images) {
             val netPath = uploadModel.netPath
@@ -258,7 +260,7 @@ internal class ImageInputFragment : BaseImageFragment() {
     }
 
     override fun addImage(logPath: String) {
-        FeedbackNetworkManager.commitFeedback((findCachedViewById(R.id.etDes) as EditText).text.toString(), (findCachedViewById(R.id.etContactInfo) as EditText).text.toString(), collectNetPaths(), source = feedbackFragment.source)
+        FeedbackNetworkManager.commitFeedback((findCachedViewById(R.id.etDes) as EditText).text.toString(), (findCachedViewById(R.id.etContactInfo) as EditText).text.toString(), collectNetPaths(), abTest = feedbackFragment.source)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -514,7 +516,7 @@ internal class ImageInputFragment : BaseImageFragment() {
             return
         }
 
-        ISPService.getService(FeedbackSupport::class.java).onPickImage()
+        ISPService.getService(FeedbackSupport::class.java).pickImage(requireActivity(), this)
 
         try {
             val picIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)

@@ -54,7 +54,7 @@ public class HeaderInfoReader extends IntParser implements BoxOpener {
             info.videoDegree = reader.readInt();
             // 跳过32字节，越界时不移动
             int skipTo = reader.position + 32;
-            if (skipTo >= 0 && skipTo <= reader.limit) {
+            if (skipTo >= 0 && skipTo <= reader.length) {
                 reader.position = skipTo;
             }
             int metaDataLen = reader.readInt();

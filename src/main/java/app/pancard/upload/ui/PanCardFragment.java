@@ -69,24 +69,24 @@ public class PanCardFragment extends BaseFragment implements View.OnClickListene
         PanCardUploadActivity uploadActivity = (PanCardUploadActivity) activity;
         // The keyboard is hidden before the overlay is shown in the menu frame.
         KeyboardUtils.hideSoftInput(uploadActivity, uploadActivity.getWindow().getDecorView());
-        uploadActivity.initMenuFragment();
-        PanCardStateFragment menuFragment = uploadActivity.menuFragment;
+        uploadActivity.createDatePickerFragment();
+        PanCardStateFragment menuFragment = uploadActivity.datePickerFragment;
         // The same menu fragment serves both state and date. The type field picks which list it
         // shows.
-        menuFragment.type = 1;
-        uploadActivity.currentMenu = 2;
-        uploadActivity.showFragment(menuFragment, ViewIds.pan_card_menu_frame);
+        menuFragment.mode = 1;
+        uploadActivity.currentStep = 2;
+        uploadActivity.addFragmentSafely(menuFragment, ViewIds.pan_card_menu_frame);
       }
     } else if (view.getId() == ViewIds.pan_card_rv_birth) {
       // Date
       if (activity != null && activity instanceof PanCardUploadActivity) {
         PanCardUploadActivity uploadActivity = (PanCardUploadActivity) activity;
         KeyboardUtils.hideSoftInput(uploadActivity, uploadActivity.getWindow().getDecorView());
-        uploadActivity.initMenuFragment();
-        PanCardStateFragment menuFragment = uploadActivity.menuFragment;
-        menuFragment.type = 2;
-        uploadActivity.currentMenu = 2;
-        uploadActivity.showFragment(menuFragment, ViewIds.pan_card_menu_frame);
+        uploadActivity.createDatePickerFragment();
+        PanCardStateFragment menuFragment = uploadActivity.datePickerFragment;
+        menuFragment.mode = 2;
+        uploadActivity.currentStep = 2;
+        uploadActivity.addFragmentSafely(menuFragment, ViewIds.pan_card_menu_frame);
       }
     } else if (view.getId() == ViewIds.pan_card_lv_pic) {
       // Select picture
@@ -94,12 +94,12 @@ public class PanCardFragment extends BaseFragment implements View.OnClickListene
         PanCardUploadActivity uploadActivity = (PanCardUploadActivity) activity;
         KeyboardUtils.hideSoftInput(uploadActivity, uploadActivity.getWindow().getDecorView());
         // Created once per activity. The callback is attached only at creation.
-        if (uploadActivity.picFragment == null) {
-          uploadActivity.picFragment = new PanCardPicFragment();
-          uploadActivity.picFragment.callback = uploadActivity.picCallback;
+        if (uploadActivity.locationFragment == null) {
+          uploadActivity.locationFragment = new PanCardPicFragment();
+          uploadActivity.locationFragment.listener = uploadActivity.locationListener;
         }
-        uploadActivity.currentMenu = 1;
-        uploadActivity.showFragment(uploadActivity.picFragment, ViewIds.pan_card_menu_frame);
+        uploadActivity.currentStep = 1;
+        uploadActivity.addFragmentSafely(uploadActivity.locationFragment, ViewIds.pan_card_menu_frame);
       }
     } else if (view.getId() == ViewIds.pan_card_submit) {
       // Submit
@@ -133,9 +133,9 @@ public class PanCardFragment extends BaseFragment implements View.OnClickListene
             info.middleName = middleName;
             info.lastName = lastNameStr;
             info.realName = realName;
-            info.pancardNumber = presenter.stateCode;
+            info.pancardNumber = presenter.picPath;
             info.birthday = presenter.birthDate;
-            info.pancardArea = presenter.picPath;
+            info.pancardArea = presenter.stateCode;
 
             svc.save(info);
             // Set before finish(), so onDestroy's onComplete skips save(null). If the service is

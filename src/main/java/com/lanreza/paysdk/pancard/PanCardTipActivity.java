@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.pay.resources.PanCardCallback;
+import lib.paysdk.api.PanCardService;
 import app.resources.ResLayoutPanCard;
 import app.resources.ViewIds;
 
 import app.ui.base.BaseActivity;
 
-import pay.sdk.internal.common.Sdk;
+import app.pay.sdk.data.service.PayServiceHolder;
 
 public class PanCardTipActivity extends BaseActivity implements View.OnClickListener {
 
@@ -26,9 +26,9 @@ public class PanCardTipActivity extends BaseActivity implements View.OnClickList
             PanCardUploadActivity.launch(this, intent);
             finish();
         } else if (view.getId() == ViewIds.back_ic) {
-            final PanCardCallback callback = Sdk.callbacks.panCardCallback;
+            final PanCardService callback = PayServiceHolder.panCardService;
             if (callback != null) {
-                callback.onCancelled(null);
+                callback.save(null);
             }
             finish();
         }

@@ -16,20 +16,20 @@ import java.util.List;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import pay.sdk.internal.permission.PermissionCallbacks;
+import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
 import pub.devrel.easypermissions.EasyPermissions;
 import p.a.a.h.callback.CallbackRegistry;
-import pay.sdk.internal.pancard.view.info.InfoView;
-import pay.sdk.internal.pancard.view.info.PanCardInfo;
-import pay.sdk.internal.pancard.view.info.PanCardInfoFragment;
+import app.pancard.upload.ui.PanCardCallback;
+import app.pancard.upload.ui.PanCardPresenter;
+import app.pancard.upload.ui.PanCardFragment;
 import app.pancard.pick.PanCardPicFragment;
-import pay.sdk.internal.pancard.view.picker.DatePickerFragment;
+import app.pancard.state.PanCardStateFragment;
 
 public class PanCardUploadActivity extends BaseActivity implements PermissionCallbacks {
 
     public PanCardPicFragment locationFragment;
-    public PanCardInfoFragment infoFragment;
-    public DatePickerFragment datePickerFragment;
+    public PanCardFragment infoFragment;
+    public PanCardStateFragment datePickerFragment;
 
     public int currentStep = 0;
     public boolean debug = false;
@@ -55,7 +55,7 @@ public class PanCardUploadActivity extends BaseActivity implements PermissionCal
         }
 
         if (infoFragment == null) {
-            final PanCardInfoFragment fragment = new PanCardInfoFragment();
+            final PanCardFragment fragment = new PanCardFragment();
             final Bundle arguments = new Bundle();
             arguments.putBoolean("isDebug", debug);
             arguments.putString("uid", userId);
@@ -143,50 +143,54 @@ public class PanCardUploadActivity extends BaseActivity implements PermissionCal
         }
     }
 
-    public DatePickerFragment.Listener pickerListener = new DatePickerFragment.Listener() {
+    public PanCardStateFragment.ResultListener pickerListener = new PanCardStateFragment.ResultListener() {
         @Override
-        public void onValueSelected(int type, String value) {
+        public void onResult(int type, String value) {
             if (infoFragment == null) return;
             if (type == 1) {// location
-                final PanCardInfo panCardInfo = infoFragment.info;
+                final PanCardPresenter panCardInfo = infoFragment.presenter;
                 if (panCardInfo != null) {
                     if (!TextUtils.isEmpty(value)) {
-                        panCardInfo.issueArea = value;
+                        panCardInfo.stateCode = value;
 
-                        final InfoView<PanCardInfo> view = panCardInfo.view;
+                        final PanCardCallback<PanCardPresenter> view = panCardInfo.view;
                         if (view != null) {
-                            final PanCardInfoFragment fragment = (PanCardInfoFragment) view;
-                            fragment.locationText.setText(value);
-                            fragment.locationIcon.setImageResource(ResDrawable.nemo_pay_ic_pan_card_location_valid);
+                            final PanCardFragment fragment = (PanCardFragment) view;
+                            fragment.selectStateText.setText(value);
+                            fragment.selectStateIcon.setImageResource(ResDrawable.nemo_pay_ic_pan_card_location_valid);
                         }
                     }
-                    panCardInfo.notifyChanged();
+                    panCardInfo.validateForm();
                 }
             } else if (type == 2) {// date
-                final PanCardInfo panCardInfo = infoFragment.info;
+                final PanCardPresenter panCardInfo = infoFragment.presenter;
                 if (panCardInfo != null) {
                     if (!TextUtils.isEmpty(value)) {
-                        panCardInfo.dob = value;
+                        panCardInfo.birthDate = value;
 
-                        final InfoView<PanCardInfo> view = panCardInfo.view;
+                        final PanCardCallback<PanCardPresenter> view = panCardInfo.view;
                         if (view != null) {
-                            final PanCardInfoFragment fragment = (PanCardInfoFragment) view;
+                            final PanCardFragment fragment = (PanCardFragment) view;
                             fragment.birthText.setText(value);
                             fragment.birthIcon.setImageResource(ResDrawable.nemo_pay_ic_pan_card_birth_valid);
                         }
                     }
-                    panCardInfo.notifyChanged();
+                    panCardInfo.validateForm();
                 }
             }
         }
     };
 
-    public PanCardPicFragment.Listener locationListener = new PanCardPicFragment.Listener() {
-    };
+    /** Tells the picture picker which host, and so which info form, gets the picked image. */
+    public class PickResultListener implements PanCardPicFragment.Listener {
+        public final PanCardUploadActivity outer = PanCardUploadActivity.this;
+    }
+
+    public PanCardPicFragment.Listener locationListener = new PickResultListener();
 
     public final void createDatePickerFragment() {
         if (datePickerFragment == null) {
-            final DatePickerFragment fragment = new DatePickerFragment();
+            final PanCardStateFragment fragment = new PanCardStateFragment();
             final Bundle arguments = new Bundle();
             arguments.putBoolean("isDebug", debug);
             arguments.putString("mid", merchantId);

@@ -15,6 +15,8 @@ public final class MimeTypes {
     public static final String VIDEO_H264 = BASE_TYPE_VIDEO + "/avc";
     public static final String VIDEO_MPEG = BASE_TYPE_VIDEO + "/mpeg";
     public static final String VIDEO_MPEG2 = BASE_TYPE_VIDEO + "/mpeg2";
+    public static final String AUDIO_MPEG = BASE_TYPE_AUDIO + "/mpeg";
+    public static final String AUDIO_AC3 = BASE_TYPE_AUDIO + "/ac3";
 
     /** True if the top-level type is "audio" (false for null). */
     public static boolean isAudio(String mimeType) {

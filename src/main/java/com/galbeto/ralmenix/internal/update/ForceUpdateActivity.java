@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.common.base.feature.update.api.listener.UpdateClickListener;
+import app.update.api.UpdateDialog;
 import toolkit.base.android.ui.toast.Logger;
 import app.main.lovey.BuildConfig;
 import app.ralmenix.ViewIds;
-import app.main.lovey.data.update.UpdateHolder;
+import app.update.ui.Updater;
 import analytics.EventTracker;
 import app.base.BaseActivity;
 import app.util.ActivityStack;
@@ -45,12 +45,12 @@ public final class ForceUpdateActivity extends BaseActivity {
                 // GP_VERSION builds go to onUpgrade and other builds go to onDownload. If
                 // UpdateHolder has no listener, the tap only disables the button.
                 if (gpVersion) {
-                    UpdateClickListener upgradeListener = UpdateHolder.clickListener;
+                    UpdateDialog.ClickListener upgradeListener = new app.update.ui.UpdateClickListener(Updater.config);
                     if (upgradeListener != null) {
                         upgradeListener.onUpgrade(ForceUpdateActivity.this);
                     }
                 } else {
-                    UpdateClickListener downloadListener = UpdateHolder.clickListener;
+                    UpdateDialog.ClickListener downloadListener = new app.update.ui.UpdateClickListener(Updater.config);
                     if (downloadListener != null) {
                         downloadListener.onDownload(ForceUpdateActivity.this);
                     }

@@ -5,8 +5,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import modules.lovey.app.commons.LayoutIds;
-import modules.lovey.app.commons.WebPageIds;
+import com.galbeto.ralmenix.R;
 import app.account.repository.AccountRepository;
 import app.base.BaseActivity;
 import app.json2.JsonUtils;
@@ -21,7 +20,7 @@ public final class WebPageActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.activity_web_page;
+        return R.layout.activity_web_page;
     }
 
     @Override
@@ -31,13 +30,13 @@ public final class WebPageActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        WebView webView = (WebView) findCachedView(WebPageIds.webView);
+        WebView webView = (WebView) findCachedView(R.id.webView);
         WebSettings setting = webView.getSettings();
         setting.setJavaScriptEnabled(true);
         setting.setDomStorageEnabled(true);
         String url = getIntent().getStringExtra("start_url");
         if (url != null) {
-            WebView loadView = (WebView) findCachedView(WebPageIds.webView);
+            WebView loadView = (WebView) findCachedView(R.id.webView);
             HashMap<String,String> params = new HashMap<String,String>();
             params.put("uid", AccountRepository.INSTANCE.getUid());
             params.put("anm", "dating");
@@ -78,7 +77,7 @@ public final class WebPageActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        ((ImageView)findCachedView(WebPageIds.ivCommonBack)).setOnClickListener((View v) -> {
+        ((ImageView)findCachedView(R.id.ivCommonBack)).setOnClickListener((View v) -> {
             finish();
         });
     }

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import androidx.core.app.NotificationCompat;
 
-import modules.lovey.app.features.store.CacheStore;
+import app.util.ActivityStack;
 import app.fcm.NotificationHelper;
 import app.fcm.FcmTokenUploader;
 import app.log.Logger;
@@ -24,7 +24,7 @@ public final class RalmenixFirebaseMessagingService extends FirebaseMessagingSer
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         if (remoteMessage.getNotification() != null) {
-			if (CacheStore.entries.isEmpty()) return;
+			if (ActivityStack.activities == null || ActivityStack.activities.isEmpty()) return;
             NotificationHelper helper = NotificationHelper.INSTANCE;
             Application application = RalmenixApplication.getInstance();
             Intent intent = new Intent(application, SplashActivity.class);

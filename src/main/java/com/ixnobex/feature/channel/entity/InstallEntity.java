@@ -43,8 +43,8 @@ public class InstallEntity implements Serializable {
     public static InstallEntity parseV1(String source) {
         NmtpChannelInfo channelInfo = new NmtpChannelInfo();
         channelInfo.parse(source);
-        InstallEntity installEntity = new InstallEntity(channelInfo.getPub(), channelInfo.getSubpub(), channelInfo.getValue(KEY_CLICK_ID), channelInfo.getValue(KEY_DEEP_ID));
-        TextUtils.isEmpty(channelInfo.getPub());
+        InstallEntity installEntity = new InstallEntity(channelInfo.getChannel(), channelInfo.getSubChannel(), channelInfo.getParam(KEY_CLICK_ID), channelInfo.getParam(KEY_DEEP_ID));
+        TextUtils.isEmpty(channelInfo.getChannel());
         Log.i("InstallInfoManager", "origin parseV1 installEntity" + installEntity.toString());
         return installEntity;
     }
@@ -55,8 +55,8 @@ public class InstallEntity implements Serializable {
     public static InstallEntity parseV2(String source) {
         JsonChannelInfo channelInfo = new JsonChannelInfo();
         channelInfo.parse(source);
-        InstallEntity installEntity = new InstallEntity(channelInfo.getPub(), channelInfo.getSubpub(), channelInfo.getValue(KEY_CLICK_ID), channelInfo.getValue(KEY_DEEP_ID));
-        TextUtils.isEmpty(channelInfo.getPub());
+        InstallEntity installEntity = new InstallEntity(channelInfo.getChannel(), channelInfo.getSubChannel(), channelInfo.getParam(KEY_CLICK_ID), channelInfo.getParam(KEY_DEEP_ID));
+        TextUtils.isEmpty(channelInfo.getChannel());
         Log.i("InstallInfoManager", "origin parseV2 installEntity" + installEntity.toString());
         return installEntity;
     }

@@ -5,13 +5,12 @@ import android.os.Bundle;
 import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManagerImpl;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.modules.feature.feedback.FeedbackId;
-import core.modules.feature.feedback.FeedbackLayout;
+import app.feedback.FeedbackId;
+import app.feedback.FeedbackLayout;
 import app.feedback.ui.FaqFragment;
 import core.modules.feature.feedback.util.WindowHelper;
 
@@ -25,13 +24,12 @@ public final class FAQActivity extends AppCompatActivity {
         setContentView(FeedbackLayout.feedback_ui_activity);
         Window window = getWindow();
         WindowHelper.setupWindow(window);
-        // The cast assumes the support manager is a FragmentManagerImpl; "throw null" raises a
-        // NullPointerException.
-        FragmentManagerImpl supportFragmentManager = (FragmentManagerImpl) getSupportFragmentManager();
+        // "throw null" raises a NullPointerException.
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         if (supportFragmentManager == null) {
             throw null;
         } else {
-            FragmentTransaction transaction = new BackStackRecord(supportFragmentManager);
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
 
             int flParent = FeedbackId.flParent;
             Fragment fragment = new FaqFragment();
@@ -40,8 +38,8 @@ public final class FAQActivity extends AppCompatActivity {
             // The launch extras pass unchanged to FaqFragment as its arguments; they are null when
             // the activity starts without extras.
             fragment.setArguments(intent.getExtras());
-            transaction.a(flParent, fragment);
-            transaction.a();
+            transaction.add(flParent, fragment);
+            transaction.commit();
         }
 
     }

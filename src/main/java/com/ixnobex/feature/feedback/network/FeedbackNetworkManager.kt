@@ -5,13 +5,14 @@ import app.feedback.FeedbackApplication
 import app.feedback.util.FeedbackAnalytics
 import app.log.Logger
 import sdk.base.core.network.BaseDao
-import sdk.base.core.network.http.HttpConfig
+import netlib.http.HttpClientConfig
 import sdk.base.framework.net.http.RequestCallback2
 import app.stats.event.AnalyticsEvent
 import base.analytics.EventFactory
 import sdk.base.support.common.utils.StreamFileCopier
 import sdk.base.support.common.utils.thread.NamedRunnable
 import app.thread.ThreadUtils
+import app.util2.zipFolder
 import com.ixnobex.feature.feedback.model.CheckUploadEntity
 import com.ixnobex.feature.feedback.model.FeedbackDataEntity
 import com.ixnobex.library.base.entity.BaseRequestEntity
@@ -23,12 +24,14 @@ import okhttp3.Response
 import okhttp3.internal.Util
 import okio.BufferedSink
 import okio.Source
-import okio.source
+import okio.Okio
 import java.io.File
+import java.io.FileOutputStream
 import java.io.IOException
 import java.util.LinkedHashMap
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import java.util.zip.ZipOutputStream
 
 /**
  * Uploads feedback logs and images through a single shared file and listener slot, so only one
@@ -124,9 +127,8 @@ object FeedbackNetworkManager {
             StreamFileCopier.copy(filePath, tempFile.absolutePath)
             // The timestamp prefix keeps successive zips from overwriting each other.
             mFile = File(getCacheDir(), "${System.currentTimeMillis()}PLog.zip")
-            Logger.zip(tempFile.absolutePath, mFile!!.absolutePath)
+            ZipOutputStream(FileOutputStream(mFile!!)).use { zipFolder(it, tempFile) }
             StreamFileCopier.delete(tempFile.absolutePath)
-            StreamFileCopier.delete(FeedbackApplication.application!!.cacheDir.absolutePath)
             if (mFile!!.exists()) {
                 Logger.e(tag, "succ zip file ！")
                 // The upload is only attempted if the zip was actually produced.
@@ -161,7 +163,7 @@ object FeedbackNetworkManager {
                 "feedback_geturl",
                 "state", "1", "type", type
             )
-            val call = FeedbackRequestApi.getRequestApi()
+            val call = FeedbackRequestApi.INSTANCE.getRequestApi()
                 .getUploadTempPath(upLoadFileApi!!, fileName).execute()
             // Needs a transport success, a body, and a success flag in the body before url_put is
             // used.
@@ -219,8 +221,8 @@ object FeedbackNetworkManager {
             override fun writeTo(sink: BufferedSink) {
                 var source: Source? = null
                 try {
-                    source = file.source()
-                    while (source.read(sink.buffer, 8192L) != -1L) {
+                    source = Okio.source(file)
+                    while (source.read(sink.buffer(), 8192L) != -1L) {
                         sink.emitCompleteSegments()
                     }
                 } catch (e: Exception) {
@@ -245,7 +247,7 @@ object FeedbackNetworkManager {
         builder.connectTimeout(60, TimeUnit.SECONDS)
         builder.readTimeout(60, TimeUnit.SECONDS)
         builder.writeTimeout(300, TimeUnit.SECONDS)
-        HttpConfig.getInstance().configure(builder)
+        HttpClientConfig.getInstance().configure(builder)
         val okHttpClient = builder.build()
         try {
             // Four attempts, sleeping 10 s, 20 s and 30 s before the second, third and fourth, so

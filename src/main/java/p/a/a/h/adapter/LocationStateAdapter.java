@@ -17,8 +17,6 @@ import app.resources.ViewIds;
 import java.util.List;
 
 import app.net.model.ConfigEntry;
-import paylib.sdk.core.pancard.page.location.LocationPickFragment;
-import paylib.sdk.core.pancard.page.location.LocationPickFragment.LocationClickListener;
 
 /**
  * Shows one row per entry. At most one row is selected, and each entry's enabled flag records
@@ -82,13 +80,9 @@ public class LocationStateAdapter extends RecyclerView.Adapter {
                     markSelected();
                     if (outerAdapterOf().clickListener != null) {
                         ConfigEntry clickedItem = item;
-                        // The cast assumes the listener is a LocationClickListener. The picked
-                        // entry and its text go straight into that listener's fragment.
-                        LocationClickListener listener = (LocationClickListener) outerAdapterOf().clickListener;
+                        // The picked entry goes to the listener, which records and shows it.
                         if (clickedItem != null) {
-                            LocationPickFragment fragment = listener.outer;
-                            fragment.selectedLocation = clickedItem;
-                            fragment.locationText.setText(clickedItem.value);
+                            outerAdapterOf().clickListener.onClick(clickedItem);
                         }
                     }
                 }
@@ -144,5 +138,6 @@ public class LocationStateAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnLocationClickListener {
+        void onClick(ConfigEntry state);
     }
 }

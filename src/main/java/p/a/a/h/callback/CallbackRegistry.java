@@ -3,10 +3,10 @@ package p.a.a.h.callback;
 import java.util.ArrayList;
 import java.util.List;
 
-import paylib.sdk.core.listener.ResultListener;
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class CallbackRegistry {
-    public List<ResultListener> listeners = new ArrayList<>();
+    public List<EasyPermissions.PermissionCallbacks> listeners = new ArrayList<>();
 
     /**
      * The shared registry is created when this holder class is first used.

@@ -1,6 +1,7 @@
 package p.a.a.h.image;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import java.io.File;
 
@@ -13,6 +14,7 @@ public class CameraCapture {
     public File outputFile;
 
     public interface Callback {
+        void onResult(Uri source);
     }
 
     public CameraCapture(Activity activity) {

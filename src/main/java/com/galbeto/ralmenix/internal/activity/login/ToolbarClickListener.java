@@ -88,8 +88,8 @@ public final class ToolbarClickListener
           {
             ProfileUpdateViewModel localModel = ((UserInterestingActivity)this.target).updateModel;
             // The mask marks every argument except the interests as defaulted
-            ProfileUpdateViewModel.updateProfile(localModel, null, null, null, null, str, null, null, null, null, null, null, null, null, null,
-                null, 32751);
+            localModel.updateUserInfo(null, null, null, null, str, null, null, null, null, null, null, null, null, null,
+                null);
             EventTracker localTracker = new EventTracker("inters_next");
             // Only the number of chosen interests is reported, not their values.
             localTracker.put("interest", String.valueOf(((UserInterestingActivity)this.target).selectedInterests.size()));

@@ -19,14 +19,13 @@ import app.account.repository.AccountRepository;
 import analytics.EventTracker;
 import app.base.BaseActivity;
 import app.util.ActivityStack;
-import app.client.main.feature.cache.ImageEngine;
+import app.cache.ImageEngine;
 import app.login.avatar.AvatarPickCallback;
 import app.login.avatar.VideoPickCallback;
 import app.viewmodel.ProfileUpdateViewModel;
-import app.viewmodel.SendYxWelcomeCoroutine;
+import app.viewmodel.SendYxWelcomeCoroutineKt;
 import app.viewmodel.UploadViewModel;
 import toolkit.base.android.ui.toast.Logger;
-import app.tracking.event.log.LogFormatter;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -261,8 +260,8 @@ public final class UserAvatarActivity extends BaseActivity implements View.OnCli
                         if (contentAttach != null) {
                             String contentUrl = contentAttach.getUrl();
                             if (contentUrl != null) {
-                                ProfileUpdateViewModel.updateUser(UserAvatarActivity.getUpdateUserModel(UserAvatarActivity.this), null, null, null, null, null, null, null, contentUrl,
-                                        null, null, null, 1, null, null, null, 30591);
+                                UserAvatarActivity.getUpdateUserModel(UserAvatarActivity.this).updateUserInfo(null, null, null, null, null, null, null, contentUrl,
+                                        null, null, null, 1, null, null, null);
                                 UserProperties userInfo2 = AccountRepository.INSTANCE.getUserInfo2();
                                 // Any gender other than "M", including missing user info, also
                                 // launches SendYxWelcomeCoroutine.
@@ -271,7 +270,7 @@ public final class UserAvatarActivity extends BaseActivity implements View.OnCli
                                     if (updateModel == null) {
                                         throw null;
                                     }
-                                    BuildersKt.launch(ViewModelKt.getViewModelScope(updateModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendYxWelcomeCoroutine(null));
+                                    BuildersKt.launch(ViewModelKt.getViewModelScope(updateModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SendYxWelcomeCoroutineKt.sendYxWelcome(continuation));
                                 }
                             }
                         }
@@ -285,7 +284,7 @@ public final class UserAvatarActivity extends BaseActivity implements View.OnCli
                     public final void onChanged(Object b) {
                         UserInfo userInfo = (UserInfo) b;
                         if ((userInfo != null) && UserAvatarActivity.getUploadModel(UserAvatarActivity.this).avatarUrl.getValue() != null) {
-                            LogFormatter.logEvent("upload_vlog");
+                            new EventTracker("upload_vlog").report();
                             UserAvatarActivity.this.navigateToMain();
                         }
                     }

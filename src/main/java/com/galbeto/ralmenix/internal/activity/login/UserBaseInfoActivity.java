@@ -29,8 +29,7 @@ import analytics.EventTracker;
 import app.dialog.RunThenDismissClickListener;
 import app.login.avatar.BirthdayPickCallback;
 import app.viewmodel.ProfileUpdateViewModel;
-import app.viewmodel.SendYxWelcomeCoroutine;
-import com.stats.core.event.LogFormatter;
+import app.viewmodel.SendYxWelcomeCoroutineKt;
 import toolkit.base.android.ui.toast.Logger;
 
 import com.galbeto.ralmenix.R;
@@ -53,7 +52,7 @@ import app.util2.AppUtilsKt;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import unnamed.DismissClickListener;
+import app.dialog2.DismissClickListener;
 
 public final class UserBaseInfoActivity extends BaseActivity implements View.OnClickListener {
     public HashMap _$_findViewCache;
@@ -128,7 +127,7 @@ public final class UserBaseInfoActivity extends BaseActivity implements View.OnC
         viewModel.liveData.observe(this, info -> {
             // Male users trigger an extra background request before moving on
             if (Intrinsics.areEqual((Object) this.gender, (Object) "M")) {
-                BuildersKt.launch(ViewModelKt.getViewModelScope(this.updateModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendYxWelcomeCoroutine(null));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(this.updateModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SendYxWelcomeCoroutineKt.sendYxWelcome(continuation));
             }
             startActivity(new Intent(this, UserAvatarActivity.class));
         });
@@ -138,7 +137,7 @@ public final class UserBaseInfoActivity extends BaseActivity implements View.OnC
         // Confirming logs the account out and restarts at SplashActivity, finishing this screen.
         // Dismissing leaves the user here.
         AppUtils.INSTANCE.showConfirmDialog(this, getString(R.string.cancel_alert), (String) null, () -> {
-            LogFormatter.log("back_cover");
+            new EventTracker("back_cover").report();
             AccountRepository.INSTANCE.logout();
             startActivity(new Intent(this, SplashActivity.class));
             finish();
@@ -166,7 +165,7 @@ public final class UserBaseInfoActivity extends BaseActivity implements View.OnC
         if (num != null && num.intValue() == R.id.ivCommonBack) {
             showExitDialog();
         } else if (num != null && num.intValue() == R.id.tvBirthday) {
-            PickerDialogs.showDatePicker$default(this, new BirthdayPickCallback(this), true, null, 8);
+            PickerDialogs.showDatePicker(this, new BirthdayPickCallback(this), true, null, 8);
         } else if (num != null && num.intValue() == R.id.llBoy) {
             // Male is the default and applies at once with no confirmation, unlike female.
             this.gender = "M";
@@ -216,7 +215,7 @@ public final class UserBaseInfoActivity extends BaseActivity implements View.OnC
                     // 1 for "M", 0 for anything else, sent alongside gender.
                     int isMale = Intrinsics.areEqual((Object) this.gender, (Object) "M") ? 1 : 0;
                     // 30704 is the mask of arguments left at their defaults
-                    ProfileUpdateViewModel.updateProfile$default(this.updateModel, obj, String.valueOf(this.birthday), this.gender, this.purposeValue, null, null, null, null, null, null, null, Integer.valueOf(isMale), null, null, null, 30704);
+                    this.updateModel.updateUserInfo(obj, String.valueOf(this.birthday), this.gender, this.purposeValue, null, null, null, null, null, null, null, Integer.valueOf(isMale), null, null, null);
                     EventTracker tracker = new EventTracker("choose_purpose");
                     tracker.addParam("purpose", String.valueOf(this.purpose));
                     tracker.report();
@@ -224,7 +223,7 @@ public final class UserBaseInfoActivity extends BaseActivity implements View.OnC
                     // obj is never null, so a missing userInfo or nickname always counts as a
                     // change.
                     if (!Intrinsics.areEqual((Object) obj, (Object) (userProperties != null ? userProperties.getNickName() : null))) {
-                        LogFormatter.log("change_nickname");
+                        new EventTracker("change_nickname").report();
                     }
                 }
             } else {
@@ -243,13 +242,13 @@ public final class UserBaseInfoActivity extends BaseActivity implements View.OnC
                     return Unit.INSTANCE;
                 };
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_female_alert, null);
-                Dialog dialog = DialogFactory.INSTANCE.create(this, dialogView, false);
+                Dialog dialog = DialogFactory.instance.createBottomDialog(this, dialogView, false);
                 TextView tvConfirm = (TextView) dialogView.findViewById(R.id.tvConfirm);
                 TextView tvCancel = (TextView) dialogView.findViewById(R.id.tvCancel);
                 View ivClose = dialogView.findViewById(R.id.ivClose);
                 tvConfirm.setOnClickListener(new RunThenDismissClickListener(onConfirm, dialog));
-                tvCancel.setOnClickListener(new DismissClickListener(0, dialog));
-                ivClose.setOnClickListener(new DismissClickListener(1, dialog));
+                tvCancel.setOnClickListener(new DismissClickListener(dialog));
+                ivClose.setOnClickListener(new DismissClickListener(dialog));
                 dialog.show();
             }
         }

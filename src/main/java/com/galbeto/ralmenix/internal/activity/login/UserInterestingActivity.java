@@ -13,8 +13,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.ralmenix.ViewIds;
 import app.viewmodel.ProfileUpdateViewModel;
-import app.client.main.feature.widget.tab.TabAdapter;
-import app.client.main.feature.widget.tab.TabItem;
+import com.galbeto.ralmenix.internal.widget.autowrap.InterestAdapter;
+import com.galbeto.ralmenix.internal.widget.autowrap.InterestTag;
 import app.common.AppContext;
 import app.base.BaseActivity;
 import app.base.BaseViewModel;
@@ -80,14 +80,14 @@ public final class UserInterestingActivity
   
   public final void refreshAllTabs()
   {
-    List<TabItem> localList = new ArrayList<>();
+    List<InterestTag> localList = new ArrayList<>();
     for (String str : this.allTabs)
     {
       boolean bool = this.selectedInterests.contains(str);
-      localList.add(new TabItem(2, str, bool));
+      localList.add(new InterestTag(2, str, bool));
     }
-    TabAdapter localTabAdapter = new TabAdapter(localList, this);
-    localTabAdapter.onTabClickListener = new TabAdapter.OnTabClickListener()
+    InterestAdapter localTabAdapter = new InterestAdapter(localList, this);
+    localTabAdapter.onTabClickListener = new InterestAdapter.OnTabClickListener()
     {
       @Override
       public final void onTabClick(View paramAnonymousView, int paramAnonymousInt)
@@ -116,13 +116,13 @@ public final class UserInterestingActivity
   
   public final void refreshSelectedTabs()
   {
-    List<TabItem> localList = new ArrayList<>();
+    List<InterestTag> localList = new ArrayList<>();
     for (String str : this.selectedInterests)
     {
-      localList.add(new TabItem(1, str, false));
+      localList.add(new InterestTag(1, str, false));
     }
-    TabAdapter localTabAdapter = new TabAdapter(localList, this);
-    localTabAdapter.onTabClickListener = new TabAdapter.OnTabClickListener()
+    InterestAdapter localTabAdapter = new InterestAdapter(localList, this);
+    localTabAdapter.onTabClickListener = new InterestAdapter.OnTabClickListener()
     {
       @Override
       public final void onTabClick(View paramAnonymousView, int paramAnonymousInt)

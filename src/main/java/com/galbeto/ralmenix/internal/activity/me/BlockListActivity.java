@@ -207,7 +207,7 @@ public final class BlockListActivity
       }
     });
     BlockViewModel localBlockViewModel = this.viewModel;
-    localBlockViewModel.responseData.observe(this, new Observer()
+    localBlockViewModel.getResponseLiveData().observe(this, new Observer()
     {
       @Override
       public void onChanged(Object paramAnonymousObject)
@@ -222,7 +222,7 @@ public final class BlockListActivity
       }
     });
     localBlockViewModel = this.viewModel;
-    localBlockViewModel.failData.observe(this, new Observer()
+    localBlockViewModel.getFailInfo().observe(this, new Observer()
     {
       @Override
       public void onChanged(Object paramAnonymousObject)

@@ -36,7 +36,7 @@ public final class ClickHandler implements View.OnClickListener {
                         // Each field is read from params by key, and a field never edited is
                         // passed as null. These keys must match those the edit screens write, e.g.
                         // "nickname", "born" and "intro".
-                        ProfileUpdateViewModel.updateUserInfo(updateModel,
+                        updateModel.updateUserInfo(
                                 UserInfoChangeActivity.getOptionModel(activity).params.get("nickname"),
                                 UserInfoChangeActivity.getOptionModel((UserInfoChangeActivity) this.target).params.get("born"),
                                 UserInfoChangeActivity.getOptionModel((UserInfoChangeActivity) this.target).params.get("gender"),
@@ -51,7 +51,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 null,
                                 null,
                                 null,
-                                null, 30880);
+                                null);
                         return;
                     }
 

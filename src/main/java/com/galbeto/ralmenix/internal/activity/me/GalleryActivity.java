@@ -18,9 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ralmenix.ViewIds;
-import app.ralmenix.common.AppColors;
 import app.common.AppContext;
-import app.ralmenix.common.DialogStyle;
 import app.account.repository.AccountRepository;
 import analytics.EventTracker;
 import app.base.BaseActivity;
@@ -53,7 +51,7 @@ import app.util2.AppUtilsKt;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import picker.decoration.DecorationSpace;
+import widget.GridSpacingItemDecoration;
 import common.util.CoroutineUtils;
 
 import kotlin.Lazy;
@@ -64,7 +62,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import util.outline.LogFormatter;
 import toolkit.base.android.ui.toast.Logger;
 
 @EventSubscriber
@@ -134,11 +131,13 @@ public final class GalleryActivity extends BaseActivity {
             Intrinsics.checkExpressionValueIsNotNull(inflate, "view");
             Intrinsics.checkParameterIsNotNull(galleryActivity, "context");
             Intrinsics.checkParameterIsNotNull(inflate, "contentView");
-            Dialog bottomDialog = new Dialog(galleryActivity, DialogStyle.BottomDialog);
-            LogFormatter.setBackground(LogFormatter.setContentView(bottomDialog, inflate, 80), AppColors.transparent, bottomDialog, "bottomDialog.window!!")
+            Dialog bottomDialog = new Dialog(galleryActivity, R.style.BottomDialog);
+            bottomDialog.setContentView(inflate);
+            bottomDialog.getWindow().setGravity(80);
+            bottomDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+            bottomDialog.getWindow().getDecorView()
                     .setPadding(0, 0, 0, 0);
-            WindowManager.LayoutParams params = LogFormatter.getAttributes(bottomDialog, "bottomDialog.window!!",
-                    "bottomDialog.window!!.attributes");
+            WindowManager.LayoutParams params = bottomDialog.getWindow().getAttributes();
             // full-width dialog anchored to the bottom
             params.gravity = 80;
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and gravity 80 is Gravity.BOTTOM.
@@ -171,7 +170,7 @@ public final class GalleryActivity extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.rvContent);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvContent");
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        ((RecyclerView) findCachedView(ViewIds.rvContent)).addItemDecoration(new DecorationSpace(4, AppUtilsKt.dpToPx(this, 8.0f), false));
+        ((RecyclerView) findCachedView(ViewIds.rvContent)).addItemDecoration(new GridSpacingItemDecoration(4, AppUtilsKt.dpToPx(this, 8.0f), false));
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.rvContent);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rvContent");
         recyclerView2.setAdapter(getAdapter());
@@ -218,7 +217,7 @@ public final class GalleryActivity extends BaseActivity {
                                 Intrinsics.throwUninitializedPropertyAccessException("contentModel");
                                 throw null;
                             }
-                            contentModel.deleteContents(selectedIds);
+                            contentModel.delContent(selectedIds);
                             return Unit.INSTANCE;
                         }
 
@@ -257,8 +256,8 @@ public final class GalleryActivity extends BaseActivity {
                     if (contentData.isFooter()) {
                         GalleryActivity.showUploadDialog(GalleryActivity.this);
                     } else {
-                        UserContentShowActivity.Companion.startDefault(UserContentShowActivity.companion, GalleryActivity.this, 0,
-                                CollectionsKt.arrayListOf(new ContentData[]{contentData}), false, true, 8);
+                        UserContentShowActivity.Companion.launch(GalleryActivity.this, 0,
+                                CollectionsKt.arrayListOf(new ContentData[]{contentData}), false, true);
                     }
                 }
             }
@@ -326,7 +325,7 @@ public final class GalleryActivity extends BaseActivity {
                 });
                 UploadViewModel uploadViewModel = this.uploadModel;
                 if (uploadViewModel != null) {
-                    uploadViewModel.uploadedContent.observe(this, new Observer<ContentData>() {
+                    uploadViewModel.contentData.observe(this, new Observer<ContentData>() {
                         @Override
                         public void onChanged(ContentData contentData) {
                             ContentData contentData2 = contentData;
@@ -336,7 +335,7 @@ public final class GalleryActivity extends BaseActivity {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
-                            LogFormatter.log("pro_upload");
+                            new EventTracker("pro_upload").report();
                             GalleryActivity galleryActivity = GalleryActivity.this;
                             Intrinsics.checkParameterIsNotNull(galleryActivity, "context");
                             View inflate = LayoutInflater.from(galleryActivity).inflate(R.layout.dialog_upload_suc, null);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.ralmenix.Flags;
+import app.ralmenix.BuildConfig;
 import app.ralmenix.ViewIds;
 import app.base.BaseActivity;
 import app.profile.edit.SettingLogoutAction;
@@ -72,7 +72,7 @@ public final class SettingActivity extends BaseActivity {
             e.printStackTrace();
         }
         String str = packageInfo.versionName;
-        Boolean anchorVersion = Flags.ANCHOR_VERSION;
+        Boolean anchorVersion = BuildConfig.ANCHOR_VERSION;
         Intrinsics.checkExpressionValueIsNotNull(anchorVersion, "BuildConfig.ANCHOR_VERSION");
         // appends the capitalized role name to the version
         if (anchorVersion) {

@@ -129,7 +129,7 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
         ViewModel viewModel = new ViewModelProvider(this).get(ProfileUpdateViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(this).\u2026ateUserModel::class.java)");
         this.updateModel = (ProfileUpdateViewModel) viewModel;
-        viewModel = new ViewModelProvider(this, ViewModelFactory.instance).get(SettingsViewModel.class);
+        viewModel = new ViewModelProvider(this, ViewModelFactory.INSTANCE).get(SettingsViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(this, \u2026oOptionModel::class.java)");
         this.optionModel = (SettingsViewModel) viewModel;
         this.optionAdapter = new SettingOptionAdapter();
@@ -334,7 +334,7 @@ public final class UserInfoChangeActivity extends BaseActivity implements LongCa
                             context.startActivity(new Intent(context, UserOccupationChangeActivity.class).putExtra("title", pattern));
                             break;
                         case 7:
-                            UserInterestingActivity.Companion companion = UserInterestingActivity.Companion2;
+                            UserInterestingActivity.Companion companion = UserInterestingActivity.companion;
                             context = (Context) UserInfoChangeActivity.this;
                             pattern = (String) null;
                             Intrinsics.checkNotNullParameter(context, "context");

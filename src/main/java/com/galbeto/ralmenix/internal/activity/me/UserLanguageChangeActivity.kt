@@ -13,7 +13,7 @@ import app.viewmodel.SettingsViewModel
 import app.viewmodel.ViewModelFactory
 import app.widget.divider.DividerItemDecoration
 import app.module.core.ui.widget.tag.ChosenTagAdapter
-import app.module.core.ui.widget.tag.TagItem
+import com.galbeto.ralmenix.internal.widget.autowrap.InterestTag
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.internal.widget.autowrap.AutoWrapTabView
 import com.galbeto.ralmenix.internal.widget.recyclerview.NoScrollBarRecyclerView
@@ -29,7 +29,7 @@ class UserLanguageChangeActivity : BaseActivity() {
     }
 
 
-    private val optionModel by lazy { ViewModelProvider(this, ViewModelFactory.instance).get(SettingsViewModel::class.java) }
+    private val optionModel by lazy { ViewModelProvider(this, ViewModelFactory).get(SettingsViewModel::class.java) }
 
     override fun initView() {
         optionModel
@@ -59,7 +59,7 @@ class UserLanguageChangeActivity : BaseActivity() {
 
         languageAdapter.setOnItemClickListener { adapter, view, position ->
             languageAdapter.getItem(position)?.let {
-                languageAdapter.toggleLanguage(it)
+                languageAdapter.toggleLanguage(it as String)
             }
             refreshChosenTags()
         }
@@ -130,7 +130,7 @@ class UserLanguageChangeActivity : BaseActivity() {
 
     private fun refreshChosenTags() {
         chosenAdapter.items = languageAdapter.selectedLanguages.map {
-            TagItem(3, it, false)
+            InterestTag(3, it, false)
         }
         // The adapter is set again after its items change so the tag view is rebuilt from the new
         // list.

@@ -37,7 +37,7 @@ public final class UserNameChangeActivity extends BaseActivity {
     public void initView() {
         // Obtained through ViewModelFactory.instance, as UserInfoChangeActivity does; keep both on
         // the same factory.
-        ViewModel tempViewModel = (new ViewModelProvider(this, ViewModelFactory.instance)).get(SettingsViewModel.class);
+        ViewModel tempViewModel = (new ViewModelProvider(this, ViewModelFactory.INSTANCE)).get(SettingsViewModel.class);
         Intrinsics.checkNotNullExpressionValue(tempViewModel, "ViewModelProvider(this, \u2026oOptionModel::class.java)");
         optionModel = (SettingsViewModel) tempViewModel;
     }
@@ -51,6 +51,8 @@ public final class UserNameChangeActivity extends BaseActivity {
                 UserNameChangeActivity.this.onBackPressed();
             }
         }));
+        // Save leaves the screen the same way back does, which records the nickname.
+        ((TextView) this.findCachedView(ViewIds.tvCommonRight)).setOnClickListener(v -> UserNameChangeActivity.this.onBackPressed());
         ((ClearableEditTextWithIcon) this.findCachedView(ViewIds.et_nickname)).addTextChangedListener((TextWatcher) (new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence text, int start, int count, int after) {

@@ -15,7 +15,7 @@ import app.account.repository.AccountRepository;
 import analytics.EventTracker;
 import eventbus.EventSubscriber;
 import app.event.CoinUpdateEvent;
-import app.client.core.common.pay.billing.PayResultHandler;
+import pay.PayCallback;
 import pay.product.ProductCallback;
 import app.cache.PayUtils;
 import app.call.EntrySource;
@@ -153,7 +153,7 @@ public final class CommonPayActivity extends BasePayActivity {
         // "coin_from" holds an EntrySource ordinal and defaults to 1. Callers must pass an ordinal
         // within EntrySource.values().
         int coinFromIndex = intent.getIntExtra("coin_from", 1);
-        if (EntrySource.Companion == null) {
+        if (EntrySource.companion == null) {
             throw null;
         }
         this.coinFrom = EntrySource.values()[coinFromIndex];
@@ -207,7 +207,7 @@ public final class CommonPayActivity extends BasePayActivity {
                     if (stringExtra == null) {
                         stringExtra = "";
                     }
-                    PayViewModel.startPay$default(payModel, stringExtra, productId, null, 4);
+                    payModel.startPay(stringExtra, productId, "");
                     // The product id and pay amount are recorded after the purchase starts.
                     CommonPayActivity.this.payProductId = product.getProductId();
                     CommonPayActivity.this.orderContent = product.getPayAmount();
@@ -310,10 +310,10 @@ public final class CommonPayActivity extends BasePayActivity {
             @Override
             public void onChanged(Object o) {
                 List list = (List) o;
-                PayResultHandler resultHandler = CommonPayActivity.this.getResultHandler();
+                PayCallback resultHandler = CommonPayActivity.this.getResultHandler();
                 CommonPayActivity activity = CommonPayActivity.this;
                 Intrinsics.checkNotNullExpressionValue(list, "coinProducts");
-                resultHandler.queryProducts(activity, list, PayUtils.INSTANCE.isWebPayEnabled());
+                resultHandler.initPay(activity, list, PayUtils.INSTANCE.isWebPayEnabled());
             }
         });
     }

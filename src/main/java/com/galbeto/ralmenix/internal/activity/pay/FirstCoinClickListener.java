@@ -44,7 +44,7 @@ public final class FirstCoinClickListener implements View.OnClickListener {
                 if (stringExtra == null) {
                     stringExtra = "";
                 }
-                PayViewModel.startPay$default(payModel, stringExtra, productId, null, 4);
+                payModel.startPay(stringExtra, productId, "");
                 this.activity.payProductId = product.getProductId();
                 this.activity.orderContent = product.getPayAmount();
                 EventTracker eventTracker = new EventTracker("gem_pay_click");

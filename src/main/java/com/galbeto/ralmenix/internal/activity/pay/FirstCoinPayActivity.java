@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.AppContext;
 import eventbus.EventSubscriber;
 import app.event.CoinUpdateEvent;
-import app.client.core.common.pay.billing.PayResultHandler;
+import pay.PayCallback;
 import pay.product.ProductCallback;
 import app.cache.PayUtils;
 import app.login.banner.BasePayActivity;
@@ -173,10 +173,10 @@ public final class FirstCoinPayActivity extends BasePayActivity {
             @Override
             public void onChanged(Object o) {
                 List list = (List) o;
-                PayResultHandler resultHandler = FirstCoinPayActivity.this.getResultHandler();
+                PayCallback resultHandler = FirstCoinPayActivity.this.getResultHandler();
                 FirstCoinPayActivity activity = FirstCoinPayActivity.this;
                 Intrinsics.checkNotNullExpressionValue(list, "it");
-                resultHandler.queryProducts(activity, list, PayUtils.INSTANCE.isWebPayEnabled());
+                resultHandler.initPay(activity, list, PayUtils.INSTANCE.isWebPayEnabled());
             }
         });
     }

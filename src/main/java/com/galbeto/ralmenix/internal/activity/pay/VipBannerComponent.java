@@ -11,7 +11,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.client.core.feature.page.pay.BannerOutlineProvider;
-import app.login.banner.VipBannerAutoScroll;
+import app.login.banner.VipBannerAutoScrollKt;
 import app.login.banner.VipPageIndicatorListener;
 
 import com.bumptech.glide.Glide;
@@ -124,7 +124,7 @@ public final class VipBannerComponent implements LifecycleObserver {
     public final void onCreate() {
         VipPayActivity vipPayActivity = this.activity;
         VipBannerAdapter vipBannerAdapter = new VipBannerAdapter();
-        ((RadioGroup) vipPayActivity.findCachedView(R.id.rgIndicator)).check(R.id.rbIndicator1);
+        ((RadioGroup) vipPayActivity.findViewCached(R.id.rgIndicator)).check(R.id.rbIndicator1);
         // Five banners in fixed order. Page position follows list order, so the indicators must
         // follow the same order.
         ArrayList arrayList = new ArrayList();
@@ -134,22 +134,22 @@ public final class VipBannerComponent implements LifecycleObserver {
         arrayList.add(new BannerData(R.mipmap.ic_pay_vip_bg4, R.string.vip_pay_title4, R.string.vip_pay_des4));
         arrayList.add(new BannerData(R.mipmap.ic_pay_vip_bg5, R.string.vip_pay_title5, R.string.vip_pay_des5));
         vipBannerAdapter.setNewData(arrayList);
-        ViewPager2 viewPager2 = (ViewPager2) vipPayActivity.findCachedView(R.id.vpBanner);
+        ViewPager2 viewPager2 = (ViewPager2) vipPayActivity.findViewCached(R.id.vpBanner);
         Intrinsics.checkNotNullExpressionValue(viewPager2, "vpBanner");
         viewPager2.setAdapter(vipBannerAdapter);
-        ViewPager2 viewPager22 = (ViewPager2) vipPayActivity.findCachedView(R.id.vpBanner);
+        ViewPager2 viewPager22 = (ViewPager2) vipPayActivity.findViewCached(R.id.vpBanner);
         Intrinsics.checkNotNullExpressionValue(viewPager22, "vpBanner");
         // The outline only clips the pager once clipToOutline is set below.
         viewPager22.setOutlineProvider(new BannerOutlineProvider());
-        ViewPager2 viewPager23 = (ViewPager2) vipPayActivity.findCachedView(R.id.vpBanner);
+        ViewPager2 viewPager23 = (ViewPager2) vipPayActivity.findViewCached(R.id.vpBanner);
         Intrinsics.checkNotNullExpressionValue(viewPager23, "vpBanner");
         viewPager23.setClipToOutline(true);
-        ViewPager2 viewPager24 = (ViewPager2) vipPayActivity.findCachedView(R.id.vpBanner);
+        ViewPager2 viewPager24 = (ViewPager2) vipPayActivity.findViewCached(R.id.vpBanner);
         VipPageIndicatorListener indicatorListener = new VipPageIndicatorListener(vipPayActivity);
         // Keeps the radio indicators in step with the visible page.
         viewPager24.registerOnPageChangeCallback(indicatorListener);
         // The auto-scroll is given the activity's lifecycleScope, which is cancelled when the
         // activity is destroyed.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(vipPayActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VipBannerAutoScroll(vipPayActivity, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(vipPayActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> VipBannerAutoScrollKt.vipBannerAutoScroll(vipPayActivity, continuation));
     }
 }

@@ -22,10 +22,10 @@ import app.common.AppContext;
 import app.event.PayEvent;
 import app.event.PayType;
 import app.event.VipUpdateEvent;
-import app.viewmodel.GenerateVipOrderContinuation;
-import app.viewmodel.GetVipProductsContinuation;
+import app.viewmodel.GenerateVipOrderContinuationKt;
+import app.viewmodel.GetVipProductsContinuationKt;
 import app.viewmodel.PayViewModel;
-import app.viewmodel.QueryVipOrderContinuation;
+import app.viewmodel.QueryVipOrderContinuationKt;
 import analytics.EventTracker;
 import eventbus.EventBusHelper;
 import eventbus.EventSubscriber;
@@ -40,7 +40,7 @@ import app.log.Logger;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import common.util.CoroutineUtils;
-import common.widget.GridSpacingItemDecoration;
+import widget.GridSpacingItemDecoration;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.galbeto.ralmenix.R;
@@ -83,7 +83,7 @@ public final class VipPayActivity extends BaseActivity {
         PayViewModel payViewModel = (PayViewModel) viewModel;
         this.payModel = payViewModel;
         // The loading dialog stays up until products load or an error arrives.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(payViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GetVipProductsContinuation(payViewModel, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(payViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> GetVipProductsContinuationKt.getVipProducts(payViewModel, continuation));
         getProgressDialog().show();
     }
 
@@ -95,7 +95,7 @@ public final class VipPayActivity extends BaseActivity {
                 PayViewModel payViewModel = VipPayActivity.this.payModel;
                 // The order is only queried once a pay channel has been set
                 if (payViewModel.payChannel.length() != 0) {
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(payViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new QueryVipOrderContinuation(payViewModel, null));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(payViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> QueryVipOrderContinuationKt.queryVipOrder(payViewModel, continuation));
                 }
             }
 
@@ -132,7 +132,7 @@ public final class VipPayActivity extends BaseActivity {
                     // arrives before the channel is set again skips the order query in
                     // onPaySuccess.
                     payViewModel.payChannel = "";
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(payViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GenerateVipOrderContinuation(payViewModel, productId, "", null));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(payViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> GenerateVipOrderContinuationKt.generateVipOrder(payViewModel, productId, "", continuation));
                     // payAmount keeps the last clicked product's amount, which onDestroy reports.
                     VipPayActivity.this.payAmount = product.getPayAmount();
                     EventTracker tracker = new EventTracker("vip_pay_click");
@@ -253,7 +253,7 @@ public final class VipPayActivity extends BaseActivity {
             AppEventsLogger.newLogger(this).logPurchase(new BigDecimal(content), Currency.getInstance("INR"));
         }
         if (!this.paymentSuccess) {
-            this.payModel.cancelPay();
+            this.payModel.cancelPayCall();
         }
     }
 

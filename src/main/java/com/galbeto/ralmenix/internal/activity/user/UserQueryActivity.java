@@ -22,7 +22,7 @@ import app.base.BaseViewModel;
 import app.call.FeedType;
 import app.ralmenix.ViewIds;
 import app.util2.AppUtilsKt;
-import app.viewmodel.QueryUserByUidCoroutine;
+import app.viewmodel.QueryUserByUidCoroutineKt;
 import app.viewmodel.UserListViewModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -77,7 +77,7 @@ public final class UserQueryActivity extends BaseActivity {
                 Intrinsics.checkNotNullParameter(str, "targetUid");
                 // The query runs in the view model's scope, not the activity's. Results arrive
                 // through the liveData observed in loadData, never as a return value here.
-                BuildersKt.launch(ViewModelKt.getViewModelScope(userListViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new QueryUserByUidCoroutine(userListViewModel, str, null));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(userListViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> QueryUserByUidCoroutineKt.queryUserByUid(userListViewModel, str, continuation));
             } else {
                 // Reached only if initView has not run. The throw null raises a
                 // NullPointerException.

@@ -11,17 +11,17 @@ import androidx.lifecycle.OnLifecycleEvent;
 import app.log.Logger;
 import app.player.config.PlayerManager;
 import app.player.config.PlayerConfig;
-import app.player.config.PlayerConfigBuilder;
+import app.player.config.PlayerConfig.PlayerConfigBuilder;
 import app.player.control.PlayerControl;
-import app.common.base.player.control.PlayerControlDefaults;
-import app.common.base.player.widget.PlayerController;
+import app.player.control.PlayerActions;
+import app.player.render.VideoRenderer;
 import app.media.crypt.VideoInfo;
-import app.common.media.player.MediaPlayerCore;
-import app.common.media.player.MediaPlayerListenerDefaults;
-import media.player.PlayerEngine;
+import media.player.PlayerView;
+import player.state.StateMachine;
+import media.player.PlayerEvents;
 import app.video.format.TrackGroup2;
-import app.common.media.player.subtitle.MediaError;
-import app.common.media.player.subtitle.SubtitleCue;
+import media.player.model.MediaError;
+import media.player.model.SubtitleCue;
 
 import java.util.List;
 
@@ -60,20 +60,20 @@ public final class PlayerComponent implements LifecycleObserver, PlayerControl {
         PlayerManager playerManager = player;
         if (playerManager != null) {
             Logger.debug("QT_MediaPlayerManager", "rePlay");
-            MediaPlayerCore playerView = playerManager.playerView;
+            PlayerView playerView = playerManager.playerCore;
             if (playerView != null) {
                 Logger.debug("QT_MediaPlayerCore", "rePlay");
-                PlayerEngine engine = playerView.engine;
+                StateMachine engine = playerView.stateMachine;
                 if (engine != null) {
-                    engine.sendCommand(12294);
+                    engine.dispatch(12294);
                 }
                 // Progress is reset whenever a player view exists, even if it has no engine to
                 // take the command.
-                playerManager.resetProgress();
+                playerManager.stopBufferedProgress();
             }
             // The controller reset, control refresh and progress timer restart run even when there
             // is no player view.
-            PlayerController controller = playerManager.controller;
+            VideoRenderer controller = playerManager.playerCore != null ? playerManager.playerCore.getControllerView() : null;
             if (controller != null) {
                 controller.reset();
             }
@@ -95,6 +95,10 @@ public final class PlayerComponent implements LifecycleObserver, PlayerControl {
     }
 
     @Override
+    public boolean isPrepared() {
+        return false;
+    }
+
     public boolean isApolloPlayerSupported() {
         // This returns true only when that class can be loaded. A missing class is printed and
         // yields false.
@@ -137,11 +141,11 @@ public final class PlayerComponent implements LifecycleObserver, PlayerControl {
         // The playlist holds just this one URL.
         builder.urls = new String[]{url};
         builder.surfaceType = 1;
-        PlayerConfig playerConfig = new PlayerConfig(builder);
+        PlayerConfig playerConfig = new PlayerConfig.PlayerConfigImpl(builder);
         playerManager.setPlayerParams(playerConfig);
         Logger.debug("QT_MediaPlayerManager", "getPlayerView");
-        videoContainer.addView(playerManager.playerView);
-        MediaPlayerCore playerView = playerManager.playerView;
+        videoContainer.addView(playerManager.playerCore);
+        PlayerView playerView = playerManager.playerCore;
         if (playerView != null) {
             playerView.setVideoMode(7);
         }
@@ -185,7 +189,7 @@ public final class PlayerComponent implements LifecycleObserver, PlayerControl {
 
     @Override
     public void onPositionChanged(long duration) {
-        MediaPlayerListenerDefaults.onPositionChanged(this, duration);
+        PlayerEvents.notifyPosition(this, duration);
     }
 
 
@@ -196,17 +200,17 @@ public final class PlayerComponent implements LifecycleObserver, PlayerControl {
 
     @Override
     public void onSegmentsLoaded(List<SubtitleCue> tslist) {
-        MediaPlayerListenerDefaults.onSegmentsLoaded(this, tslist);
+        PlayerEvents.notifySegments(this, tslist);
     }
 
     @Override
     public void onTimeout(int timeoutState) {
-        MediaPlayerListenerDefaults.onTimeout(this, timeoutState);
+        PlayerEvents.notifyBuffering(this, timeoutState);
     }
 
     @Override
     public void onLoadingChanged(boolean isLoading) {
-        MediaPlayerListenerDefaults.onLoadingChanged(this, isLoading);
+        PlayerEvents.notifyLoading(this, isLoading);
     }
 
 
@@ -218,51 +222,69 @@ public final class PlayerComponent implements LifecycleObserver, PlayerControl {
 
     @Override
     public void onPlayStateChanged(boolean playState, int errorCode) {
-        MediaPlayerListenerDefaults.onPlayStateChanged(this, playState, errorCode);
+        PlayerEvents.notifyPlayState(this, playState, errorCode);
     }
 
-    @Override
     public void onScreenModeChanged(boolean enabled, boolean animated) {
     }
 
     @Override
     public boolean hasVideo() {
-        return MediaPlayerListenerDefaults.hasVideo(this);
+        return PlayerEvents.shouldRetry(this);
     }
 
     @Override
     public boolean hasAudio() {
-        return MediaPlayerListenerDefaults.hasAudio(this);
+        return PlayerEvents.canSeek(this);
     }
 
     @Override
     public void setSurfaceType(int videoType) {
-        PlayerControlDefaults.setSurfaceType(this, videoType);
+        PlayerActions.setPosition(this, videoType);
     }
 
     @Override
     public void onSurfaceChanged(boolean isInfoReady, TrackGroup2 trackGroup, boolean isSubtile) {
-        MediaPlayerListenerDefaults.onSurfaceChanged(this, isInfoReady, trackGroup, isSubtile);
+        PlayerEvents.notifySurface(this, isInfoReady, trackGroup, isSubtile);
     }
 
     @Override
     public void onTextChanged(boolean isLoading, String trackFormat) {
-        MediaPlayerListenerDefaults.onTextChanged(this, isLoading, trackFormat);
+        PlayerEvents.notifyText(this, isLoading, trackFormat);
     }
 
     @Override
     public void onBufferingStart() {
-        MediaPlayerListenerDefaults.onBufferingStart(this);
     }
 
     @Override
     public void onVolumeChanged(int value) {
-        MediaPlayerListenerDefaults.onVolumeChanged(this, value);
+        PlayerEvents.notifyVolume(this, value);
     }
 
 
     @Override
     public void onRetry() {
+    }
+
+    @Override
+    public void onBufferingUpdate(int percent) {
+    }
+
+    @Override
+    public void onSeekComplete() {
+    }
+
+    @Override
+    public void onPaused() {
+    }
+
+    @Override
+    public void onReplay() {
+    }
+
+    @Override
+    public void setScreenFlags(boolean isTimedOut, boolean isPaused) {
     }
 
     @Override
@@ -284,27 +306,25 @@ public final class PlayerComponent implements LifecycleObserver, PlayerControl {
 
     @Override
     public void showFloatScreen() {
-        PlayerControlDefaults.showFloatScreen(this);
+        PlayerActions.release(this);
     }
 
     @Override
     public void showFullScreen() {
-        PlayerControlDefaults.showFullScreen(this);
     }
 
     @Override
     public void showDefaultScreen() {
-        PlayerControlDefaults.showDefaultScreen(this);
     }
 
     @Override
     public void hideControls() {
-        PlayerControlDefaults.hideControls(this);
+        PlayerActions.resume(this);
     }
 
     @Override
     public int getRetryCount() {
-        return MediaPlayerListenerDefaults.getRetryCount(this);
+        return PlayerEvents.getState(this);
     }
 
     @Override
@@ -314,23 +334,23 @@ public final class PlayerComponent implements LifecycleObserver, PlayerControl {
 
     @Override
     public void disableHeadset() {
-        PlayerControlDefaults.disableHeadset(this);
+        PlayerActions.prepare(this);
     }
 
     @Override
     public boolean isFloating() {
-        return PlayerControlDefaults.isFloating(this);
+        return PlayerActions.isReady(this);
     }
 
     @Override
     public boolean isFullScreenMode() {
-        return PlayerControlDefaults.isFullScreenMode(this);
+        return PlayerActions.isBuffering(this);
     }
 
 
     @Override
     public void toggleOrientation() {
-        PlayerControlDefaults.toggleOrientation(this);
+        PlayerActions.start(this);
     }
 
     @Override
@@ -339,13 +359,13 @@ public final class PlayerComponent implements LifecycleObserver, PlayerControl {
 
     @Override
     public void onBoxParsed(VideoInfo videoInfo) {
-        MediaPlayerListenerDefaults.onBoxParsed(this, videoInfo);
+        PlayerEvents.notifyMediaInfo(this, videoInfo);
     }
 
 
     @Override
     public void onAudioSessionId(int sessionId) {
-        MediaPlayerListenerDefaults.onAudioSessionId(this, sessionId);
+        PlayerEvents.notifyProgress(this, sessionId);
     }
 
 
@@ -362,22 +382,22 @@ public final class PlayerComponent implements LifecycleObserver, PlayerControl {
 
     @Override
     public void onMoovReaded(long moov_pos, long mdata_pos) {
-        MediaPlayerListenerDefaults.onMoovReaded(this, moov_pos, mdata_pos);
+        PlayerEvents.notifyMoovReaded(this, moov_pos, mdata_pos);
     }
 
     @Override
     public void onNoneAvailableExtractor() {
-        MediaPlayerListenerDefaults.onNoneAvailableExtractor(this);
+        PlayerEvents.notifyStop(this);
     }
 
     @Override
     public void onSniffer(String ext, long extra) {
-        MediaPlayerListenerDefaults.onSniffer(this, ext, extra);
+        PlayerEvents.notifySniffed(this, ext, extra);
     }
 
     @Override
     public void onError(MediaError error) {
-        MediaPlayerListenerDefaults.onError(this, error);
+        PlayerEvents.notifyError(this, error);
     }
 
     /**

@@ -13,8 +13,14 @@ import java.util.List;
 
 /** Shows each {@link InterestTag} as a rounded text chip for {@link AutoWrapTabView}. */
 public class InterestAdapter extends BaseAdapter {
-  private final List<InterestTag> list;
+  protected List<InterestTag> list;
   private final Context context;
+  /** Told the position of a tapped tag. */
+  public OnTabClickListener onTabClickListener;
+
+  public interface OnTabClickListener {
+    void onTabClick(View view, int position);
+  }
 
   public InterestAdapter(List<InterestTag> list, Context context) {
     this.list = list;
@@ -37,7 +43,7 @@ public class InterestAdapter extends BaseAdapter {
   }
 
   @Override
-  public View getView(int position, View convertView, ViewGroup parent) {
+  public View getView(final int position, View convertView, ViewGroup parent) {
     InterestTag tag = getItem(position);
     TextView textView = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
     float density = context.getResources().getDisplayMetrics().density;
@@ -53,6 +59,11 @@ public class InterestAdapter extends BaseAdapter {
     background.setCornerRadius(14 * density);
     background.setColor(tag.selected ? 0xFF8E24AA : 0xFFF3E5F5);
     textView.setBackground(background);
+    textView.setOnClickListener(view -> {
+      if (onTabClickListener != null) {
+        onTabClickListener.onTabClick(view, position);
+      }
+    });
     return textView;
   }
 }

@@ -19,7 +19,7 @@ import app.call.FeedType;
 import app.client.main.ui.report.CallReport;
 import app.call.activity.P2pChatActivity;
 import app.chat.ChatFragment;
-import modules.lovey.app.thirdlib.nimsdk.viewmodel.ChatViewModel;
+import com.galbeto.ralmenix.internal.viewmodel.UserInfoViewModel;
 
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.internal.widget.imageview.RoundImageView;
@@ -36,7 +36,7 @@ public final class ChatActivity extends P2pChatActivity implements View.OnClickL
     public HashMap _$_findViewCache;
     public String account;
     public ChatFragment repository;
-    public ChatViewModel viewModel;
+    public UserInfoViewModel viewModel;
 
 
     @Override
@@ -52,12 +52,12 @@ public final class ChatActivity extends P2pChatActivity implements View.OnClickL
     public void initView() {
         Intent it = getIntent();
         account = it != null ? it.getStringExtra("account") : null;
-        ViewModel provider = new ViewModelProvider(this).get(ChatViewModel.class);
-        viewModel = (ChatViewModel) provider;
+        ViewModel provider = new ViewModelProvider(this).get(UserInfoViewModel.class);
+        viewModel = (UserInfoViewModel) provider;
         if (account != null) {
-            ChatViewModel chatViewModel = viewModel;
+            UserInfoViewModel chatViewModel = viewModel;
             String p = account;
-            chatViewModel.account = p;
+            chatViewModel.setUid(p);
         }
     }
 

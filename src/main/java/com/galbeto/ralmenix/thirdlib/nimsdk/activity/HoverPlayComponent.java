@@ -14,14 +14,14 @@ import app.media.crypt.VideoInfo;
 import media.player.PlayerEvents;
 import media.player.PlayerView;
 import app.video.format.TrackGroup2;
-import modules.player.core.engine.track.MediaError;
-import modules.player.core.engine.track.SubtitleCue;
+import media.player.model.MediaError;
+import media.player.model.SubtitleCue;
 import app.log.Logger;
 import app.player.control.PlayerActions;
 import app.player.control.PlayerControl;
 import app.player.config.PlayerManager;
 import app.player.config.PlayerConfig;
-import app.player.config.PlayerConfigBuilder;
+import app.player.config.PlayerConfig.PlayerConfigBuilder;
 
 import java.util.List;
 
@@ -54,10 +54,10 @@ public final class HoverPlayComponent implements LifecycleObserver, PlayerContro
         builder.playerType = 1004;
         builder.urls = new String[] { videoUrl };
         builder.surfaceType = 1;
-        $this$apply.setPlayerParams(new PlayerConfig(builder));
+        $this$apply.setPlayerParams(new PlayerConfig.PlayerConfigImpl(builder));
         Logger.log("QT_MediaPlayerManager", "getPlayerView");
-        videoContainer.addView($this$apply.playerView);
-        PlayerView playerCore = $this$apply.playerView;
+        videoContainer.addView($this$apply.playerCore);
+        PlayerView playerCore = $this$apply.playerCore;
         if (playerCore != null) {
             playerCore.setVideoMode(7);
         }
@@ -170,6 +170,22 @@ public final class HoverPlayComponent implements LifecycleObserver, PlayerContro
     }
 
     @Override
+    public void onBufferingUpdate(int percent) {
+    }
+
+    @Override
+    public void onSeekComplete() {
+    }
+
+    @Override
+    public void onPaused() {
+    }
+
+    @Override
+    public void onReplay() {
+    }
+
+    @Override
     public void onTick() {
 
     }
@@ -221,7 +237,7 @@ public final class HoverPlayComponent implements LifecycleObserver, PlayerContro
     public void onRelease() {
         PlayerManager playerManager = player;
         if (playerManager != null) {
-            PlayerView playerView = playerManager.playerView;
+            PlayerView playerView = playerManager.playerCore;
             long duration = playerView != null ? playerView.getDuration() : -1L;
             Logger.log("HoverPlayComponent", "duration " + duration, new Object[0]);
             // Videos longer than six seconds trigger the callback

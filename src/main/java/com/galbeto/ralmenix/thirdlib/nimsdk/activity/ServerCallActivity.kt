@@ -114,8 +114,8 @@ class ServerCallActivity : BaseCallActivity() {
     private lateinit var callController: ServerCallController
     lateinit var playComponent: HoverPlayComponent
 
-    var dialog: Dialog? = null
-    var userInfo: UserInfo? = null
+    @JvmField var dialog: Dialog? = null
+    @JvmField var userInfo: UserInfo? = null
 
     override fun parseIntent() {
         super.parseIntent()

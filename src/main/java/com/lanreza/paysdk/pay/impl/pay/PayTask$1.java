@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.lanreza.paysdk.pay.impl.pay.PayTask;
+import app.pay.task.PayTask;
 
 /**
  * Clearing the listener stops results reaching a destroyed owner, and removing the observer drops

@@ -64,7 +64,7 @@ public class CardActivity extends BasePayActivity implements View.OnClickListene
             // The presenter is created in onCreate after the watchers are attached, so the call is
             // skipped while it is still null.
             if (presenter != null) {
-                presenter.validateInput(name, cardNumber, expiryYear, expiryMonth, cvv);
+                presenter.validateInput(name, cardNumber, expiryMonth, expiryYear, cvv);
             }
 
             // 根据当前获得焦点的输入框刷新对应标题
@@ -222,7 +222,7 @@ public class CardActivity extends BasePayActivity implements View.OnClickListene
             String expiryMonth = expiryEdit.getMonth();
             String cvv = StringUtils.getInputText(cvvEdit);
             if (presenter != null) {
-                presenter.submitCard(name, cardNumber, expiryYear, expiryMonth, cvv);
+                presenter.submitCard(name, cardNumber, expiryMonth, expiryYear, cvv);
             }
         } else if (id == ViewIds.pay_btn_card_delete) {
             // Debounced like save, so a double tap sends a single delete request.

@@ -10,17 +10,17 @@ import com.lanreza.paysdk.pay.model.PayOrder;
 
 import payment.lib.core.PayTask;
 import pay.sdk.core.common.AppLog;
-import payment.lib.core.common.callback.PayHooks;
+import pay.sdk.core.common.back.BackHandlerHolder;
 import pay.helper.PayReport;
 import pay.helper.PaymentCache;
 import app.pay.base2.BasePayActivity;
 import p.a.a.k.h.nativepay.NativeCompleteFragment;
 import p.a.a.k.h.nativepay.NativePayHomeFragment;
 
-import support.pay.api.BackPressHandler;
+import app.pay.sdk.BackHandler;
 import support.pay.api.PayCallback;
 import app.resources.PaySdk;
-import support.pay.api.PayStatusListener;
+import app.pay.sdk.PayResultView;
 import app.resources.ResLayoutPanCard;
 import app.resources.ResourceIds;
 import app.resources.ViewIds;
@@ -28,7 +28,7 @@ import app.resources.ViewIds;
 /**
  * 原生支付页面，承载支付首页和结果页
  */
-public class PayNativeActivity extends BasePayActivity implements PayStatusListener {
+public class PayNativeActivity extends BasePayActivity implements PayResultView {
 
     public final AppLog.Logger logger = new AppLog.Logger("PayNativeActivity");
 
@@ -98,11 +98,11 @@ public class PayNativeActivity extends BasePayActivity implements PayStatusListe
 
     @Override
     public void onBackPressed() {
-        BackPressHandler handler = PayHooks.backPressHandler;
+        BackHandler handler = BackHandlerHolder.backHandler;
         // The hook only handles back while the home fragment is visible; on the result page the
         // default back applies.
         if (handler != null && fragment != null && fragment.isVisible()) {
-            handler.onBack(this);
+            handler.handle(this);
         } else {
             super.onBackPressed();
         }
@@ -210,7 +210,7 @@ public class PayNativeActivity extends BasePayActivity implements PayStatusListe
             resultFragment.orderId = orderId;
         }
         // 设置标题
-        String title = getString(ResourceIds.pay_complete_title, PaySdk.instance.getOrder(orderId).getName());
+        String title = getString(ResourceIds.pay_complete_title, PaySdk.instance.getOrder(orderId).getOrderName());
         if (titleView != null) {
             titleView.setText(title);
         }
@@ -242,10 +242,10 @@ public class PayNativeActivity extends BasePayActivity implements PayStatusListe
 
         // 页面销毁时清除缓存
         synchronized (PaymentCache.class) {
-            PaymentCache.typeCache.clear();
-            PaymentCache.optionCache.clear();
-            PaymentCache.detailCache.clear();
-            PaymentCache.channelCache.clear();
+            PaymentCache.wallets.clear();
+            PaymentCache.cards.clear();
+            PaymentCache.netBankingCache.clear();
+            PaymentCache.netBankingBackupCache.clear();
         }
     }
 

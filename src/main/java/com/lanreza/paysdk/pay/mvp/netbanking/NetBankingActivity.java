@@ -11,7 +11,7 @@ import androidx.annotation.StringRes;
 
 import app.resources.PaySdk;
 import app.resources.ResourceIds;
-import app.pay.sdk.paytype.PayTypeImpl;
+import app.pay.core.PaymentProvider;
 
 import com.lanreza.paysdk.pay.model.HeaderListData;
 import com.lanreza.paysdk.pay.model.NetBanking;
@@ -29,12 +29,12 @@ import pay.helper.PaymentCache;
 import app.pay.base2.BasePayActivity;
 import app.pay.base2.SelectionActivity;
 import pay.netbanking.NetBankingBasePresenter;
-import pay.lib.core.module.mvp.netbanking.NetBankingListCallback;
-import pay.lib.core.module.mvp.netbanking.NetBankingPayCallback;
+import pay.netbanking.NetBankingPhoneCallback;
+import pay.netbanking.NetBankingActions;
 import pay.netbanking.NetBankingPresenter;
 import pay.netbanking.NetBankingViewHandle;
 import app.pay.request.NetBankingListRequest;
-import pay.lib.core.module.paytype.PayTypeFactory;
+import app.pay.option.PayOptionLogic;
 import app.pay.task.PayTask;
 
 /**
@@ -76,7 +76,7 @@ public class NetBankingActivity extends SelectionActivity<NetBanking>
             ((SelectionActivity<?>) netBankingPresenter.view).setPayTitle(title);
         }
         // Each create starts the presenter with a new empty list.
-        netBankingPresenter.list = new LinkedList<>();
+        netBankingPresenter.displayList = new LinkedList<>();
 
         // resolve the pay type implementation of this order
         PayOrder payOrder = PaySdk.instance.getOrder(netBankingPresenter.orderId);
@@ -90,7 +90,7 @@ public class NetBankingActivity extends SelectionActivity<NetBanking>
             String payType = payOrder.getPayType(PaymentOption.NET_BANKING, null);
             if (TextUtils.isEmpty(payType)) {
                 initError = "init payType is null, finish Activity";
-            } else if ((netBankingPresenter.payTypeImpl = PayTypeFactory.create(payType)) == null) {
+            } else if ((netBankingPresenter.payType = PayOptionLogic.findPayHandler(payType)) == null) {
                 initError = "init mPayTypeImpl is null, finish Activity";
             }
         }
@@ -104,19 +104,19 @@ public class NetBankingActivity extends SelectionActivity<NetBanking>
 
         // show cached banks, or request the list when nothing is cached
         if (netBankingPresenter.activity != null) {
-            PayTypeImpl payTypeImpl = netBankingPresenter.payTypeImpl;
+            PaymentProvider payTypeImpl = netBankingPresenter.payType;
             // Both are null when no payTypeImpl could be created, so the header cache is then
             // queried with a null name.
             String name = payTypeImpl != null ? payTypeImpl.getName() : null;
-            String listUrl = payTypeImpl != null ? payTypeImpl.getListUrl() : null;
-            netBankingPresenter.headerBanks = PaymentCache.getCachedHeaders(name);
+            String listUrl = payTypeImpl != null ? payTypeImpl.getProviderId() : null;
+            netBankingPresenter.popularBanks = PaymentCache.getBackupNetBanking(name);
             ArrayList<NetBanking> banks = null;
             if (!TextUtils.isEmpty(name)) {
-                // bankLists is shared, so it is read under its own lock. Each cached entry is
+                // netBankingCache is shared, so it is read under its own lock. Each cached entry is
                 // wrapped in a new NetBanking instance, and the cached list itself is never handed
                 // to the presenter.
-                synchronized (PaymentCache.bankLists) {
-                    List<NetBanking> cached = PaymentCache.bankLists.get(name);
+                synchronized (PaymentCache.netBankingCache) {
+                    List<NetBanking> cached = PaymentCache.netBankingCache.get(name);
                     // No cache entry leaves banks null. An empty cached list gives an empty list.
                     if (cached != null) {
                         banks = new ArrayList<>();
@@ -126,30 +126,30 @@ public class NetBankingActivity extends SelectionActivity<NetBanking>
                     }
                 }
             }
-            netBankingPresenter.banks = banks;
+            netBankingPresenter.allBanks = banks;
             // The loading view and a network request happen only when neither headers nor banks
             // have data. Otherwise the cached data is shown at once.
-            if (!netBankingPresenter.hasData(netBankingPresenter.headerBanks)
-                    && !netBankingPresenter.hasData(netBankingPresenter.banks)) {
+            if (!netBankingPresenter.hasItems(netBankingPresenter.popularBanks)
+                    && !netBankingPresenter.hasItems(netBankingPresenter.allBanks)) {
                 if (netBankingPresenter.view != null) {
                     ((BasePayActivity) netBankingPresenter.view).showLoading();
                 }
                 // Without a list URL, the presenter's own request is used. With one, a dedicated
-                // request feeds its result back through NetBankingListCallback.
+                // request feeds its result back through NetBankingPhoneCallback.
                 if (TextUtils.isEmpty(listUrl)) {
-                    netBankingPresenter.requestList(2, true);
+                    netBankingPresenter.startTask(2, true);
                 } else {
                     NetBankingListRequest.create(netBankingPresenter.activity, listUrl, PaySdk.instance.debug,
-                            new NetBankingListCallback(netBankingPresenter)).execute();
+                            new NetBankingPhoneCallback(netBankingPresenter)).execute();
                 }
             } else {
-                netBankingPresenter.showList();
+                netBankingPresenter.updateList();
             }
         }
 
         ComponentActivity activity = netBankingPresenter.activity;
         if (activity != null) {
-            PayReport.onPageOpen(activity, netBankingPresenter.orderId, PayReport.Page.NET_BANKING);
+            PayReport.reportNativePayTypeShow(activity, netBankingPresenter.orderId, PayReport.SceneName.netBanking);
         }
     }
 
@@ -173,9 +173,9 @@ public class NetBankingActivity extends SelectionActivity<NetBanking>
             NetBankingPresenter netBankingPresenter = (NetBankingPresenter) presenter;
             // Clicks are ignored while there is no orderId.
             if (!TextUtils.isEmpty(netBankingPresenter.orderId)) {
-                new PayTask.NetBankingPayTask(bank.getName(), bank.getCode(), PaymentOption.NET_BANKING,
-                        PayReport.Params.From.LIST_PAGE, bank.getIcon())
-                        .pay(netBankingPresenter.orderId, new NetBankingPayCallback(netBankingPresenter),
+                new PayTask.OptionPayTask(bank.getName(), bank.getCode(), PaymentOption.NET_BANKING,
+                        PayReport.PayScene.SceneLevel.levelTwo, bank.getIcon())
+                        .start(netBankingPresenter.orderId, new NetBankingActions(netBankingPresenter),
                                 netBankingPresenter.activity);
             }
         }
@@ -194,7 +194,7 @@ public class NetBankingActivity extends SelectionActivity<NetBanking>
             NetBankingPresenter netBankingPresenter = (NetBankingPresenter) presenter;
             ComponentActivity activity = netBankingPresenter.activity;
             if (activity != null) {
-                PayReport.onPageClose(activity, netBankingPresenter.orderId, PayReport.Page.NET_BANKING);
+                PayReport.reportNativePayTypeBack(activity, netBankingPresenter.orderId, PayReport.SceneName.netBanking);
             }
         }
     }

@@ -22,7 +22,7 @@ import pay.sdk.core.common.AppLog;
 import pay.nativelist.adapter.BaseListAdapter;
 import pay.helper.PayReport;
 import app.pay.base2.SelectionActivity;
-import pay.lib.core.module.mvp.upi.UpiPayCallback;
+import app.pay.upi.UpiViewBridge;
 import app.pay.upi.UpiPresenter;
 import app.pay.upi.UpiPresenterBase;
 import app.pay.upi.UpiView;
@@ -71,14 +71,14 @@ public class UpiClientActivity extends SelectionActivity<UpiClient>
             ((SelectionActivity<?>) upiPresenter.view).setPayTitle(title);
         }
         // Each create starts the presenter with a new empty list.
-        upiPresenter.list = new ArrayList<>();
+        upiPresenter.upiApps = new ArrayList<>();
 
         // The client list is always requested on create, with no cached list shown first.
-        upiPresenter.requestList(1, true);
+        upiPresenter.startTask(1, true);
 
         ComponentActivity activity = upiPresenter.activity;
         if (activity != null) {
-            PayReport.onPageOpen(activity, upiPresenter.orderId, PayReport.Page.UPI);
+            PayReport.reportNativePayTypeShow(activity, upiPresenter.orderId, PayReport.SceneName.upi);
         }
     }
 
@@ -103,8 +103,8 @@ public class UpiClientActivity extends SelectionActivity<UpiClient>
             AppLog.debug(upiPresenter.logger, StringUtils.prefix("itemClick:").append(client.getName()).toString());
             // Ignored without an orderId. Payment targets the chosen client by its package name.
             if (!TextUtils.isEmpty(upiPresenter.orderId)) {
-                new PayTask.UpiPayTask(client.getPackageName(), PayReport.Params.From.LIST_PAGE)
-                        .pay(upiPresenter.orderId, new UpiPayCallback(upiPresenter), upiPresenter.activity);
+                new PayTask.UpiPayTask(client.getPackageName(), PayReport.PayScene.SceneLevel.levelTwo)
+                        .start(upiPresenter.orderId, new UpiViewBridge(upiPresenter), upiPresenter.activity);
             }
         }
     }
@@ -122,7 +122,7 @@ public class UpiClientActivity extends SelectionActivity<UpiClient>
             UpiPresenter upiPresenter = (UpiPresenter) presenter;
             ComponentActivity activity = upiPresenter.activity;
             if (activity != null) {
-                PayReport.onPageClose(activity, upiPresenter.orderId, PayReport.Page.UPI);
+                PayReport.reportNativePayTypeBack(activity, upiPresenter.orderId, PayReport.SceneName.upi);
             }
         }
     }

@@ -25,7 +25,7 @@ import app.pay.base2.BasePayActivity;
 import app.pay.base2.SelectionActivity;
 import app.pay.wallets.PayView;
 import app.pay.wallets.WalletsCallback;
-import pay.sdk.core.pay.mvp.wallets.WalletsListCallback;
+import app.pay.wallets.WalletsViewBinder;
 import app.pay.wallets.WalletsPresenter;
 import app.pay.wallets.WalletsPresenterBase;
 import app.pay.request.WalletsListRequest;
@@ -72,7 +72,7 @@ public class WalletsActivity extends SelectionActivity<Wallets>
             String title = PaySdk.instance.getPayTitle(walletsPresenter.orderId);
             ((SelectionActivity) view).setPayTitle(title);
         }
-        walletsPresenter.itemList = new ArrayList<>();
+        walletsPresenter.headerList = new ArrayList<>();
 
         if (presenter != null) {
             WalletsPresenter loadPresenter = (WalletsPresenter) presenter;
@@ -81,24 +81,24 @@ public class WalletsActivity extends SelectionActivity<Wallets>
                 ArrayList<Wallets> list;
                 // A new Wallets is built from each cached entry while holding the cache list's
                 // lock, so the loop never overlaps other code synchronized on that list.
-                synchronized (PaymentCache.walletsList) {
+                synchronized (PaymentCache.wallets) {
                     list = new ArrayList<>();
-                    for (Wallets wallets : PaymentCache.walletsList) {
+                    for (Wallets wallets : PaymentCache.wallets) {
                         list.add(new Wallets(wallets));
                     }
                 }
-                loadPresenter.walletsList = list;
+                loadPresenter.wallets = list;
                 // A non-empty cache is shown at once with no request; only an empty cache shows
                 // the loading view and fetches the list through WalletsListCallback.
                 if (list.size() > 0) {
-                    loadPresenter.showWallets();
+                    loadPresenter.buildWalletList();
                 } else {
                     PayView<WalletsPresenterBase> loadView = loadPresenter.view;
                     if (loadView != null) {
                         ((BasePayActivity) loadView).showLoading();
                     }
                     WalletsListRequest.create(loadPresenter.activity, PaySdk.instance.debug,
-                            new WalletsListCallback(loadPresenter)).execute();
+                            new WalletsCallback(loadPresenter)).execute();
                 }
             }
         }
@@ -107,7 +107,7 @@ public class WalletsActivity extends SelectionActivity<Wallets>
             WalletsPresenter reportPresenter = (WalletsPresenter) presenter;
             ComponentActivity activity = reportPresenter.activity;
             if (activity != null) {
-                PayReport.reportPayTypeShow(activity, reportPresenter.orderId, PayReport.PayType.WALLETS);
+                PayReport.reportNativePayTypeShow(activity, reportPresenter.orderId, PayReport.SceneName.wallets);
             }
         }
     }
@@ -148,15 +148,15 @@ public class WalletsActivity extends SelectionActivity<Wallets>
             WalletsPresenter walletsPresenter = (WalletsPresenter) presenter;
             AppLog.info(walletsPresenter.logger, "itemClick:" + wallets.getName());
             // Without an activity or an order id, the tap is only logged; otherwise a wallet
-            // payment runs for the tapped wallet, with the source set to LIST.
+            // payment runs for the tapped wallet, reported at the list-page level.
             if (walletsPresenter.activity != null && !TextUtils.isEmpty(walletsPresenter.orderId)) {
                 String name = wallets.getName();
                 String code = wallets.getCode();
                 String icon = wallets.getIcon();
-                PayReport.Option.Source source = PayReport.Option.Source.LIST;
+                PayReport.PayScene.SceneLevel source = PayReport.PayScene.SceneLevel.levelTwo;
                 PaymentOption option = PaymentOption.WALLETS;
-                new PayTask(name, code, option, source, icon).execute(walletsPresenter.orderId,
-                        new WalletsCallback(walletsPresenter), walletsPresenter.activity);
+                new PayTask.OptionPayTask(name, code, option, source, icon).start(walletsPresenter.orderId,
+                        new WalletsViewBinder(walletsPresenter), walletsPresenter.activity);
             }
         }
     }
@@ -169,7 +169,7 @@ public class WalletsActivity extends SelectionActivity<Wallets>
             WalletsPresenter walletsPresenter = (WalletsPresenter) presenter;
             ComponentActivity activity = walletsPresenter.activity;
             if (activity != null) {
-                PayReport.reportPayTypeBack(activity, walletsPresenter.orderId, PayReport.PayType.WALLETS);
+                PayReport.reportNativePayTypeBack(activity, walletsPresenter.orderId, PayReport.SceneName.wallets);
             }
         }
     }

@@ -10,8 +10,8 @@ import app.pay.sdk.BackHandler;
 import app.resources.PaySdk;
 import app.resources.ResLayoutPanCard;
 import app.resources.ViewIds;
-import app.pay.sdk.WebPayListener;
-import app.pay.sdk.WebPayOptions;
+import app.pay.sdk.PayResultView;
+import support.pay.api.PayCallback;
 
 import com.lanreza.paysdk.pay.model.PayError;
 import com.lanreza.paysdk.pay.model.PayOrder;
@@ -28,7 +28,7 @@ import p.a.a.k.h.webpay.WebPayFragment;
  * Hosts the web payment page for one PayOrder. When the listener reports an outcome, it shows the
  * native status screen and finishes with the matching result.
  */
-public class WebPayActivity extends BasePayActivity implements WebPayListener {
+public class WebPayActivity extends BasePayActivity implements PayResultView {
 	public final AppLog.Logger logger5 = new AppLog.Logger("WebPayActivity");
 	public PayOrder payOrder;
 	public int requestCode;
@@ -84,7 +84,7 @@ public class WebPayActivity extends BasePayActivity implements WebPayListener {
 				payOrder.setToken(token);
 				requestCode = intent.getIntExtra("requestCode", -1);
 
-				WebPayOptions options = new WebPayOptions();
+				PayCallback options = new PayCallback();
 				options.listener = this;
 				WebPayTask task = new WebPayTask(this, options);
 				// The task is started, then registered with PaySdk under this order id; onDestroy

@@ -19,7 +19,7 @@ import app.resources.ViewIds;
 import app.ui.base.BaseFragment;
 import pay.sdk.core.http.Crypto;
 import pay.helper.PayHistoryUtil;
-import pay.sdk.core.payment.task.PhoneFetcher;
+import app.pay.order.PayOrderImpl;
 import app.pay.task.PayTask;
 import pay.sdk.core.common.SpHelper;
 
@@ -97,10 +97,10 @@ public class NativeCompleteFragment extends BaseFragment {
             }
           } else {
 
-            // Other options save history through the phone fetcher's task; this is skipped when
-            // there is no fetcher or task.
-            PhoneFetcher fetcher = PaySdk.getOrderInfo(orderId).phoneFetcher;
-            PayTask task = fetcher != null ? fetcher.task : null;
+            // Other options save history through the order's task; this is skipped when
+            // there is no order step or task.
+            PayOrderImpl orderInfo = PaySdk.getOrderInfo(orderId);
+            PayTask task = orderInfo != null ? orderInfo.task : null;
             if (task != null) {
               //保存整体支付结果
               PayHistoryUtil

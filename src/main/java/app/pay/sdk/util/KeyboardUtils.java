@@ -1,0 +1,24 @@
+package app.pay.sdk.util;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Soft keyboard helpers for the pay SDK's forms.
+ */
+public final class KeyboardUtils {
+    private KeyboardUtils() {
+    }
+
+    /** Hides the soft keyboard shown for the window that holds the view. */
+    public static void hideSoftInput(Context context, View view) {
+        if (context == null || view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+}

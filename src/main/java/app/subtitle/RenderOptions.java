@@ -1,0 +1,11 @@
+package app.subtitle;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Parsed subtitles the controller view renders: the cues of each track, by track key.
+ */
+public class RenderOptions {
+    public HashMap<String, List<Cue2>> trackCues;
+}

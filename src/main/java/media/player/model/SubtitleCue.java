@@ -1,0 +1,43 @@
+package media.player.model;
+
+import android.graphics.Bitmap;
+import android.text.Layout;
+
+/**
+ * A copy of one ExoPlayer text cue, handed to the listener with onSegmentsLoaded.
+ */
+public class SubtitleCue {
+    public final CharSequence text;
+    public final Layout.Alignment textAlignment;
+    public final Bitmap bitmap;
+    public final float line;
+    public final int lineType;
+    public final int lineAnchor;
+    public final float position;
+    public final int positionAnchor;
+    public final int textSizeType;
+    public final float textSize;
+    public final float size;
+    public final float bitmapHeight;
+    public final boolean windowColorSet;
+    public final int windowColor;
+
+    public SubtitleCue(CharSequence text, Layout.Alignment textAlignment, Bitmap bitmap, float line, int lineType,
+                       int lineAnchor, float position, int positionAnchor, int textSizeType, float textSize,
+                       float size, float bitmapHeight, boolean windowColorSet, int windowColor) {
+        this.text = text;
+        this.textAlignment = textAlignment;
+        this.bitmap = bitmap;
+        this.line = line;
+        this.lineType = lineType;
+        this.lineAnchor = lineAnchor;
+        this.position = position;
+        this.positionAnchor = positionAnchor;
+        this.textSizeType = textSizeType;
+        this.textSize = textSize;
+        this.size = size;
+        this.bitmapHeight = bitmapHeight;
+        this.windowColorSet = windowColorSet;
+        this.windowColor = windowColor;
+    }
+}
