@@ -49,8 +49,10 @@ public class PayService {
             orderImpl.handler.release();
         }
         orderImpl.handler = PayOptionLogic.createPayHandler(activity, orderImpl.errorListener, orderImpl.order, task);
-        // The order step is done: the task now pays.
-        task.onPayOrderFinish();
+        // The order step: the handler makes the gateway order (checking the phone first), then
+        // calls task.onPayOrderFinish and the task pays. (Was onPayOrderFinish at once, so the web
+        // pay ran with no gateway order: "the PayImpl obj is null".)
+        orderImpl.pay(task);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -9,10 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.account.repository.AccountRepository;
 import app.network2.ServerSetting;
 import backend.BackendServer;
 
 import com.galbeto.ralmenix.internal.activity.SplashActivity;
+import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -107,6 +109,18 @@ public class AppStart {
 
     @Test
     public void start() {
+        AccountRepository.INSTANCE.clearUserData();
         run(new Intent(), 4);
+    }
+
+    /** A second start with a stored account (token and complete profile): Splash → MainActivity. */
+    @Test
+    public void loggedInStart() {
+        UserInfo user = new UserInfo();
+        user.uid = "10000001";
+        user.token = "t10000001";
+        user.setInfoComplete(1);
+        AccountRepository.INSTANCE.saveUserInfo(user);
+        run(new Intent(), 2);
     }
 }

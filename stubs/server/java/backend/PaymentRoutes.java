@@ -304,6 +304,34 @@ public final class PaymentRoutes {
             return coinResult(me.coins, order.payStatus);
         });
 
+        // pay/create_order (form: uid, mid, m_order_id, checksum, pay_amount ...) → PayOrder of a
+        // Google Play payment for the app's own unpaid order
+        server.route(BILLING + "pay/create_order", call -> {
+            Order order = billing(call.store).order(call.require("m_order_id"));
+            if (order == null || !order.uid.equals(call.param("uid")) || !order.checksum.equals(call.param("checksum"))) {
+                throw call.fail(0, "order not found");
+            }
+            JsonObject j = new JsonObject();
+            j.addProperty("uid", order.uid);
+            j.addProperty("mid", billing(call.store).mid);
+            j.addProperty("order_id", "GP" + order.orderId);
+            j.addProperty("checksum", order.checksum);
+            j.addProperty("amount", order.amount());
+            return j;
+        });
+
+        // pay/check_pay (order_id, mid, data: {packageName, productId, purchaseToken}) → the Play
+        // purchase (consumed by the app) pays the order; its token is not checked with Google
+        server.route(BILLING + "pay/check_pay", call -> {
+            String id = call.require("order_id");
+            Order order = id.startsWith("GP") ? billing(call.store).order(id.substring(2)) : null;
+            JsonObject data = com.google.gson.JsonParser.parseString(call.require("data")).getAsJsonObject();
+            if (order == null || !data.has("purchaseToken") || !order.product.productId.equals(data.get("productId").getAsString())) {
+                throw call.fail(0, "purchase does not match the order");
+            }
+            return markPaid(server, order.orderId).payStatus;
+        });
+
         // monitor/c_start (channel_id, caller_id, callee_id, call_type, biz_type): records the call
         // with its rate; a repeated start of the same channel is accepted as is
         server.route(BILLING + "monitor/c_start", call -> {

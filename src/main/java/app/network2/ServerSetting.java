@@ -22,6 +22,7 @@ public final class ServerSetting {
         if (base.endsWith("/")) {
             base = base.substring(0, base.length() - 1);
         }
-        return base + (path < 0 ? "/" : url.substring(path));
+        // a URL without a path (a bare host) stays without one, so host + "/api..." joins cleanly
+        return base + (path < 0 ? "" : url.substring(path));
     }
 }

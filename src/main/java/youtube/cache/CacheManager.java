@@ -46,9 +46,10 @@ public class CacheManager {
     public final void startDownload(String url, String cachePath, String fileName) {
         try {
             DownloadRegistry registry = DownloadHolder.INSTANCE.store;
-            if (!(registry != null && registry.tasks.contains(url))) {
+            if (!(registry != null && registry.tasks.containsKey(url))) {
                 DownloadRegistry current = DownloadHolder.INSTANCE.store;
-                if (current != null && !current.tasks.contains(url)) {
+                // containsKey: contains(url) looked among the tasks, so a url was queued again.
+                if (current != null && !current.tasks.containsKey(url)) {
                     DownloadTask task = new DownloadTask(current, url, cachePath, fileName);
                     current.tasks.put(url, task);
                     TaskExecutor.execute(task);

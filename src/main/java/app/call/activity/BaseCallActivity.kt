@@ -222,7 +222,7 @@ abstract class BaseCallActivity : UI() {
                 // same request code.
                 val pendingIntent = PendingIntent.getActivity(
                     notifier.context, 0x6f, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
 
                 val title = notifier.context.getString(R.string.avchat_no_pickup_call)

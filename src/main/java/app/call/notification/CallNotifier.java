@@ -80,7 +80,7 @@ public final class CallNotifier {
                     int color = AVChatKit.getAvChatOptions().notificationIconColor;
                     // 134217728 is FLAG_UPDATE_CURRENT; request code 111 matches the notification
                     // id.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 111, intent, 134217728);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 111, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
                     Intrinsics.checkNotNullExpressionValue(pendingIntent, "pendingIntent");
                     String callTitle = this.context.getString(R.string.avchat_call);
                     Intrinsics.checkNotNullExpressionValue(callTitle, "context.getString(R.string.avchat_call)");

@@ -125,7 +125,7 @@ class MoneyOnlineNotification : RecordingListener {
                     // (0..9999) keeps an earlier intent with another target_uid from being reused,
                     // though codes can still collide.
                     val pendingIntent = PendingIntent.getActivity(
-                        context, (Math.random() * 10000).toInt(), intent, 0
+                        context, (Math.random() * 10000).toInt(), intent, PendingIntent.FLAG_IMMUTABLE
                     )
 
                     val channelId = "money_online_channel"

@@ -96,7 +96,7 @@ class OnlineNotification : RecordingListener {
             // A random request code avoids reusing a PendingIntent that carries another uid, since
             // extras are not compared.
             val pendingIntent = PendingIntent.getActivity(
-                context, (Math.random() * 10000).toInt(), intent, 0
+                context, (Math.random() * 10000).toInt(), intent, PendingIntent.FLAG_IMMUTABLE
             )
 
             // Channels are keyed by id. Importance is fixed once the channel exists.

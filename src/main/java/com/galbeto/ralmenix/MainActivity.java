@@ -10,6 +10,8 @@ import com.galbeto.ralmenix.internal.repository.BlockRepository;
 import com.galbeto.ralmenix.internal.repository.FollowInfoRepository;
 import com.galbeto.ralmenix.internal.repository.UserRepository;
 import com.galbeto.ralmenix.thirdlib.nimsdk.cache.RecentContactCache;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -18,8 +20,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.base.BaseActivity;
 import app.block.UserListCallback;
 import app.call.FeedType;
+import app.call.incoming.KickedObserver;
 import app.chat.enums.EntrySource;
+import app.dialog.GuideDialogQueue;
 import app.event.ValueEvent;
+import app.profile.edit.SettingLogoutAction;
 import app.ralmenix.ViewIds;
 import app.util2.AppUtilsKt;
 import app.viewmodel.MainPageViewModel;
@@ -40,6 +45,9 @@ public final class MainActivity extends BaseActivity {
     public final MainVPComponent mainVPComponent = new MainVPComponent(this);
     public MainPageViewModel mainPageViewModel;
     public RecentContactViewModel recentContactViewModel;
+    /** The first-run guide and the daily greeting, shown once the main screen has loaded. */
+    public final GuideDialogQueue guideDialogQueue = new GuideDialogQueue(this);
+    private final KickedObserver kickedObserver = new KickedObserver(new SettingLogoutAction(this));
     public final UserListCallback userListListener = users -> this.mainPageViewModel.unreadCount.postValue(users.size());
 
     @Override
@@ -77,6 +85,8 @@ public final class MainActivity extends BaseActivity {
         });
         this.mainPageViewModel.unreadCount.observe(this, count -> this.mainVPComponent.updateBadge(2, count));
         FollowInfoRepository.userListListener = this.userListListener;
+        // Kicked off the IM server for good (another device, forbidden): logged out as in settings.
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(this.kickedObserver, true);
     }
 
     @Override
@@ -87,6 +97,14 @@ public final class MainActivity extends BaseActivity {
     @Override
     public void loadData() {
         openNotifiedChat(getIntent());
+        this.guideDialogQueue.show();
+    }
+
+    /** The guide's "allow all" request resumes its queue through this result. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        this.guideDialogQueue.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -114,6 +132,7 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(this.kickedObserver, false);
         // A newer main screen may have set its own listener already.
         if (FollowInfoRepository.userListListener == this.userListListener) {
             FollowInfoRepository.userListListener = null;

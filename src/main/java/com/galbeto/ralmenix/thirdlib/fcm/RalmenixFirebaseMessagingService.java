@@ -29,7 +29,7 @@ public final class RalmenixFirebaseMessagingService extends FirebaseMessagingSer
             Application application = RalmenixApplication.getInstance();
             Intent intent = new Intent(application, SplashActivity.class);
             intent.putExtra("serv_type", "fcm_push");
-            PendingIntent pendingIntent = PendingIntent.getActivity(application, 234, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(application, 234, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             RemoteMessage.Notification notification = remoteMessage.getNotification();
             String title = notification != null ? notification.getTitle() : null;
             RemoteMessage.Notification notification1 = remoteMessage.getNotification();

@@ -54,7 +54,8 @@ import toolkit.base.android.ui.toast.Logger;
 public final class BlockListActivity
   extends BaseActivity
 {
-  public BlockListAdapter adapter;
+  // Made with the screen: initListener (run before initData) sets its listeners.
+  public BlockListAdapter adapter = new BlockListAdapter();
   /**
    * The loading dialog is created on first use.
    */
@@ -101,7 +102,6 @@ public final class BlockListActivity
     localRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     localRecyclerView = (RecyclerView)_$_findCachedViewById(ViewIds.rv_block_list);
     localRecyclerView.setItemAnimator(null);
-    this.adapter = new BlockListAdapter();
     BlockListAdapter localObject = this.adapter;
     // Shown by the adapter whenever the list is empty.
     localObject.setEmptyView(getLayoutInflater().inflate(R.layout.layout_user_list_empty, null));

@@ -279,7 +279,7 @@ public final class PsExtractor1 implements Extractor {
                     this.pesScratch.skipBits(1);
                 }
             }
-            this.dtsTimeUs = this.timestampAdjuster.adjustTsTimestamp(dtsBytes);
+            this.dtsTimeUs = flag ? this.timestampAdjuster.adjustTsTimestamp(dtsBytes) : 0; // mended: an absent DTS (0) fixed the adjuster's offset, so samples kept their absolute PTS
             this.timeUs = this.timestampAdjuster.adjustTsTimestamp(ptsBytes);
         }
 

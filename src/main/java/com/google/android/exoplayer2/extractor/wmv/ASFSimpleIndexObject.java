@@ -41,7 +41,7 @@ public class ASFSimpleIndexObject extends ASFObject {
         ParsableByteArray par = new ParsableByteArray(buff);
         input.readFully(buff, 0, buff.length);
         par.skipBytes(16);
-        this.indexEntryTimeInterval = par.readLittleEndianLong() / 10000000;
+        this.indexEntryTimeInterval = par.readLittleEndianLong() / 10; // mended: µs, whole seconds dropped sub-second intervals
         this.maximumPacketCount = par.readLittleEndianInt();
         int entriesCount = par.readLittleEndianInt();
         if (entriesCount < 0 || (long) entriesCount * 6 > par.bytesLeft()) {

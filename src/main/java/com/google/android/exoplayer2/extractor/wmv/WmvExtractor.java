@@ -127,6 +127,7 @@ public final class WmvExtractor implements Extractor, SeekMap {
                     break;
                 case STATE_PARSE_DATAHEAD:
                     if (parseDataHeadInfo(input)) {// go to skip datahead
+                        seekPosition.position = headLength + 50; // mended: the seek named no position; packets start after the Data object's 50-byte head
                         return RESULT_SEEK;
                     }
                     break;
@@ -266,12 +267,12 @@ public final class WmvExtractor implements Extractor, SeekMap {
                 Log.d(TAG, "simpleIndexLength = " + simpleIndexLength);
                 simpleIndexObject = new ASFSimpleIndexObject(simpleIndexLength, 1);
                 simpleIndexObject.parse(input);
-                if (sampleTable.offsets == null && sampleTable.timesUs == null) {
+                if (simpleIndexObject.list != null && sampleTable.offsets == null && sampleTable.timesUs == null) { // mended: a simple index that failed to parse (truncated file) left list null: NPE
                     sampleTable.offsets = new long[simpleIndexObject.list.size()];
                     sampleTable.timesUs = new long[simpleIndexObject.list.size()];
                     for (int i = 0; i < simpleIndexObject.list.size(); i++) {
-                        sampleTable.offsets[i] = simpleIndexObject.list.get(i).packetNumber * pktLen + asfHeaderObject.length + 50L;
-                        sampleTable.timesUs[i] = i * simpleIndexObject.indexEntryTimeInterval * 1000L * 1000L;
+                        sampleTable.offsets[i] = simpleIndexObject.list.get(i).packetNumber * (long) pktLen + asfHeaderObject.length + 50L; // mended: int product overflowed past 2 GiB
+                        sampleTable.timesUs[i] = i * simpleIndexObject.indexEntryTimeInterval; // mended: the interval is now in µs (was whole seconds)
                     }
                 }
                 Log.d(TAG, "simpleindex parse success");
@@ -389,7 +390,7 @@ public final class WmvExtractor implements Extractor, SeekMap {
             } else if (payload.replicateLen >= 8) {
 
                 payload.frameLen = ASFParser.readInt2(input);
-                payload.timestamp = (int) ((ASFParser.readInt2(input) - asfFilePropertiesObject.preRoll) * 1000L);
+                payload.timestamp = (ASFParser.readInt2(input) - asfFilePropertiesObject.preRoll) * 1000L; // mended: µs in an int overflowed after ~35.8 min
                 input.skipFully(payload.replicateLen - 8); // Skip further replicated data
                 read += payload.replicateLen;
                 payload.length = packet.pktLen - read - packet.padding;
@@ -428,7 +429,7 @@ public final class WmvExtractor implements Extractor, SeekMap {
                 read += varMap[(packet.flag2) & 0x3];
                 if (payload.replicateLen >= 8) {
                     payload.frameLen = ASFParser.readInt2(input);
-                    payload.timestamp = (int) ((ASFParser.readInt2(input)  - asfFilePropertiesObject.preRoll) * 1000L);
+                    payload.timestamp = (ASFParser.readInt2(input)  - asfFilePropertiesObject.preRoll) * 1000L; // mended: as above
                     input.skipFully(payload.replicateLen - 8); // Skip further replicated data
                 } else {
                     input.skipFully(payload.replicateLen);
@@ -559,7 +560,7 @@ public final class WmvExtractor implements Extractor, SeekMap {
         public int offset;
         public int replicateLen;
         public int frameLen;
-        public int timestamp;
+        public long timestamp;
         public int length;
         public int subpayloads;
 

@@ -77,7 +77,7 @@ public class CardActivity extends BasePayActivity implements View.OnClickListene
                 } else if (id == ViewIds.pay_et_card_expiry) {
                     Crypto.updateTitle(expiryEdit, expiryTitle, ResourceIds.pay_card_valid_thru_title);
                 } else if (id == ViewIds.pay_et_card_cvv) {
-                    Crypto.updateTitle(cvvEdit, cvvTitle, ResourceIds.pay_card_valid_thru_title);
+                    Crypto.updateTitle(cvvEdit, cvvTitle, ResourceIds.pay_card_cvv_title); // mended: the CVV title showed the valid-thru text
                 }
             }
         }

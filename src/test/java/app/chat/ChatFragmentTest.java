@@ -1,0 +1,183 @@
+package app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.account.repository.AccountRepository;
+import app.chat.enums.AddFriendSource;
+import app.chat.enums.EntrySource;
+import app.network2.ServerSetting;
+import app.ralmenix.ViewIds;
+import backend.BackendServer;
+import service.locator.ServiceLocator;
+
+import com.galbeto.ralmenix.MainActivity;
+import com.galbeto.ralmenix.R;
+import com.galbeto.ralmenix.lib_commons.model.UserInfo;
+import com.galbeto.ralmenix.thirdlib.nimsdk.activity.ChatActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The 1:1 chat screen: sending text, say-hi, block from the report sheet, the official account. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatFragmentTest {
+    static final BackendServer SERVER = BackendServer.withSeedData();
+
+    static {
+        try {
+            System.setProperty(ServerSetting.PROPERTY, SERVER.start(0));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SERVER.stop();
+    }
+
+    /** As in a fresh process: API services built against an earlier test class's server go. */
+    @Before
+    public void dropCachedServices() {
+        ServiceLocator.cache.clear();
+    }
+
+    private static ChatActivity openChat(String account) {
+        return openChat(account, EntrySource.ChatList);
+    }
+
+    private static ChatActivity openChat(String account, EntrySource from) {
+        NIMClient.getService(AuthService.class).login(new LoginInfo("10000001", "t10000001"));
+        // Chats open over the main screen, which starts the user, block and follow repositories.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent intent = new Intent().putExtra("account", account).putExtra("from", from.ordinal());
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void typedTextIsSentToTheChatPartnerWithItsWay() {
+        ChatActivity activity = openChat("10000002");
+        EditText edit = activity.findViewById(ViewIds.editTextMessage);
+        edit.setText("hi there");
+        activity.findViewById(ViewIds.buttonSendMessage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        IMMessage sent = NIMClient.getService(MsgService.class).queryLastMessage("10000002", SessionTypeEnum.P2P);
+        assertNotNull(sent);
+        assertEquals("hi there", sent.getContent());
+        assertNotNull(sent.getRemoteExtension().get("way"));
+        assertEquals("", edit.getText().toString());
+    }
+
+    @Test
+    public void blockingFromTheReportSheetDropsTheRecentChat() throws Exception {
+        ChatActivity activity = openChat("10000003");
+        NIMClient.getService(MsgService.class).insertLocalMessage(
+                MessageBuilder.createTextMessage("10000003", SessionTypeEnum.P2P, "hello"), "10000003");
+        activity.findViewById(ViewIds.ivReport).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.tvPullBlack).performClick();
+        // The block record is looked up in the database first, off the main thread.
+        for (int i = 0; i < 40 && recentIds().contains("10000003"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertFalse(recentIds().contains("10000003"));
+    }
+
+    private static List<String> recentIds() {
+        List<String> recents = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallback<List<RecentContact>>() {
+            @Override
+            public void onSuccess(List<RecentContact> result) {
+                result.forEach(c -> recents.add(c.getContactId()));
+            }
+
+            @Override
+            public void onFailed(int code) {
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+            }
+        });
+        return recents;
+    }
+
+    @Test
+    public void chatFromAProfileOffersSayHiOnceADay() {
+        openChat("10000004", EntrySource.UserInfo);
+        Dialog sayHi = ShadowDialog.getLatestDialog();
+        TextView greeting = sayHi.findViewById(R.id.tvContent1);
+        greeting.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        IMMessage sent = NIMClient.getService(MsgService.class).queryLastMessage("10000004", SessionTypeEnum.P2P);
+        assertEquals(greeting.getText().toString(), sent.getContent());
+        assertEquals(AddFriendSource.FromSayHi.value, sent.getRemoteExtension().get("way"));
+
+        // Opened again the same day: no greeting offered.
+        openChat("10000004", EntrySource.UserInfo);
+        assertSame(sayHi, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void nonVipUserGetsTheServersFreeChatCountdownAndVipNone() throws Exception {
+        UserInfo me = new UserInfo();
+        me.setUid("10000001");
+        me.token = "t10000001";
+        AccountRepository.INSTANCE.saveUserInfo(me);
+        View countdown = openChat("10000005").findViewById(ViewIds.countdownGroup);
+        for (int i = 0; i < 100 && countdown.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+
+        me.setVip("yes");
+        AccountRepository.INSTANCE.saveVipAndCoins(me);
+        View none = openChat("10000006").findViewById(ViewIds.countdownGroup);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountRepository.INSTANCE.clearUserData();
+        assertNotEquals(View.VISIBLE, none.getVisibility());
+    }
+
+    @Test
+    public void officialAccountChatHasNoInputOrCallButton() {
+        ChatActivity activity = openChat("99999999");
+        assertEquals(View.GONE, activity.findViewById(ViewIds.editTextMessage).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(ViewIds.buttonSendMessage).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(ViewIds.btnCall).getVisibility());
+    }
+}

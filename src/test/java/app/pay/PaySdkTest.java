@@ -1,0 +1,126 @@
+package app.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.lanreza.paysdk.pay.mvp.web.WebPayActivity;
+import org.robolectric.shadows.ShadowWebView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.network2.ServerSetting;
+import app.viewmodel.PayViewModel;
+import host.Backend;
+
+import com.galbeto.ralmenix.lib_commons.services.pay.model.Product;
+import com.galbeto.ralmenix.lib_commons.services.pay.model.ServiceOrderInfo;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.base.service.locator.core.ISPService;
+import pay.PayCallback;
+import pay.product.ProductCallback;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaySdkTest {
+    @Rule
+    public final Backend backend = new Backend();
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        backend.login("10000001");
+    }
+
+    private static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    private PayCallback payManager(FragmentActivity activity) {
+        PayCallback pay = (PayCallback) ISPService.getService(PayCallback.class);
+        pay.setProductCallback(new ProductCallback() {
+            @Override public void onProductsLoaded(List<? extends Product> products) { events.add("loaded " + products.size()); }
+            @Override public void onPaySuccess(String orderId) { events.add("success " + orderId); }
+            @Override public void onPurchaseFailed(String msg) { events.add("failed " + msg); }
+        });
+        pay.initPay(activity, new ArrayList<>(), true);
+        return pay;
+    }
+
+    /** Test mode: the pay SDK takes the app's order, asks the gateway for pay types and opens the web pay. */
+    @Test
+    public void sdkPayOpensWebPay() throws Exception {
+        Intent next = openWebPay();
+        assertEquals(WebPayActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Cashfree web pay: the gateway order opens the pay page (on the backend); the page's CANCELLED result sets the cancel result. */
+    @Test
+    public void webPayLoadsPageAndReportsResult() throws Exception {
+        WebPayActivity web = Robolectric.buildActivity(WebPayActivity.class, openWebPay()).setup().get();
+        ShadowWebView shadow = null;
+        for (int i = 0; i < 200 && shadow == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            WebView found = findWebView(web.getWindow().getDecorView());
+            if (found != null && shadowOf(found).getLastLoadedUrl() != null) shadow = shadowOf(found);
+            else Thread.sleep(20);
+        }
+        assertNotNull(shadow);
+        assertTrue(shadow.getLastLoadedUrl().startsWith(System.getProperty(ServerSetting.PROPERTY)));
+        Object bridge = shadow.getJavascriptInterface("CashfreeWebJS");
+        bridge.getClass().getMethod("payResult", String.class).invoke(bridge,
+                "{\"txStatus\":\"CANCELLED\",\"txMsg\":\"user cancelled\",\"paymentMode\":\"UPI\"}");
+        assertTrue(await(() -> shadowOf(web).getResultCode() == 10002));
+        assertEquals("MO100001", shadowOf(web).getResultIntent().getStringExtra("orderId"));
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    private Intent openWebPay() throws Exception {
+        PayViewModel vm = new PayViewModel();
+        vm.startPay("", "dating_coins_60", "");
+        await(() -> vm.orderInfo.getValue() != null);
+        // The order as PayViewModel makes it when web pay is on (client type WEB).
+        Gson gson = new Gson();
+        ServiceOrderInfo info = gson.fromJson(gson.toJson(vm.orderInfo.getValue()).replace("\"client_type\":\"WAP\"", "\"client_type\":\"WEB\""),
+                ServiceOrderInfo.class);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PayCallback pay = payManager(activity);
+        assertEquals("[loaded 0]", events.toString());
+        pay.startPay(info, "dating_coins_60");
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null || events.size() > 1);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}

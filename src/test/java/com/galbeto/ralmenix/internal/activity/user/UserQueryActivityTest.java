@@ -1,0 +1,78 @@
+package com.galbeto.ralmenix.internal.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import app.account.repository.AccountRepository;
+import app.network2.ServerSetting;
+import app.ralmenix.ViewIds;
+import backend.BackendServer;
+
+import com.galbeto.ralmenix.lib_commons.model.UserInfo;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserQueryActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.withSeedData();
+        System.setProperty(ServerSetting.PROPERTY, server.start(0));
+        // Services built for an earlier test's server are dropped.
+        service.locator.ServiceLocator.cache.clear();
+        UserInfo user = new UserInfo();
+        user.uid = "10000001";
+        user.token = "t10000001";
+        AccountRepository.INSTANCE.saveUserInfo(user);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Search by id: the found user is listed and a tap opens the profile; a blank id searches nothing. */
+    @Test
+    public void searchByIdListsUserAndOpensProfile() {
+        UserQueryActivity activity = Robolectric.buildActivity(UserQueryActivity.class).setup().get();
+        EditText etUid = activity.findViewById(ViewIds.etUid);
+        etUid.setText("10000002");
+        etUid.onEditorAction(3);
+        await(() -> activity.getAdapter().getData().size() == 1);
+        assertEquals("10000002", ((UserInfo) activity.getAdapter().getData().get(0)).getUid());
+        activity.getAdapter().getOnItemClickListener().onItemClick(activity.getAdapter(), null, 0);
+        assertEquals(UserInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // A blank id starts no search and keeps the results.
+        etUid.setText("  ");
+        etUid.onEditorAction(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getAdapter().getData().size());
+    }
+}

@@ -1,0 +1,64 @@
+package com.galbeto.ralmenix.thirdlib.nimsdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import app.account.repository.AccountRepository;
+import app.network2.ServerSetting;
+import app.ralmenix.ViewIds;
+import backend.BackendServer;
+
+import com.galbeto.ralmenix.internal.activity.user.UserInfoActivity;
+import com.galbeto.ralmenix.lib_commons.model.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.withSeedData();
+        System.setProperty(ServerSetting.PROPERTY, server.start(0));
+        // Services built for an earlier test's server are dropped.
+        service.locator.ServiceLocator.cache.clear();
+        UserInfo user = new UserInfo();
+        user.uid = "10000001";
+        user.token = "t10000001";
+        AccountRepository.INSTANCE.saveUserInfo(user);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The chat with an account shows the peer's name in its header; the header opens the peer's profile. */
+    @Test
+    public void chatShowsPeerAndOpensProfile() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("account", "10000002");
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(ViewIds.tvNickName);
+        for (int i = 0; i < 200 && !"Ananya".contentEquals(name.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("Ananya", name.getText().toString());
+        activity.findViewById(ViewIds.vUserInfo).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10000002", next.getStringExtra("extra_user_id"));
+    }
+}

@@ -1,0 +1,93 @@
+package com.galbeto.ralmenix.thirdlib.nimsdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import app.account.repository.AccountRepository;
+import app.network2.ServerSetting;
+import app.ralmenix.ViewIds;
+import backend.BackendServer;
+import service.locator.ServiceLocator;
+
+import com.galbeto.ralmenix.internal.activity.pay.CommonPayActivity;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.constant.AVChatType;
+import com.netease.nimlib.sdk.avchat.model.AVChatData;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCallActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.withSeedData();
+        System.setProperty(ServerSetting.PROPERTY, server.start(0));
+        ServiceLocator.cache.clear(); // services made for an earlier test's server are dropped
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private static UserCallActivity ringAndAnswer(String me, AVChatData call) throws InterruptedException {
+        AccountRepository.INSTANCE.getPreferences().getPrefs().putString("uid", me);
+        Intent intent = new Intent()
+                .putExtra("KEY_CALL_CONFIG", call)
+                .putExtra("KEY_ACCOUNT", call.getAccount())
+                .putExtra("KEY_CHAT_TYPE", AVChatType.AUDIO.getValue())
+                .putExtra("KEY_IS_INCOMING", true);
+        UserCallActivity screen = Robolectric.buildActivity(UserCallActivity.class, intent).setup().get();
+        screen.findViewById(ViewIds.ivAudioAnswer).performClick();
+        return screen;
+    }
+
+    @Test
+    public void answeringAnIncomingCallConnectsOnlyWhenTheBalanceCoversTheRate() throws Exception {
+        AVChatManager avChat = AVChatManager.getInstance();
+        // 10000004 holds 120 coins: the call is accepted
+        AVChatData paid = avChat.receiveIncomingCall("10000001", AVChatType.AUDIO, "");
+        ringAndAnswer("10000004", paid);
+        await(() -> avChat.getCurrentChatId() != 0L);
+        assertEquals(paid.getChatId(), avChat.getCurrentChatId());
+        avChat.hangUp2(paid.getChatId(), null);
+
+        // 10000007 holds no coins: the coin pay page opens and the call stays unanswered
+        AVChatData unpaid = avChat.receiveIncomingCall("10000001", AVChatType.AUDIO, "");
+        UserCallActivity screen = ringAndAnswer("10000007", unpaid);
+        // (the app's own incoming-call observer also opens a call screen for the ring: passed over)
+        Intent[] pay = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null && CommonPayActivity.class.getName().equals(next.getComponent().getClassName())) {
+                pay[0] = next;
+            }
+            return pay[0] != null;
+        });
+        assertNotNull(pay[0]);
+        assertEquals(0L, avChat.getCurrentChatId());
+    }
+}

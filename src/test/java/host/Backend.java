@@ -1,0 +1,55 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.account.repository.AccountRepository;
+import app.network2.ServerSetting;
+import backend.BackendServer;
+
+import com.galbeto.ralmenix.lib_commons.model.UserInfo;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+
+import service.locator.ServiceLocator;
+
+/**
+ * The backend stand-in for one test: started on 127.0.0.1 with the seed data, the app's setting
+ * pointed at it (and the app's cached API services dropped, so none keeps an earlier test's
+ * address), stopped after the test. Use as {@code @Rule public final Backend backend = new Backend();}
+ */
+public final class Backend extends ExternalResource {
+    public final BackendServer server = BackendServer.withSeedData();
+
+    @Override
+    protected void before() throws Throwable {
+        System.setProperty(ServerSetting.PROPERTY, server.start(0));
+        ServiceLocator.cache.clear();
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(ServerSetting.PROPERTY);
+        server.stop();
+    }
+
+    /** Signs in as a seeded user (token "t" + uid), as the app stores a login. */
+    public void login(String uid) {
+        UserInfo user = new UserInfo();
+        user.setUid(uid);
+        user.setToken("t" + uid);
+        AccountRepository.INSTANCE.saveUserInfo(user);
+    }
+
+    /** Runs the main looper until done or about 5 s have passed (replies come on OkHttp threads). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,47 @@
+package login.account.api;
+
+import static login.account.api.LoginRequestTest.await;
+import static login.account.api.LoginRequestTest.into;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.util.Base64;
+
+import app.network2.ServerSetting;
+import backend.BackendServer;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogoutRequestTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.withSeedData();
+        System.setProperty(ServerSetting.PROPERTY, server.start(0));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void logoutEndsTheToken() throws Exception {
+        AtomicReference<LogoutResult> logout = new AtomicReference<>();
+        LogoutRequest.create(true, "t10000001", into(logout)).sendRequest();
+        assertEquals(1, await(logout).status);
+
+        AtomicReference<UpdateAvatarResult> after = new AtomicReference<>();
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13};
+        UpdateAvatarRequest.create(true, Base64.encodeToString(png, Base64.NO_WRAP), "t10000001", into(after)).sendRequest();
+        assertFalse(await(after).isSuccess());
+    }
+}

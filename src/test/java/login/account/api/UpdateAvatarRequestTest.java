@@ -1,0 +1,58 @@
+package login.account.api;
+
+import static login.account.api.LoginRequestTest.await;
+import static login.account.api.LoginRequestTest.into;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Base64;
+
+import app.network2.ServerSetting;
+import backend.BackendServer;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateAvatarRequestTest {
+    private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 13};
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.withSeedData();
+        System.setProperty(ServerSetting.PROPERTY, server.start(0));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void avatarUploadGivesTheNewAvatarUrl() throws Exception {
+        AtomicReference<UpdateAvatarResult> reply = new AtomicReference<>();
+        UpdateAvatarRequest.create(true, Base64.encodeToString(PNG, Base64.NO_WRAP), "t10000001", into(reply)).sendRequest();
+
+        UpdateAvatarResult result = await(reply);
+        assertEquals(1, result.status);
+        assertFalse(result.avatarUrl.isEmpty());
+    }
+
+    @Test
+    public void avatarUploadFailuresComeBackAsStatus() throws Exception {
+        AtomicReference<UpdateAvatarResult> notPicture = new AtomicReference<>();
+        UpdateAvatarRequest.create(true, Base64.encodeToString("hello".getBytes(), Base64.NO_WRAP), "t10000001", into(notPicture)).sendRequest();
+        assertFalse(await(notPicture).isSuccess());
+
+        AtomicReference<UpdateAvatarResult> deadToken = new AtomicReference<>();
+        UpdateAvatarRequest.create(true, Base64.encodeToString(PNG, Base64.NO_WRAP), "no-such-token", into(deadToken)).sendRequest();
+        assertTrue(await(deadToken).status > 1);
+    }
+}
