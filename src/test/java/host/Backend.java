@@ -8,7 +8,10 @@ import app.account.repository.AccountRepository;
 import app.network2.ServerSetting;
 import backend.BackendServer;
 
+import com.galbeto.ralmenix.internal.repository.FollowInfoRepository;
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
+
+import java.lang.reflect.Field;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +31,13 @@ public final class Backend extends ExternalResource {
     protected void before() throws Throwable {
         System.setProperty(ServerSetting.PROPERTY, server.start(0));
         ServiceLocator.cache.clear();
+        // The follow lists live in a process-wide object that Robolectric keeps between tests.
+        FollowInfoRepository.INSTANCE.onDestroy();
+        FollowInfoRepository.INSTANCE.getFollowingList().clear();
+        FollowInfoRepository.INSTANCE.getFollowedList().clear();
+        Field fetching = FollowInfoRepository.class.getDeclaredField("isFetching");
+        fetching.setAccessible(true);
+        fetching.setBoolean(null, false);
     }
 
     @Override

@@ -27,6 +27,7 @@ import app.event.ValueEvent;
 import app.profile.edit.SettingLogoutAction;
 import app.ralmenix.ViewIds;
 import app.util2.AppUtilsKt;
+import app.update.ui.Updater;
 import app.viewmodel.MainPageViewModel;
 import app.viewmodel.RecentContactViewModel;
 import eventbus.EventSubscriber;
@@ -36,7 +37,7 @@ import kotlin.Metadata;
 /**
  * The main screen: discover, messages and me tabs (MainVPComponent). While it lives, the user,
  * block and follow repositories and the recent-contact cache are started and stopped with it.
- * It feeds the shared MainPageViewModel and the tab badges, switches tabs on a ValueEvent (its
+ * It feeds the shared MainPageViewModel (unread counts, the update dot) and the tab badges, switches tabs on a ValueEvent (its
  * count is the tab position) and opens the chat of a tapped IM notification.
  */
 @Metadata
@@ -92,6 +93,7 @@ public final class MainActivity extends BaseActivity {
     @Override
     public void initData() {
         this.mainPageViewModel.unreadCount.setValue(FollowInfoRepository.userList.size());
+        this.mainPageViewModel.showBadge.setValue(Updater.needUpdate(this));
     }
 
     @Override

@@ -13,12 +13,14 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.galbeto.ralmenix.thirdlib.nimsdk.activity.UserCallActivity;
+import com.netease.nim.avchatkit.AVChatProfile;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.avchat.model.AVChatData;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,17 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallObserverTest {
+
+    @Before
+    public void noCallLeftByAnEarlierTest() {
+        // The call engine and profile are process-wide, like the app's; Robolectric keeps them
+        // between test classes.
+        long current = AVChatManager.getInstance().getCurrentChatId();
+        if (current != 0L) {
+            AVChatManager.getInstance().hangUp2(current, null);
+        }
+        AVChatProfile.getInstance().setAVChatting(false);
+    }
 
     @Test
     public void incomingCallOpensTheCallScreenWhichClosesWhenThePeerHangsUp() {

@@ -11,8 +11,6 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import app.config.ConfigStore;
 import app.update.dialog.UpdateDialog;
 
@@ -56,11 +54,12 @@ public class UpdaterTest {
         config(1, "", 119, 1);
     }
 
-    /** Remote config offers 1.2.0: the dialog shows its title, upgrade opens the store link. */
+    /** Remote config offers 1.2.0: the me tab's update dot is on, the dialog shows its title, upgrade opens the store link. */
     @Test
     public void offeredUpdateShowsDialogAndUpgradeOpensStore() {
         installPlayStore();
-        FragmentActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Boolean.TRUE, activity.mainPageViewModel.showBadge.getValue());
         Updater.newBuilder().build().init();
         assertTrue(Updater.showUpdateDialog(activity));
         shadowOf(Looper.getMainLooper()).idle();

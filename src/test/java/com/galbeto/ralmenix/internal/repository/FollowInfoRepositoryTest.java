@@ -7,39 +7,30 @@ import android.database.Cursor;
 
 import org.robolectric.RuntimeEnvironment;
 
-import app.account.repository.AccountRepository;
-import app.network2.ServerSetting;
-import backend.BackendServer;
-
 import com.galbeto.ralmenix.internal.database.RalmenixDataBase;
-import com.galbeto.ralmenix.lib_commons.model.UserInfo;
+
+import host.Backend;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowInfoRepositoryTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
-    public void setUp() throws Exception {
-        server = BackendServer.withSeedData();
-        System.setProperty(ServerSetting.PROPERTY, server.start(0));
-        // Services built for an earlier test's server are dropped.
-        service.locator.ServiceLocator.cache.clear();
-        UserInfo user = new UserInfo();
-        user.uid = "10000001";
-        user.token = "t10000001";
-        AccountRepository.INSTANCE.saveUserInfo(user);
+    public void setUp() {
+        backend.login("10000001");
     }
 
     @After
     public void tearDown() {
         FollowInfoRepository.INSTANCE.onDestroy();
-        server.stop();
     }
 
     /** The main screen's first start fetches the following list; the page is kept in memory and saved in ralmenix.db. */
