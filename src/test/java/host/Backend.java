@@ -6,8 +6,10 @@ import android.os.Looper;
 
 import app.account.repository.AccountRepository;
 import app.network2.ServerSetting;
+import app.prefs2.CommonPrefs;
 import backend.BackendServer;
 
+import com.galbeto.ralmenix.internal.database.RalmenixDataBase;
 import com.galbeto.ralmenix.internal.repository.FollowInfoRepository;
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 
@@ -31,7 +33,10 @@ public final class Backend extends ExternalResource {
     protected void before() throws Throwable {
         System.setProperty(ServerSetting.PROPERTY, server.start(0));
         ServiceLocator.cache.clear();
-        // The follow lists live in a process-wide object that Robolectric keeps between tests.
+        // The follow lists and the database handle live in process-wide objects that Robolectric
+        // keeps between tests.
+        RalmenixDataBase.instance = null;
+        CommonPrefs.getPrefs().putBoolean("first_request_follow", false);
         FollowInfoRepository.INSTANCE.onDestroy();
         FollowInfoRepository.INSTANCE.getFollowingList().clear();
         FollowInfoRepository.INSTANCE.getFollowedList().clear();

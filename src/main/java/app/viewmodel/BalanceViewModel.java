@@ -33,9 +33,8 @@ public final class BalanceViewModel extends BaseViewModel<UserInfo> {
         public void onFollowingChanged(int num) {
             if (num != this.lastCount) {
                 this.lastCount = num;
-                // LiveData.setValue must run on the main thread, so these callbacks must arrive
-                // there.
-                BalanceViewModel.this.onlineCount.setValue(Integer.valueOf(num));
+                // Follow changes arrive on the follow repository's background coroutines.
+                BalanceViewModel.this.onlineCount.postValue(Integer.valueOf(num));
             }
         }
 
@@ -43,7 +42,7 @@ public final class BalanceViewModel extends BaseViewModel<UserInfo> {
         public void onFollowerChanged(int num) {
             // Zero is never posted, so unreadCount keeps its last non-zero value.
             if (num != 0) {
-                BalanceViewModel.this.unreadCount.setValue(Integer.valueOf(num));
+                BalanceViewModel.this.unreadCount.postValue(Integer.valueOf(num));
             }
         }
     };

@@ -9,9 +9,7 @@ import android.os.Looper;
 
 import app.account.repository.AccountRepository;
 import app.dialog.ReportDialogRepository;
-import app.network2.ServerSetting;
-import backend.BackendServer;
-import service.locator.ServiceLocator;
+import host.Backend;
 import backend.Users;
 
 import com.galbeto.ralmenix.internal.activity.me.BlockListActivity;
@@ -26,8 +24,7 @@ import java.util.function.BooleanSupplier;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlockUserActionTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.withSeedData();
-        System.setProperty(ServerSetting.PROPERTY, server.start(0));
-        ServiceLocator.cache.clear(); // services made for an earlier test's server are dropped
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -73,7 +59,7 @@ public class BlockUserActionTest {
     public void blockingFromTheReportDialogAndUnblockingKeepServerAndLocalListInStep() throws Exception {
         AccountRepository.INSTANCE.getPreferences().getPrefs().putString("uid", "10000004");
         BlockRepository.INSTANCE.onCreate();
-        Users users = Users.of(server.store);
+        Users users = Users.of(backend.server.store);
         // the reported user is known from the profile the report came from
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> UserRepository.INSTANCE.getNetWorkUser("10000002", c));
 

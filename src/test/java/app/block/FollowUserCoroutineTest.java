@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.account.repository.AccountRepository;
-import app.network2.ServerSetting;
-import backend.BackendServer;
-import service.locator.ServiceLocator;
+import host.Backend;
 import backend.Users;
 
 import com.galbeto.ralmenix.internal.repository.FollowInfoRepository;
@@ -28,19 +26,18 @@ import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowUserCoroutineTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.withSeedData();
-        System.setProperty(ServerSetting.PROPERTY, server.start(0));
-        ServiceLocator.cache.clear(); // services made for an earlier test's server are dropped
         AccountRepository.INSTANCE.getPreferences().getPrefs().putString("uid", "10000004");
         NIMClient.getService(AuthService.class).login(new LoginInfo("10000004", "yx10000004"));
         FollowInfoRepository.INSTANCE.onCreate(); // as MainActivity's lifecycle does
@@ -49,7 +46,6 @@ public class FollowUserCoroutineTest {
     @After
     public void tearDown() {
         FollowInfoRepository.INSTANCE.onDestroy();
-        server.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -65,7 +61,7 @@ public class FollowUserCoroutineTest {
         int before = AccountRepository.INSTANCE.getFollowingCount();
         FollowInfoRepository.INSTANCE.follow("10000003");
         await(() -> AccountRepository.INSTANCE.getFollowingCount() == before + 1);
-        assertTrue(Users.of(server.store).isFollowing("10000004", "10000003"));
+        assertTrue(Users.of(backend.server.store).isFollowing("10000004", "10000003"));
         assertEquals(before + 1, AccountRepository.INSTANCE.getFollowingCount());
     }
 

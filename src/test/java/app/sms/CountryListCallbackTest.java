@@ -8,6 +8,7 @@ import host.Backend;
 
 import c.h.a.api.ConfigRequest;
 import c.h.a.api.ConfigResponse;
+import c.h.a.core.CacheMap;
 
 import java.io.IOException;
 import java.util.List;
@@ -17,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountryListCallbackTest {
@@ -26,6 +28,8 @@ public class CountryListCallbackTest {
     /** The login config's country codes reach the listener and are cached; a failed request falls back to the cache. */
     @Test
     public void countryCodesLoadAndFallBackToCache() throws Exception {
+        // The login module's init (before the login screen) sets the cache folder.
+        CacheMap.instance = new CacheMap(RuntimeEnvironment.getApplication(), false);
         AtomicReference<List<ConfigResponse.Country>> loaded = new AtomicReference<>();
         ConfigRequest.createConfigRequest(false, new CountryListCallback(new CountryLoader(), loaded::set)).sendRequest();
         Backend.await(() -> loaded.get() != null);

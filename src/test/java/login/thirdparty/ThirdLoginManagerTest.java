@@ -11,8 +11,7 @@ import android.util.Base64;
 
 import org.robolectric.RuntimeEnvironment;
 
-import app.network2.ServerSetting;
-import backend.BackendServer;
+import host.Backend;
 import c.h.a.user.UserManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.belsanex.login.model.GameCenterUser;
@@ -25,6 +24,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginManagerTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
+
     private final List<String> heard = new ArrayList<>();
     private final UserInfoSource listener = new UserInfoSource() {
         @Override
@@ -48,8 +50,6 @@ public class ThirdLoginManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.withSeedData();
-        System.setProperty(ServerSetting.PROPERTY, server.start(0));
         ThirdLoginManager.InstanceHolder.INSTANCE.addListener(listener);
     }
 
@@ -57,7 +57,6 @@ public class ThirdLoginManagerTest {
     public void tearDown() {
         ThirdLoginManager.InstanceHolder.INSTANCE.removeListener(listener);
         UserManager.SingletonHolder.instance.setUser(null);
-        server.stop();
     }
 
     private static ThirdInfo google(String id, String jsonId) {

@@ -6,8 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import app.network2.ServerSetting;
-import backend.BackendServer;
+import host.Backend;
 import com.lanreza.paysdk.pay.model.Card;
 import com.lanreza.paysdk.pay.model.PayOrder;
 import com.lanreza.paysdk.pay.mvp.card.option.CardOptionActivity;
@@ -20,6 +19,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardOptionPresenterTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.withSeedData();
-        System.setProperty(ServerSetting.PROPERTY, server.start(0));
         synchronized (PaymentCache.cards) {
             PaymentCache.cards.clear();
         }
@@ -41,7 +40,6 @@ public class CardOptionPresenterTest {
 
     @After
     public void tearDown() {
-        server.stop();
         synchronized (PaymentCache.cards) {
             PaymentCache.cards.clear();
         }

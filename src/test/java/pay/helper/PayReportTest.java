@@ -6,15 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import app.network2.ServerSetting;
-import backend.BackendServer;
+import host.Backend;
 import backend.PaySdkRoutes;
 import com.google.gson.JsonObject;
 import com.lanreza.paysdk.pay.model.PayOrder;
 import pay.sdk.core.http.Crypto;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,21 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayReportTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.withSeedData();
-        System.setProperty(ServerSetting.PROPERTY, server.start(0));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private String uploadedLogs() {
-        PaySdkRoutes.PaySdk sdk = PaySdkRoutes.paySdk(server.store);
+        PaySdkRoutes.PaySdk sdk = PaySdkRoutes.paySdk(backend.server.store);
         StringBuilder all = new StringBuilder();
         synchronized (sdk) {
             for (JsonObject entry : sdk.logs) {

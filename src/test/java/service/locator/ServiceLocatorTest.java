@@ -6,12 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
 import app.network.api.IpApi;
-import app.network2.ServerSetting;
-import backend.BackendServer;
+import host.Backend;
 import com.ixnobex.library.base.entity.BaseRequestEntity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,19 +20,11 @@ import kotlinx.coroutines.BuildersKt;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceLocatorTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.withSeedData();
-        System.setProperty(ServerSetting.PROPERTY, server.start(0));
-        // services built by earlier tests point at their own servers
-        ServiceLocator.cache.clear();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @After
     public void tearDown() {
-        server.stop();
         ServiceLocator.cache.clear();
     }
 

@@ -3,9 +3,15 @@ package app.account.repository
 import app.log.Logger
 import app.network.api.UserApi
 import app.prefs2.UserInfoStore
+import app.sms.RequestFlagCallback
+import c.h.a.core.CacheMap
 import com.galbeto.ralmenix.lib_commons.model.UserInfo
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
+import login.account.api.LogoutRequest
+import login.account.api.LogoutResult
+import login.thirdparty.ThirdLoginManager
+import sdk.base.framework.net.http.RequestCallback2
 import service.locator.ServiceLocator
 import service.locator.SharedStore
 
@@ -61,6 +67,12 @@ object AccountRepository {
     }
 
     fun logout() {
+        // The login server ends the token as well (sent while the token is still stored).
+        val loginManager = ThirdLoginManager.InstanceHolder.INSTANCE
+        loginManager.ensureService()
+        @Suppress("UNCHECKED_CAST") // RequestFlagCallback is a raw ResponseCallback
+        val callback = RequestFlagCallback(loginManager.service) as RequestCallback2.ResponseCallback<LogoutResult>
+        LogoutRequest.create(CacheMap.isDebug, getToken(), callback).sendRequest()
         NIMClient.getService(AuthService::class.java).logout()
         clearUserData()
     }

@@ -48,6 +48,8 @@ class CallSession(
     val configs = AVChatConfigs(context)
     private val queue = LinkedList<Any>()
     val established = AtomicBoolean(false)
+    /** The call screen's part once the call connects (the kit's call-established event). */
+    var onEstablished: (() -> Unit)? = null
     var callEnded = false
     var cameraCapturer: AVChatCameraCapturer? = null
 
@@ -360,6 +362,7 @@ class CallSession(
 
     fun onCallEstablished() {
         callStartTime = SystemClock.elapsedRealtime()
+        onEstablished?.invoke()
         chatData?.let {
             anchorStatUpload(
                 it.account,

@@ -88,6 +88,7 @@ class ChatInputPanel(@JvmField var container: Container, val rootView: View) : I
         } else {
             switchToAudio(false)
             hideKeyboard()
+            editText.requestFocus() // the emoticon picker types into the focused field
             emoji.visibility = View.VISIBLE
             container.proxy.onInputPanelExpand()
         }

@@ -109,6 +109,14 @@ public final class MainActivity extends BaseActivity {
         this.guideDialogQueue.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
+    /** One main screen (singleTask): a notification tapped while it is open arrives here. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openNotifiedChat(intent);
+    }
+
     /**
      * SplashActivity passes the tapped IM notification's message under the NIM notify key; its
      * session is opened as a chat. Without the extra nothing happens.

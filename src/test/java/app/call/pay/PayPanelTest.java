@@ -11,10 +11,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.repository.AccountRepository;
-import app.network2.ServerSetting;
 import app.ralmenix.ViewIds;
-import backend.BackendServer;
-import service.locator.ServiceLocator;
+import host.Backend;
 import backend.PaymentRoutes;
 import backend.Users;
 
@@ -28,8 +26,7 @@ import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayPanelTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.withSeedData();
-        System.setProperty(ServerSetting.PROPERTY, server.start(0));
-        ServiceLocator.cache.clear(); // services made for an earlier test's server are dropped
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -79,10 +65,10 @@ public class PayPanelTest {
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         adapter.getOnItemClickListener().onItemClick(adapter, list, 0);
         // the order is made, but the billing stand-in answers unpaid: no coins are added
-        await(() -> !PaymentRoutes.billing(server.store).orders().isEmpty());
-        assertEquals(1, PaymentRoutes.billing(server.store).orders().size());
-        assertTrue(PaymentRoutes.billing(server.store).orders().get(0).payStatus != PaymentRoutes.PAID);
-        assertEquals(120, Users.of(server.store).byUid("10000004").coins);
+        await(() -> !PaymentRoutes.billing(backend.server.store).orders().isEmpty());
+        assertEquals(1, PaymentRoutes.billing(backend.server.store).orders().size());
+        assertTrue(PaymentRoutes.billing(backend.server.store).orders().get(0).payStatus != PaymentRoutes.PAID);
+        assertEquals(120, Users.of(backend.server.store).byUid("10000004").coins);
         AVChatManager.getInstance().hangUp2(call.getChatId(), null);
     }
 }

@@ -4,8 +4,7 @@ import static login.account.api.LoginRequestTest.await;
 import static login.account.api.LoginRequestTest.into;
 import static org.junit.Assert.assertEquals;
 
-import app.network2.ServerSetting;
-import backend.BackendServer;
+import host.Backend;
 import backend.LoginRoutes;
 import c.h.a.api.CaptchaRequest;
 import c.h.a.api.CaptchaResponse;
@@ -14,26 +13,15 @@ import c.h.a.api.SmsResponse;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneRequestTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.withSeedData();
-        System.setProperty(ServerSetting.PROPERTY, server.start(0));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void bindPhoneGivesTheSignedInUserBack() throws Exception {
@@ -42,7 +30,7 @@ public class BindPhoneRequestTest {
         AtomicReference<SmsResponse> sms = new AtomicReference<>();
         SmsRequest.createSmsRequest(true, "+919812345670", "+91", await(captcha).key, "", into(sms)).sendRequest();
         await(sms);
-        String code = LoginRoutes.smsCode(server.store, "+91", "+919812345670");
+        String code = LoginRoutes.smsCode(backend.server.store, "+91", "+919812345670");
 
         AtomicReference<BindPhoneResult> bind = new AtomicReference<>();
         BindPhoneRequest.create(true, "+919812345670", "+91", code, "t10000001", into(bind)).sendRequest();

@@ -8,8 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import app.network2.ServerSetting;
-import backend.BackendServer;
+import host.Backend;
 import backend.LoginRoutes;
 import c.h.a.api.CaptchaRequest;
 import c.h.a.api.CaptchaResponse;
@@ -19,26 +18,15 @@ import sdk.base.framework.net.http.RequestCallback2;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginRequestTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.withSeedData();
-        System.setProperty(ServerSetting.PROPERTY, server.start(0));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     static <T> T await(AtomicReference<T> ref) throws InterruptedException {
         for (int i = 0; i < 500 && ref.get() == null; i++) {
@@ -69,7 +57,7 @@ public class LoginRequestTest {
         AtomicReference<SmsResponse> sms = new AtomicReference<>();
         SmsRequest.createSmsRequest(true, "+919876543210", "+91", await(captcha).key, "", into(sms)).sendRequest();
         assertTrue(await(sms).isSuccess());
-        String code = LoginRoutes.smsCode(server.store, "+91", "+919876543210");
+        String code = LoginRoutes.smsCode(backend.server.store, "+91", "+919876543210");
 
         AtomicReference<LoginResult> login = new AtomicReference<>();
         LoginRequest.create(true, "+919876543210", "+91", code, into(login)).sendRequest();

@@ -1,8 +1,10 @@
 package app.login.code.presenter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import common.text.StringUtils;
@@ -199,7 +201,10 @@ public class CodePresenterImpl extends BasePresenter<CodeViewContract> implement
         smsHelper.activity = activity;
         // The receiver is registered only when an activity is present.
         IntentFilter filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-        if (smsHelper.activity != null)
+        // Play services sends the broadcast, so from Android 13 the receiver is registered exported.
+        if (smsHelper.activity != null && Build.VERSION.SDK_INT >= 33)
+            smsHelper.activity.registerReceiver(smsHelper.receiver, filter, Context.RECEIVER_EXPORTED);
+        else if (smsHelper.activity != null)
             smsHelper.activity.registerReceiver(smsHelper.receiver, filter);
         smsHelper.onCodeReceived = (Function1<String, Unit>) (code) -> {
             if (view != null)

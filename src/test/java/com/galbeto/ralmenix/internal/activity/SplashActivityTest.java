@@ -11,10 +11,9 @@ import android.os.Looper;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.account.repository.AccountRepository;
-import app.network2.ServerSetting;
 import app.ralmenix.ViewIds;
 import app.resource.ResourceIds;
-import backend.BackendServer;
+import host.Backend;
 import backend.LoginRoutes;
 import android.widget.EditText;
 import com.belsanex.login.ui.code.CodeActivity;
@@ -27,8 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,20 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.withSeedData();
-        System.setProperty(ServerSetting.PROPERTY, server.start(0));
-        // Services built for an earlier test's server are dropped.
-        service.locator.ServiceLocator.cache.clear();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static void saveAccount(int complete) {
         UserInfo user = new UserInfo();
@@ -124,7 +110,7 @@ public class SplashActivityTest {
         assertEquals(CodeActivity.class.getName(), toCode.getComponent().getClassName());
 
         CodeActivity code = Robolectric.buildActivity(CodeActivity.class, toCode).setup().get();
-        code.fillCode(LoginRoutes.smsCode(server.store, "91", "9800000001"));
+        code.fillCode(LoginRoutes.smsCode(backend.server.store, "91", "9800000001"));
         code.findViewById(ResourceIds.code_login_btn).performClick();
         Intent toMain = nextScreen(splash);
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.galbeto.ralmenix.internal.repository;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -9,6 +10,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.galbeto.ralmenix.internal.database.RalmenixDataBase;
 
+import app.account.repository.AccountRepository;
+import app.viewmodel.BalanceViewModel;
+import backend.Users;
 import host.Backend;
 
 import org.junit.After;
@@ -50,5 +54,21 @@ public class FollowInfoRepositoryTest {
             }
         }
         assertTrue("follow page not saved", rows == 1);
+    }
+
+    /** Unfollow from the me tab's list: the server drops the follow, the cached page loses the user and the following count moves. */
+    @Test
+    public void unfollowDropsTheUserAndUpdatesTheCount() throws Exception {
+        BalanceViewModel balance = new BalanceViewModel();
+        balance.setObserving(true);
+        FollowInfoRepository.INSTANCE.onCreate();
+        Backend.await(() -> !FollowInfoRepository.INSTANCE.getFollowingList().isEmpty());
+        AccountRepository.INSTANCE.setFollowingCount(2);
+        FollowInfoRepository.INSTANCE.cancelFollow("10000004");
+        Backend.await(() -> FollowInfoRepository.INSTANCE.getFollowingList().isEmpty() && balance.onlineCount.getValue() != null);
+        assertTrue(FollowInfoRepository.INSTANCE.getFollowingList().isEmpty());
+        assertEquals(Integer.valueOf(1), balance.onlineCount.getValue());
+        assertFalse(Users.of(backend.server.store).isFollowing("10000001", "10000004"));
+        balance.setObserving(false);
     }
 }

@@ -49,6 +49,19 @@ class UserCallActivity : BaseCallActivity(), AVSwitchListener {
         callSession = CallSession(this, intent.getSerializableExtra("KEY_CALL_CONFIG") as AVChatData?)
         avChatAudioUI = CallAudioUI(this, getRootView(), rate, callController = callSession, switchListener = this)
         avChatVideoUI = VideoCallController(this, getRootView(), rate, callSession = callSession, switchListener = this)
+        // Both views serve the call whichever type it starts as (it may switch).
+        avChatAudioUI.account = account
+        avChatVideoUI.peerAccount = account
+        // Connected, on either side: the ring timeout stops and the connected screen shows.
+        callSession.onEstablished = {
+            setCalling(false)
+            AVChatSoundPlayer.instance().stop()
+            if (chatType == AVChatType.AUDIO) {
+                avChatAudioUI.showConnectedUI()
+            } else {
+                account?.let { avChatVideoUI.onCallAccepted(it) }
+            }
+        }
     }
 
     override fun updateCallViews() {
@@ -97,21 +110,15 @@ class UserCallActivity : BaseCallActivity(), AVSwitchListener {
         }
     }
 
-    /** The callee's answer: an agreed call connects, a refused (5) or busy (6) one ends. */
+    /** The callee's answer: an agreed call connects (onEstablished), a refused (5) or busy (6) one ends. */
     private val calleeAckObserver = Observer<AVChatCalleeAckEvent> { event ->
         if (event.chatId != callSession.chatData?.chatId) {
             return@Observer
         }
         when (event.event) {
             AVChatEventType.CALLEE_ACK_AGREE -> {
-                AVChatSoundPlayer.instance().stop()
                 callSession.established.set(true)
                 callSession.onCallEstablished()
-                if (chatType == AVChatType.AUDIO) {
-                    avChatAudioUI.showConnectedUI()
-                } else {
-                    avChatVideoUI.onCallAccepted(event.account)
-                }
             }
             AVChatEventType.CALLEE_ACK_REJECT -> callSession.onHangUp(5)
             else -> callSession.onHangUp(6)

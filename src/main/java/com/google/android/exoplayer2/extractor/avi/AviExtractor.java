@@ -51,11 +51,15 @@ public final class AviExtractor implements Extractor {
     public int state = STATE_HEADER;
     public long moviEnd = C.LENGTH_UNSET;
 
-    /** One stream: its header, its reader and how many chunks it has had. */
+    /**
+     * One stream: its header, its reader and how many time units its chunks have held (one a
+     * chunk, or size / sampleSize for fixed-size samples such as PCM or constant-rate MP3).
+     */
     public static final class StreamInfo {
         public AviStreamHeader header;
         public PayloadReader reader;
         public long chunkCount;
+        public int sampleSize;
 
         public long timeUs(long index) {
             if (header == null || header.rate == 0) {
@@ -118,7 +122,7 @@ public final class AviExtractor implements Extractor {
             input.skipFully(padded - size);
         }
         stream.reader.consume(payload, stream.timeUs(stream.chunkCount));
-        stream.chunkCount++;
+        stream.chunkCount += stream.sampleSize > 0 ? size / stream.sampleSize : 1;
         return RESULT_CONTINUE;
     }
 
@@ -191,6 +195,10 @@ public final class AviExtractor implements Extractor {
         header.streamLen = body.readLittleEndianInt();
         StreamInfo stream = new StreamInfo();
         stream.header = header;
+        if (body.bytesLeft() >= 12) {
+            body.skipBytes(8); // suggested buffer size, quality
+            stream.sampleSize = body.readLittleEndianInt();
+        }
         streams.add(stream);
     }
 

@@ -7,8 +7,9 @@ import com.google.android.exoplayer2.extractor.TrackOutput;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 
 /**
- * Base of the MPEG-1 program stream readers: the payload of each PES packet becomes one sample of
- * the reader's track, timed by the packet's time stamp.
+ * Base of the MPEG-1 program stream readers: a PES packet with a time stamp starts a sample of the
+ * reader's track; packets without one add to it. A sample is written when the next one starts, so
+ * the last one of the stream is not.
  */
 public abstract class PesSampleReader implements ElementaryStreamReader {
     // The duration of the whole stream, from the program stream's duration reader.
@@ -50,6 +51,12 @@ public abstract class PesSampleReader implements ElementaryStreamReader {
 
     @Override
     public void packetStarted(long pesTimeUs, int flags) {
+        if (pesTimeUs == C.TIME_UNSET) {
+            return;
+        }
+        if (sampleSize > 0) {
+            output.sampleMetadata(packetTimeUs, keyFrame ? C.BUFFER_FLAG_KEY_FRAME : 0, sampleSize, 0, null);
+        }
         packetTimeUs = pesTimeUs;
         sampleSize = 0;
         keyFrame = false;
@@ -70,9 +77,5 @@ public abstract class PesSampleReader implements ElementaryStreamReader {
 
     @Override
     public void packetFinished() {
-        if (sampleSize > 0) {
-            output.sampleMetadata(packetTimeUs, keyFrame ? C.BUFFER_FLAG_KEY_FRAME : 0, sampleSize, 0, null);
-        }
-        sampleSize = 0;
     }
 }

@@ -2,6 +2,7 @@ package com.google.android.exoplayer2.extractor.ts;
 
 import android.util.SparseArray;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
@@ -280,7 +281,7 @@ public final class PsExtractor1 implements Extractor {
                 }
             }
             this.dtsTimeUs = flag ? this.timestampAdjuster.adjustTsTimestamp(dtsBytes) : 0; // mended: an absent DTS (0) fixed the adjuster's offset, so samples kept their absolute PTS
-            this.timeUs = this.timestampAdjuster.adjustTsTimestamp(ptsBytes);
+            this.timeUs = read ? this.timestampAdjuster.adjustTsTimestamp(ptsBytes) : C.TIME_UNSET; // a packet without a PTS continues the access unit before it
         }
 
         public String byteToBin(byte b) {

@@ -279,15 +279,14 @@ public final class WmvExtractor implements Extractor, SeekMap {
             } else if (ASFParser.compareGUID(guid, ASFParser.GUID_Index)) {
                 long indexLength = ASFParser.readLong2(input);
                 indexObject = new ASFIndexObject(indexLength, 1);
-                indexObject.parse(input);
-                if (indexObject.blocks != null && indexObject.blocks.get(0) != null && indexObject.blocks.get(0).entries != null && sampleTable.offsets == null && sampleTable.timesUs == null) {
+                if (indexObject.parse(input) && !indexObject.blocks.isEmpty() && !indexObject.specifiers.isEmpty() && indexObject.blocks.get(0).entries != null && sampleTable.offsets == null && sampleTable.timesUs == null) {
                     sampleTable.offsets = new long[indexObject.blocks.get(0).entries.length];
                     sampleTable.timesUs = new long[indexObject.blocks.get(0).entries.length];
 
 
                     for (int i = 0; i < indexObject.blocks.get(0).entries.length; i++) {
                         sampleTable.offsets[i] = indexObject.blocks.get(0).entries[i][0] + asfHeaderObject.length + 50;
-                        sampleTable.timesUs[i] = i * 1000L * 1000L;
+                        sampleTable.timesUs[i] = i * indexObject.interval * 1000L; // the index interval is in ms
                     }
                 }
                 Log.d(TAG, "index parse success");

@@ -6,19 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import app.account.repository.AccountRepository;
 import com.galbeto.ralmenix.lib_commons.model.BlockInfo;
-import app.network2.ServerSetting;
-import backend.BackendServer;
+import host.Backend;
 import backend.Users;
 
 import com.galbeto.ralmenix.internal.repository.BlockRepository;
-import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlockListActivityTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.withSeedData();
-        System.setProperty(ServerSetting.PROPERTY, server.start(0));
-        // Services built for an earlier test's server are dropped.
-        service.locator.ServiceLocator.cache.clear();
-        UserInfo user = new UserInfo();
-        user.uid = "10000007";
-        user.token = "t10000007";
-        AccountRepository.INSTANCE.saveUserInfo(user);
+        backend.login("10000007");
         // The main screen below keeps the block repository started.
         BlockRepository.INSTANCE.onCreate();
     }
@@ -45,7 +37,6 @@ public class BlockListActivityTest {
     @After
     public void tearDown() {
         BlockRepository.INSTANCE.onDestroy();
-        server.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -64,6 +55,6 @@ public class BlockListActivityTest {
         assertEquals("10000003", ((BlockInfo) BlockListActivity.getAdapter(activity).getData().get(0)).getUid());
 
         BlockListActivity.getAdapter(activity).getOnItemChildClickListener().onItemChildClick(BlockListActivity.getAdapter(activity), null, 0);
-        await(() -> !Users.of(server.store).blocked("10000007", "10000003"));
+        await(() -> !Users.of(backend.server.store).blocked("10000007", "10000003"));
     }
 }

@@ -1,6 +1,7 @@
 package com.galbeto.ralmenix.internal.activity.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,11 @@ import app.ralmenix.ViewIds;
 
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.internal.activity.SplashActivity;
-import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 
+import backend.Users;
+import host.Backend;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,14 +28,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+    @Rule
+    public final Backend backend = new Backend();
 
-    /** Settings: version label, block list, and a confirmed logout clears the account and restarts at the splash. */
+    /** Settings: version label, block list, and a confirmed logout ends the token on the server, clears the account and restarts at the splash. */
     @Test
-    public void settingsShowVersionOpenBlockListAndLogOut() {
-        UserInfo user = new UserInfo();
-        user.uid = "10000001";
-        user.token = "t10000001";
-        AccountRepository.INSTANCE.saveUserInfo(user);
+    public void settingsShowVersionOpenBlockListAndLogOut() throws Exception {
+        backend.login("10000001");
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         String version = ((TextView) activity.findViewById(ViewIds.tvVersion)).getText().toString();
         assertTrue(version, version.length() > 0);
@@ -47,5 +50,8 @@ public class SettingActivityTest {
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", AccountRepository.INSTANCE.getToken());
         assertTrue(activity.isFinishing());
+        Users users = Users.of(backend.server.store);
+        Backend.await(() -> users.byToken("t10000001") == null);
+        assertNull(users.byToken("t10000001"));
     }
 }

@@ -10,15 +10,14 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import app.account.repository.AccountRepository;
-import app.network2.ServerSetting;
 import app.ralmenix.ViewIds;
-import backend.BackendServer;
+import host.Backend;
 import backend.Users;
 
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,24 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoChangeActivityTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.withSeedData();
-        System.setProperty(ServerSetting.PROPERTY, server.start(0));
-        // Services built for an earlier test's server are dropped.
-        service.locator.ServiceLocator.cache.clear();
         UserInfo user = new UserInfo();
         user.uid = "10000003";
         user.token = "t10000003";
         user.nickName = "Sofia";
         AccountRepository.INSTANCE.saveUserInfo(user);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Edit profile: the nickname row opens the name editor; its new name is saved to the backend with Save. */
@@ -65,10 +56,10 @@ public class UserInfoChangeActivityTest {
         name.findViewById(ViewIds.tvCommonRight).performClick();
 
         activity.findViewById(ViewIds.tvCommonRight).performClick();
-        for (int i = 0; i < 200 && !"Sofia Rose".equals(Users.of(server.store).byUid("10000003").nickname); i++) {
+        for (int i = 0; i < 200 && !"Sofia Rose".equals(Users.of(backend.server.store).byUid("10000003").nickname); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals("Sofia Rose", Users.of(server.store).byUid("10000003").nickname);
+        assertEquals("Sofia Rose", Users.of(backend.server.store).byUid("10000003").nickname);
     }
 }

@@ -7,15 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import app.account.repository.AccountRepository;
-import app.network2.ServerSetting;
-import backend.BackendServer;
+import host.Backend;
 import backend.Users;
 
-import com.galbeto.ralmenix.lib_commons.model.UserInfo;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,23 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonPayActivityTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.withSeedData();
-        System.setProperty(ServerSetting.PROPERTY, server.start(0));
-        // Services built for an earlier test's server are dropped.
-        service.locator.ServiceLocator.cache.clear();
-        UserInfo user = new UserInfo();
-        user.uid = "10000003";
-        user.token = "t10000003";
-        AccountRepository.INSTANCE.saveUserInfo(user);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        backend.login("10000003");
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -62,6 +47,6 @@ public class CommonPayActivityTest {
             Thread.sleep(20);
         }
         assertFalse(activity.paySuccess);
-        assertEquals(35, Users.of(server.store).byUid("10000003").coins);
+        assertEquals(35, Users.of(backend.server.store).byUid("10000003").coins);
     }
 }

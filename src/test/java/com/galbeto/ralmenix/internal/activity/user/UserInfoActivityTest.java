@@ -8,18 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import app.account.repository.AccountRepository;
 import app.call.FeedType;
-import app.network2.ServerSetting;
-import backend.BackendServer;
+import host.Backend;
 import backend.Users;
 
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.internal.repository.FollowInfoRepository;
-import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.withSeedData();
-        System.setProperty(ServerSetting.PROPERTY, server.start(0));
-        // Services built for an earlier test's server are dropped.
-        service.locator.ServiceLocator.cache.clear();
-        UserInfo user = new UserInfo();
-        user.uid = "10000001";
-        user.token = "t10000001";
-        AccountRepository.INSTANCE.saveUserInfo(user);
+        backend.login("10000001");
         // The main screen below the profile keeps the follow repository started.
         FollowInfoRepository.INSTANCE.onCreate();
     }
@@ -47,7 +39,6 @@ public class UserInfoActivityTest {
     @After
     public void tearDown() {
         FollowInfoRepository.INSTANCE.onDestroy();
-        server.stop();
     }
 
     /** A profile opened from search shows the user; Follow follows them on the backend. */
@@ -61,7 +52,7 @@ public class UserInfoActivityTest {
         assertEquals(activity.getString(R.string.str_follow), follow.getText().toString());
 
         follow.performClick();
-        UserQueryActivityTest.await(() -> Users.of(server.store).isFollowing("10000001", "10000003"));
+        UserQueryActivityTest.await(() -> Users.of(backend.server.store).isFollowing("10000001", "10000003"));
         UserQueryActivityTest.await(() -> activity.getString(R.string.str_following).contentEquals(follow.getText()));
     }
 }

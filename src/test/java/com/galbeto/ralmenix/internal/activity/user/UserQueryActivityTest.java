@@ -8,17 +8,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import app.account.repository.AccountRepository;
-import app.network2.ServerSetting;
 import app.ralmenix.ViewIds;
-import backend.BackendServer;
+import host.Backend;
 
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserQueryActivityTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.withSeedData();
-        System.setProperty(ServerSetting.PROPERTY, server.start(0));
-        // Services built for an earlier test's server are dropped.
-        service.locator.ServiceLocator.cache.clear();
-        UserInfo user = new UserInfo();
-        user.uid = "10000001";
-        user.token = "t10000001";
-        AccountRepository.INSTANCE.saveUserInfo(user);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        backend.login("10000001");
     }
 
     static void await(BooleanSupplier done) {

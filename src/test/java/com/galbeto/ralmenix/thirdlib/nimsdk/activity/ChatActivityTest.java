@@ -8,16 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import app.account.repository.AccountRepository;
-import app.network2.ServerSetting;
 import app.ralmenix.ViewIds;
-import backend.BackendServer;
+import host.Backend;
 
 import com.galbeto.ralmenix.internal.activity.user.UserInfoActivity;
-import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.withSeedData();
-        System.setProperty(ServerSetting.PROPERTY, server.start(0));
-        // Services built for an earlier test's server are dropped.
-        service.locator.ServiceLocator.cache.clear();
-        UserInfo user = new UserInfo();
-        user.uid = "10000001";
-        user.token = "t10000001";
-        AccountRepository.INSTANCE.saveUserInfo(user);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        backend.login("10000001");
     }
 
     /** The chat with an account shows the peer's name in its header; the header opens the peer's profile. */

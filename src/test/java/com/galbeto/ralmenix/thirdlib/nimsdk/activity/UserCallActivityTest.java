@@ -1,6 +1,7 @@
 package com.galbeto.ralmenix.thirdlib.nimsdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import app.account.repository.AccountRepository;
-import app.network2.ServerSetting;
 import app.ralmenix.ViewIds;
-import backend.BackendServer;
-import service.locator.ServiceLocator;
+import host.Backend;
 
 import com.galbeto.ralmenix.internal.activity.pay.CommonPayActivity;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
@@ -23,8 +22,7 @@ import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCallActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.withSeedData();
-        System.setProperty(ServerSetting.PROPERTY, server.start(0));
-        ServiceLocator.cache.clear(); // services made for an earlier test's server are dropped
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -70,8 +57,13 @@ public class UserCallActivityTest {
         AVChatManager avChat = AVChatManager.getInstance();
         // 10000004 holds 120 coins: the call is accepted
         AVChatData paid = avChat.receiveIncomingCall("10000001", AVChatType.AUDIO, "");
-        ringAndAnswer("10000004", paid);
+        UserCallActivity answered = ringAndAnswer("10000004", paid);
         await(() -> avChat.getCurrentChatId() != 0L);
+        assertEquals(paid.getChatId(), avChat.getCurrentChatId());
+        // connected: the call timer shows and the ring timeout no longer ends the call
+        assertEquals(android.view.View.VISIBLE, answered.findViewById(ViewIds.vAudioTimer).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertFalse(answered.isFinishing());
         assertEquals(paid.getChatId(), avChat.getCurrentChatId());
         avChat.hangUp2(paid.getChatId(), null);
 

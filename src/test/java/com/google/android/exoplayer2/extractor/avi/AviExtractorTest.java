@@ -32,21 +32,22 @@ public class AviExtractorTest {
         return chunk("LIST", body.bytes());
     }
 
-    private static byte[] strh(String type, int scale, int rate) {
-        return new Bytes().ascii(type).zeros(4).le32(0).le16(0).le16(0).le32(0).le32(scale).le32(rate).le32(0).le32(2).zeros(20).bytes();
+    private static byte[] strh(String type, int scale, int rate, int sampleSize) {
+        return new Bytes().ascii(type).zeros(4).le32(0).le16(0).le16(0).le32(0).le32(scale).le32(rate).le32(0).le32(2)
+                .zeros(8).le32(sampleSize).zeros(8).bytes();
     }
 
-    /** AVI chunk readers through the app's extractors factory: XVID video at 25 fps and 16-bit PCM, odd chunks padded, unknown chunks skipped. */
+    /** AVI chunk readers through the app's extractors factory: XVID video at 25 fps and 16-bit PCM (timed by its 2-byte samples), odd chunks padded, unknown chunks skipped. */
     @Test
     public void theFactoryReadsAviChunksAsTimedSamples() throws Exception {
         byte[] avih = new Bytes().le32(40_000).le32(0).le32(0).le32(0).le32(2).le32(0).le32(2).le32(0).le32(176).le32(144).zeros(16).bytes();
         byte[] vidsFormat = new Bytes().le32(40).le32(176).le32(-144).le16(1).le16(24).ascii("XVID").zeros(20).bytes();
         byte[] audsFormat = new Bytes().le16(1).le16(1).le32(8000).le32(16000).le16(2).le16(16).bytes();
         Bytes movi = list("movi", chunk("00dc", new byte[5]), chunk("01wb", new byte[4]), chunk("JUNK", new byte[3]),
-                chunk("00dc", new byte[6]));
+                chunk("00dc", new byte[6]), chunk("01wb", new byte[4]));
         byte[] body = new Bytes().ascii("AVI ")
-                .b(list("hdrl", chunk("avih", avih), list("strl", chunk("strh", strh("vids", 1, 25)), chunk("strf", vidsFormat)),
-                        list("strl", chunk("strh", strh("auds", 1, 4)), chunk("strf", audsFormat))).bytes())
+                .b(list("hdrl", chunk("avih", avih), list("strl", chunk("strh", strh("vids", 1, 25, 0)), chunk("strf", vidsFormat)),
+                        list("strl", chunk("strh", strh("auds", 2, 16000, 2)), chunk("strf", audsFormat))).bytes())
                 .b(movi.bytes()).bytes();
         byte[] file = new Bytes().ascii("RIFF").le32(body.length).b(body).bytes();
 
@@ -64,7 +65,8 @@ public class AviExtractorTest {
         ExtractorRun.Track audio = run.tracks.get(1);
         assertEquals("audio/raw", audio.format.sampleMimeType);
         assertEquals(8000, audio.format.sampleRate);
-        assertEquals(1, audio.samples.size());
+        assertEquals(2, audio.samples.size());
+        assertEquals(250L, audio.samples.get(1)[0]);
         assertEquals(80_000L, run.seekMap.getDurationUs());
     }
 }

@@ -44,7 +44,7 @@ public class PsExtractor1Test {
         out.u8(payload);
     }
 
-    /** Play MPEG-1 PS through the app's extractors factory: H.262, MPEG audio and AC-3 tracks, timed samples, duration. */
+    /** Play MPEG-1 PS through the app's extractors factory: H.262, MPEG audio and AC-3 tracks, timed samples (a packet without a PTS continues one), duration. */
     @Test
     public void theFactoryReadsAProgramStreamIntoTimedTracks() throws Exception {
         Bytes out = new Bytes();
@@ -53,6 +53,10 @@ public class PsExtractor1Test {
         pes(out, 0xC0, false, 135_000, 0xFF, 0xFB, 0x90, 0x00);   // MPEG audio at 0.5 s
         pes(out, 0xBD, false, 90_000, 0x0B, 0x77, 1, 2);         // AC-3 at 0
         pes(out, 0xE0, false, 93_003, 0, 0, 1, 0x00, 9, 9);       // picture, not a key frame
+        out.u8(0, 0, 1, 0xE0, 0, 3, 0x0F, 7, 7);                   // no PTS: the rest of that picture
+        pes(out, 0xE0, false, 96_006, 0, 0, 1, 0x00, 9, 9);       // each track's next sample ends the one before
+        pes(out, 0xC0, false, 137_160, 0xFF, 0xFB, 0x90, 0x00);
+        pes(out, 0xBD, false, 92_880, 0x0B, 0x77, 1, 2);
         pack(out, 180_000);
         out.u8(0, 0, 1, 0xB9);
 
@@ -69,6 +73,7 @@ public class PsExtractor1Test {
         assertEquals(C.BUFFER_FLAG_KEY_FRAME, video.samples.get(0)[1]);
         assertEquals(33_366L, video.samples.get(1)[0]);
         assertEquals(0L, video.samples.get(1)[1]);
+        assertEquals(8L, video.samples.get(1)[2]);
         assertEquals(500_000L, byMime.get("audio/mpeg").samples.get(0)[0]);
         assertEquals(4L, byMime.get("audio/ac3").samples.get(0)[2]);
         assertEquals(2_000_000L, run.seekMap.getDurationUs());

@@ -84,4 +84,26 @@ public class WmvExtractorTest {
 
         assertFalse(new WmvExtractor().sniff(ExtractorRun.input(new byte[32], 0, "file:///x")));
     }
+
+    /** An Index object (not a simple index) gives the seek table at its own interval; an empty one is skipped. */
+    @Test
+    public void anIndexObjectGivesTheSeekTableAndAnEmptyOneIsSkipped() throws Exception {
+        byte[] data = clip();
+        byte[] packets = java.util.Arrays.copyOf(data, data.length - (24 + 32 + 3 * 6));
+        int headerLength = 30 + 104 + 129 + 96;
+        // interval 500 ms, one specifier (stream 1), one block of three entries at the packets
+        Bytes indexed = new Bytes().b(packets).b(ASFParser.GUID_Index).le64(24 + 38).le32(500).le16(1).le32(1)
+                .le16(1).le16(1).le32(3).le64(0).le32(0).le32(PACKET).le32(2 * PACKET);
+        ExtractorRun run = new ExtractorRun();
+        assertTrue(run.run(new WmvExtractor(), indexed.bytes(), "file:///sdcard/indexed.wmv", 50));
+        SeekMap.SeekPoints points = run.seekMap.getSeekPoints(600_000);
+        assertEquals(500_000L, points.first.timeUs);
+        assertEquals(headerLength + 50 + PACKET, points.first.position);
+
+        Bytes empty = new Bytes().b(packets).b(ASFParser.GUID_Index).le64(24 + 14).le32(500).le16(1).le32(0).le16(1).le16(1);
+        ExtractorRun noIndex = new ExtractorRun();
+        assertTrue(noIndex.run(new WmvExtractor(), empty.bytes(), "file:///sdcard/empty-index.wmv", 50));
+        assertEquals(2, noIndex.tracks.get(2).samples.size());
+        assertEquals(0L, noIndex.seekMap.getSeekPoints(600_000).first.position);
+    }
 }
