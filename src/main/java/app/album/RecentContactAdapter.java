@@ -8,6 +8,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
+import com.netease.nim.uikit.api.model.recent.RecentCustomization;
+import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.text.SimpleDateFormat;
@@ -34,7 +36,9 @@ public final class RecentContactAdapter extends BaseQuickAdapter<RecentContact, 
     protected void convert(BaseViewHolder helper, RecentContact item) {
         UserInfo userInfo = AppUtilsKt.getUserInfo(item);
         helper.setText(R.id.tvName, userInfo != null ? userInfo.getDisplayName() : item.getContactId());
-        helper.setText(R.id.tvMessage, item.getContent());
+        // The app's registered digest (DigestCustomization) words images, calls and other attachments.
+        RecentCustomization digest = NimUIKitImpl.getRecentCustomization();
+        helper.setText(R.id.tvMessage, digest != null ? digest.getDefaultDigest(item) : item.getContent());
         Date time = new Date(item.getTime());
         boolean today = DateUtils.isSameDay(System.currentTimeMillis(), item.getTime());
         helper.setText(R.id.tvTime, today ? timeFormat.format(time) : DateUtils.dayFormat.format(time));

@@ -35,6 +35,15 @@ public final class FollowViewModel extends BaseViewModel<UserInfo> {
 		}
 	}
 
+	/** The profile's special follow: followState and the saved user take the new status. */
+	public final void specialFollow(UserInfo info) {
+		BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SpFollowContinuation(this, info).follow(continuation));
+	}
+
+	public final void cancelSpecialFollow(UserInfo info) {
+		BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SpUnFollowContinuation(this, info).unfollow(continuation));
+	}
+
 	@Override
 	public void onCleared() {
 		setObserving(false);

@@ -65,7 +65,7 @@ public class ChatListFragmentTest {
         pager.setCurrentItem(1, false);
         idle();
         NIMClient.getService(MsgService.class).insertLocalMessage(
-                MessageBuilder.createTextMessage("10000002", SessionTypeEnum.P2P, "hello"), "10000002");
+                MessageBuilder.createImageMessage("10000002", SessionTypeEnum.P2P, new java.io.File("photo.jpg"), "photo.jpg"), "10000002");
         idle();
 
         Fragment tabs = null;
@@ -78,6 +78,8 @@ public class ChatListFragmentTest {
         recycler.layout(0, 0, 1080, 1920);
         assertEquals(1, recycler.getAdapter().getItemCount());
         View item = recycler.findViewHolderForAdapterPosition(0).itemView;
+        // the row words the image with the app's digest
+        assertEquals("[Picture]", ((android.widget.TextView) item.findViewById(R.id.tvMessage)).getText().toString());
 
         item.findViewById(R.id.clContent).performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();

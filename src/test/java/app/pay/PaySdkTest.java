@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.lanreza.paysdk.pay.model.PayOrder;
+import com.lanreza.paysdk.pay.mvp.main.PayNativeActivity;
 import com.lanreza.paysdk.pay.mvp.web.WebPayActivity;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -77,6 +79,14 @@ public class PaySdkTest {
         assertEquals(WebPayActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** Web pay off (client type WAP): the India default cashfree_WAP opens the SDK's native pay screens with the order. */
+    @Test
+    public void sdkPayWithoutWebPayOpensNativePay() throws Exception {
+        Intent next = openPay(false);
+        assertEquals(PayNativeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("MO100001", ((PayOrder) next.getParcelableExtra("payOrder")).getmOrderId());
+    }
+
     /** Cashfree web pay: the gateway order opens the pay page (on the backend); the page's CANCELLED result sets the cancel result. */
     @Test
     public void webPayLoadsPageAndReportsResult() throws Exception {
@@ -109,12 +119,17 @@ public class PaySdkTest {
     }
 
     private Intent openWebPay() throws Exception {
+        return openPay(true);
+    }
+
+    private Intent openPay(boolean webPay) throws Exception {
         PayViewModel vm = new PayViewModel();
         vm.startPay("", "dating_coins_60", "");
         await(() -> vm.orderInfo.getValue() != null);
-        // The order as PayViewModel makes it when web pay is on (client type WEB).
+        // The order as PayViewModel makes it, with client type WEB when web pay is on.
         Gson gson = new Gson();
-        ServiceOrderInfo info = gson.fromJson(gson.toJson(vm.orderInfo.getValue()).replace("\"client_type\":\"WAP\"", "\"client_type\":\"WEB\""),
+        String order = gson.toJson(vm.orderInfo.getValue());
+        ServiceOrderInfo info = gson.fromJson(webPay ? order.replace("\"client_type\":\"WAP\"", "\"client_type\":\"WEB\"") : order,
                 ServiceOrderInfo.class);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PayCallback pay = payManager(activity);

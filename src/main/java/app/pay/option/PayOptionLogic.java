@@ -15,6 +15,7 @@ import app.pay.task.UnsupportedPayHandler;
 import app.resources.AppContext;
 import app.pay.core.PaymentProvider;
 import app.pay.core.PaymentRegistry;
+import app.pay.cashfree.CashfreeNativePlugin;
 import app.pay.cashfreeweb.CashfreeWebPlugin;
 
 import com.lanreza.paysdk.pay.model.PayOption;
@@ -46,6 +47,8 @@ public class PayOptionLogic
         final PaymentRegistry registry = new PaymentRegistry() {};
         final PaymentProvider web = new CashfreeWebPlugin();
         registry.handlers.put(web.getName(), web);
+        final PaymentProvider nativePay = new CashfreeNativePlugin();
+        registry.handlers.put(nativePay.getName(), nativePay);
         AppContext.getRegistries().add(registry);
     }
 

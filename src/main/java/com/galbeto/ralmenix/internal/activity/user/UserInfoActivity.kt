@@ -40,8 +40,8 @@ import app.call.FeedType as UserEntrance
 import app.cache.ImageLoader
 import app.client.main.ui.report.CallReport
 import com.galbeto.ralmenix.internal.repository.FollowInfoRepository
+import app.viewmodel.FollowViewModel
 import app.viewmodel.UserContentModel
-import com.galbeto.ralmenix.internal.viewmodel.UserInfoViewModel
 import com.galbeto.ralmenix.internal.widget.autowrap.InterestAdapter
 import com.galbeto.ralmenix.internal.widget.autowrap.InterestTag
 import app.common.AppContext
@@ -84,7 +84,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
     var userInfo: UserInfo? = null
     var targetUserId: String? = null
     var introImage: String? = null
-    lateinit var userViewModel: UserInfoViewModel
+    lateinit var userViewModel: FollowViewModel
     lateinit var playerComponent: PlayerComponent
     lateinit var contentModel: UserContentModel
     lateinit var entrance: UserEntrance
@@ -190,7 +190,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initView() {
-        userViewModel = ViewModelProvider(this).get(UserInfoViewModel::class.java)
+        userViewModel = ViewModelProvider(this).get(FollowViewModel::class.java)
         contentModel = ViewModelProvider(this).get(UserContentModel::class.java)
         targetUserId = intent.getStringExtra("extra_user_id")
         // Throws if the caller did not pass extra_entrance, because null cannot be cast to the
@@ -199,7 +199,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         introImage = intent.getStringExtra("extra_anchor_cover")
         val str = targetUserId
         if (str != null) {
-            userViewModel.uid = str
+            userViewModel.userId = str
             // The two requests differ only in their second argument and are issued together, so
             // both tabs have data before either is chosen.
             contentModel.requestUserContent(str, 0, 1, 10)

@@ -19,7 +19,7 @@ import app.call.FeedType;
 import app.client.main.ui.report.CallReport;
 import app.call.activity.P2pChatActivity;
 import app.chat.ChatFragment;
-import com.galbeto.ralmenix.internal.viewmodel.UserInfoViewModel;
+import app.viewmodel.FollowViewModel;
 
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.internal.widget.imageview.RoundImageView;
@@ -36,7 +36,7 @@ public final class ChatActivity extends P2pChatActivity implements View.OnClickL
     public HashMap _$_findViewCache;
     public String account;
     public ChatFragment repository;
-    public UserInfoViewModel viewModel;
+    public FollowViewModel viewModel;
 
 
     @Override
@@ -52,12 +52,12 @@ public final class ChatActivity extends P2pChatActivity implements View.OnClickL
     public void initView() {
         Intent it = getIntent();
         account = it != null ? it.getStringExtra("account") : null;
-        ViewModel provider = new ViewModelProvider(this).get(UserInfoViewModel.class);
-        viewModel = (UserInfoViewModel) provider;
+        ViewModel provider = new ViewModelProvider(this).get(FollowViewModel.class);
+        viewModel = (FollowViewModel) provider;
         if (account != null) {
-            UserInfoViewModel chatViewModel = viewModel;
+            FollowViewModel chatViewModel = viewModel;
             String p = account;
-            chatViewModel.setUid(p);
+            chatViewModel.userId = p;
         }
     }
 

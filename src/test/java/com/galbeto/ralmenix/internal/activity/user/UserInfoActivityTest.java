@@ -1,7 +1,6 @@
 package com.galbeto.ralmenix.internal.activity.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,5 +53,17 @@ public class UserInfoActivityTest {
         follow.performClick();
         UserQueryActivityTest.await(() -> Users.of(backend.server.store).isFollowing("10000001", "10000003"));
         UserQueryActivityTest.await(() -> activity.getString(R.string.str_following).contentEquals(follow.getText()));
+    }
+
+    /** Special follow of a user who special-follows back ("<-"): once the backend takes it the status becomes mutual ("<>"). */
+    @Test
+    public void specialFollowOfAFollowedUserBecomesMutual() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
+                .putExtra("extra_user_id", "10000004").putExtra("extra_entrance", FeedType.Query);
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        UserQueryActivityTest.await(() -> activity.getUserInfo() != null && "<-".equals(activity.getUserInfo().getSpecFollowStatus()));
+        activity.findViewById(R.id.ivSpFollow).performClick();
+        UserQueryActivityTest.await(() -> "<>".equals(activity.userViewModel.followState.getValue()));
+        assertEquals("<>", activity.getUserInfo().getSpecFollowStatus());
     }
 }
