@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,10 +16,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.account.repository.AccountRepository;
+import app.call.pay.ChatInputPanel;
 import app.chat.enums.AddFriendSource;
 import app.chat.enums.EntrySource;
 import app.network2.ServerSetting;
 import app.ralmenix.ViewIds;
+import app.recent.follow.RecordingHolder;
 import backend.BackendServer;
 import service.locator.ServiceLocator;
 
@@ -30,6 +33,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.media.record.RecordType;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -98,6 +102,22 @@ public class ChatFragmentTest {
         assertEquals("hi there", sent.getContent());
         assertNotNull(sent.getRemoteExtension().get("way"));
         assertEquals("", edit.getText().toString());
+    }
+
+    /** A voice message being recorded holds the online pop-ups back until it ends. */
+    @Test
+    public void recordingAVoiceMessageHoldsOnlinePopupsBack() {
+        ChatActivity activity = openChat("10000002");
+        ChatInputPanel panel = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChatFragment) {
+                panel = ((ChatFragment) f).getInputPanel();
+            }
+        }
+        panel.onRecordStart(new java.io.File("voice.aac"), RecordType.AAC);
+        assertTrue(RecordingHolder.instance.isRecording());
+        panel.onRecordCancel();
+        assertFalse(RecordingHolder.instance.isRecording());
     }
 
     @Test

@@ -1,13 +1,18 @@
 package app.account.repository
 
+import app.block.FollowClearAllCoroutine
+import app.block.clearAllBlocksAction
 import app.log.Logger
 import app.network.api.UserApi
 import app.prefs2.UserInfoStore
 import app.sms.RequestFlagCallback
 import c.h.a.core.CacheMap
+import com.galbeto.ralmenix.internal.repository.BlockRepository
 import com.galbeto.ralmenix.lib_commons.model.UserInfo
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import login.account.api.LogoutRequest
 import login.account.api.LogoutResult
 import login.thirdparty.ThirdLoginManager
@@ -74,6 +79,12 @@ object AccountRepository {
         val callback = RequestFlagCallback(loginManager.service) as RequestCallback2.ResponseCallback<LogoutResult>
         LogoutRequest.create(CacheMap.isDebug, getToken(), callback).sendRequest()
         NIMClient.getService(AuthService::class.java).logout()
+        // The next account starts without this one's blocks and follows.
+        BlockRepository.blockList.clear()
+        GlobalScope.launch {
+            clearAllBlocksAction()
+            FollowClearAllCoroutine().run()
+        }
         clearUserData()
     }
 

@@ -128,11 +128,19 @@ internal class CallAudioUI(
 
             }
             R.id.ivAudioHangup -> {
-                // Order matters: an outgoing call or an established call hangs up first, so the
-                // rejection branch below only applies to an incoming call that is not yet
-                // established.
+                // Order matters: an outgoing call hangs up, a pending switch request from the peer
+                // is refused, an established call hangs up; the rejection branch below only
+                // applies to an incoming call that is not yet established.
                 when {
                     callState == CallStateEnum.OUTGOING_AUDIO_CALLING -> hangup() // 如果是去电，直接挂断
+                    callState == CallStateEnum.INCOMING_AUDIO_TO_VIDEO -> {
+                        // 拒绝切换为视频通话
+                        callController?.chatData?.let {
+                            AVChatManager.getInstance().sendControlCommand(it.chatId,
+                                    7.toByte(),
+                                    RejectAudioToVideoCallback(this))
+                        }
+                    }
                     callController?.established?.get() == true -> hangup()
                     callState == CallStateEnum.INCOMING_AUDIO_CALLING -> { //如果是来电，拒绝接听
                         callController?.hangUp(2)
@@ -143,14 +151,6 @@ internal class CallAudioUI(
                             it.endCallAndReport(2, AVChatRecordState.Rejected, true)
                         }
                         finishActivity()
-                    }
-                    callState == CallStateEnum.INCOMING_AUDIO_TO_VIDEO -> {
-                        // 拒绝切换为视频通话
-                        callController?.chatData?.let {
-                            AVChatManager.getInstance().sendControlCommand(it.chatId,
-                                    7.toByte(),
-                                    RejectAudioToVideoCallback(this))
-                        }
                     }
                 }
                 // Checked after the when, so the hang-up event is also logged when the rejection
@@ -199,7 +199,16 @@ internal class CallAudioUI(
 
 
 
+    /** The peer asks to switch to video: answer agrees (command 6), hang-up refuses (7). */
+    fun incomingAudioToVideo() {
+        callState = CallStateEnum.INCOMING_AUDIO_TO_VIDEO
+        val answer = rootView.findViewById<View>(ViewIds.ivAudioAnswer)
+        answer.visibility = View.VISIBLE
+        answer.isEnabled = true
+    }
+
     fun showConnectedUI() {
+        callState = CallStateEnum.AUDIO
         bindClickListeners()
         speakerOn = false
         refreshUserInfo()

@@ -13,6 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import app.cache.ImageEngine
 import app.call.MessageType
 import app.ralmenix.ViewIds
+import app.recent.follow.RecordingHolder
 import com.galbeto.ralmenix.R
 import com.luck.picture.lib.PictureSelectionModel
 import com.luck.picture.lib.PictureSelector
@@ -167,21 +168,26 @@ class ChatInputPanel(@JvmField var container: Container, val rootView: View) : I
     override fun onRecordReady() {
     }
 
+    // While a voice message records, the online pop-ups wait (RecordingHolder).
     override fun onRecordStart(audioFile: File, recordType: RecordType) {
+        RecordingHolder.instance.setRecording(true)
         updateCancelHint(false)
     }
 
     override fun onRecordSuccess(audioFile: File, audioLength: Long, recordType: RecordType) {
+        RecordingHolder.instance.setRecording(false)
         container.proxy.sendMessage(
             MessageBuilder.createAudioMessage(container.account, container.sessionType, audioFile, audioLength)
         )
     }
 
     override fun onRecordFail() {
+        RecordingHolder.instance.setRecording(false)
         ToastHelper.showToast(container.activity, R.string.recording_error)
     }
 
     override fun onRecordCancel() {
+        RecordingHolder.instance.setRecording(false)
     }
 
     override fun onRecordReachedMaxTime(maxTime: Int) {

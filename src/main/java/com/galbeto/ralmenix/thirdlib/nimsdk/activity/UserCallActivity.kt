@@ -125,12 +125,13 @@ class UserCallActivity : BaseCallActivity(), AVSwitchListener {
         }
     }
 
-    /** The peer's switch commands: 6 agrees to this side's ask for video, 7 refuses it (back to audio), 8 goes to audio. */
+    /** The peer's switch commands: 5 asks to go to video, 6 agrees to this side's ask, 7 refuses it (back to audio), 8 goes to audio. */
     private val controlObserver = Observer<AVChatControlEvent> { event ->
         if (event.chatId != callSession.chatData?.chatId) {
             return@Observer
         }
         when (event.controlCommand.toInt()) {
+            5 -> avChatAudioUI.incomingAudioToVideo()
             6 -> onReceiveAudioToVideoAgree()
             7, 8 -> onVideoToAudio()
         }

@@ -3,6 +3,7 @@ package com.galbeto.ralmenix.thirdlib.nimsdk.cache
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import app.block.RecentContactObserver
 import app.recent.follow.FollowCallback
 import app.recent.follow.RecentContactsCallback
 import com.galbeto.ralmenix.internal.repository.FollowInfoRepository
@@ -64,7 +65,9 @@ object RecentContactCache : LifecycleObserver {
         observe.observeRecentContactDeleted(deleteObserver, true)
         scope?.launch {
             waitFollowingList()
-            queryRecentContacts()
+            // Contacts whose user is not cached yet are fetched, so their rows get a name and avatar.
+            @Suppress("UNCHECKED_CAST")
+            (queryRecentContacts() as? List<RecentContact>)?.let { RecentContactObserver(it)(this) }
         }
     }
 

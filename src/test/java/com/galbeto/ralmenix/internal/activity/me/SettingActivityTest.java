@@ -15,6 +15,8 @@ import app.ralmenix.ViewIds;
 
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.internal.activity.SplashActivity;
+import com.galbeto.ralmenix.internal.repository.BlockRepository;
+import com.galbeto.ralmenix.lib_commons.model.BlockInfo;
 
 import backend.Users;
 import host.Backend;
@@ -31,7 +33,7 @@ public class SettingActivityTest {
     @Rule
     public final Backend backend = new Backend();
 
-    /** Settings: version label, block list, and a confirmed logout ends the token on the server, clears the account and restarts at the splash. */
+    /** Settings: version label, block list, and a confirmed logout ends the token on the server, clears the account and its blocks and restarts at the splash. */
     @Test
     public void settingsShowVersionOpenBlockListAndLogOut() throws Exception {
         backend.login("10000001");
@@ -42,6 +44,7 @@ public class SettingActivityTest {
         activity.findViewById(ViewIds.tvBlockList).performClick();
         assertEquals(BlockListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        BlockRepository.INSTANCE.getBlockList().add(new BlockInfo());
         activity.findViewById(ViewIds.tvLogout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tvConfirm).performClick();
@@ -50,6 +53,8 @@ public class SettingActivityTest {
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", AccountRepository.INSTANCE.getToken());
         assertTrue(activity.isFinishing());
+        // the next account starts without this one's blocks
+        assertTrue(BlockRepository.INSTANCE.getBlockList().isEmpty());
         Users users = Users.of(backend.server.store);
         Backend.await(() -> users.byToken("t10000001") == null);
         assertNull(users.byToken("t10000001"));

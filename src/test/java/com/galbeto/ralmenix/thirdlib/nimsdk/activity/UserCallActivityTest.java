@@ -65,6 +65,15 @@ public class UserCallActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertFalse(answered.isFinishing());
         assertEquals(paid.getChatId(), avChat.getCurrentChatId());
+        // the peer asks for video: answer shows; hang-up refuses the switch and the call goes on
+        assertTrue(avChat.receiveControlCommand(paid.getChatId(), (byte) 5));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, answered.findViewById(ViewIds.ivAudioAnswer).getVisibility());
+        answered.findViewById(ViewIds.ivAudioHangup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.GONE, answered.findViewById(ViewIds.ivAudioAnswer).getVisibility());
+        assertFalse(answered.isFinishing());
+        assertEquals(paid.getChatId(), avChat.getCurrentChatId());
         avChat.hangUp2(paid.getChatId(), null);
 
         // 10000007 holds no coins: the coin pay page opens and the call stays unanswered
