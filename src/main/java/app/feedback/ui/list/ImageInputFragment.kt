@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.graphics.drawable.GradientDrawable
 import android.media.ExifInterface
+import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
@@ -509,8 +510,8 @@ internal class ImageInputFragment : BaseImageFragment() {
         }
 
     fun openImagePicker() {
-        // 判断是否有读写的权限
-        if (ActivityCompat.checkSelfPermission(activity!!, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // 判断是否有读写的权限 (from Android 13 the picker needs none, and none is granted)
+        if (Build.VERSION.SDK_INT < 33 && ActivityCompat.checkSelfPermission(activity!!, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // 如果没有读写的权限，则申请
             requestPermissions(arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
             return

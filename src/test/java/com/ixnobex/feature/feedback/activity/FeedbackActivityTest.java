@@ -27,7 +27,7 @@ public class FeedbackActivityTest {
     @Rule
     public final Backend backend = new Backend();
 
-    /** Feedback screen and submit: opened through FeedbackSupport with its extras, the description reaches the feedback backend. */
+    /** Feedback screen and submit: opened through FeedbackSupport with its extras, the gallery opens for a picture, the description reaches the feedback backend. */
     @Test
     public void theFeedbackScreenSubmitsTheDescription() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -39,6 +39,9 @@ public class FeedbackActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         FeedbackFragment fragment = (FeedbackFragment) activity.getSupportFragmentManager().getFragments().get(0);
         assertEquals("me_page", fragment.source);
+        // attaching a picture opens the gallery at once (no storage permission from Android 13)
+        ((app.feedback.ui.list.ImageInputFragment) fragment.pages.get(0)).openImagePicker();
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         View page = fragment.pages.get(0).getView();
         int etDes = activity.getResources().getIdentifier("etDes", "id", activity.getPackageName());
         ((EditText) page.findViewById(etDes)).setText("The call dropped twice");
