@@ -77,6 +77,27 @@ public class SplashActivityTest {
         assertEquals(android.view.View.GONE, tabs.getTabAt(1).getCustomView().findViewById(ViewIds.tvBadge).getVisibility());
     }
 
+    /** A tapped IM notification goes through the splash to the main screen, which opens that chat; a later tap reaches the same main screen. */
+    @Test
+    public void notificationTapOpensItsChatFromTheMainScreen() {
+        saveAccount(1);
+        java.util.ArrayList<com.netease.nimlib.sdk.msg.model.IMMessage> tapped = new java.util.ArrayList<>();
+        tapped.add(com.netease.nimlib.sdk.msg.MessageBuilder.createTextMessage("10000002",
+                com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, "hi"));
+        Activity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent().putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", tapped)).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        Intent chat = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals("10000002", chat.getStringExtra("account"));
+        main.newIntent(new Intent().putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT",
+                com.netease.nimlib.sdk.msg.MessageBuilder.createTextMessage("10000003",
+                        com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, "hello")));
+        assertEquals("10000003", shadowOf(main.get()).getNextStartedActivity().getStringExtra("account"));
+    }
+
     /** Waits (looper and backend threads) until the activity starts its next screen. */
     private static Intent nextScreen(Activity activity) {
         Intent next = null;
