@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.account.repository.AccountRepository;
+import app.common.base.util.click.CoroutineUtils;
 import app.network2.ServerSetting;
 import app.prefs2.CommonPrefs;
 import backend.BackendServer;
 
 import com.galbeto.ralmenix.internal.database.RalmenixDataBase;
 import com.galbeto.ralmenix.internal.repository.FollowInfoRepository;
+import com.galbeto.ralmenix.internal.repository.UserRepository;
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 
 import java.lang.reflect.Field;
@@ -33,8 +35,8 @@ public final class Backend extends ExternalResource {
     protected void before() throws Throwable {
         System.setProperty(ServerSetting.PROPERTY, server.start(0));
         ServiceLocator.cache.clear();
-        // The follow lists and the database handle live in process-wide objects that Robolectric
-        // keeps between tests.
+        // The follow lists, the user cache and the database handle live in process-wide objects
+        // that Robolectric keeps between tests.
         RalmenixDataBase.instance = null;
         CommonPrefs.getPrefs().putBoolean("first_request_follow", false);
         FollowInfoRepository.INSTANCE.onDestroy();
@@ -43,6 +45,13 @@ public final class Backend extends ExternalResource {
         Field fetching = FollowInfoRepository.class.getDeclaredField("isFetching");
         fetching.setAccessible(true);
         fetching.setBoolean(null, false);
+        Field users = UserRepository.class.getDeclaredField("userCache");
+        users.setAccessible(true);
+        ((java.util.Map<?, ?>) users.get(UserRepository.INSTANCE)).clear();
+        // The tap debounce is process-wide too, and the clock restarts with each test.
+        Field lastClick = CoroutineUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -60_000L);
     }
 
     @Override

@@ -23,12 +23,16 @@ import app.network2.ServerSetting;
 import app.ralmenix.ViewIds;
 import app.recent.follow.RecordingHolder;
 import backend.BackendServer;
+import backend.DeviceRoutes;
 import service.locator.ServiceLocator;
 
 import com.galbeto.ralmenix.MainActivity;
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.lib_commons.model.UserInfo;
 import com.galbeto.ralmenix.thirdlib.nimsdk.activity.ChatActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.AuthService;
@@ -45,13 +49,14 @@ import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The 1:1 chat screen: sending text, say-hi, block from the report sheet, the official account. */
+/** The 1:1 chat screen: sending text, say-hi, report and block from the report sheet, the official account. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
     static final BackendServer SERVER = BackendServer.withSeedData();
@@ -62,6 +67,15 @@ public class ChatFragmentTest {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Runs in Robolectric's sandbox before the first application is made: the static block above
+     * runs there only after it, and the statistics upload takes the server's address in onCreate.
+     */
+    @BeforeClass
+    public static void pointTheAppAtTheServer() {
+        System.setProperty(ServerSetting.PROPERTY, SERVER.url());
     }
 
     @AfterClass
@@ -134,6 +148,45 @@ public class ChatFragmentTest {
             Thread.sleep(50);
         }
         assertFalse(recentIds().contains("10000003"));
+    }
+
+    /** Choosing "Report" in the report sheet and submitting the reason sends the report to the backend. */
+    @Test
+    public void reportingFromTheReportSheetSendsTheReport() throws Exception {
+        ChatActivity activity = openChat("10000003");
+        activity.findViewById(ViewIds.ivReport).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.tvReport).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.btnReport).performClick();
+        // Statistics are uploaded in batches, at the latest every 3 s.
+        for (int i = 0; i < 200 && uploadedEvents("user_report").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        List<JsonObject> reports = uploadedEvents("user_report");
+        assertEquals(1, reports.size());
+        assertEquals("10000003", reports.get(0).get("target_uid").getAsString());
+        assertEquals("false", reports.get(0).get("block").getAsString());
+        assertFalse(reports.get(0).get("reason").getAsString().isEmpty());
+    }
+
+    /** The statistics events of this name the backend received. */
+    private static List<JsonObject> uploadedEvents(String name) {
+        List<JsonObject> events = new ArrayList<>();
+        DeviceRoutes.Devices devices = DeviceRoutes.devices(SERVER.store);
+        synchronized (devices) {
+            for (JsonObject upload : devices.logs) {
+                if (upload.has("body")) {
+                    for (JsonElement e : JsonParser.parseString(upload.get("body").getAsString()).getAsJsonArray()) {
+                        if (name.equals(e.getAsJsonObject().get("event").getAsString())) {
+                            events.add(e.getAsJsonObject());
+                        }
+                    }
+                }
+            }
+        }
+        return events;
     }
 
     private static List<String> recentIds() {

@@ -10,7 +10,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.account.repository.AccountRepository;
 import app.ralmenix.ViewIds;
 import host.Backend;
 import backend.PaymentRoutes;
@@ -46,7 +45,7 @@ public class PayPanelTest {
 
     @Test
     public void inCallTopUpListsCoinProductsAndAnUnpaidPurchaseAddsNoCoins() throws Exception {
-        AccountRepository.INSTANCE.getPreferences().getPrefs().putString("uid", "10000004");
+        backend.login("10000004");
         AVChatData call = AVChatManager.getInstance().receiveIncomingCall("10000001", AVChatType.AUDIO, "");
         Intent intent = new Intent()
                 .putExtra("KEY_CALL_CONFIG", call)

@@ -13,6 +13,8 @@ import backend.Users;
 
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.internal.repository.FollowInfoRepository;
+import com.galbeto.ralmenix.lib_commons.model.ContentData;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,5 +67,22 @@ public class UserInfoActivityTest {
         activity.findViewById(R.id.ivSpFollow).performClick();
         UserQueryActivityTest.await(() -> "<>".equals(activity.userViewModel.followState.getValue()));
         assertEquals("<>", activity.getUserInfo().getSpecFollowStatus());
+    }
+
+    /** The profile keeps both photo lists: after the private tab, the public tab shows the public items again. */
+    @Test
+    public void publicTabShowsItsItemsAgainAfterThePrivateTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
+                .putExtra("extra_user_id", "10000002").putExtra("extra_entrance", FeedType.Query);
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        UserQueryActivityTest.await(() -> activity.getAdapter().getData().size() == 1
+                && activity.contentModel.getUnlockedContents().getValue() != null);
+        TabLayout tabs = activity.findViewById(R.id.tlContent);
+
+        tabs.getTabAt(1).select();
+        assertEquals("c5006", ((ContentData) activity.getAdapter().getData().get(0)).getItemId());
+        tabs.getTabAt(0).select();
+        assertEquals(1, activity.getAdapter().getData().size());
+        assertEquals("c5005", ((ContentData) activity.getAdapter().getData().get(0)).getItemId());
     }
 }
