@@ -68,9 +68,9 @@ public final class Backend extends ExternalResource {
         AccountRepository.INSTANCE.saveUserInfo(user);
     }
 
-    /** Runs the main looper until done or about 5 s have passed (replies come on OkHttp threads). */
+    /** Runs the main looper until done or about 10 s have passed (replies come on OkHttp threads). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -6,58 +6,21 @@
 package app.pay.cashfree;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 
-import app.pay.core.PaymentProvider;
+import app.pay.cashfreeweb.CashfreeWebPlugin;
 import app.pay.order.PayErrorListener;
 import app.pay.task.PayHandler;
-import pay.helper.FailureCallback;
 
 import com.lanreza.paysdk.pay.model.PayOrder;
 import com.lanreza.paysdk.pay.model.PaymentOption;
 import com.lanreza.paysdk.pay.mvp.main.PayNativeActivity;
 
-public class CashfreeNativePlugin implements PaymentProvider {
+/** The web plugin's answers, with the native pay type, options and screens. */
+public class CashfreeNativePlugin extends CashfreeWebPlugin {
     @Override
     public String getName() {
         return "cashfree_WAP";
-    }
-
-    @Override
-    public String getIconUrl() {
-        return null;
-    }
-
-    @Override
-    public String getDescription() {
-        return null;
-    }
-
-    @Override
-    public void initialize(Application application) {
-    }
-
-    @Override
-    public String getProviderId() {
-        return null;
-    }
-
-    @Override
-    public boolean isAvailable() {
-        return false;
-    }
-
-    @Override
-    public boolean isEnabled() {
-        return true;
-    }
-
-    /** No UPI app is known to pay through it. */
-    @Override
-    public String[] getRequiredPermissions(Context context) {
-        return null;
     }
 
     /** The native options: card, UPI, net banking and wallets. */
@@ -87,10 +50,5 @@ public class CashfreeNativePlugin implements PaymentProvider {
     @Override
     public PayHandler createPaymentView(Activity activity, PayErrorListener callback) {
         return null;
-    }
-
-    @Override
-    public void checkPayment(Context context, PaymentOption option, String orderId, FailureCallback callback) {
-        callback.onFailure();
     }
 }

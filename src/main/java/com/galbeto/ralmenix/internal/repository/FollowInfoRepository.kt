@@ -116,8 +116,9 @@ object FollowInfoRepository : LifecycleObserver {
         return if (type == FOLLOW_TYPE_ED) followedList else followingList
     }
 
+    // One read: the list may be cleared by another fetch between a size check and first().
     private fun getFirstUid(list: MutableList<FollowInfo>) =
-        if (list.isNotEmpty()) list.first().uid ?: "" else ""
+        list.firstOrNull()?.uid ?: ""
 
     fun notifyFollowInfoChanged(follows: MutableList<FollowInfo>, observers: MutableList<FollowListCallback>, loadMore: Boolean, isInit: Boolean) {
         for (observer: FollowListCallback in observers) {
