@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
  * The app's start in its host, Robolectric: the backend stand-in on 127.0.0.1, the setting
  * pointed at it, RalmenixApplication (from the manifest), then the launcher SplashActivity.
  * Each activity the app starts is launched as the system would, and what each screen shows
- * (the activity and its visible texts) is printed. Run: mvn -B -q test -Dtest=AppStart
+ * (the activity and its visible texts) is printed. Run: the README's start command
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
