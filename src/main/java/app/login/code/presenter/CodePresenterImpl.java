@@ -202,10 +202,12 @@ public class CodePresenterImpl extends BasePresenter<CodeViewContract> implement
         // The receiver is registered only when an activity is present.
         IntentFilter filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
         // Play services sends the broadcast, so from Android 13 the receiver is registered exported.
-        if (smsHelper.activity != null && Build.VERSION.SDK_INT >= 33)
-            smsHelper.activity.registerReceiver(smsHelper.receiver, filter, Context.RECEIVER_EXPORTED);
-        else if (smsHelper.activity != null)
-            smsHelper.activity.registerReceiver(smsHelper.receiver, filter);
+        if (smsHelper.activity != null) {
+            if (Build.VERSION.SDK_INT >= 33)
+                smsHelper.activity.registerReceiver(smsHelper.receiver, filter, Context.RECEIVER_EXPORTED);
+            else
+                smsHelper.activity.registerReceiver(smsHelper.receiver, filter);
+        }
         smsHelper.onCodeReceived = (Function1<String, Unit>) (code) -> {
             if (view != null)
                 view.fillCode(code);
