@@ -12,12 +12,12 @@ class FollowInfoInsert(private val kind: Int, private val follows : List<FollowI
 
     suspend operator fun invoke(){
         // The stored list for this kind is read first, so the new follows are appended after the
-        // entries it already holds.
+        // entries it already holds; a uid it holds already is not added again.
         val resultList = FollowInfoRepository.getListByType(kind)
         follows.toMutableList().forEach {
             UserRepository.updateFromFollowInfo(it)
         }
-        resultList.addAll(follows)
+        resultList.addAll(follows.filter { f -> resultList.none { it.uid == f.uid } })
 
         val followDao = RalmenixDataBase.getInstance(RalmenixApplication.getInstance()).followDao()
         val dbInfos = follows.map { it.toDBInfo() }.toTypedArray()

@@ -23,6 +23,7 @@ import com.galbeto.ralmenix.MainActivity;
 import com.ixnobex.feature.feedback.activity.FeedbackActivity;
 import com.galbeto.ralmenix.internal.activity.me.FollowActivity;
 import com.galbeto.ralmenix.internal.activity.me.SettingActivity;
+import com.galbeto.ralmenix.internal.repository.FollowInfoRepository;
 import com.galbeto.ralmenix.lib_commons.model.FollowInfo;
 
 import host.Backend;
@@ -82,7 +83,10 @@ public class MeFragmentTest {
 
     @Test
     public void followingShortcutOpensTheFollowingListFromTheBackend() throws Exception {
+        // 10000004 follows 10000001 and 10000002 in the seed data; the main screen loads them first
+        backend.login("10000004");
         MeFragment me = openMeTab();
+        Backend.await(() -> FollowInfoRepository.INSTANCE.getFollowingList().size() == 2);
         me.findCachedView(ViewIds.vFollowing).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FollowActivity.class.getName(), next.getComponent().getClassName());
@@ -98,17 +102,18 @@ public class MeFragmentTest {
                     list = (FollowListFragment) f;
                 }
             }
-            if (list != null && followAdapter(list).getData().size() > 0) {
+            if (list != null && followAdapter(list).getData().size() > 1) {
                 break;
             }
             Thread.sleep(25);
         }
-        // 10000001 follows only 10000004 in the seed data
-        java.util.Set<String> uids = new java.util.HashSet<>();
+        // the list's database load and network refresh both land: each follow shows once, newest first
+        Backend.await(() -> false);
+        java.util.List<String> uids = new java.util.ArrayList<>();
         for (Object info : followAdapter(list).getData()) {
             uids.add(((FollowInfo) info).getUid());
         }
-        assertEquals(java.util.Set.of("10000004"), uids);
+        assertEquals(java.util.List.of("10000002", "10000001"), uids);
     }
 
     private static BaseQuickAdapter<?, ?> followAdapter(FollowListFragment list) {

@@ -155,11 +155,12 @@ object FollowInfoRepository : LifecycleObserver {
                 } catch (e: Exception) {
                     Logger.error(TAG, "getFollowedUsers error: $e")
                 }
-                // Newest first: a higher rankTime sorts toward the head.
+                // Newest first: a higher rankTime sorts toward the head. A uid that a network page
+                // added meanwhile is not added again.
                 insertList?.sortedByDescending {
                     it.rankTime
                 }?.let {
-                    followedList.addAll(it)
+                    followedList.addAll(it.filter { f -> followedList.none { held -> held.uid == f.uid } })
                 }
                 notifyFollowInfoChanged(followedList, followedObservers, false, true)
                 isFetching = false
@@ -174,7 +175,7 @@ object FollowInfoRepository : LifecycleObserver {
                 insertList?.sortedByDescending {
                     it.rankTime
                 }?.let {
-                    followingList.addAll(it)
+                    followingList.addAll(it.filter { f -> followingList.none { held -> held.uid == f.uid } })
                 }
                 notifyFollowInfoChanged(followingList, followingObservers, false, true)
                 isFetching = false
