@@ -48,6 +48,7 @@ public final class Backend extends ExternalResource {
         Field users = UserRepository.class.getDeclaredField("userCache");
         users.setAccessible(true);
         ((java.util.Map<?, ?>) users.get(UserRepository.INSTANCE)).clear();
+        app.userinfo.CachedUserInfoProvider.cache.clear();
         // The tap debounce is process-wide too, and the clock restarts with each test.
         Field lastClick = CoroutineUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);

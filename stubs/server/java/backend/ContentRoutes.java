@@ -331,6 +331,9 @@ public final class ContentRoutes {
             return new Reply(200, m.contentType, m.bytes);
         });
 
+        // the official account's fixed avatar (app.userinfo.CachedUserInfoProvider): a placeholder
+        server.route("/user/avatar/99/99/99999999.jpg", call -> new Reply(200, "image/png", placeholder(call.path)));
+
         // media_writer/upload_from_user (ctype, visibility, filename) → ItemIdEntity {status, msg,
         // item_id}: the uploaded file becomes a content item of the caller
         server.route(MEDIA + "media_writer/upload_from_user", call -> {

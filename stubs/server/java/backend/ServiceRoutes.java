@@ -1,4 +1,5 @@
-// Part of the backend stand-in for the app's servers: feedback, log upload and translate.
+// Part of the backend stand-in for the app's servers: feedback, log upload, translate and the
+// privacy policy page.
 package backend;
 
 import com.google.gson.Gson;
@@ -244,6 +245,11 @@ public final class ServiceRoutes {
             out.addProperty("size", file.length);
             return out;
         });
+
+        // the privacy policy page that PolicyWebActivity shows: a short page
+        server.route("/privacy", call -> Reply.text("text/html; charset=utf-8", "<!DOCTYPE html><html><head>"
+                + "<title>Privacy policy</title></head><body><h1>Privacy policy</h1><p>Your account, profile and "
+                + "messages are kept to run the service and are not sold.</p></body></html>"));
 
         // the Google translate home page: a script with the TKK that AppUtils.extractTkk reads
         server.route("/", call -> {

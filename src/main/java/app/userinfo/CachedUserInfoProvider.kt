@@ -3,6 +3,7 @@ package app.userinfo
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import app.account.repository.AccountRepository
+import app.network2.ServerSetting
 import com.galbeto.ralmenix.RalmenixApplication
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.internal.repository.UserRepository
@@ -36,7 +37,7 @@ object CachedUserInfoProvider : UserInfoProvider {
                 infoImpl = UserInfoImpl(
                     account,
                     UserPropertiesKt.getOFFICIAL_NICK_NAME(),
-                    "http://res.app.example/user/avatar/99/99/99999999.jpg?x-oss-process=style/h"
+                    ServerSetting.rebase("http://res.app.example/user/avatar/99/99/99999999.jpg?x-oss-process=style/h")
                 )
                 cache[account] = infoImpl
             }

@@ -48,6 +48,8 @@ public class UserInfoProviderTest {
     public void callKitNamesOfficialAccountAndSelf() {
         UserInfo official = AVChatKit.getUserInfoProvider().getUserInfo("99999999");
         assertEquals(UserPropertiesKt.getOFFICIAL_NICK_NAME(), official.getName());
+        // its fixed avatar is asked of this machine's server, through the one setting
+        assertEquals(backend.server.url() + "/user/avatar/99/99/99999999.jpg?x-oss-process=style/h", official.getAvatar());
         assertEquals("Rahul", AVChatKit.getUserInfoProvider().getUserInfo("10000004").getName());
     }
 

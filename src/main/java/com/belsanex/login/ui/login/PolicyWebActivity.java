@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
+import app.network2.ServerSetting;
 import app.resource.LayoutRes;
 import app.resource.ResourceIds;
 
@@ -35,7 +36,7 @@ public class PolicyWebActivity extends AppCompatActivity {
 
         // DOM storage is enabled for the page; JavaScript stays at the WebView default.
         webView.getSettings().setDomStorageEnabled(true);
-        webView.loadUrl("https://www.policy.example/privacy");
+        webView.loadUrl(ServerSetting.rebase("https://www.policy.example/privacy"));
 
     }
 

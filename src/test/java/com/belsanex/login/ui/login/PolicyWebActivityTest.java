@@ -32,7 +32,7 @@ public class PolicyWebActivityTest {
 
         PolicyWebActivity policy = Robolectric.buildActivity(PolicyWebActivity.class, next).setup().get();
         WebView webView = policy.findViewById(ResourceIds.webView);
-        assertEquals("https://www.policy.example/privacy", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(backend.server.url() + "/privacy", shadowOf(webView).getLastLoadedUrl());
         policy.findViewById(ResourceIds.top_title_back).performClick();
         assertTrue(policy.isFinishing());
     }
