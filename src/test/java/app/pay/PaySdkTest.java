@@ -10,16 +10,21 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.lanreza.paysdk.pay.model.PayOrder;
 import com.lanreza.paysdk.pay.mvp.main.PayNativeActivity;
+import com.lanreza.paysdk.pay.mvp.wallets.WalletsActivity;
 import com.lanreza.paysdk.pay.mvp.web.WebPayActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.network2.ServerSetting;
+import app.resources.ViewIds;
 import app.viewmodel.PayViewModel;
+import backend.PaymentRoutes;
 import host.Backend;
 
 import com.galbeto.ralmenix.lib_commons.services.pay.model.Product;
@@ -85,6 +90,24 @@ public class PaySdkTest {
         Intent next = openPay(false);
         assertEquals(PayNativeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("MO100001", ((PayOrder) next.getParcelableExtra("payOrder")).getmOrderId());
+    }
+
+    /** Native pay: a wallet tap is answered unpaid; the SDK's result page shows the payment failed and the order stays unpaid. */
+    @Test
+    public void nativeWalletPayEndsUnpaid() throws Exception {
+        PayNativeActivity home = Robolectric.buildActivity(PayNativeActivity.class, openPay(false)).setup().get();
+        WalletsActivity.start(home, "MO100001", 10002);
+        WalletsActivity wallets = Robolectric.buildActivity(WalletsActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(await(() -> wallets.recyclerView.getAdapter() != null));
+        RecyclerView.Adapter list = wallets.recyclerView.getAdapter();
+        RecyclerView.ViewHolder paytm = list.createViewHolder(wallets.recyclerView, list.getItemViewType(1));
+        list.bindViewHolder(paytm, 1);
+        paytm.itemView.performClick();
+
+        assertTrue(await(() -> home.resultFragment != null && home.resultFragment.resultShown));
+        assertEquals("Payment failed", ((TextView) home.resultFragment.getView().findViewById(ViewIds.pay_complete_tv_title)).getText().toString());
+        assertEquals(PaymentRoutes.UNPAID, PaymentRoutes.billing(backend.server.store).order("MO100001").payStatus);
     }
 
     /** Cashfree web pay: the gateway order opens the pay page (on the backend); the page's CANCELLED result sets the cancel result. */

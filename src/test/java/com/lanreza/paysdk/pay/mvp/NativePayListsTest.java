@@ -14,13 +14,11 @@ import app.resources.PaySdk;
 import app.resources.ViewIds;
 import backend.PaySdkRoutes;
 import host.Backend;
-import pay.helper.JsonUtils;
 import pay.helper.PaymentCache;
 import pay.sdk.core.http.Crypto;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lanreza.paysdk.pay.model.NetBanking;
 import com.lanreza.paysdk.pay.model.PayOrder;
 import com.lanreza.paysdk.pay.model.PaymentOption;
 import com.lanreza.paysdk.pay.mvp.main.PayNativeActivity;
@@ -80,21 +78,18 @@ public class NativePayListsTest {
         assertEquals("cashfree_WAP", payOrder.get("pay_channel").getAsString());
     }
 
-    /** Native pay's bank list: the pay type's cached popular and all banks (enabled ones) under their headers; a tap starts a net banking payment with that bank. */
+    /** Native pay's bank list: the pay type's popular and all banks (enabled ones) from the pay config (netbanking_cashfree) under their headers; a tap starts a net banking payment with that bank. */
     @Test
-    public void cachedBanksAreListedAndATapPaysWithThatBank() throws Exception {
-        // the pay type's bank lists as the SDK caches them (the netbanking_cashfree pay config)
-        PaymentCache.putBackupNetBanking("cashfree_WAP", JsonUtils.fromJsonArray("[{\"name\":\"State Bank of India\",\"code\":\"NB01\",\"enable\":1},"
-                + "{\"name\":\"HDFC Bank\",\"code\":\"NB02\",\"enable\":1}]", NetBanking.class));
-        PaymentCache.putNetBanking("cashfree_WAP", JsonUtils.fromJsonArray("[{\"name\":\"Axis Bank\",\"code\":\"NB03\",\"enable\":1},"
-                + "{\"name\":\"ICICI Bank\",\"code\":\"NB04\",\"enable\":1},{\"name\":\"Punjab National Bank\",\"code\":\"NB05\",\"enable\":0}]", NetBanking.class));
+    public void gatewayBanksAreListedAndATapPaysWithThatBank() throws Exception {
         PayNativeActivity home = openNativePay("ORD-N");
         NetBankingActivity.start(home, "ORD-N", 10001);
         NetBankingActivity screen = Robolectric.buildActivity(NetBankingActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
-        assertEquals(List.of("Popular banks", "State Bank of India", "HDFC Bank", "All banks", "Axis Bank", "ICICI Bank"), shown(screen.recyclerView));
+        Backend.await(() -> screen.recyclerView.getAdapter() != null);
+        assertEquals(List.of("Popular banks", "State Bank of India", "HDFC Bank", "All banks", "Axis Bank", "HDFC Bank", "ICICI Bank",
+                "State Bank of India"), shown(screen.recyclerView));
 
-        row(screen.recyclerView, 5).itemView.performClick();
+        row(screen.recyclerView, 6).itemView.performClick();
         assertEquals(PaymentOption.NET_BANKING, PaySdk.instance.getPaymentOption("ORD-N"));
         JsonObject payOrder = payOrderLog("ORD-N");
         assertEquals("net_banking", payOrder.get("pay_type_name").getAsString());
