@@ -2,21 +2,30 @@ package com.galbeto.ralmenix.internal.activity.user
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseActivity
 import app.album.ContentPagerAdapter
+import app.event.PicUnlockEvent
 import app.user.content.UserContentPageListener
+import app.viewmodel.PurchaseModel
 import app.viewmodel.UserContentModel
+import app.viewmodel.purchaseItem
 import com.galbeto.ralmenix.R
 import com.galbeto.ralmenix.lib_commons.model.ContentData
+import eventbus.EventBusHelper
+import kotlinx.coroutines.launch
 
 class UserContentShowActivity : BaseActivity() {
 
     private lateinit var contentModel: UserContentModel
     private lateinit var pagerAdapter: ContentPagerAdapter
+    private lateinit var purchaseModel: PurchaseModel
+    private var buyingItem: ContentData? = null
     private var requestMore = false
     private var canOperate = false
     var pendingPage = 0
@@ -40,6 +49,7 @@ class UserContentShowActivity : BaseActivity() {
 
     override fun initView() {
         contentModel = ViewModelProvider(this).get(UserContentModel::class.java)
+        purchaseModel = ViewModelProvider(this).get(PurchaseModel::class.java)
         requestMore = intent.getBooleanExtra("content_is_request_more", false)
         canOperate = intent.getBooleanExtra("content_can_operate", false)
         // Callers must pass a contentList to launch, because this cast requires the extra to be
@@ -56,7 +66,12 @@ class UserContentShowActivity : BaseActivity() {
     }
 
     override fun initData() {
-        pagerAdapter = ContentPagerAdapter(this, contentList, canOperate)
+        pagerAdapter = ContentPagerAdapter(this, contentList, canOperate, View.OnClickListener {
+            // A tap on a locked page buys the item the pager shows.
+            val item = contentList[findViewById<ViewPager2>(R.id.vpContent).currentItem]
+            buyingItem = item
+            purchaseModel.viewModelScope.launch { purchaseModel.purchaseItem(item.itemId, item.uid) }
+        })
         findViewById<ViewPager2>(R.id.vpContent).adapter = pagerAdapter
         findViewById<ViewPager2>(R.id.vpContent).offscreenPageLimit = 1
         findViewById<ViewPager2>(R.id.vpContent).orientation = ViewPager2.ORIENTATION_HORIZONTAL
@@ -94,6 +109,15 @@ class UserContentShowActivity : BaseActivity() {
 
         contentModel.lockedContents.observe(this, Observer {
             appendContents(it)
+        })
+
+        // Once bought, the item shows unlocked here and, through PicUnlockEvent, on the profile.
+        purchaseModel.purchaseResult.observe(this, Observer {
+            buyingItem?.also {
+                it.lock = false
+                EventBusHelper.bus.post(PicUnlockEvent(it.itemId))
+                pagerAdapter.notifyDataSetChanged()
+            }
         })
     }
 

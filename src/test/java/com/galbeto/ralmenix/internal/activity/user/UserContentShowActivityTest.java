@@ -1,11 +1,15 @@
 package com.galbeto.ralmenix.internal.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.call.FeedType;
@@ -15,7 +19,10 @@ import host.Backend;
 
 import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.internal.repository.FollowInfoRepository;
+import com.galbeto.ralmenix.lib_commons.model.ContentData;
+import com.google.android.material.tabs.TabLayout;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -28,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserContentShowActivityTest {
@@ -84,5 +92,39 @@ public class UserContentShowActivityTest {
 
         assertEquals(Collections.singletonList("0:2"), requests);
         assertEquals(15, pager.getAdapter().getItemCount());
+    }
+
+    /** Sofia (35 coins, not VIP) on Priya's locked pages: the video (50) stays locked with the toast; the picture (30) is bought on a tap, shown, and unlocked in the profile's list. */
+    @Test
+    public void tapOnLockedPageBuysItsItem() throws Exception {
+        backend.login("10000003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
+                .putExtra("extra_user_id", "10000001").putExtra("extra_entrance", FeedType.Query);
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        ((TabLayout) profile.findViewById(R.id.tlContent)).getTabAt(1).select();
+        Backend.await(() -> profile.getAdapter().getData().size() == 2);
+        List<List<ContentData>> lists = new ArrayList<>();
+        profile.contentModel.getUnlockedContents().observeForever(lists::add);
+        profile.getAdapter().getOnItemClickListener().onItemClick(profile.getAdapter(), null, 0);
+        UserContentShowActivity viewer = Robolectric.buildActivity(UserContentShowActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        ViewPager2 pager = viewer.findViewById(R.id.vpContent);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+
+        View video = pages.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("50", ((TextView) video.findViewById(R.id.tvPrice)).getText().toString());
+        video.performClick();
+        Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Not enough coins, please recharge", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.ivLock).getVisibility());
+
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View picture = pages.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.VISIBLE, picture.findViewById(R.id.ivLock).getVisibility());
+        picture.performClick();
+        Backend.await(() -> lists.size() == 2);
+        assertEquals(View.GONE, pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivLock).getVisibility());
+        assertEquals(5, Users.of(backend.server.store).byUid("10000003").coins);
+        assertFalse(lists.get(1).get(1).getLock());
     }
 }
