@@ -3,10 +3,15 @@ package app.datasource;
 import android.net.Uri;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.PositionHolder;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.TrackOutput;
 import com.google.android.exoplayer2.extractor.mp4.ISnifferCallback;
 import com.google.android.exoplayer2.extractor.mp4.Sniffer;
 import com.google.android.exoplayer2.source.BaseMediaSource;
@@ -14,15 +19,18 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
 
 import app.player.hooks.PlayerHook;
 
 /**
  * A single-file source read through the app's extractors. Preparing opens the file, finds the
  * container (MP4 by its ftyp brand, else the first extractor that sniffs it) and tells the
- * extractor listener what was found; then the source is described to the player.
+ * extractor listener what was found; then the source is described to the player with the media's
+ * duration: an MP4's from its movie header, else the extractor reads until its seek map has one.
  */
 public class ExoExtractorMediaSource extends BaseMediaSource {
     public final Uri uri;
@@ -66,9 +74,11 @@ public class ExoExtractorMediaSource extends BaseMediaSource {
             long length = dataSource.open(dataSpec);
             dispatchTransferStart(dataSource, dataSpec, isNetwork);
             ExtractorInput input = new DefaultExtractorInput(dataSource, 0, length);
-            extractorHolder.selectExtractor(extractorsFactory.createExtractors(), input, length);
+            Extractor extractor = extractorHolder.selectExtractor(extractorsFactory.createExtractors(), input, length);
+            long durationUs = extractor != null ? readDurationUs(extractor, dataSource, input, length)
+                    : Sniffer.sniffUnfragmented(input) ? readMvhdDurationUs(input) : C.TIME_UNSET;
             dispatchTransferEnd(dataSource, dataSpec, isNetwork);
-            refreshSourceInfo(C.TIME_UNSET, TrackGroupArray.EMPTY);
+            refreshSourceInfo(durationUs == C.TIME_UNSET ? C.TIME_UNSET : durationUs / 1000, TrackGroupArray.EMPTY);
         } catch (IOException e) {
             reportSourceError(e);
         } catch (InterruptedException e) {
@@ -79,6 +89,54 @@ public class ExoExtractorMediaSource extends BaseMediaSource {
             } catch (IOException ignored) {
             }
         }
+    }
+
+    /**
+     * Reads with the extractor, reopening the source where it asks to seek, until its seek map has
+     * a duration (or the input ends).
+     */
+    private long readDurationUs(Extractor extractor, DataSource dataSource, ExtractorInput input, long length)
+            throws IOException, InterruptedException {
+        DurationOutput output = new DurationOutput();
+        extractor.init(output);
+        PositionHolder seekPosition = new PositionHolder();
+        int result = Extractor.RESULT_CONTINUE;
+        while (result != Extractor.RESULT_END_OF_INPUT
+                && (output.seekMap == null || output.seekMap.getDurationUs() == C.TIME_UNSET)) {
+            result = extractor.read(input, seekPosition);
+            if (result == Extractor.RESULT_SEEK) {
+                dataSource.close();
+                dataSource.open(new DataSpec(uri, seekPosition.position, C.LENGTH_UNSET, customCacheKey));
+                input = new DefaultExtractorInput(dataSource, seekPosition.position, length);
+            }
+        }
+        return output.seekMap != null ? output.seekMap.getDurationUs() : C.TIME_UNSET;
+    }
+
+    /** Walks an MP4's boxes into moov to its mvhd: the duration over the timescale, in µs. */
+    private static long readMvhdDurationUs(ExtractorInput input) throws IOException, InterruptedException {
+        byte[] header = new byte[16];
+        while (input.readFully(header, 0, 8, true)) {
+            ByteBuffer box = ByteBuffer.wrap(header);
+            long size = box.getInt() & 0xFFFFFFFFL;
+            int type = box.getInt();
+            if (size == 1) { // a 64-bit size follows; less 8 so that size - 8 is still the body
+                input.readFully(header, 8, 8);
+                size = box.getLong() - 8;
+            }
+            if (type == 0x6d766864) { // mvhd: version, flags, times, then timescale and duration
+                ByteBuffer mvhd = ByteBuffer.allocate((int) size - 8);
+                input.readFully(mvhd.array(), 0, mvhd.capacity());
+                int version = mvhd.get(0);
+                mvhd.position(version == 1 ? 20 : 12);
+                long timescale = mvhd.getInt() & 0xFFFFFFFFL;
+                long duration = version == 1 ? mvhd.getLong() : mvhd.getInt() & 0xFFFFFFFFL;
+                return duration * 1000000L / timescale;
+            } else if (type != 0x6d6f6f76) { // boxes other than moov are skipped, moov is entered
+                input.seek(input.getPosition() + size - 8);
+            }
+        }
+        return C.TIME_UNSET;
     }
 
     @Override
@@ -138,6 +196,38 @@ public class ExoExtractorMediaSource extends BaseMediaSource {
                 extractor.release();
                 extractor = null;
             }
+        }
+    }
+
+    /** Takes what an extractor outputs without keeping it, but for the seek map. */
+    private static final class DurationOutput implements ExtractorOutput, TrackOutput {
+        SeekMap seekMap;
+
+        @Override
+        public TrackOutput track(int id, int type) {
+            return this;
+        }
+
+        @Override
+        public void endTracks() {
+        }
+
+        @Override
+        public void seekMap(SeekMap seekMap) {
+            this.seekMap = seekMap;
+        }
+
+        @Override
+        public void format(Format format) {
+        }
+
+        @Override
+        public void sampleData(ParsableByteArray data, int length) {
+            data.skipBytes(length);
+        }
+
+        @Override
+        public void sampleMetadata(long timeUs, int flags, int size, int offset, CryptoData cryptoData) {
         }
     }
 }

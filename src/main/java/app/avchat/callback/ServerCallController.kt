@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  * 服务器通话计费
  */
 
-class ServerCallController(activity: FragmentActivity, private val userInfo: UserInfo?, private val targetUid: String?, private val fakeCallEstablishAction: () -> Unit) {
+class ServerCallController(activity: FragmentActivity, private val userInfo: () -> UserInfo?, private val targetUid: String?, private val fakeCallEstablishAction: () -> Unit) {
   var account: String? = null
 
   var isOutgoing = false
@@ -119,7 +119,7 @@ class ServerCallController(activity: FragmentActivity, private val userInfo: Use
 
       // GlobalScope keeps the charge retry running after the activity is gone.
       GlobalScope.launch {
-        userInfo?.also { caller ->
+        userInfo()?.also { caller ->
           targetUid?.also { callee ->
             retryCallCharge(callee, caller.uid!!, AccountRepository.getUid(), AVChatType.VIDEO, callTime.toInt(), 1)
           }

@@ -129,7 +129,7 @@ class ServerCallActivity : BaseCallActivity() {
         }
         // With a non-empty hover video the callback plays it; otherwise the call ends at once with
         // reason 2 and Success.
-        callController = ServerCallController(this, userInfo, intent.getStringExtra("KEY_CHANNEL_ID")){
+        callController = ServerCallController(this, { userInfo }, intent.getStringExtra("KEY_CHANNEL_ID")){
             if (!hoverVideo.isNullOrEmpty()){
                 initHoverVideo(this@ServerCallActivity,hoverVideo)
             }else{

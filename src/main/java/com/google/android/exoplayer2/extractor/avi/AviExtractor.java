@@ -262,7 +262,7 @@ public final class AviExtractor implements Extractor {
     }
 
     private static String videoMimeType(String fourCc) {
-        if (VideoPayloadReader.isH264Series(fourCc) || "avc1".equalsIgnoreCase(fourCc) || "X264".equalsIgnoreCase(fourCc)) {
+        if (VideoPayloadReader.isH264Series(fourCc)) {
             return MimeTypes.VIDEO_H264;
         } else if (VideoPayloadReader.isMpeg4(fourCc)) {
             return "video/mp4v-es";
