@@ -17,7 +17,7 @@ class FollowInfoInsert(private val kind: Int, private val follows : List<FollowI
         follows.toMutableList().forEach {
             UserRepository.updateFromFollowInfo(it)
         }
-        resultList.addAll(follows.filter { f -> resultList.none { it.uid == f.uid } })
+        FollowInfoRepository.addAbsent(resultList, follows)
 
         val followDao = RalmenixDataBase.getInstance(RalmenixApplication.getInstance()).followDao()
         val dbInfos = follows.map { it.toDBInfo() }.toTypedArray()

@@ -116,6 +116,11 @@ object FollowInfoRepository : LifecycleObserver {
         return if (type == FOLLOW_TYPE_ED) followedList else followingList
     }
 
+    /** Appends the follows whose uid the list does not hold yet: each user is listed once. */
+    fun addAbsent(list: MutableList<FollowInfo>, follows: List<FollowInfo>) {
+        list.addAll(follows.filter { f -> list.none { it.uid == f.uid } })
+    }
+
     // One read: the list may be cleared by another fetch between a size check and first().
     private fun getFirstUid(list: MutableList<FollowInfo>) =
         list.firstOrNull()?.uid ?: ""
@@ -160,7 +165,7 @@ object FollowInfoRepository : LifecycleObserver {
                 insertList?.sortedByDescending {
                     it.rankTime
                 }?.let {
-                    followedList.addAll(it.filter { f -> followedList.none { held -> held.uid == f.uid } })
+                    addAbsent(followedList, it)
                 }
                 notifyFollowInfoChanged(followedList, followedObservers, false, true)
                 isFetching = false
@@ -175,7 +180,7 @@ object FollowInfoRepository : LifecycleObserver {
                 insertList?.sortedByDescending {
                     it.rankTime
                 }?.let {
-                    followingList.addAll(it.filter { f -> followingList.none { held -> held.uid == f.uid } })
+                    addAbsent(followingList, it)
                 }
                 notifyFollowInfoChanged(followingList, followingObservers, false, true)
                 isFetching = false
