@@ -1,7 +1,9 @@
 package com.lanreza.paysdk.pay.mvp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -68,6 +70,7 @@ public class NativePayListsTest {
         Backend.await(() -> screen.recyclerView.getAdapter() != null);
         // wallets_v2 from the pay config: Freecharge is disabled
         assertEquals(List.of("WALLETS", "Paytm", "PhonePe Wallet", "Amazon Pay"), shown(screen.recyclerView));
+        assertFalse(screen.findViewById(ViewIds.pay_iv_empty).isShown());
 
         row(screen.recyclerView, 1).itemView.performClick();
         assertEquals(PaymentOption.WALLETS, PaySdk.instance.getPaymentOption("ORD-W"));
@@ -110,6 +113,7 @@ public class NativePayListsTest {
         assertEquals(View.VISIBLE, screen.findViewById(ViewIds.pay_layout_empty).getVisibility());
         assertEquals(View.GONE, screen.recyclerView.getVisibility());
         assertEquals("No UPI app found", ((TextView) screen.findViewById(ViewIds.pay_iv_empty)).getText().toString());
+        assertTrue(screen.findViewById(ViewIds.pay_iv_empty).isShown());
     }
 
     /** The native pay home for an order as the cashfree_WAP plugin hands it to the native pay screens. */
