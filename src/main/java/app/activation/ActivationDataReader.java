@@ -290,9 +290,9 @@ public class ActivationDataReader implements ActivationInfo,
         if (gpReferrerEntity != null) {
             long oldInstallTime = getInstallTime();
             long installTime = gpReferrerEntity.getInstallTime();
-            // Only an earlier time replaces the stored one. When nothing is stored (-1), no
-            // positive time is below it, so the referrer never fills an empty slot.
-            if (installTime > 0 && installTime < oldInstallTime) {
+            // Only an earlier time replaces the stored one. When nothing is stored (-1), any
+            // positive time fills the empty slot.
+            if (installTime > 0 && (oldInstallTime <= 0 || installTime < oldInstallTime)) {
                 setInstallTime(installTime);
             }
         }
