@@ -44,7 +44,7 @@ public class ActivationManager implements ActivationService, ChannelSetter, Chan
      * synchronized invokeInstall sees the reset and can send again.
      */
     public volatile boolean installing = false;
-    public boolean signingIn = false;
+    public volatile boolean signingIn = false;
     /**
      * Counts install requests sent. The reinstall path triggered by signin stops once this reaches
      * 5.
