@@ -34,12 +34,12 @@ public final class UserContentAdapter extends BaseQuickAdapter {
         if (contentData != null && helper != null) {
             ArrayList<ContentAttach> attachment = contentData.getAttachment();
             String imgUrl = null;
-            // Only the first attachment supplies the image. A null list or a null first entry
-            // leaves imgUrl null.
-            if (!(attachment == null || (contentAttach = attachment.get(0)) == null)) {
+            // Only the first attachment supplies the image. A null or empty list or a null first
+            // entry leaves imgUrl null.
+            if (!(attachment == null || attachment.isEmpty() || (contentAttach = attachment.get(0)) == null)) {
                 imgUrl = contentAttach.getImgUrl();
             }
-            // Without an image URL, nothing in the row is updated.
+            // Without an image URL, the image is cleared and the overlays are hidden.
             if (imgUrl != null) {
                 ImageView ivContent = (ImageView) helper.getView(R.id.ivContent);
                 ImageView ivLock = (ImageView) helper.getView(R.id.ivLock);
@@ -72,6 +72,12 @@ public final class UserContentAdapter extends BaseQuickAdapter {
                 } else {
                     ivPlay.setVisibility(8);
                 }
+            } else {
+                ImageView ivContent = (ImageView) helper.getView(R.id.ivContent);
+                Glide.with(ivContent.getContext()).clear(ivContent);
+                ((ImageView) helper.getView(R.id.ivLock)).setVisibility(8);
+                ((TextView) helper.getView(R.id.tvPrice)).setVisibility(8);
+                ((ImageView) helper.getView(R.id.ivPlay)).setVisibility(8);
             }
         }
     }

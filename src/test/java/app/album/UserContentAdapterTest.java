@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+
 import app.account.repository.AccountRepository;
 import app.call.FeedType;
 import host.Backend;
@@ -16,6 +18,8 @@ import com.galbeto.ralmenix.R;
 import com.galbeto.ralmenix.internal.activity.user.UserInfoActivity;
 import com.galbeto.ralmenix.lib_commons.model.ContentData;
 import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -47,6 +51,17 @@ public class UserContentAdapterTest {
         assertEquals(View.GONE, row.findViewById(R.id.ivLock).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.tvPrice).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.ivPlay).getVisibility());
+    }
+
+    /** A row that showed the locked video, bound again to an item with an empty attachment list, keeps no lock or price. */
+    @Test
+    public void itemWithoutAttachmentsLeavesTheRowBare() throws Exception {
+        View row = privateVideoRow("10000004");
+        ContentData bare = new ContentData();
+        bare.attachment = new ArrayList<>();
+        new UserContentAdapter().convert(new BaseViewHolder(row), bare);
+        assertEquals(View.GONE, row.findViewById(R.id.ivLock).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tvPrice).getVisibility());
     }
 
     /** Signs in as viewer (the account refresh keeps its VIP flag), opens Priya's (10000001) private tab and returns her private video's row. */
