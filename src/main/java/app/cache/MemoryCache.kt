@@ -11,10 +11,10 @@ import com.bumptech.glide.load.engine.cache.MemoryCache as GlideMemoryCache
 class MemoryCache private constructor(maxSize:Int) : LruCache<Any, Any>(maxSize) {
 
     public override fun sizeOf(key: Any?, value: Any?): Int {
-        // Sizes the text forms of key and value in whole kilo-characters, e.g. 3000 chars → 2;
-        // under 1024 counts as 0. Nulls use the LruCache default.
+        // Sizes the text forms of key and value in characters, e.g. 3000 chars → 3000,
+        // so every entry counts against the limit. Nulls use the LruCache default.
         val kSize = if(key != null && value != null) {
-            (key.toString().length + value.toString().length) / 1024
+            key.toString().length + value.toString().length
         } else {
             super.sizeOf(key, value)
         }

@@ -11,20 +11,20 @@ import org.robolectric.RobolectricTestRunner;
 public class MemoryCacheTest {
 
     @Test
-    public void entriesAreSizedInKiloCharactersOfKeyAndValue() {
+    public void entriesAreSizedInCharactersOfKeyAndValue() {
         MemoryCache cache = MemoryCache.Companion.getInstance();
         assertSame(cache, MemoryCache.Companion.getInstance());
         cache.evictAll();
 
         cache.put("short", "value");
-        assertEquals(0, cache.size());
+        assertEquals(10, cache.size());
 
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 3000; i++) {
             text.append('x');
         }
         cache.put("long", text.toString());
-        assertEquals(2, cache.size());
+        assertEquals(3014, cache.size());
         assertEquals(text.toString(), cache.get("long"));
     }
 }
