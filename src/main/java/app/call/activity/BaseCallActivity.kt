@@ -244,7 +244,7 @@ abstract class BaseCallActivity : UI() {
 
             // Posting again under id 112 replaces the shown notification.
             manager.notify(112, notifier.incomingNotification)
-            AVChatKit.getNotifications().put(112, notifier.callNotification)
+            AVChatKit.getNotifications().put(112, notifier.incomingNotification)
         }
     }
 
