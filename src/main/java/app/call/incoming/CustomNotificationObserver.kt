@@ -65,7 +65,7 @@ class CustomNotificationObserver : Observer<CustomNotification> {
             e.printStackTrace()
             null
         }
-        val cmd = jsonEl?.asJsonObject?.let { jsonObject ->
+        val cmd = jsonEl?.takeIf { it.isJsonObject }?.asJsonObject?.let { jsonObject ->
             val cmdId = try {
                 // A missing or non-integer cmd_id gives null and the notification is dropped.
                 jsonObject.get("cmd_id")?.asInt

@@ -92,6 +92,7 @@ public class CustomNotificationObserverTest {
         // malformed content or a missing cmd_id is dropped
         assertNull(push("{not json", 5));
         assertNull(push("{\"cmd\":1001}", 5));
+        assertNull(push("[1]", 5));
     }
 
     @Test
