@@ -37,14 +37,14 @@ class SmallPreviewDragListener(val mManager: VideoCallController) : View.OnTouch
                 }
                 var right: Int
                 // The preview is placed by its right margin. Reaching the left bound pins it at
-                // screenWidth - left - right - width. For example, with 1080 px screen, 30 px
-                // bounds and a 300 px view, that gives 720.
+                // screenWidth - left - width. For example, with 1080 px screen, 30 px
+                // bounds and a 300 px view, that gives 750.
                 right = if (x - mManager.touchOffsetX <= mManager.smallPreviewRect!!.left) {
-                    ScreenUtil.screenWidth - mManager.smallPreviewRect!!.left - mManager.smallPreviewRect!!.right - view.width
+                    ScreenUtil.screenWidth - mManager.smallPreviewRect!!.left - view.width
                 } else if (x - mManager.touchOffsetX + view.width >= ScreenUtil.screenWidth - mManager.smallPreviewRect!!.right) {
                     mManager.smallPreviewRect!!.right
                 } else {
-                    ScreenUtil.screenWidth - (x + mManager.touchOffsetX)
+                    ScreenUtil.screenWidth - (x - mManager.touchOffsetX + view.width)
                 }
                 var bottom: Int
                 // The top margin is clamped between dragBounds.top and screenHeight - height -
@@ -95,7 +95,7 @@ class SmallPreviewDragListener(val mManager: VideoCallController) : View.OnTouch
                         }
                         val bigRender: AVChatSurfaceViewRenderer?
                         val smallRender: AVChatSurfaceViewRenderer?
-                        if (distance == mManager.largeAccount) {
+                        if (distance == mManager.smallAccount) {
                             bigRender = mManager.largeRenderer
                             smallRender = mManager.smallRenderer
                         } else {
