@@ -52,9 +52,11 @@ public final class ChatTranslateViewHolder extends MsgViewHolderBase {
       TextView text = this.contentText;
       Intrinsics.checkNotNull(text);
       text.setTextColor(textColor);
+      text.setLinkTextColor(textColor);
       text = this.translateText;
       Intrinsics.checkNotNull(text);
       text.setTextColor(textColor);
+      text.setLinkTextColor(textColor);
       View line = this.dashLine;
       Intrinsics.checkNotNull(line);
       line.setBackgroundResource(R.drawable.bg_dash_line_black);
