@@ -80,8 +80,12 @@ public final class RemoteConfig implements ConfigReader {
      * Only found keys are cached. A missing key is searched and logged again on every call.
      */
     public final ConfigValue findValue(String valueKey) {
-        if (getValueCache().containsKey(valueKey)) {
-            return (ConfigValue)getValueCache().get(valueKey);
+        ConfigValue cached;
+        synchronized (getValueCache()) {
+            cached = getValueCache().get(valueKey);
+        }
+        if (cached != null) {
+            return cached;
         } else {
             ConfigValue result;
             // The wrapper is created and stored while holding the cache as the lock.
