@@ -38,6 +38,8 @@ public final class LogUploadCallback implements Callback {
         Callback callback = delegate;
         if (callback != null) {
             callback.onResponse(call, response);
+        } else {
+            response.close();
         }
     }
 }
