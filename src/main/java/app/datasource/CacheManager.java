@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.util.Log;
 import java.io.File;
 
 public class CacheManager {
-    public static CacheManager instance;
+    public static volatile CacheManager instance;
     public static Cache cache;
     public static File cacheDir;
     public CacheManager(Context context){

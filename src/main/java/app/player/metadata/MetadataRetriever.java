@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
  */
 public class MetadataRetriever {
     private static final String TAG = "b";
-    public static MetadataRetriever metadataRetriever = null;
+    public static volatile MetadataRetriever metadataRetriever = null;
 
     /**
      * Lazily creates the shared instance. The second null check inside the lock stops two threads
