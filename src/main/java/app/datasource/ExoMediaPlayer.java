@@ -23,6 +23,7 @@ import player.logging.Logger;
 import media.player.util.MediaUtils;
 import app.media.crypt.VideoInfo;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DecoderInfo;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -925,7 +926,8 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
 
    @Override
    public int getDuration() {
-      return (int)this.player.getDuration();
+      long duration = this.player.getDuration();
+      return duration == C.TIME_UNSET ? -1 : (int)duration;
    }
 
    @Override
