@@ -40,7 +40,12 @@ public final class CoinExchangeTextWatcher implements TextWatcher {
         // message.
         if ((charSequence == null || charSequence.length() == 0 ? 1 : 0) == 0) {
             // Non-numeric text or a value beyond int range throws NumberFormatException.
-            int parseInt = Integer.parseInt(StringsKt.trim(String.valueOf(editable)).toString());
+            int parseInt;
+            try {
+                parseInt = Integer.parseInt(StringsKt.trim(String.valueOf(editable)).toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             // With min 100 and max 500, 99 shows the minimum message, 100 to 500 clear it, and 501
             // shows not-enough-coin.
             if (parseInt < this.$minCoin) {

@@ -54,6 +54,8 @@ public class CoinExchangeTextWatcherTest {
         assertTrue(dialog.isShowing());
         amount.setText("500");
         assertEquals("", alert.getText().toString());
+        amount.setText("99999999999");
+        assertEquals("", alert.getText().toString());
 
         // Fewer coins than one unit: only the notice, naming the rate.
         Dialog notice = openExchange("45.9");
