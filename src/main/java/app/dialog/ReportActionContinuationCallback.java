@@ -17,6 +17,7 @@ public final class ReportActionContinuationCallback implements ReportActionCallb
 
     @Override
     public void onCancel(Dialog dialog) {
+        dialog.dismiss();
         this.$continuation.resumeWith(ReportAction.Cancel);
     }
 
