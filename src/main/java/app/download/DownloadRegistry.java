@@ -18,13 +18,14 @@ public class DownloadRegistry {
     public ConcurrentHashMap<String, BackgroundTask> tasks = new ConcurrentHashMap<>();
 
     public static boolean saveStream(DownloadRegistry registry, File file, InputStream input) {
+        BufferedOutputStream output = null;
         try {
             // Deleting first drops leftovers from an earlier attempt before writing.
             if (file.exists()) {
                 file.delete();
             }
             file.createNewFile();
-            BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(file));
+            output = new BufferedOutputStream(new FileOutputStream(file));
             byte[] buffer = new byte[2048];
             int len1 = 0;
             while ((len1 = input.read(buffer)) != -1) {
@@ -36,6 +37,9 @@ public class DownloadRegistry {
             return true;
         } catch (IOException e) {
             // A failed write leaves no partial file behind and reports false.
+            if (output != null) {
+                CloseUtils.closeQuietly(output);
+            }
             if (file.exists()) {
                 file.delete();
             }
