@@ -39,9 +39,17 @@ public class DownloadTask extends BackgroundTask {
             // Any status other than 200 writes no file and logs nothing.
             if (connection.getResponseCode() == 200) {
                 InputStream input = connection.getInputStream();
-                final File temp = new File(directory, fileName + ".temp");
-                if (DownloadRegistry.saveStream(this.registry, temp, input)) {
-                    temp.renameTo(new File(directory, fileName));
+                try {
+                    final File temp = new File(directory, fileName + ".temp");
+                    if (DownloadRegistry.saveStream(this.registry, temp, input)) {
+                        temp.renameTo(new File(directory, fileName));
+                    }
+                } finally {
+                    try {
+                        input.close();
+                    } finally {
+                        connection.disconnect();
+                    }
                 }
             }
         } catch (OutOfMemoryError error) {
