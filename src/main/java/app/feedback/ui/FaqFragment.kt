@@ -121,9 +121,11 @@ class FaqFragment : BaseFragment() {
                 var content = ""
                 // readLine drops line terminators, so the lines are joined with nothing between
                 // them.
-                while (true) {
-                    val line = reader.readLine() ?: break
-                    content += line
+                reader.use {
+                    while (true) {
+                        val line = reader.readLine() ?: break
+                        content += line
+                    }
                 }
                 assetText = content
             } catch (e: Exception) {
