@@ -80,6 +80,13 @@ public final class FeedbackFragment extends BaseFragment {
         tagAdapter = new LoadingDialog(requireContext());
         // The pages live as long as this fragment; the pager's child manager keeps them by position.
         if (pages.isEmpty()) {
+            for (Fragment restored : getChildFragmentManager().getFragments()) {
+                if (restored instanceof BaseImageFragment) {
+                    pages.add((BaseImageFragment) restored);
+                }
+            }
+        }
+        if (pages.isEmpty()) {
             pages.add(new ImageInputFragment());
         }
 
