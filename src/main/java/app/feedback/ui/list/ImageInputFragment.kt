@@ -294,7 +294,7 @@ internal class ImageInputFragment : BaseImageFragment() {
                                 // path. In that case the stream is copied into a file in the cache
                                 // directory and uploaded from there.
                                 val context = requireContext()
-                                val tmpImg = File(context.cacheDir, "tmpImg.png")
+                                val tmpImg = File(context.cacheDir, "tmpImg" + UUID.randomUUID() + ".png")
                                 context.let { requireActivity() }?.let {
                                     val inputStream = it.contentResolver.openInputStream(data.data!!)
                                     val isCopy = StreamFileCopier.copy(inputStream, tmpImg)
@@ -378,7 +378,12 @@ internal class ImageInputFragment : BaseImageFragment() {
                 newOpts.inSampleSize = inSampleSize
                 newOpts.inJustDecodeBounds = false
 
-                var bitmap: Bitmap = BitmapFactory.decodeFile(srcPath, newOpts)
+                // A file the decoder can't read is dropped like one that can't be written below.
+                var bitmap: Bitmap = BitmapFactory.decodeFile(srcPath, newOpts) ?: run {
+                    if (images.size > 0) images.removeAt(images.size - 1)
+                    refreshImageList()
+                    return
+                }
 
                 // 图片旋转角度
                 var degree = 0
@@ -466,22 +471,22 @@ internal class ImageInputFragment : BaseImageFragment() {
                     // The upload callback may arrive off the main thread, so the views and models
                     // are updated on the UI handler.
                     ThreadUtils.uiHandler.post(Runnable {
-                        val fragment = feedbackFragment
-                        val activity = fragment.activity
+                        val fragment = parentFragment as? FeedbackFragment
+                        val activity = fragment?.activity
                         if (activity != null && !activity.isFinishing) {
-                            val loadingDialog = fragment.tagAdapter
+                            val loadingDialog = fragment?.tagAdapter
                             loadingDialog?.dismiss()
                         }
 
                         if (success) {
                             // On success the model is updated in place without a refresh. Its tile
                             // already shows no failure overlay, because isSuccess was true.
-                            feedbackFragment.updateSubmitButton()
+                            fragment?.updateSubmitButton()
 
                             uploadModel.netPath = url
                             uploadModel.isSuccess = true
                         } else {
-                            toolkit.base.android.ui.toast.Logger.toast(context, R.string.upload_fail)
+                            context?.let { toolkit.base.android.ui.toast.Logger.toast(it, R.string.upload_fail) }
 
                             uploadModel.isSuccess = false
                             refreshImageList()
