@@ -29,6 +29,7 @@ import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.auth.AuthService
 import com.netease.nimlib.sdk.auth.LoginInfo
 import com.tencent.bugly.crashreport.CrashReport
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -118,6 +119,8 @@ class SplashLogic {
     @JvmField
     var loginRequest: AbortableFuture<LoginInfo>? = null
 
+    private var gameCenterListener: LoginResultListener? = null
+
     /**
      * Each successful game-center result with a usable profile continues into handleLoginSuccess.
      */
@@ -126,7 +129,8 @@ class SplashLogic {
             loginService.init(activity, false)
             loginService.login(activity, "")
 
-            loginService.addListener(object : LoginResultListener() {
+            gameCenterListener?.let { loginService.removeListener(it) }
+            val listener = object : LoginResultListener() {
                 override fun onResult(code: Int, success: Boolean, user: GameCenterUser) {
                     // Failed results keep the listener registered, so a later successful attempt
                     // is still handled.
@@ -157,6 +161,16 @@ class SplashLogic {
                         }
                     }
                 }
-            })
+            }
+            gameCenterListener = listener
+            loginService.addListener(listener)
+            activity.lifecycleScope.launch {
+                try {
+                    awaitCancellation()
+                } finally {
+                    loginService.removeListener(listener)
+                    if (gameCenterListener === listener) gameCenterListener = null
+                }
+            }
     }
 }
