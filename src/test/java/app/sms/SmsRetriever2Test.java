@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.belsanex.login.ui.code.CodeActivity;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
@@ -34,6 +35,8 @@ public class SmsRetriever2Test {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CodeActivity.class)
                 .putExtra("nation_code", "+91").putExtra("phone", "9876501234").putExtra("key", "k");
         CodeActivity activity = Robolectric.buildActivity(CodeActivity.class, start).setup().get();
+        // Play services holds the permission that the receiver asks of the sender.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SmsRetriever.SEND_PERMISSION);
         Intent consent = new Intent("consent");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ACTION)
                 .putExtra("com.google.android.gms.auth.api.phone.EXTRA_STATUS", new Status(CommonStatusCodes.TIMEOUT))

@@ -204,9 +204,9 @@ public class CodePresenterImpl extends BasePresenter<CodeViewContract> implement
         // Play services sends the broadcast, so from Android 13 the receiver is registered exported.
         if (smsHelper.activity != null) {
             if (Build.VERSION.SDK_INT >= 33)
-                smsHelper.activity.registerReceiver(smsHelper.receiver, filter, Context.RECEIVER_EXPORTED);
+                smsHelper.activity.registerReceiver(smsHelper.receiver, filter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
             else
-                smsHelper.activity.registerReceiver(smsHelper.receiver, filter);
+                smsHelper.activity.registerReceiver(smsHelper.receiver, filter, SmsRetriever.SEND_PERMISSION, null);
         }
         smsHelper.onCodeReceived = (Function1<String, Unit>) (code) -> {
             if (view != null)
