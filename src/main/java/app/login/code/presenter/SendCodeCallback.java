@@ -36,7 +36,7 @@ public class SendCodeCallback implements RequestCallback2.ResponseCallback {
     public void onResponseFailure(Exception exception, Object obj) {
         GaloLog.logError(exception);
         // The empty message makes showError use the generic network error text.
-        CodePresenterImpl.showError(presenter, "");
+        if (presenter.activity != null) CodePresenterImpl.showError(presenter, "");
         presenter.canResend = true;
     }
 
@@ -57,11 +57,13 @@ public class SendCodeCallback implements RequestCallback2.ResponseCallback {
             state.recaptchaToken = sessionToken;
             state.recaptcha = ticket;
             state.smsKey = extraParam;
-            presenter.startCountdown();
+            if (presenter.activity != null) presenter.startCountdown();
         } else {
-            String msg = response.message;
-            String errMsg = ThirdLoginManager.getErrorMessage(presenter.activity, response.status, msg);
-            CodePresenterImpl.showError(presenter, errMsg);
+            if (presenter.activity != null) {
+                String msg = response.message;
+                String errMsg = ThirdLoginManager.getErrorMessage(presenter.activity, response.status, msg);
+                CodePresenterImpl.showError(presenter, errMsg);
+            }
             presenter.canResend = true;
         }
     }
