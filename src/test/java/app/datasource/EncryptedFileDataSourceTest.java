@@ -77,6 +77,14 @@ public class EncryptedFileDataSourceTest {
         File file = encryptedFile();
         byte[] read = readAll(new EncryptedFileDataSource(), "file://" + file.getPath() + ".ENCRYPT_VIDEO_SUFFIX", 0);
         assertArrayEquals(VIDEO, read);
+
+        // one read longer than the whole video stops at the video's end
+        EncryptedFileDataSource source = new EncryptedFileDataSource();
+        source.open(new DataSpec(Uri.parse("file://" + file.getPath() + ".ENCRYPT_VIDEO_SUFFIX"), 0, -1, null));
+        byte[] big = new byte[64];
+        assertEquals(VIDEO.length, source.read(big, 0, big.length));
+        assertArrayEquals(VIDEO, Arrays.copyOf(big, VIDEO.length));
+        source.close();
     }
 
     @Test

@@ -84,7 +84,10 @@ public class FileDataSource implements SeekableSource {
                                 //再处理音频段
                                 offset += videoEncLength;
                                 readLength -= videoEncLength;
-                                bytesRead += file.read(buffer, offset, (int) Math.min(bytesRemaining, readLength));
+                                int audioRead = file.read(buffer, offset, (int) Math.min(bytesRemaining - bytesRead, readLength));
+                                if (audioRead > 0) {
+                                    bytesRead += audioRead;
+                                }
                             }
                         }
                     } else {
@@ -118,8 +121,8 @@ public class FileDataSource implements SeekableSource {
             bytesRead = file.read(buffer, offset, (int) Math.min(bytesRemaining, readLength));
         }
 
-        position += bytesRead;
         if (bytesRead > 0) {
+            position += bytesRead;
             bytesRemaining -= bytesRead;
         }
         return bytesRead;
