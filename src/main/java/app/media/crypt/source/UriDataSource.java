@@ -113,22 +113,25 @@ public final class UriDataSource implements SeekableSource {
                                 //再处理音频段
                                 inputStream.skip(info.encryptVideoLen);
                                 int audioEncLength = (int)(readLength - videoEncLength);
-                                bytesRead += inputStream.read(buffer, offset + videoEncLength, (int) Math.min(bytesRemaining, audioEncLength));
+                                int audioRead = inputStream.read(buffer, offset + videoEncLength, (int) Math.min(bytesRemaining - bytesRead, audioEncLength));
+                                if (audioRead > 0) {
+                                    bytesRead += audioRead;
+                                }
                             }
                         }
                     } else {
                         bytesRead = inputStream.read(buffer, offset, (int) Math.min(bytesRemaining, readLength));
                     }
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw e;
                 }
             }
         } else {
             bytesRead = inputStream.read(buffer, offset, (int) Math.min(bytesRemaining, readLength));
         }
 
-        position += bytesRead;
         if (bytesRead > 0) {
+            position += bytesRead;
             bytesRemaining -= bytesRead;
         }
         return bytesRead;
