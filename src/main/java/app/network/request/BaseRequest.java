@@ -55,10 +55,14 @@ public class BaseRequest<T> {
     public OkHttpClient httpClient;
     public int statusFlag;
     public ResponseCallback<T> callback;
+    private final String requestTag;
+    private final AppLog.Logger requestLogger;
 
     public BaseRequest(Context context, HttpRequest2<T> params, String logTag) {
-        this.logTag = StringUtils.prefixed("http_", logTag);
-        this.logger = new AppLog.Logger(this.logTag);
+        this.requestTag = StringUtils.prefixed("http_", logTag);
+        this.requestLogger = new AppLog.Logger(this.requestTag);
+        this.logTag = this.requestTag;
+        this.logger = this.requestLogger;
         this.params = params;
         gson = new Gson();
         parser = new JsonParser();
@@ -211,8 +215,8 @@ public class BaseRequest<T> {
         queryParams = tmpQp;
         
         if(AppLog.isDebug()) {
-            Log.w(logTag, params.baseUrl + params.path);
-            Log.w(logTag, StringUtils.newBuilder("param ->").append(Arrays.toString(queryParams.entrySet().toArray())).toString());
+            Log.w(requestTag, params.baseUrl + params.path);
+            Log.w(requestTag, StringUtils.newBuilder("param ->").append(Arrays.toString(queryParams.entrySet().toArray())).toString());
         }
         return queryParams;
     }
@@ -282,7 +286,7 @@ public class BaseRequest<T> {
                         }
                         ExecutorHolder.execute(new EmptyResultDelivery(baseRequest));
                     } catch (Exception e) {
-                        AppLog.logError(logger, "network response exception=" + e.getMessage());
+                        AppLog.logError(requestLogger, "network response exception=" + e.getMessage());
                         if(baseRequest.callback == null) {
                             return;
                         }
@@ -402,7 +406,7 @@ public class BaseRequest<T> {
         try {
             value = new String(bytes, charsetName);
 
-            AppLog.logResponse(logger, value);
+            AppLog.logResponse(requestLogger, value);
             t = (T) parseResponse(value);
         } catch (Error e) {
             e.printStackTrace();
