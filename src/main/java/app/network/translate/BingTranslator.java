@@ -83,6 +83,7 @@ public final class BingTranslator implements Translator {
                } else {
                   result.errorMessage = response.message();
                }
+               response.close();
             } catch (IOException e) {
                // -100 marks a network failure, which RetryHandler does not count as an error.
                result.statusCode = -100;
