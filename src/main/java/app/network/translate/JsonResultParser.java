@@ -34,8 +34,8 @@ public final class JsonResultParser implements ResultParser {
             }
          }
 
-         // The joined text is stored in errorMessage. On malformed JSON, fields not yet set keep
-         // their earlier values.
+         // The joined text is stored in errorMessage. On malformed JSON, both fields are left
+         // empty.
          result.errorMessage = str.toString();
          // the detected source language is the third element, when present
          String language = "";
@@ -49,6 +49,8 @@ public final class JsonResultParser implements ResultParser {
          result.sourceLanguage = language;
       } catch (JSONException e) {
          e.printStackTrace();
+         result.errorMessage = "";
+         result.sourceLanguage = "";
       }
    }
 }
