@@ -53,7 +53,6 @@ public class OrientationManager {
                         Log.d(TAG, "enable");
                     }
                 } else {
-                    resumed = false;
                     if (helper != null) {
                         helper.listener.disable();
                         Log.d(TAG, "disable");
