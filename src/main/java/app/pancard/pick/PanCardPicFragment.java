@@ -232,7 +232,7 @@ public class PanCardPicFragment extends BaseFragment implements View.OnClickList
             if (currentActivity != null) {
                 // Images are picked through ACTION_PICK. The intent is pinned to the first
                 // installed of three gallery packages, checked in a fixed order. The flags are
-                // kept so the fallback below pins the same package.
+                // kept so the fallback below tries the same package first.
                 Intent gLe = new android.content.Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 boolean hasMiui = PackageUtils.isPackageInstalled(currentActivity, "com.miui.gallery");
                 boolean majorPkn = false;
@@ -277,6 +277,12 @@ public class PanCardPicFragment extends BaseFragment implements View.OnClickList
                         currentActivity.startActivityForResult(gLe, PanCardPicPresenter.REQ_GALLERY);
                     } catch (Exception emfex) {
                         emfex.printStackTrace();
+                        gLe.setPackage(null);
+                        try {
+                            currentActivity.startActivityForResult(gLe, PanCardPicPresenter.REQ_GALLERY);
+                        } catch (Exception anyEx) {
+                            anyEx.printStackTrace();
+                        }
                     }
                 }
             }
