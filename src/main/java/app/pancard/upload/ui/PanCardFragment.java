@@ -118,8 +118,8 @@ public class PanCardFragment extends BaseFragment implements View.OnClickListene
             String middleNameStr = StringUtils.getText(((PanCardFragment) callback).middleNameField);
             String lastNameStr = StringUtils.getText(((PanCardFragment) callback).lastNameField);
 
-            // An empty middle name becomes a single space. The padded value, not the raw text, is
-            // stored as the middle name.
+            // An empty middle name becomes a single space. The padded value only builds the full
+            // name; the raw text is stored as the middle name.
             String middleName = TextUtils.isEmpty(middleNameStr) ? " " : StringUtils.join(" ", middleNameStr, " ");
             String realName = StringUtils.join(firstNameStr, middleName, lastNameStr);
             // The full name is capped at 64 characters.
@@ -130,7 +130,7 @@ public class PanCardFragment extends BaseFragment implements View.OnClickListene
             PanCardInfo info = new PanCardInfo();
             info.pancardId = panCardNo;
             info.firstName = firstNameStr;
-            info.middleName = middleName;
+            info.middleName = middleNameStr;
             info.lastName = lastNameStr;
             info.realName = realName;
             info.pancardNumber = presenter.picPath;
