@@ -129,7 +129,7 @@ public class WalletsPresenter extends WalletsPresenterBase {
                     optionString = null;
                 }
                 if (TextUtils.isEmpty(optionString))
-                    return;
+                    continue;
                 if (!wallet.isEnable())
                     continue;
                 if (!PayOptionLogic.isPayOptionAvailable(optionString, PaymentOption.WALLETS, wallet.getCode())) {
