@@ -647,7 +647,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
             // onBufferingEnd and clearStatData both restore -1.
             long seekPosition = report.seekPosition;
             // 拖动附近发生的缓冲记为手动卡顿
-            if (seekPosition != -1L && (seekPosition - 4000L >= position || position <= seekPosition + 4000L)) {
+            if (seekPosition != -1L && (seekPosition - 4000L <= position && position <= seekPosition + 4000L)) {
                 report.stallType = 1;
                 Logger.verbose(PlaybackReport.TAG, "onMediaInfoBufferingStart mNumManu = " + report.manualStallCount);
             } else {
