@@ -382,12 +382,11 @@ public class DanmakuController implements ViewTreeObserver.OnGlobalLayoutListene
                             Logger.info("toggleHideyBar", "Turning immersive mode mode on.");
                         }
 
-                        // XOR flips each of these three flags rather than setting them: flags that
-                        // were set get cleared, and cleared flags get set. Two runs return
-                        // uiOptions to its starting value.
-                        uiOptions ^= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-                        uiOptions ^= View.SYSTEM_UI_FLAG_FULLSCREEN;
-                        uiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+                        // OR sets each of these three flags, so repeated runs keep the window in
+                        // immersive full screen.
+                        uiOptions |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+                        uiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN;
+                        uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
                         activity.getWindow().getDecorView()
                                 .setSystemUiVisibility(uiOptions);
@@ -454,9 +453,11 @@ public class DanmakuController implements ViewTreeObserver.OnGlobalLayoutListene
                 // added.
                 DanmakuCache.getInstance().setCurrentTime(playingTime);
 
-                // The item is keyed by wall-clock time, not by playback position.
+                // The item is keyed by wall-clock time and shown from the playback position on.
                 long time = System.currentTimeMillis();
                 TextMeasurer textMeasurer = new TextMeasurer(time, danmakuText);
+                textMeasurer.startTime = playingTime;
+                textMeasurer.endTime = playingTime + 5000L;
                 textMeasurer.setTextSize(18.f);
                 if (textMeasurer.paint == null) textMeasurer.initPaint();
                 // Opaque ARGB colour, alpha 0xFF, which marks the user's own danmaku together with
