@@ -137,6 +137,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
             Logger.debug("QT_SDKBufferedProgressHandler", "release mLastProgress=" + progressHandler.lastProgress);
             progressHandler.reset();
             progressHandler.handler.removeCallbacks(progressHandler.progressRunnable);
+            progressHandler.handler.removeCallbacks(progressHandler.tickRunnable);
         }
         stopDanmaku();
 
