@@ -65,8 +65,8 @@ public class MediaPlayerTrackInfo implements PlaybackInfo{
 
         try {
             if (mediaPlayer != null) {
-                // This is assigned before querying, so if a query throws, later calls get this
-                // partly filled group instead of retrying.
+                // This is assigned before querying and cleared again if a query throws, so later
+                // calls retry.
                 audioTracks = new TrackGroup2();
                 String.valueOf(mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO));
                 ArrayList<Flag> audioTrackList = new ArrayList<Flag>();
@@ -99,6 +99,7 @@ public class MediaPlayerTrackInfo implements PlaybackInfo{
                 return audioTracks;
             }
         } catch (Exception e) {
+            audioTracks = null;
             e.printStackTrace();
         }
 
@@ -145,6 +146,7 @@ public class MediaPlayerTrackInfo implements PlaybackInfo{
                 return subtitleTracks;
             }
         } catch (Exception e) {
+            subtitleTracks = null;
             e.printStackTrace();
         }
 
