@@ -148,12 +148,12 @@ public class SystemMediaPlayer implements MediaPlayer2,
                 if (null != textureView && null != mediaPlayer && null != surface) {
                     surface.release();
                     textureView.setSurfaceTexture(surfaceTexture);
-                    mediaPlayer.setSurface(new Surface(surfaceTexture));
+                    replaceSurface(new Surface(surfaceTexture));
                 }
             } else {
                 // With no kept texture, the player draws to a Surface on the new texture.
                 if (null != mediaPlayer && null != surface) {
-                    mediaPlayer.setSurface(new Surface(surface));
+                    replaceSurface(new Surface(surface));
                 }
             }
         } catch (Exception e) {
@@ -224,6 +224,7 @@ public class SystemMediaPlayer implements MediaPlayer2,
         // The system stops sending buffering updates until the next prepare, so the old percentage
         // is cleared.
         bufferPercent = 0;
+        readyPending = true;
         if (null != mediaPlayer) {
             mediaPlayer.reset();
         }
@@ -253,10 +254,18 @@ public class SystemMediaPlayer implements MediaPlayer2,
         }
         // The texture is kept so it can be reattached after the view recreates its own.
         surfaceTexture = textureview.getSurfaceTexture();
-        surface = new Surface(surfaceTexture);
-        mediaPlayer.setSurface(surface);
+        replaceSurface(new Surface(surfaceTexture));
         textureview.setSurfaceTextureListener(this);
         textureView = textureview;
+    }
+
+    private void replaceSurface(Surface next) {
+        Surface previous = surface;
+        surface = next;
+        mediaPlayer.setSurface(next);
+        if (null != previous && previous != next) {
+            previous.release();
+        }
     }
 
     /**
@@ -291,11 +300,16 @@ public class SystemMediaPlayer implements MediaPlayer2,
             // 加密文件使用解密的DataSource
             Logger.warn(TAG, "encrypt video, use decryptMediaSource filePath=" + filePath);
             // The video info is read from this file first. The open file is then handed to
-            // MediaFileDataSource and is not closed here.
+            // MediaFileDataSource and is closed here only if the setup fails.
             RandomAccessFile raFile = new RandomAccessFile(filePath, "r");
-            VideoInfo fileInfo = MediaUtils.readVideoInfo(raFile);
-            MediaFileDataSource decryptMediaSource = new MediaFileDataSource(fileInfo, raFile);
-            mediaPlayer.setDataSource(decryptMediaSource);
+            try {
+                VideoInfo fileInfo = MediaUtils.readVideoInfo(raFile);
+                MediaFileDataSource decryptMediaSource = new MediaFileDataSource(fileInfo, raFile);
+                mediaPlayer.setDataSource(decryptMediaSource);
+            } catch (IOException | RuntimeException e) {
+                raFile.close();
+                throw e;
+            }
         } else {
             if (null != mediaPlayer) {
                 mediaPlayer.setDataSource(context, urls[0], headers);
@@ -414,6 +428,7 @@ public class SystemMediaPlayer implements MediaPlayer2,
                         // the callback thread does not wait for it.
                         ExecutorService executor = Executors.newSingleThreadExecutor();
                         executor.submit(new PlayerReleaseTask(trackInfo));
+                        executor.shutdown();
                     }
 
                 }
