@@ -5,6 +5,7 @@ import android.util.Log;
 
 import player.logging.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -56,6 +57,9 @@ public class DecryptRequestHandler implements HttpRequestHandler {
                 int p = 0;
                 for (String t : token) {
                     p = t.indexOf("=");
+                    if (p < 0) {
+                        continue;
+                    }
                     String tempKey = URLDecoder.decode(t.substring(0, p), "UTF-8");
                     String tempValue = URLDecoder.decode(t.substring(p + 1), "UTF-8");
                     params.put(tempKey, tempValue);
@@ -92,6 +96,12 @@ public class DecryptRequestHandler implements HttpRequestHandler {
                 if (holder == null) {
                     holder = new ProxyServer.ConnectionHolder();
                     ProxyServer.connectionHolder.set(holder);
+                }
+                if (holder.connection instanceof Closeable) {
+                    try {
+                        ((Closeable) holder.connection).close();
+                    } catch (IOException ignored) {
+                    }
                 }
                 holder.connection = stream;
                 stream.skip(start);
