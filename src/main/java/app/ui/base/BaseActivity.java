@@ -36,6 +36,7 @@ public class BaseActivity extends AppCompatActivity {
             FragmentTransaction ftran = supportFragmentManager.beginTransaction();
             ftran.replace(id, fragment);
             ftran.commitAllowingStateLoss();
+            return true;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
