@@ -15,6 +15,10 @@ import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.stats.event.AnalyticsEvent;
+import app.update.controller.DismissHandler;
+import app.update.controller.InterceptorHandler;
+import app.update.controller.UpdateDialogController;
+import app.update.ui.Updater;
 import base.analytics.EventFactory;
 import app.update.R;
 
@@ -53,6 +57,40 @@ public final class UpdateDialog extends AppCompatDialogFragment {
     }
     this.forceUpdate = forceUpdate;
     return this;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      forceUpdate = savedInstanceState.getBoolean("updater_force_update", forceUpdate);
+      upgradeVisible = savedInstanceState.getBoolean("updater_upgrade_visible", upgradeVisible);
+      imageUrl = savedInstanceState.getString("updater_image_url", imageUrl);
+      title = savedInstanceState.getString("updater_title", title);
+      content = savedInstanceState.getString("updater_content", content);
+      downloadVisible = savedInstanceState.getBoolean("updater_download_visible", downloadVisible);
+      downloadPending = savedInstanceState.getBoolean("updater_download_pending", downloadPending);
+      // The click handlers can't be saved, so a restored dialog is joined to the active
+      // controller again, with this fragment as the host.
+      if (upgradeInterceptor == null && Updater.config.dialog instanceof UpdateDialogController) {
+        UpdateDialogController controller = (UpdateDialogController) Updater.config.dialog;
+        dismissListener = new DismissHandler(1, controller);
+        downloadInterceptor = new InterceptorHandler(2, controller, this);
+        upgradeInterceptor = new InterceptorHandler(3, controller, this);
+      }
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putBoolean("updater_force_update", forceUpdate);
+    outState.putBoolean("updater_upgrade_visible", upgradeVisible);
+    outState.putString("updater_image_url", imageUrl);
+    outState.putString("updater_title", title);
+    outState.putString("updater_content", content);
+    outState.putBoolean("updater_download_visible", downloadVisible);
+    outState.putBoolean("updater_download_pending", downloadPending);
   }
 
   @Override
