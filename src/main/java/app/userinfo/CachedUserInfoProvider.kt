@@ -15,6 +15,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.uinfo.UserInfoProvider
 import com.netease.nimlib.sdk.uinfo.model.UserInfo
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -44,15 +45,14 @@ object CachedUserInfoProvider : UserInfoProvider {
             if (infoImpl == null) {
                 var user = UserRepository.getUser(account)
                 if (user != null) {
-                    // Throws if the stored user has no avatar URL. The same holds for each
-                    // avatarUrl!! below.
-                    infoImpl = UserInfoImpl(account, user.displayName, user.avatarUrl!!)
+                    // A stored user without an avatar URL gets an empty avatar, here and below.
+                    infoImpl = UserInfoImpl(account, user.displayName, user.avatarUrl.orEmpty())
                     cache[account] = infoImpl
                 } else {
                     // Only the signed-in user can be resolved when the repository has no record.
                     if (account == AccountRepository.getUid()) {
                         AccountRepository.getUserInfo2()?.let {
-                            infoImpl = UserInfoImpl(account, it.displayName, it.avatarUrl!!)
+                            infoImpl = UserInfoImpl(account, it.displayName, it.avatarUrl.orEmpty())
                             cache[account] = infoImpl!!
                         }
                     }
@@ -72,17 +72,17 @@ object CachedUserInfoProvider : UserInfoProvider {
         if (account == null) return null
         var userInfo = findUserInfo(account)
         if (userInfo == null) {
-            // runBlocking waits for the launched child, so when nothing is cached this call blocks
-            // until the network fetch returns, and still returns null.
+            // When nothing is cached locally, the network fetch runs in the background and fills
+            // the memory cache, and this call returns null.
             runBlocking {
                 var cacheUser = UserRepository.getCacheUser(account)
                 if (cacheUser == null) {
-                    launch {
-                        UserRepository.getNetWorkUser(account)
+                    GlobalScope.launch(Dispatchers.IO) {
+                        getUserInfoFromIO(account)
                     }
                     return@runBlocking
                 }
-                 userInfo = UserInfoImpl(account, cacheUser.displayName, cacheUser.avatarUrl!!)
+                 userInfo = UserInfoImpl(account, cacheUser.displayName, cacheUser.avatarUrl.orEmpty())
                 cache[account] = userInfo!!
             }
         }
@@ -98,7 +98,7 @@ object CachedUserInfoProvider : UserInfoProvider {
             cacheUser = UserRepository.getNetWorkUser(account)
             if (cacheUser == null)return null
         }
-        val info = UserInfoImpl(account, cacheUser.displayName, cacheUser.avatarUrl!!)
+        val info = UserInfoImpl(account, cacheUser.displayName, cacheUser.avatarUrl.orEmpty())
         // The map is not synchronized, so this write is moved to the main thread.
         withContext(Dispatchers.Main){
             cache[account] = info

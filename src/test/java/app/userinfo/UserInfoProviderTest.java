@@ -10,11 +10,15 @@ import android.os.Looper;
 import app.account.repository.AccountRepository;
 import host.Backend;
 
+import com.galbeto.ralmenix.internal.repository.UserRepository;
 import com.galbeto.ralmenix.lib_commons.model.UserPropertiesKt;
 import com.netease.nim.avchatkit.AVChatKit;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 
 import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +55,18 @@ public class UserInfoProviderTest {
         // its fixed avatar is asked of this machine's server, through the one setting
         assertEquals(backend.server.url() + "/user/avatar/99/99/99999999.jpg?x-oss-process=style/h", official.getAvatar());
         assertEquals("Rahul", AVChatKit.getUserInfoProvider().getUserInfo("10000004").getName());
+    }
+
+    /** A stored user without an avatar is named by the provider, with an empty avatar. */
+    @Test
+    public void storedUserWithoutAvatarGetsAnEmptyAvatar() throws Exception {
+        com.galbeto.ralmenix.lib_commons.model.UserInfo ana = new com.galbeto.ralmenix.lib_commons.model.UserInfo();
+        ana.setUid("10000099");
+        ana.setNickName("Ana");
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> UserRepository.INSTANCE.saveUserInfo(ana, c));
+        UserInfo stored = AVChatKit.getUserInfoProvider().getUserInfo("10000099");
+        assertEquals("Ana", stored.getName());
+        assertEquals("", stored.getAvatar());
     }
 
     /** UIKit's async lookup fetches an unknown account from the backend, on the main thread, and caches it. */
