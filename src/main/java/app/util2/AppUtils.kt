@@ -712,7 +712,7 @@ fun parseValueAnimator(
     returnAnimator.repeatCount = TypedArrayUtils.getNamedInt(a, parser, "repeatCount", 3, 0)
     returnAnimator.repeatMode = TypedArrayUtils.getNamedInt(a, parser, "repeatMode", 4, 1)
 
-    if (aPath != null) {
+    if (aPath != null && returnAnimator is ObjectAnimator) {
         val objectAnimator = returnAnimator as ObjectAnimator
         val pathData = TypedArrayUtils.getNamedString(aPath, parser, "pathData", 1)
         if (pathData != null) {
@@ -1071,28 +1071,32 @@ suspend fun uploadFile(path: String, zip: Boolean = false, callback: Callback? =
             val bos =
                 BufferedOutputStream(out)
             val zosfi = ZipOutputStream(bos)
-            if (source.isDirectory) {
-                val flist = source.list()
-                if (flist == null || flist.isNotEmpty()) {
-                    zipFolder(zosfi, source)
-                    zosfi.close()
+            zosfi.use {
+                if (source.isDirectory) {
+                    val flist = source.list()
+                    if (flist != null && flist.isNotEmpty()) {
+                        zipFolder(zosfi, source)
+                        zosfi.close()
+                    }
+                } else {
+                    //输出到压缩文件
+                    val fi = FileInputStream(sourcePath)
+                    val origin =
+                        BufferedInputStream(fi, data.size)
+                    origin.use {
+                        val filename = AppUtils.getFileName(sourcePath)
+                        val entry = ZipEntry(filename)
+                        entry.time = source.lastModified()
+                        zosfi.putNextEntry(entry)
+                        var count = 0
+                        while (origin.read(data, offset, data.size)
+                                .also { count = it } != -1
+                        ) {
+                            zosfi.write(data, offset, count)
+                        }
+                        zosfi.close()
+                    }
                 }
-            } else {
-                //输出到压缩文件
-                val fi = FileInputStream(sourcePath)
-                val origin =
-                    BufferedInputStream(fi, data.size)
-                val filename = AppUtils.getFileName(sourcePath)
-                val entry = ZipEntry(filename)
-                entry.time = source.lastModified()
-                zosfi.putNextEntry(entry)
-                var count = 0
-                while (origin.read(data, offset, data.size)
-                        .also { count = it } != -1
-                ) {
-                    zosfi.write(data, offset, count)
-                }
-                zosfi.close()
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
