@@ -205,6 +205,10 @@ class UploadViewModel : BaseViewModel<String?>() {
                             showFailMessageCoroutine(content.msg)
                         }
                     }
+                } else {
+                    withContext(Dispatchers.Main){
+                        showFailMessageCoroutine(null)
+                    }
                 }
             }else{
                 withContext(Dispatchers.Main){
@@ -237,7 +241,7 @@ class UploadViewModel : BaseViewModel<String?>() {
                 val resp = ok.newCall(request).execute()
                 // Only HTTP 200 counts as stored. Any other code, an IOException, or a path that
                 // is not a regular file all lead to the failure message.
-                success = resp.code() == 200
+                success = resp.use { it.code() == 200 }
             } catch (ex: IOException) {
                 success = false
             }
