@@ -172,9 +172,9 @@ public final class UserAvatarActivity extends BaseActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // For accounts that are not male, this override handles no key.
+        // For accounts that are not male, keys get the default handling.
         if ((Boolean) this.isNotMale.getValue()) {
-            return false;
+            return super.onKeyDown(keyCode, event);
         }
         // Key code 4 is the back key. A first press shows a toast, and a second press within 2000
         // ms exits the app. Presses at 10000 and 11500 ms exit, while presses at 10000 and 12500
