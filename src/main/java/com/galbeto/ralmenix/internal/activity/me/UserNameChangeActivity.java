@@ -126,7 +126,7 @@ public final class UserNameChangeActivity extends BaseActivity {
         Editable text = editText.getText();
         if (text != null) {
             String nickname = text.toString();
-            if (nickname != null) {
+            if (nickname != null && StringsKt.trim(text).length() >= 3) {
                 SettingsViewModel viewModel = this.optionModel;
                 if (viewModel != null) {
                     Intrinsics.checkNotNullParameter(nickname, "name");

@@ -1,6 +1,7 @@
 package com.galbeto.ralmenix.internal.activity.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,11 @@ public class UserInfoChangeActivityTest {
             }
         }
         assertNotNull("no name editor", editor);
+        // A name under three letters, left with back, is not kept for Save.
+        UserNameChangeActivity tooShort = Robolectric.buildActivity(UserNameChangeActivity.class, editor).setup().get();
+        ((EditText) tooShort.findViewById(ViewIds.et_nickname)).setText("So");
+        tooShort.onBackPressed();
+        assertFalse(tooShort.optionModel.params.containsKey("nickname"));
         UserNameChangeActivity name = Robolectric.buildActivity(UserNameChangeActivity.class, editor).setup().get();
         ((EditText) name.findViewById(ViewIds.et_nickname)).setText("Sofia Rose");
         name.findViewById(ViewIds.tvCommonRight).performClick();
