@@ -294,11 +294,11 @@ public final class VipPayActivity extends BaseActivity {
                             String avePrice = json.getString("week_price");
                             String week = json.getString("week");
                             Long priceAMountMicros = vipProduct.getPriceAMountMicros();
-                            // Integer division drops the fraction, so 199990000 micros gives 199;
-                            // a missing micros value gives 0.
-                            long price = (priceAMountMicros != null ? priceAMountMicros.longValue() : 0L) / 1000000;
+                            // The micros are scaled by six decimal places, so 199990000 micros
+                            // gives 199.99; a missing micros value gives 0.
+                            long price = (priceAMountMicros != null ? priceAMountMicros.longValue() : 0L);
                             BigDecimal weekCount = new BigDecimal(week);
-                            BigDecimal priceDecimal = new BigDecimal(String.valueOf(price));
+                            BigDecimal priceDecimal = BigDecimal.valueOf(price, 6);
                             String aveText;
                             // Without a store SKU price, the server's week_price text is shown
                             // unchanged instead of a computed average.
