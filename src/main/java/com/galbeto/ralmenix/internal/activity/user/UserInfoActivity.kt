@@ -428,8 +428,8 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
             // Cleared on every emission so repeated updates do not stack duplicate chips.
             llLanguage.removeAllViews()
             if (language != null) {
-                // A value without a comma is shown as English
-                val languages = if (language.contains(",")) language.split(",") else listOf("English")
+                // An empty value is shown as English
+                val languages = if (language.isEmpty()) listOf("English") else language.split(",")
                 for (lang in languages) {
                     val textView = layoutInflater.inflate(R.layout.textview_language, null) as TextView
                     textView.text = lang
