@@ -67,6 +67,8 @@ object FollowInfoRepository : LifecycleObserver {
 
     private var isFetching = false
 
+    private var isFetchingFollowers = false
+
     private var scope: CoroutineScope? = null
 
     fun addObserver(
@@ -145,10 +147,11 @@ object FollowInfoRepository : LifecycleObserver {
         if (type == FOLLOW_TYPE_ED) followedObservers else followingObservers
 
     fun fetchFollowInfoList(type: Int) {
-        // The flag is shared by both list types and is cleared only inside the launched coroutine.
-        if (isFetching) return
-        isFetching = true
-        scope?.launch {
+        // Each list type has its own flag, cleared when the launched coroutine completes or is cancelled.
+        if (if (type == FOLLOW_TYPE_ED) isFetchingFollowers else isFetching) return
+        val fetchScope = scope ?: return
+        if (type == FOLLOW_TYPE_ED) isFetchingFollowers = true else isFetching = true
+        fetchScope.launch {
             val dao = RalmenixDataBase.getInstance(RalmenixApplication.getInstance()).followDao()
             if (type == FOLLOW_TYPE_ED) {
                 followedList.clear()
@@ -168,7 +171,7 @@ object FollowInfoRepository : LifecycleObserver {
                     addAbsent(followedList, it)
                 }
                 notifyFollowInfoChanged(followedList, followedObservers, false, true)
-                isFetching = false
+                isFetchingFollowers = false
             } else {
                 followingList.clear()
                 var insertList: List<FollowInfo>? = null
@@ -185,6 +188,8 @@ object FollowInfoRepository : LifecycleObserver {
                 notifyFollowInfoChanged(followingList, followingObservers, false, true)
                 isFetching = false
             }
+        }.invokeOnCompletion {
+            if (type == FOLLOW_TYPE_ED) isFetchingFollowers = false else isFetching = false
         }
     }
 
@@ -354,10 +359,11 @@ object FollowInfoRepository : LifecycleObserver {
             followingList.removeAt(existedIndex)
         }
         val existedInfo = FollowInfoKt.toFollowInfo(userInfo)
+        val followedBy = followedList.any { it.uid == userInfo.uid }
         existedInfo.relationship = RELATION_ING
         followingList.add(0, existedInfo)
         val dao = RalmenixDataBase.getInstance(RalmenixApplication.getInstance()).followDao()
-        if (existedInfo.relationship == RELATION_ED) {
+        if (followedBy) {
             existedInfo.relationship = RELATION_EACH
             try {
                 suspendCoroutineUninterceptedOrReturn<Unit> { dao.update(arrayOf(existedInfo.toDBInfo()), it) }
