@@ -171,6 +171,7 @@ object UserRepository : LifecycleObserver {
     }
 
     suspend fun saveUserInfo(userInfo: UserInfo) {
+        var savedUser: UserInfo = userInfo
         // Full info replaces the stored row. Partial info is merged into the stored row first, so
         // the database keeps fields the partial update lacks.
         if (userInfo.isFullInfo) {
@@ -189,6 +190,7 @@ object UserRepository : LifecycleObserver {
 
             if (cacheUser != null) {
                 cacheUser.mergeUserInfo(userInfo)
+                savedUser = cacheUser
                 try {
                     suspendCoroutineUninterceptedOrReturn<Unit> { getUserDao().insert(arrayOf(cacheUser), it) }
                 } catch (e: Exception) {
@@ -203,8 +205,8 @@ object UserRepository : LifecycleObserver {
             }
         }
 
-        // The memory cache holds the passed object, not the merged row.
-        userCache[userInfo.uid!!] = userInfo
+        // The memory cache holds the same object that was written to the database.
+        userCache[userInfo.uid!!] = savedUser
         // Evicting makes CachedUserInfoProvider reload this uid instead of serving a stale copy.
         CachedUserInfoProvider.evictUserInfo(userInfo.uid!!)
     }
