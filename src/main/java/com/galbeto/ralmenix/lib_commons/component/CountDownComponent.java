@@ -73,9 +73,9 @@ public final class CountDownComponent implements LifecycleObserver {
                 long minutes = restOfHour / minuteMillis;
                 long seconds = (restOfHour - (minuteMillis * minutes)) / 1000;
                 CountDownComponent countDownComponent = CountDownComponent.this;
-                // Shows only the seconds field, 0 to 59, so 90000 ms shows 30, not 90.
+                // Shows the total seconds left, so 90000 ms shows 90.
                 if (countDownComponent.secondsOnly) {
-                    countDownComponent.textView.setText(String.valueOf(seconds));
+                    countDownComponent.textView.setText(String.valueOf(millisUntilFinished / 1000));
                 } else {
                     countDownComponent.textView.setText(CountDownComponent.this.prefix + ' ' + days + ' ' + hours + ':' + minutes + ':' + seconds);
                 }
