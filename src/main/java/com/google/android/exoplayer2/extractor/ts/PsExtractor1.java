@@ -16,6 +16,7 @@ import com.google.android.exoplayer2.util.ParsableBitArray;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 import com.google.android.exoplayer2.util.TimestampAdjuster;
 
+import java.io.EOFException;
 import java.io.IOException;
 
 public final class PsExtractor1 implements Extractor {
@@ -107,7 +108,9 @@ public final class PsExtractor1 implements Extractor {
         if (bytesLeft != -1 && bytesLeft < 4) {
             return -1;
         }
-        if (!input.readFully(this.psPacketBuffer.data, 0, 4, true)) {
+        try {
+            input.peekFully(this.psPacketBuffer.data, 0, 4);
+        } catch (EOFException e) {
             return -1;
         }
         this.psPacketBuffer.setPosition(0);
@@ -115,11 +118,14 @@ public final class PsExtractor1 implements Extractor {
         if (nextStartCode == 441) {
             return -1;
         }
+        if ((-256 & nextStartCode) >> 8 == 1) {
+            input.skipFully(4);
+        }
         if (nextStartCode == 442) {
             input.skipFully(8);
             return 0;
         } else if (nextStartCode == 443) {
-            input.read(this.psPacketBuffer.data, 0, 2);
+            input.readFully(this.psPacketBuffer.data, 0, 2);
             this.psPacketBuffer.setPosition(0);
             input.skipFully(this.psPacketBuffer.readUnsignedShort());
             return 0;
