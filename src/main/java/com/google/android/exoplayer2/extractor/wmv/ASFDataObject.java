@@ -101,7 +101,7 @@ public class ASFDataObject extends ASFObject {
                 if (payload.replicateLen == 1) {
                     ASFParser.readbyte(input);
                     extracted++;
-                    int psize = pktlen - extracted + pkt.errLen + 1;
+                    int psize = pktlen - extracted - pkt.padding;
                     while (psize > 0) {
                         int subLen = ASFParser.readbyte(input) & 0xFF;
                         extracted++;
@@ -187,7 +187,7 @@ public class ASFDataObject extends ASFObject {
                 Payload payload = pkt.payloads.get(k2);
                 System.out.print("{S:" + payload.stream + ",F:" + payload.frame + ",L:" + payload.length + "/" + payload.frameLen + ",O:" + payload.offset + ",T:" + payload.timestamp + ",Subs:" + payload.subpayloads + "}");
             }
-            if (pkt.payloads.size() > 5) {
+            if (pkt.payloads.size() > 4) {
                 System.out.print(" ......");
                 Payload payload2 = pkt.payloads.get(pkt.payloads.size() - 1);
                 System.out.print("{S:" + payload2.stream + ",F:" + payload2.frame + ",L:" + payload2.length + "/" + payload2.frameLen + ",O:" + payload2.offset + ",T:" + payload2.timestamp + ",Subs:" + payload2.subpayloads + "}");
