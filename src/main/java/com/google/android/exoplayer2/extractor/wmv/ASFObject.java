@@ -19,10 +19,12 @@ public abstract class ASFObject {
     }
 
     public void dump() {
+        String indent = "";
         for (int i = 0; i < this.level; i++) {
-            String tag = "ASFObject";
-            Log.d(tag, "" + this.name + " Object Found with Size " + this.length);
+            indent += "  ";
         }
+        String tag = "ASFObject";
+        Log.d(tag, indent + this.name + " Object Found with Size " + this.length);
     }
 
     public void add(ASFObject object) {
