@@ -87,7 +87,7 @@ public class ASFStreamPropertiesObject extends ASFObject {
         this.offset = ASFParser.readLong(extractorInput);
         int i = ASFParser.readInt(extractorInput);
         extractorInput.advancePeekPosition(4);
-        this.number = ASFParser.readShort(extractorInput) & 7;
+        this.number = ASFParser.readShort(extractorInput) & 0x7F;
         extractorInput.advancePeekPosition(4);
         long skip = ((((((remaining - 16) - 8) - 4) - 4) - 2) - 4) + 0;
         if (this.type.equals(TYPE_AUDIO)) {
@@ -100,6 +100,9 @@ public class ASFStreamPropertiesObject extends ASFObject {
             this.wave.extraDataSize = ASFParser.readShort(extractorInput);
             skip = ((((((skip - 2) - 2) - 4) - 4) - 2) - 2) - 2;
             if (this.wave.extraDataSize > (short) 0) {
+                if (this.wave.extraDataSize > skip) {
+                    return false;
+                }
                 this.wave.extraData = new byte[this.wave.extraDataSize];
                 extractorInput.peekFully(this.wave.extraData, 0, this.wave.extraData.length);
                 skip -= (long) this.wave.extraDataSize;
