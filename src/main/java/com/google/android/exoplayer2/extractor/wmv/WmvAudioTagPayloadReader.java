@@ -42,7 +42,7 @@ public class WmvAudioTagPayloadReader {
                 mimeType = "audio/mp4a-latm";
                 initializationData.add(stream.wave.extraData);
             } else if (stream.wave.codecId == 85) {
-                mimeType = "audio/mpeg-L2";
+                mimeType = "audio/mpeg";
                 initializationData.add(stream.wave.extraData);
             } else if (stream.wave.codecId == 80) {
                 mimeType = "audio/mpeg-L1";
