@@ -190,7 +190,12 @@ public final class WmvExtractor implements Extractor, SeekMap {
             Uri uri = input.getUri();
             String scheme = uri.getScheme();
             if (Logger.isLocalScheme(scheme) || uri.toString().startsWith("http://127.0.0.1")) {
-                input.skipFully((int) (dataObjectSize - 50));
+                long remaining = dataObjectSize - 50;
+                while (remaining > 0) {
+                    int toSkip = (int) Math.min(remaining, Integer.MAX_VALUE);
+                    input.skipFully(toSkip);
+                    remaining -= toSkip;
+                }
             } else {
                 input.seek(dataObjectSize + headLength);
                 input.setPosition(dataObjectSize + headLength);
@@ -200,6 +205,8 @@ public final class WmvExtractor implements Extractor, SeekMap {
 
             ensureReadyForMediaOutput(this);
             state = STATE_PARSE_DATA;
+        } else {
+            throw new IOException("ASF Data object not found");
         }
         return true;
     }
@@ -381,9 +388,10 @@ public final class WmvExtractor implements Extractor, SeekMap {
             if (payload.replicateLen == 1) {
                 input.readFully(data1, 0, 1);
                 read++;
-                int bytes2skip = packet.pktLen - read + packet.errLen + 1 - packet.padding;
+                int bytes2skip = packet.pktLen - read - packet.padding;
                 if (bytes2skip > 0) {
                     input.skipFully(bytes2skip);
+                    read += bytes2skip;
                 }
                 payload.subpayloads++;
             } else if (payload.replicateLen >= 8) {

@@ -3,6 +3,7 @@ package com.google.android.exoplayer2.extractor.wmv;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import app.datasource.ExoExtractorsFactory;
@@ -83,6 +84,11 @@ public class WmvExtractorTest {
         assertEquals(0L, cut.seekMap.getSeekPoints(600_000).first.position);
 
         assertFalse(new WmvExtractor().sniff(ExtractorRun.input(new byte[32], 0, "file:///x")));
+
+        // A header followed by anything but the Data object fails instead of seeking back to it forever.
+        byte[] noData = data.clone();
+        java.util.Arrays.fill(noData, headerLength, headerLength + 16, (byte) 0);
+        assertThrows(java.io.IOException.class, () -> new ExtractorRun().run(new WmvExtractor(), noData, "file:///sdcard/no-data.wmv", 50));
     }
 
     /** An Index object (not a simple index) gives the seek table at its own interval; an empty one is skipped. */
