@@ -28,7 +28,7 @@ public final class FeedbackActivity extends AppCompatActivity {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         if (supportFragmentManager == null) {
             throw null;
-        } else {
+        } else if (bundle == null) {
             FragmentTransaction transaction = supportFragmentManager.beginTransaction();
 
             int flParent = FeedbackId.flParent;
