@@ -227,6 +227,7 @@ object FeedbackNetworkManager {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    throw IOException(e)
                 } finally {
                     Util.closeQuietly(source)
                 }
@@ -263,7 +264,11 @@ object FeedbackNetworkManager {
                 }
                 // Only HTTP 200 counts as success. Other codes and IO errors move on to the next
                 // attempt.
-                if (response == null || response.code() != 200) continue
+                if (response == null || response.code() != 200) {
+                    response?.close()
+                    continue
+                }
+                response.close()
                 Logger.d(tag, "succ put PLog file! $uploadPath")
                 //上传完成后删除当前 客户端的日志文件
                 if (!isImg) {
