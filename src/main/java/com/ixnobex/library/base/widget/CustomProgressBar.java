@@ -86,6 +86,15 @@ public class CustomProgressBar extends ProgressBar {
             // Cached for onDraw, which bounds the layer and the tint rectangle by this size.
             viewWidth = getMeasuredWidth();
             viewHeight = getMeasuredHeight();
+            gradient =
+                    new LinearGradient(
+                            0,
+                            0,
+                            viewWidth,
+                            viewHeight,
+                            getResources().getColor(BaseColor.base_gradient_loading_start, null),
+                            getResources().getColor(BaseColor.base_gradient_loading_end, null),
+                            Shader.TileMode.CLAMP);
             paint.setShader(gradient);
         }
     }
