@@ -526,7 +526,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
             ApolloView existingView = apolloImpl.apolloView;
             ApolloBasePlayer apolloBase = null;
             // If the factory throws, the listener wiring is skipped and apolloBase stays null. No
-            // view is added, but the ApolloPlayer is still installed as player.
+            // view is added, and player is left null.
             buildView:
             {
                 if (existingView == null) {
@@ -569,7 +569,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
                     addView(view, 0);
                 }
             }
-            player = apolloImpl;
+            player = apolloBase != null ? apolloImpl : null;
         } else {
             MediaCorePlayer playerImpl = new MediaCorePlayer(appContext);
             playerImpl.playerView = this;
