@@ -26,6 +26,9 @@ public class ImageCompressor {
         // RGB_565 uses 2 bytes per pixel and has no alpha channel.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         Bitmap bitmap = BitmapFactory.decodeFile(localImagePath, options);
+        if (bitmap == null) {
+            return localImagePath;
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         // JPEG quality is 90 on a 0 to 100 scale.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -38,8 +41,11 @@ public class ImageCompressor {
             }
             if (file.createNewFile()) {
                 FileOutputStream outputStream = new FileOutputStream(file);
-                out.writeTo(outputStream);
-                outputStream.close();
+                try {
+                    out.writeTo(outputStream);
+                } finally {
+                    outputStream.close();
+                }
                 out.close();
                 String compressedPath = file.getAbsolutePath();
                 float rawSize = Crypto.fileSize(compressedPath);
