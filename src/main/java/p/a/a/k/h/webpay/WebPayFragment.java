@@ -42,7 +42,7 @@ public class WebPayFragment extends BaseFragment {
 
   /**
    * Runs after onViewCreated, so webView is already set when the pay task starts. Loading is shown
-   * here and hidden only in onPageStarted.
+   * here and hidden when the return page starts or any page finishes.
    */
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
@@ -194,8 +194,8 @@ public class WebPayFragment extends BaseFragment {
           payHost.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-              // The loading indicator is hidden only when the return page starts; all other pages
-              // leave it showing.
+              // The loading indicator is hidden as soon as the return page starts; other pages
+              // hide it when they finish.
               if (url.contains("pay-return.example")) {
                 if (payHost != null) {
                   payHost.hideLoading();
@@ -210,6 +210,9 @@ public class WebPayFragment extends BaseFragment {
     @Override
     public void onPageFinished(WebView view, String url) {
       super.onPageFinished(view, url);
+      if (payHost != null) {
+        payHost.hideLoading();
+      }
       if (!TextUtils.isEmpty(url)) {
         AppLog.d(logger, "onPageFinished url: " + url);
         // Uses its own flag, so this event and the launch event are each reported once.
