@@ -187,13 +187,21 @@ public final class Analytics {
     }
 
     /**
-     * On each failure the same params are resent until retryCount reaches 3. Starting from 0, that
-     * is the first send plus two retries. Test mode posts to the test host.
+     * On each failure the same params are resent until this send's own attempt count reaches 3.
+     * Starting from 0, that is the first send plus two retries. Test mode posts to the test host.
      */
     public final void sendLog(final Context ctx,
                               final boolean isTest,
                               final String tag,
                               final ParamList params) {
+        sendLog(ctx, isTest, tag, params, retryCount);
+    }
+
+    private void sendLog(final Context ctx,
+                         final boolean isTest,
+                         final String tag,
+                         final ParamList params,
+                         final int attempt) {
         if (ctx == null || params == null) {
             return;
         }
@@ -208,8 +216,8 @@ public final class Analytics {
 
                     @Override
                     public void onError(Exception e, Object extra) {
-                        if (++retryCount < 3) {
-                            sendLog(ctx, isTest, tag, params);
+                        if (attempt + 1 < 3) {
+                            sendLog(ctx, isTest, tag, params, attempt + 1);
                         }
                     }
                 };
