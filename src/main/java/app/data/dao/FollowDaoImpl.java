@@ -177,7 +177,7 @@ public final class FollowDaoImpl implements FollowDao {
   public Object update(final FollowDBInfo[] user, Continuation<? super Unit> $c) {
     // Every element is applied as an UPDATE matched by uid. Elements with no matching row are
     // skipped and never inserted.
-    return CoroutinesRoom.execute(__db, true, new FollowDeleteBatchCall(this, user), $c);
+    return CoroutinesRoom.execute(__db, true, new FollowUpdateBatchCall(this, user), $c);
   }
 
   @Override

@@ -532,7 +532,7 @@ public final class UserInfoDaoImpl implements UserDao {
 
   @Override
   public Object update(final UserInfo[] user, final Continuation continuation) {
-    return CoroutinesRoom.execute(__db, true, new UserDeleteBatchCall(this, user), continuation);
+    return CoroutinesRoom.execute(__db, true, new UserUpdateBatchCall(this, user), continuation);
   }
 
   @Override

@@ -10,11 +10,11 @@ import kotlin.Unit;
  * Passes every user to the update adapter in one transaction. Nothing is deleted or inserted by
  * this call.
  */
-public class UserDeleteBatchCall implements Callable<Unit> {
+public class UserUpdateBatchCall implements Callable<Unit> {
     public final UserInfoDaoImpl dao;
     public final UserInfo[] users;
 
-    public UserDeleteBatchCall(UserInfoDaoImpl dao, UserInfo[] users) {
+    public UserUpdateBatchCall(UserInfoDaoImpl dao, UserInfo[] users) {
         this.dao = dao;
         this.users = users;
     }

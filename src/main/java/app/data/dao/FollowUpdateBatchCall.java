@@ -10,11 +10,11 @@ import kotlin.Unit;
  * Applies the UPDATE OR ABORT adapter to every element in one transaction. Nothing is deleted or
  * inserted here.
  */
-public class FollowDeleteBatchCall implements Callable<Unit> {
+public class FollowUpdateBatchCall implements Callable<Unit> {
     public final FollowDaoImpl dao;
     public final FollowDBInfo[] infos;
 
-    public FollowDeleteBatchCall(FollowDaoImpl dao, FollowDBInfo[] infos) {
+    public FollowUpdateBatchCall(FollowDaoImpl dao, FollowDBInfo[] infos) {
         this.dao = dao;
         this.infos = infos;
     }
