@@ -10,11 +10,11 @@ import app.pay.task.PayTask;
  * Clearing the listener stops results reaching a destroyed owner, and removing the observer drops
  * the lifecycle's reference, so this runs at most once.
  */
-public class PayTask$1 implements LifecycleEventObserver {
+public class PayTaskDestroyObserver implements LifecycleEventObserver {
     public final PayTask holder;
     public final LifecycleOwner lifecycleOwner;
 
-    public PayTask$1(PayTask payTask, LifecycleOwner owner) {
+    public PayTaskDestroyObserver(PayTask payTask, LifecycleOwner owner) {
         this.holder = payTask;
         this.lifecycleOwner = owner;
     }
