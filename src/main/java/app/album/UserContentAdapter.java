@@ -1,5 +1,6 @@
 package app.album;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,43 +42,43 @@ public final class UserContentAdapter extends BaseQuickAdapter {
             }
             // Without an image URL, the image is cleared and the overlays are hidden.
             if (imgUrl != null) {
-                ImageView ivContent = (ImageView) helper.getView(R.id.ivContent);
-                ImageView ivLock = (ImageView) helper.getView(R.id.ivLock);
-                TextView tvPrice = (TextView) helper.getView(R.id.tvPrice);
+                ImageView ivContent = helper.getView(R.id.ivContent);
+                ImageView ivLock = helper.getView(R.id.ivLock);
+                TextView tvPrice = helper.getView(R.id.tvPrice);
                 RequestOptions transform;
                 // Locked content shows the lock and the coin price only to non-VIP accounts. VIP
                 // accounts see it as unlocked.
                 if (contentData.getLock() && !AccountRepository.INSTANCE.isVip()) {
-                    ivLock.setVisibility(0);
-                    tvPrice.setVisibility(0);
+                    ivLock.setVisibility(View.VISIBLE);
+                    tvPrice.setVisibility(View.VISIBLE);
                     tvPrice.setText(String.valueOf(contentData.getCoin()));
                     BaseRequestOptions<RequestOptions> options = new RequestOptions();
                     // The locked case adds one more transformation ahead of the two it shares with
                     // the unlocked case.
                     transform = options.transform(new Transformation[]{new BlurTransformation(), new CenterCrop(), new RoundedCorners(AppUtilsKt.dpToPx(ivContent.getContext(), 4.0f))});
                 } else {
-                    ivLock.setVisibility(8);
-                    tvPrice.setVisibility(8);
+                    ivLock.setVisibility(View.GONE);
+                    tvPrice.setVisibility(View.GONE);
                     BaseRequestOptions<RequestOptions> options = new RequestOptions();
                     transform = options.transform(new Transformation[]{new CenterCrop(), new RoundedCorners(AppUtilsKt.dpToPx(ivContent.getContext(), 4.0f))});
                 }
                 RequestBuilder requestBuilder = Glide.with(ivContent.getContext()).asDrawable();
                 requestBuilder = requestBuilder.load(imgUrl);
                 requestBuilder.apply(transform).into(ivContent);
-                ImageView ivPlay = (ImageView) helper.getView(R.id.ivPlay);
+                ImageView ivPlay = helper.getView(R.id.ivPlay);
                 // The play icon appears only for non-picture attachments the account can view,
                 // which is the inverse of the lock condition above.
                 if (!"picture".equals(contentData.getAttachmentType()) && (!contentData.getLock() || AccountRepository.INSTANCE.isVip())) {
-                    ivPlay.setVisibility(0);
+                    ivPlay.setVisibility(View.VISIBLE);
                 } else {
-                    ivPlay.setVisibility(8);
+                    ivPlay.setVisibility(View.GONE);
                 }
             } else {
-                ImageView ivContent = (ImageView) helper.getView(R.id.ivContent);
+                ImageView ivContent = helper.getView(R.id.ivContent);
                 Glide.with(ivContent.getContext()).clear(ivContent);
-                ((ImageView) helper.getView(R.id.ivLock)).setVisibility(8);
-                ((TextView) helper.getView(R.id.tvPrice)).setVisibility(8);
-                ((ImageView) helper.getView(R.id.ivPlay)).setVisibility(8);
+                helper.getView(R.id.ivLock).setVisibility(View.GONE);
+                helper.getView(R.id.tvPrice).setVisibility(View.GONE);
+                helper.getView(R.id.ivPlay).setVisibility(View.GONE);
             }
         }
     }
