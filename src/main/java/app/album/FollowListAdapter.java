@@ -68,10 +68,10 @@ public final class FollowListAdapter extends BaseQuickAdapter {
             boolean isSpecialFollow = "->".equals(specFollowStatus) || "<>".equals(specFollowStatus);
             if (isSpecialFollow) {
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
             } else if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             if (helper != null) {
                 vipBorder = helper.getView(R.id.ivVipBorder);
@@ -80,10 +80,10 @@ public final class FollowListAdapter extends BaseQuickAdapter {
             // bound to the row.
             if (properties.isVip_2()) {
                 if (vipBorder != null) {
-                    vipBorder.setVisibility(0);
+                    vipBorder.setVisibility(View.VISIBLE);
                 }
             } else if (vipBorder != null) {
-                vipBorder.setVisibility(8);
+                vipBorder.setVisibility(View.GONE);
             }
             if (helper != null) {
                 helper.addOnClickListener(new int[]{R.id.iv_head_portrait, R.id.btn_remove_follow, R.id.iv_chat, R.id.iv_video});

@@ -46,9 +46,9 @@ public final class ImageWallAdapter extends BaseQuickAdapter<UserInfo, BaseViewH
                 if (country == null || country.length() == 0) {
                     // INVISIBLE (4) keeps the label's space, so the layout does not shift when the
                     // country is null or empty.
-                    tvLocation.setVisibility(4);
+                    tvLocation.setVisibility(View.INVISIBLE);
                 } else {
-                    tvLocation.setVisibility(0);
+                    tvLocation.setVisibility(View.VISIBLE);
                     tvLocation.setText(userInfo.getCountry());
                 }
                 helper.setText(R.id.tvPurpose, userInfo.getPurpose());
@@ -78,12 +78,12 @@ public final class ImageWallAdapter extends BaseQuickAdapter<UserInfo, BaseViewH
                     ImageView ivCoin = (ImageView) helper.getView(R.id.ivCoin);
                     // A coin count of zero or less hides both the number and the icon.
                     if (coins > 0) {
-                        tvCoins.setVisibility(0);
-                        ivCoin.setVisibility(0);
+                        tvCoins.setVisibility(View.VISIBLE);
+                        ivCoin.setVisibility(View.VISIBLE);
                         tvCoins.setText(String.valueOf(coins));
                     } else {
-                        tvCoins.setVisibility(8);
-                        ivCoin.setVisibility(8);
+                        tvCoins.setVisibility(View.GONE);
+                        ivCoin.setVisibility(View.GONE);
                     }
                 }
                 ImageView ivAvatar = (ImageView) helper.getView(R.id.ivAvatar);

@@ -33,9 +33,9 @@ public final class LanguageSelectAdapter extends BaseQuickAdapter {
             boolean contains = this.selectedLanguages.contains(language);
             View view = helper.getView(R.id.iv_language_select);
             if (contains) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             } else {
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
         }
     }

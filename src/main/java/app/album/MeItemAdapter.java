@@ -27,10 +27,10 @@ public final class MeItemAdapter extends BaseQuickAdapter {
                 // otherwise, so it never carries over between items.
                 if (meItem.isShowRed()) {
                     View redDot = itemView.findViewById(ViewIds.vRed);
-                    redDot.setVisibility(0);
+                    redDot.setVisibility(View.VISIBLE);
                 } else {
                     View redDot = itemView.findViewById(ViewIds.vRed);
-                    redDot.setVisibility(8);
+                    redDot.setVisibility(View.GONE);
                 }
                 // The picture comes from a resource id here, not a URL.
                 Glide.with(itemView.getContext()).load(Integer.valueOf(meItem.getPicResId())).into((ImageView) itemView.findViewById(ViewIds.ivPic));

@@ -23,9 +23,9 @@ public final class SettingOptionAdapter extends BaseQuickAdapter {
             // Rows that cannot be changed hide the arrow with INVISIBLE (4), which keeps its space
             // in the layout.
             if (canChange) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             } else {
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -49,9 +49,9 @@ public final class GreetingSendClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The first click sends the greetings; once the success label is shown, a click closes the dialog
         TextView textView = (TextView) this.$view.findViewById(ViewIds.tvSendSuccess);
-        // 0 is View.VISIBLE. The label is made visible at once, so a click during its fade-in
+        // The label is made visible at once, so a click during its fade-in
         // delay already closes the dialog.
-        if (textView.getVisibility() != 0) {
+        if (textView.getVisibility() != View.VISIBLE) {
             GreetingData greetingData = this.$greetingData;
             List<UserInfo> users = greetingData.getUsers();
             Intrinsics.checkNotNull(users);
@@ -106,7 +106,7 @@ public final class GreetingSendClickListener implements View.OnClickListener {
             View animItem3 = this.$view.findViewById(ViewIds.animItem3);
             app.util2.AppUtilsKt.showHeartAnimation(animItem3);
             View successView = (TextView) this.$view.findViewById(ViewIds.tvSendSuccess);
-            successView.setVisibility(0);
+            successView.setVisibility(View.VISIBLE);
             successView.setAlpha(0.0f);
             // A 200 ms fade from alpha 0 to 1 starts after 800 ms, so the label is fully shown
             // about 1000 ms after the click.

@@ -50,10 +50,10 @@ implements View.OnClickListener {
                         Activity gemActivity = ((MeFragment)this.target).getActivity();
                         if (gemActivity != null) {
                             // The badge is looked up through the activity, not the fragment's view
-                            // cache. 8 is View.GONE. The flag is stored before the network check,
+                            // cache. The flag is stored before the network check,
                             // so the badge stays gone even when offline.
                             ImageView imageView = (ImageView)gemActivity.findViewById(ViewIds.ivGemNew);
-                            imageView.setVisibility(8);
+                            imageView.setVisibility(View.GONE);
                             CommonPrefs.getPrefs().putBoolean("need_show_gem_new", false);
                             if (NetworkUtil.isNetAvailable(gemActivity)) {
                                 AppUtilsKt.openPayPage(gemActivity, EntrySource.Shop, 0);
@@ -68,7 +68,7 @@ implements View.OnClickListener {
                             // The VIP badge works the same way: it is hidden and its flag stored
                             // before the network check.
                             ImageView imageView = (ImageView)vipActivity.findViewById(ViewIds.ivVipNew);
-                            imageView.setVisibility(8);
+                            imageView.setVisibility(View.GONE);
                             CommonPrefs.getPrefs().putBoolean("need_show_vip_new", false);
                             if (NetworkUtil.isNetAvailable(vipActivity)) {
                                 AppUtilsKt.openVipPay(vipActivity);

@@ -1,5 +1,6 @@
 package app.login.avatar;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,8 +28,8 @@ public final class AvatarPickCallback implements OnResultCallbackListener {
         // first item is used.
         if (!list.isEmpty() && !this.activity.isDestroyed()) {
             ImageView imageView = (ImageView) this.activity._$_findCachedViewById(ViewIds.ivUploadAvatar);
-            // 4 is View.INVISIBLE, which hides the upload icon but keeps its layout space.
-            imageView.setVisibility(4);
+            // INVISIBLE hides the upload icon but keeps its layout space.
+            imageView.setVisibility(View.INVISIBLE);
             ((TextView) this.activity._$_findCachedViewById(ViewIds.tvAvatarTip)).setText(R.string.re_upload);
             // Set before updateConfirmEnabled so the check sees the new avatar.
             this.activity.avatarMedia = (LocalMedia) list.get(0);

@@ -1,5 +1,6 @@
 package app.login.avatar;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public final class VideoPickCallback implements OnResultCallbackListener {
 					this.activity.updateConfirmEnabled();
 					((TextView) this.activity._$_findCachedViewById(ViewIds.tvVideoTip)).setText(R.string.re_upload);
 					ImageView imageView = (ImageView) this.activity._$_findCachedViewById(ViewIds.ivUploadVideo);
-					imageView.setVisibility(4);
+					imageView.setVisibility(View.INVISIBLE);
 					UserAvatarActivity userAvatarActivity = this.activity;
 					// Only the preview load is skipped here, since the selection is already kept.
 					if (userAvatarActivity.isFinishing() || userAvatarActivity.isDestroyed()) {

@@ -2,6 +2,7 @@ package app.pancard.pick;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.View;
 
 import app.pay.resources.ResDrawable;
 import app.resources.ResourceIds;
@@ -65,8 +66,7 @@ public class PanCardImageTask implements Runnable {
                                             if (panCardUploadSlot.view != null && TextUtils.isEmpty(panCardUploadSlot.picPath)) {
                                                 PanCardFragment panCardUploadFragment = (PanCardFragment) panCardUploadSlot.view;
                                                 panCardUploadFragment.picError.setText(ResourceIds.pan_card_pic_upload_tip_empty_err);
-                                                // 0 is View.VISIBLE.
-                                                panCardUploadFragment.picError.setVisibility(0);
+                                                panCardUploadFragment.picError.setVisibility(View.VISIBLE);
                                             }
                                         } else {
                                             // Files over 2 MB, or of unknown size, are rejected
@@ -85,7 +85,7 @@ public class PanCardImageTask implements Runnable {
                                                 if (panCardUploadSlot.view != null && TextUtils.isEmpty(panCardUploadSlot.picPath)) {
                                                     PanCardFragment panCardUploadFragment2 = (PanCardFragment) panCardUploadSlot.view;
                                                     panCardUploadFragment2.picError.setText(ResourceIds.pan_card_pic_upload_tip_large_err);
-                                                    panCardUploadFragment2.picError.setVisibility(0);
+                                                    panCardUploadFragment2.picError.setVisibility(View.VISIBLE);
                                                 }
                                             } else {
                                                 PanCardCallback<PanCardPresenter> slotView = panCardUploadSlot.view;
@@ -97,7 +97,7 @@ public class PanCardImageTask implements Runnable {
                                                     PanCardFragment panCardUploadFragment3 = (PanCardFragment) slotView;
                                                     panCardUploadFragment3.picText.setText(str);
                                                     panCardUploadFragment3.imageIcon.setImageResource(ResDrawable.nemo_pay_ic_pan_card_img_valid);
-                                                    ((PanCardFragment) panCardUploadSlot.view).picError.setVisibility(4);
+                                                    ((PanCardFragment) panCardUploadSlot.view).picError.setVisibility(View.INVISIBLE);
                                                 }
                                                 // Runs even when the slot has no view and imagePath
                                                 // is unchanged.

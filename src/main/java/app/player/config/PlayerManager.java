@@ -144,7 +144,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
         ScreenStateManager screenManager = fullScreenController;
         if (null != screenManager) {
             Logger.verbose(ScreenStateManager.TAG, "destroyFullScreenView isFullScreen=" + screenManager.isFullScreen());
-            // Leaving full screen: the container is emptied and hidden (8 is View.GONE),
+            // Leaving full screen: the container is emptied and hidden,
             // FLAG_FULLSCREEN (1024) is cleared, and the orientation goes back to sensor portrait
             // (7). This happens only when the container was swapped for full screen.
             if (screenManager.isFullScreen()) {
@@ -155,7 +155,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
                         ViewGroup container = managerParams.fullContainer;
                         if (container != null) {
                             container.removeAllViews();
-                            screenManager.player.params.fullContainer.setVisibility(8);
+                            screenManager.player.params.fullContainer.setVisibility(View.GONE);
                         }
                         ((Activity) screenManager.context).getWindow().clearFlags(1024);
                         ((Activity) screenManager.context).setRequestedOrientation(7);
@@ -977,7 +977,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
             }
             try {
                 if (manager.context != null && manager.context instanceof Activity) {
-                    ((Activity) manager.context).findViewById(R.id.damaku_et_view).setVisibility(8);
+                    ((Activity) manager.context).findViewById(R.id.damaku_et_view).setVisibility(View.GONE);
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();

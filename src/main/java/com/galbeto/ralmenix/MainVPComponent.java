@@ -57,23 +57,23 @@ public final class MainVPComponent implements LifecycleObserver {
             if (position == 1) {
                 TextView textView = (TextView) customView.findViewById(ViewIds.tvBadge);
                 Intrinsics.checkNotNullExpressionValue(textView, "tvBadge");
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 TextView textView2 = (TextView) customView.findViewById(ViewIds.tvBadge);
                 Intrinsics.checkNotNullExpressionValue(textView2, "tvBadge");
                 textView2.setText(String.valueOf(count));
             }
             ImageView imageView = (ImageView) customView.findViewById(ViewIds.ivBadge);
             Intrinsics.checkNotNullExpressionValue(imageView, "ivBadge");
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             return;
         }
         ImageView imageView2 = (ImageView) customView.findViewById(ViewIds.ivBadge);
         Intrinsics.checkNotNullExpressionValue(imageView2, "ivBadge");
-        imageView2.setVisibility(4);
+        imageView2.setVisibility(View.INVISIBLE);
         if (position == 1) {
             TextView textView3 = (TextView) customView.findViewById(ViewIds.tvBadge);
             Intrinsics.checkNotNullExpressionValue(textView3, "tvBadge");
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
         }
     }
 

@@ -230,7 +230,7 @@ public final class UserAvatarActivity extends BaseActivity implements View.OnCli
             ((TextView) this.getCachedView(ViewIds.tvCommonRight)).setText(R.string.skip);
             ImageView ivCommonBack = (ImageView) this.getCachedView(ViewIds.ivCommonBack);
             Intrinsics.checkNotNullExpressionValue(ivCommonBack, "ivCommonBack");
-            ivCommonBack.setVisibility(8);
+            ivCommonBack.setVisibility(View.GONE);
         }
     }
 

@@ -142,22 +142,22 @@ public final class UserInterestingActivity
   
   public final void updateSubmitButton()
   {
-    // 8 is View.GONE and 0 is View.VISIBLE. With any selection the submit background changes, the
+    // With any selection the submit background changes, the
     // empty image hides and the selected tabs show. An empty selection reverses all three.
     if (!this.selectedInterests.isEmpty())
     {
       ((TextView)_$_findCachedViewById(ViewIds.tvSubmit)).setBackgroundResource(R.drawable.shape_bg_next);
       ImageView localImageView = (ImageView)_$_findCachedViewById(ViewIds.ivInterestEmp);
-      localImageView.setVisibility(8);
+      localImageView.setVisibility(View.GONE);
       AutoWrapTabView localAutoWrapTabView = (AutoWrapTabView)_$_findCachedViewById(ViewIds.awSelectTab);
-      localAutoWrapTabView.setVisibility(0);
+      localAutoWrapTabView.setVisibility(View.VISIBLE);
       return;
     }
     ((TextView)_$_findCachedViewById(ViewIds.tvSubmit)).setBackgroundResource(R.drawable.shape_bg_de_31);
     ImageView localImageView = (ImageView)_$_findCachedViewById(ViewIds.ivInterestEmp);
-    localImageView.setVisibility(0);
+    localImageView.setVisibility(View.VISIBLE);
     AutoWrapTabView localAutoWrapTabView = (AutoWrapTabView)_$_findCachedViewById(ViewIds.awSelectTab);
-    localAutoWrapTabView.setVisibility(8);
+    localAutoWrapTabView.setVisibility(View.GONE);
   }
   
   /**
@@ -192,13 +192,13 @@ public final class UserInterestingActivity
     {
       ((TextView)_$_findCachedViewById(ViewIds.tvSubmit)).setText(R.string.save);
       ImageView localObject = (ImageView)_$_findCachedViewById(ViewIds.ivCommonBack);
-      localObject.setVisibility(0);
+      localObject.setVisibility(View.VISIBLE);
     }
     else
     {
       ((TextView)_$_findCachedViewById(ViewIds.tvCommonRight)).setText(R.string.skip);
       ImageView localObject = (ImageView)_$_findCachedViewById(ViewIds.ivCommonBack);
-      localObject.setVisibility(8);
+      localObject.setVisibility(View.GONE);
     }
     updateSubmitButton();
     refreshSelectedTabs();

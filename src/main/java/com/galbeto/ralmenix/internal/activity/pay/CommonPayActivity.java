@@ -85,15 +85,15 @@ public final class CommonPayActivity extends BasePayActivity {
                             if (Intrinsics.areEqual((Object) string, (Object) "best_offer")) {
                                 imageView.setImageResource(R.mipmap.bg_coin_pay_item_best);
                                 Intrinsics.checkNotNullExpressionValue(imageView2, "ivBestOffer");
-                                imageView2.setVisibility(0);
+                                imageView2.setVisibility(View.VISIBLE);
                                 Intrinsics.checkNotNullExpressionValue(imageView3, "ivOff");
-                                imageView3.setVisibility(0);
+                                imageView3.setVisibility(View.VISIBLE);
                             } else {
                                 imageView.setImageResource(R.mipmap.bg_coin_pay_item_normal);
                                 Intrinsics.checkNotNullExpressionValue(imageView2, "ivBestOffer");
-                                imageView2.setVisibility(8);
+                                imageView2.setVisibility(View.GONE);
                                 Intrinsics.checkNotNullExpressionValue(imageView3, "ivOff");
-                                imageView3.setVisibility(8);
+                                imageView3.setVisibility(View.GONE);
                             }
                         } catch (Exception unused) {
                         }

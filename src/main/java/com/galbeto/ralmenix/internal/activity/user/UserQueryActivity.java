@@ -108,12 +108,12 @@ public final class UserQueryActivity extends BaseActivity {
                     if (str.length() == 0) {
                         ImageView imageView = (ImageView) findView(ViewIds.ivClearInput);
                         Intrinsics.checkNotNullExpressionValue(imageView, "ivClearInput");
-                        imageView.setVisibility(4);
+                        imageView.setVisibility(View.INVISIBLE);
                         return;
                     }
                     ImageView imageView2 = (ImageView) findView(ViewIds.ivClearInput);
                     Intrinsics.checkNotNullExpressionValue(imageView2, "ivClearInput");
-                    imageView2.setVisibility(0);
+                    imageView2.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -184,12 +184,12 @@ public final class UserQueryActivity extends BaseActivity {
                     if (list == null) {
                         Group groupEmpty = (Group) findView(ViewIds.groupEmpty);
                         Intrinsics.checkNotNullExpressionValue(groupEmpty, "groupEmpty");
-                        groupEmpty.setVisibility(0);
+                        groupEmpty.setVisibility(View.VISIBLE);
                         return;
                     }
                     Group groupEmpty2 = (Group) findView(ViewIds.groupEmpty);
                     Intrinsics.checkNotNullExpressionValue(groupEmpty2, "groupEmpty");
-                    groupEmpty2.setVisibility(8);
+                    groupEmpty2.setVisibility(View.GONE);
                     getAdapter().setNewData(list);
                 }
             });
