@@ -28,7 +28,7 @@ public final class BlockListAdapter extends BaseQuickAdapter {
         helper.setText(R.id.tv_user_name, info.getDisplayName());
         helper.setText(R.id.tv_user_location, info.getAddress());
         helper.addOnClickListener(R.id.tv_unblock);
-        ImageView avatarView = (ImageView) helper.getView(R.id.iv_head_portrait);
+        ImageView avatarView = helper.getView(R.id.iv_head_portrait);
         Glide.with(this.mContext).load(info.getAvatarUrl()).placeholder(R.mipmap.avatar_default)
                 .apply(RequestOptions.circleCropTransform()).into(avatarView);
     }

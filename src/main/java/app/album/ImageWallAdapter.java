@@ -41,7 +41,7 @@ public final class ImageWallAdapter extends BaseQuickAdapter<UserInfo, BaseViewH
                 uidStatus.put(uid, false);
             }
             if (helper != null) {
-                TextView tvLocation = (TextView) helper.getView(R.id.tvLocation);
+                TextView tvLocation = helper.getView(R.id.tvLocation);
                 CharSequence country = userInfo.getCountry();
                 if (country == null || country.length() == 0) {
                     // INVISIBLE (4) keeps the label's space, so the layout does not shift when the
@@ -54,7 +54,7 @@ public final class ImageWallAdapter extends BaseQuickAdapter<UserInfo, BaseViewH
                 helper.setText(R.id.tvPurpose, userInfo.getPurpose());
                 View view = helper.getView(R.id.tvPurpose);
                 AppUtils.INSTANCE.setPurposeText((TextView) view, userInfo.getPurpose());
-                TextView tvName = (TextView) helper.getView(R.id.tvName);
+                TextView tvName = helper.getView(R.id.tvName);
                 tvName.setText(userInfo.getDisplayName());
                 if (userInfo.isVip_2()) {
                     Drawable vipDrawable = AppUtilsKt.getDrawable2(R.mipmap.ic_user_vip);
@@ -67,15 +67,15 @@ public final class ImageWallAdapter extends BaseQuickAdapter<UserInfo, BaseViewH
                     tvName.setCompoundDrawablesRelativeWithIntrinsicBounds((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
                 }
                 helper.setText(R.id.tvName, userInfo.getDisplayName());
-                TextView tvAge = (TextView) helper.getView(R.id.tvAge);
+                TextView tvAge = helper.getView(R.id.tvAge);
                 AppUtilsKt.setAgeTextStyle(userInfo, tvAge);
                 tvAge.setText(String.valueOf(userInfo.getAge()));
                 int coins = userInfo.getCoins();
                 // Coin views are changed only for anchor accounts. Otherwise they keep whatever
                 // state the layout gives them.
                 if (AppUtilsKt.isCurrentUserAnchor()) {
-                    TextView tvCoins = (TextView) helper.getView(R.id.tvCoins);
-                    ImageView ivCoin = (ImageView) helper.getView(R.id.ivCoin);
+                    TextView tvCoins = helper.getView(R.id.tvCoins);
+                    ImageView ivCoin = helper.getView(R.id.ivCoin);
                     // A coin count of zero or less hides both the number and the icon.
                     if (coins > 0) {
                         tvCoins.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public final class ImageWallAdapter extends BaseQuickAdapter<UserInfo, BaseViewH
                         ivCoin.setVisibility(View.GONE);
                     }
                 }
-                ImageView ivAvatar = (ImageView) helper.getView(R.id.ivAvatar);
+                ImageView ivAvatar = helper.getView(R.id.ivAvatar);
                 RecoCover recoCover = userInfo.getRecoCover();
                 String url = recoCover != null ? recoCover.getUrl() : null;
                 // Falls back to the avatar when there is no cover or the cover has no URL.
@@ -97,7 +97,7 @@ public final class ImageWallAdapter extends BaseQuickAdapter<UserInfo, BaseViewH
                 Context context = this.mContext;
                 ImageLoader.LoadCallback callback = new ImageWallCallback(this, userInfo, helper);
                 imageLoader.loadRoundedImage(context, ivAvatar, url, Float.valueOf(10.0f), null, callback);
-                TextView tvOnlineStatus = (TextView) helper.getView(R.id.tvOnlineStatus);
+                TextView tvOnlineStatus = helper.getView(R.id.tvOnlineStatus);
                 AppUtils.INSTANCE.setOnlineStatus(tvOnlineStatus, userInfo.isUserOnline());
             }
         }

@@ -23,7 +23,7 @@ public final class QueryResultAdapter extends BaseQuickAdapter {
     public void convert(BaseViewHolder helper, Object item) {
         UserInfo userInfo = (UserInfo) item;
         if (userInfo != null && helper != null) {
-            ImageView imageView = (ImageView) helper.getView(R.id.ivAvatar);
+            ImageView imageView = helper.getView(R.id.ivAvatar);
             ImageLoader imageLoader = ImageLoader.INSTANCE;
             Context context = this.mContext;
             imageLoader.load(context, imageView, userInfo.getAvatarUrl(), 0.0f, 0);
@@ -44,7 +44,7 @@ public final class QueryResultAdapter extends BaseQuickAdapter {
             }
             // Uses the nickname, not the display name shown by the other user rows.
             helper.setText(R.id.tvName, userInfo.getNickName());
-            TextView textView = (TextView) helper.getView(R.id.tvAge);
+            TextView textView = helper.getView(R.id.tvAge);
             AppUtilsKt.setAgeTextStyle(userInfo, textView);
             textView.setText(String.valueOf(userInfo.getAge()));
             helper.setText(R.id.tvLocation, userInfo.getAddress());

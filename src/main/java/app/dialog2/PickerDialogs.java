@@ -97,9 +97,9 @@ public final class PickerDialogs {
         windowAttributes.width = -1;
         windowAttributes.height = -2;
         window.setAttributes(windowAttributes);
-        WheelView wheelView = (WheelView) inflate.findViewById(R.id.view_wheel);
-        Button button = (Button) inflate.findViewById(R.id.btn_cancel);
-        Button button2 = (Button) inflate.findViewById(R.id.btn_save);
+        WheelView wheelView = inflate.findViewById(R.id.view_wheel);
+        Button button = inflate.findViewById(R.id.btn_cancel);
+        Button button2 = inflate.findViewById(R.id.btn_save);
         button.setOnClickListener(new DismissClickListener(dialog));
         button2.setOnClickListener(new View.OnClickListener() {
             @Override

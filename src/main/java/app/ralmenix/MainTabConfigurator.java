@@ -32,7 +32,7 @@ public final class MainTabConfigurator implements TabLayoutMediator.TabConfigura
             // sizes the custom view itself.
             View inflate = layoutInflater.inflate(R.layout.layout_tab_main, null);
             if (inflate != null) {
-                TextView textView = (TextView) inflate.findViewById(R.id.tvTitle);
+                TextView textView = inflate.findViewById(R.id.tvTitle);
                 textView.setText(mainVPComponent.activity.getString(((Number) tabInfo.getFirst()).intValue()));
                 ((ImageView) inflate.findViewById(R.id.ivTab)).setImageResource(((Number) tabInfo.getSecond()).intValue());
                 tab.setCustomView(inflate);

@@ -21,7 +21,7 @@ public final class AudioPayVisibilityFunction extends Lambda implements Function
     @Override
     public final Object invoke(Object value) {
         boolean hidden = (Boolean)value;
-        TextView audioPay = (TextView)this.factory.callUi.rootView.findViewById(ViewIds.tvAudioPay);
+        TextView audioPay = this.factory.callUi.rootView.findViewById(ViewIds.tvAudioPay);
         // 8 is View.GONE and 0 is View.VISIBLE.
         audioPay.setVisibility(hidden ? 8 : 0);
         return Unit.INSTANCE;

@@ -25,7 +25,7 @@ public final class MessageTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         this.panel.onInputChanged((EditText)this.rootView.findViewById(ViewIds.editTextMessage));
         MoonUtil.replaceEmoticons(this.panel.container.activity, s, this.start, this.count);
-        EditText editText = (EditText)this.rootView.findViewById(ViewIds.editTextMessage);
+        EditText editText = this.rootView.findViewById(ViewIds.editTextMessage);
         // The cursor is kept so that trimming removes the characters just typed. The watcher is
         // detached during the deletes so they do not re-enter afterTextChanged.
         int cursor = editText.getSelectionEnd();

@@ -23,7 +23,7 @@ public final class PayVisibilityAction extends Lambda implements Function1 {
     @Override
     public Object invoke(Object value) {
         boolean isShow = (Boolean) value;
-        TextView textView = (TextView) owner.owner.rootView.findViewById(ViewIds.tvVideoPay);
+        TextView textView = owner.owner.rootView.findViewById(ViewIds.tvVideoPay);
         Intrinsics.checkNotNullExpressionValue(textView, "rootView.tvVideoPay");
         textView.setVisibility(isShow ? View.GONE : View.VISIBLE);
         // Nothing useful is returned; the unit value only satisfies the function interface.

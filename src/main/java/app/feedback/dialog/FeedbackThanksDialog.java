@@ -49,7 +49,7 @@ public final class FeedbackThanksDialog extends Dialog {
             gradientDrawable.setCornerRadius((float) dpToPx);
         }
         findViewById.setBackgroundDrawable(gradientDrawable);
-        TextView textView = (TextView) findViewById(FeedbackId.tvDone);
+        TextView textView = findViewById(FeedbackId.tvDone);
         Context context3 = getContext();
         FeedbackViews.applyStyle(textView, context3);
         ((TextView) findViewById(FeedbackId.tvDone)).setOnClickListener(new View.OnClickListener() {

@@ -52,7 +52,7 @@ implements View.OnClickListener {
                             // The badge is looked up through the activity, not the fragment's view
                             // cache. The flag is stored before the network check,
                             // so the badge stays gone even when offline.
-                            ImageView imageView = (ImageView)gemActivity.findViewById(ViewIds.ivGemNew);
+                            ImageView imageView = gemActivity.findViewById(ViewIds.ivGemNew);
                             imageView.setVisibility(View.GONE);
                             CommonPrefs.getPrefs().putBoolean("need_show_gem_new", false);
                             if (NetworkUtil.isNetAvailable(gemActivity)) {
@@ -67,7 +67,7 @@ implements View.OnClickListener {
                         if (vipActivity != null) {
                             // The VIP badge works the same way: it is hidden and its flag stored
                             // before the network check.
-                            ImageView imageView = (ImageView)vipActivity.findViewById(ViewIds.ivVipNew);
+                            ImageView imageView = vipActivity.findViewById(ViewIds.ivVipNew);
                             imageView.setVisibility(View.GONE);
                             CommonPrefs.getPrefs().putBoolean("need_show_vip_new", false);
                             if (NetworkUtil.isNetAvailable(vipActivity)) {

@@ -631,7 +631,7 @@ public final class MeFragment extends BaseFragment {
                             }
                             View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_exchange_suc, null);
                             Dialog successDialog = DialogFactory.instance.createBottomDialog(activity, dialogView, false);
-                            TextView tvExcMoney = (TextView) dialogView.findViewById(ViewIds.tvExcMoney);
+                            TextView tvExcMoney = dialogView.findViewById(ViewIds.tvExcMoney);
                             tvExcMoney.setText(addCash + " Rs");
                             ((TextView) dialogView.findViewById(ViewIds.tvExSucOk))
                                     .setOnClickListener(new DialogDismissClickListener(successDialog));
@@ -668,7 +668,7 @@ public final class MeFragment extends BaseFragment {
                                     String msg = baseRequestEntity.getMsg();
                                     View dialogView = LayoutInflater.from(activity2).inflate(R.layout.dialog_exchange_too_much, null);
                                     Dialog exceedDialog = DialogFactory.instance.createBottomDialog(activity2, dialogView, false);
-                                    TextView tvExceedDes = (TextView) dialogView.findViewById(ViewIds.tvExceedDes);
+                                    TextView tvExceedDes = dialogView.findViewById(ViewIds.tvExceedDes);
                                     tvExceedDes.setText(msg);
                                     ((TextView) dialogView.findViewById(ViewIds.tvExceedCancel))
                                             .setOnClickListener(new DialogDismissClickListener(exceedDialog));

@@ -843,7 +843,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
                 Context controllerContext = controller.context = manager.context;
                 controller.player = view;
                 controller.listener = manager;
-                ZGDanmakuView danmakuView = (ZGDanmakuView) view.findViewById(R.id.danmaku_view);
+                ZGDanmakuView danmakuView = view.findViewById(R.id.danmaku_view);
                 controller.danmakuView = danmakuView;
                 boolean initialized;
                 if (danmakuView == null) {
@@ -856,7 +856,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
                             .addTextChangedListener(controller.textWatcher);
                     controller.inputEdit.setOnEditorActionListener(controller.editorActionListener);
                     controller.toggleButton = (ImageView) controller.player.findViewById(R.id.danmaku_btn);
-                    ImageView inputButton = (ImageView) controller.player.findViewById(R.id.danmaku_input);
+                    ImageView inputButton = controller.player.findViewById(R.id.danmaku_input);
                     // These limits are static and shared by every danmaku view in the process, not
                     // just this one.
                     DanmakuConfig.scrollMaxCount = -1;

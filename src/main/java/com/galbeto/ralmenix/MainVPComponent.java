@@ -55,23 +55,23 @@ public final class MainVPComponent implements LifecycleObserver {
         if (count > 0) {
             // Only the second tab shows the numeric badge.
             if (position == 1) {
-                TextView textView = (TextView) customView.findViewById(ViewIds.tvBadge);
+                TextView textView = customView.findViewById(ViewIds.tvBadge);
                 Intrinsics.checkNotNullExpressionValue(textView, "tvBadge");
                 textView.setVisibility(View.VISIBLE);
-                TextView textView2 = (TextView) customView.findViewById(ViewIds.tvBadge);
+                TextView textView2 = customView.findViewById(ViewIds.tvBadge);
                 Intrinsics.checkNotNullExpressionValue(textView2, "tvBadge");
                 textView2.setText(String.valueOf(count));
             }
-            ImageView imageView = (ImageView) customView.findViewById(ViewIds.ivBadge);
+            ImageView imageView = customView.findViewById(ViewIds.ivBadge);
             Intrinsics.checkNotNullExpressionValue(imageView, "ivBadge");
             imageView.setVisibility(View.VISIBLE);
             return;
         }
-        ImageView imageView2 = (ImageView) customView.findViewById(ViewIds.ivBadge);
+        ImageView imageView2 = customView.findViewById(ViewIds.ivBadge);
         Intrinsics.checkNotNullExpressionValue(imageView2, "ivBadge");
         imageView2.setVisibility(View.INVISIBLE);
         if (position == 1) {
-            TextView textView3 = (TextView) customView.findViewById(ViewIds.tvBadge);
+            TextView textView3 = customView.findViewById(ViewIds.tvBadge);
             Intrinsics.checkNotNullExpressionValue(textView3, "tvBadge");
             textView3.setVisibility(View.GONE);
         }

@@ -243,8 +243,8 @@ public final class UserBaseInfoActivity extends BaseActivity implements View.OnC
                 };
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_female_alert, null);
                 Dialog dialog = DialogFactory.instance.createBottomDialog(this, dialogView, false);
-                TextView tvConfirm = (TextView) dialogView.findViewById(R.id.tvConfirm);
-                TextView tvCancel = (TextView) dialogView.findViewById(R.id.tvCancel);
+                TextView tvConfirm = dialogView.findViewById(R.id.tvConfirm);
+                TextView tvCancel = dialogView.findViewById(R.id.tvCancel);
                 View ivClose = dialogView.findViewById(R.id.ivClose);
                 tvConfirm.setOnClickListener(new RunThenDismissClickListener(onConfirm, dialog));
                 tvCancel.setOnClickListener(new DismissClickListener(dialog));

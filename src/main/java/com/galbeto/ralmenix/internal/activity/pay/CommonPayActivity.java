@@ -79,9 +79,9 @@ public final class CommonPayActivity extends BasePayActivity {
                             // normal look. Null extends, malformed JSON or a missing "tag" leaves
                             // the images as they were.
                             String string = new JSONObject(extendsJson).getString("tag");
-                            ImageView imageView = (ImageView) eVar.getView(R.id.ivItemBg);
-                            ImageView imageView2 = (ImageView) eVar.getView(R.id.ivBestOffer);
-                            ImageView imageView3 = (ImageView) eVar.getView(R.id.ivOff);
+                            ImageView imageView = eVar.getView(R.id.ivItemBg);
+                            ImageView imageView2 = eVar.getView(R.id.ivBestOffer);
+                            ImageView imageView3 = eVar.getView(R.id.ivOff);
                             if (Intrinsics.areEqual((Object) string, (Object) "best_offer")) {
                                 imageView.setImageResource(R.mipmap.bg_coin_pay_item_best);
                                 Intrinsics.checkNotNullExpressionValue(imageView2, "ivBestOffer");

@@ -108,7 +108,7 @@ public final class VipBannerComponent implements LifecycleObserver {
             if (bannerData != null && eVar != null) {
                 ((TextView) eVar.getView(R.id.tvTitle)).setText(bannerData.titleSourceId);
                 ((TextView) eVar.getView(R.id.tvDes)).setText(bannerData.desSourceId);
-                ImageView imageView = (ImageView) eVar.getView(R.id.ivBanner);
+                ImageView imageView = eVar.getView(R.id.ivBanner);
                 Intrinsics.checkNotNullExpressionValue(eVar.itemView, "helper.itemView");
                 Glide.with(eVar.itemView.getContext()).load(Integer.valueOf(bannerData.picSourceId)).into(imageView);
             }

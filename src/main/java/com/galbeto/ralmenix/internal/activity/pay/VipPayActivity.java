@@ -315,7 +315,7 @@ public final class VipPayActivity extends BaseActivity {
                             // aveText. On the computed path, the five smaller characters are
                             // exactly "/week".
                             if (avePrice.length() > 0 && avePrice.length() > 5) {
-                                TextView tvPriceAve = (TextView) helper.getView(R.id.tvPriceAve);
+                                TextView tvPriceAve = helper.getView(R.id.tvPriceAve);
                                 SpannableString spannable = new SpannableString(aveText);
                                 View itemView = helper.itemView;
                                 // Smaller text for the last five characters
