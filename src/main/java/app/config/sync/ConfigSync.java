@@ -79,9 +79,9 @@ public final class ConfigSync {
       // The lazies are built on first read, not here, because buildUri needs the setting's
       // context.
       fetchUpdateUriLazy = CoroutineUtils.lazy(UriPathSupplier.FETCH);
-      updateSuccUriLazy = CoroutineUtils.lazy(UriPathSupplier.RESET_CONFIG);
+      updateSuccUriLazy = CoroutineUtils.lazy(UriPathSupplier.UPDATE_SUCC);
       updateFailUriLazy = CoroutineUtils.lazy(UriPathSupplier.UPDATE_FAIL);
-      resetConfigUriLazy = CoroutineUtils.lazy(UriPathSupplier.UPDATE_SUCC);
+      resetConfigUriLazy = CoroutineUtils.lazy(UriPathSupplier.RESET_CONFIG);
       observer = new ContentObserver(FileUtils.handler) {
          @Override
          public void onChange(boolean selfChange, Uri uri) {

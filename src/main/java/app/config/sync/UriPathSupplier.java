@@ -16,7 +16,7 @@ public final class UriPathSupplier extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         // The mapping is 0 to fetch_update, 1 to reset_config, 2 to update_fail and 3 to
-        // update_succ, whatever the constant is named.
+        // update_succ.
         switch(typeId) {
         case 0:
             return ConfigSync.buildUri(ConfigSync.INSTANCE, "fetch_update");
@@ -39,8 +39,8 @@ public final class UriPathSupplier extends Lambda implements Function0 {
 
     static {
         FETCH = new UriPathSupplier(0);
-        UPDATE_SUCC = new UriPathSupplier(1);
+        UPDATE_SUCC = new UriPathSupplier(3);
         UPDATE_FAIL = new UriPathSupplier(2);
-        RESET_CONFIG = new UriPathSupplier(3);
+        RESET_CONFIG = new UriPathSupplier(1);
     }
 }
