@@ -182,7 +182,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
 
          media.player.Player callback = listener.mediaCorePlayer.playerView;
          if (callback != null) {
-            callback.setDisplay(stopped, trackInfo, decoderChanged);
+            callback.onTracksChanged(stopped, trackInfo, decoderChanged);
          }
       }
    }
@@ -500,7 +500,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
          Logger.d(listener.mediaCorePlayer.tag, "onTransferStart isNetwork=" + isNetwork + " scheme=" + scheme);
          media.player.Player callback = listener.mediaCorePlayer.playerView;
          if (callback != null) {
-            callback.setOption(isNetwork, scheme);
+            callback.onTransferStart(isNetwork, scheme);
          }
       }
 
@@ -516,7 +516,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
       if (this.infoListener != null) {
          media.player.Player callback = ((MediaCorePlayer.InfoHandler)this.infoListener).mediaCorePlayer.playerView;
          if (callback != null) {
-            callback.setLooping2(isNetwork);
+            callback.onTransferEnd(isNetwork);
          }
       }
 
@@ -556,7 +556,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
       if (this.infoListener != null) {
          media.player.Player callback = ((MediaCorePlayer.InfoHandler)this.infoListener).mediaCorePlayer.playerView;
          if (callback != null) {
-            callback.setMuted(isNetwork, bytesTransferred);
+            callback.onBytesTransferred(isNetwork, bytesTransferred);
          }
       }
 
@@ -573,7 +573,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
 
          media.player.Player callback = ((MediaCorePlayer.InfoHandler)this.infoListener).mediaCorePlayer.playerView;
          if (callback != null) {
-            callback.setTracks(subtitleCues);
+            callback.onCues(subtitleCues);
          }
       }
 
@@ -674,7 +674,7 @@ public class ExoMediaPlayer implements MediaPlayer2, Player.EventListener, Video
       if (this.hostCallback != null) {
          media.player.Player callback = ((MediaCorePlayer)this.hostCallback).playerView;
          if (callback != null) {
-            callback.setBufferSizeFromView(msec, originPosition);
+            callback.onSeekStart(msec, originPosition);
          }
       }
 

@@ -92,7 +92,7 @@ public class ExoSourceProvider implements ISnifferCallback, PlayerHook {
                     // infoListener must be a MediaCorePlayer.InfoHandler here, or the cast throws.
                     Player engine = ((MediaCorePlayer.InfoHandler) infoListener).mediaCorePlayer.playerView;
                     if (engine != null) {
-                        engine.setDataSource(videoInfo);
+                        engine.onBoxParsed(videoInfo);
                     }
                 }
             }

@@ -151,7 +151,7 @@ public class MediaCorePlayer implements media.player.MediaPlayer2, PlayerStrateg
         } catch (Exception e) {
             Logger.warn(tag, "openVideo error=" + e);
             if (playerView != null) {
-                playerView.checkCodec(1, 0, String.valueOf(e.getMessage()));
+                playerView.onError(1, 0, String.valueOf(e.getMessage()));
             }
         }
     }
@@ -263,7 +263,7 @@ public class MediaCorePlayer implements media.player.MediaPlayer2, PlayerStrateg
 
     public void onSurfaceChanged() {
         if (playerView != null) {
-            playerView.reset();
+            playerView.onSurfaceChanged();
         }
     }
 
@@ -424,23 +424,23 @@ public class MediaCorePlayer implements media.player.MediaPlayer2, PlayerStrateg
                 case 701:
                     core.buffering = true;
                     if (view != null) {
-                        view.start();
+                        view.onBufferingStart();
                     }
                     break;
                 case 702:
                     core.buffering = false;
                     if (view != null) {
-                        view.pause();
+                        view.onBufferingEnd();
                     }
                     break;
                 case 3:
                     if (view != null) {
-                        view.finish();
+                        view.onVideoRenderedFirstFrame();
                     }
                     break;
                 case 4:
                     if (view != null) {
-                        view.stop();
+                        view.onAudioRenderedFirstFrame();
                     }
                     break;
                 default:
@@ -469,7 +469,7 @@ public class MediaCorePlayer implements media.player.MediaPlayer2, PlayerStrateg
                 core.seekWhenPrepared = 0;
             }
             if (core.playerView != null) {
-                core.playerView.setRotation(startPosition);
+                core.playerView.onPrepared(startPosition);
             }
         }
     }
@@ -500,7 +500,7 @@ public class MediaCorePlayer implements media.player.MediaPlayer2, PlayerStrateg
         public boolean onError(MediaPlayer2 mp, int what, int extra, String msg) {
             Logger.log(mediaCorePlayer.tag, "onError what=" + what + " extra=" + extra);
             mediaCorePlayer.buffering = false;
-            return mediaCorePlayer.playerView != null && mediaCorePlayer.playerView.checkCodec(what, extra, msg);
+            return mediaCorePlayer.playerView != null && mediaCorePlayer.playerView.onError(what, extra, msg);
         }
     }
 
@@ -523,7 +523,7 @@ public class MediaCorePlayer implements media.player.MediaPlayer2, PlayerStrateg
                 core.videoLayoutController.updateLayout();
             }
             if (core.playerView != null) {
-                core.playerView.setSpeed(width, height);
+                core.playerView.onVideoSizeChanged(width, height);
             }
         }
     }
@@ -570,7 +570,7 @@ public class MediaCorePlayer implements media.player.MediaPlayer2, PlayerStrateg
         @Override
         public void onPoll() {
             if (mediaCorePlayer.playerView != null) {
-                mediaCorePlayer.playerView.setDuration(mediaCorePlayer.getCurrentPosition());
+                mediaCorePlayer.playerView.onPositionChanged(mediaCorePlayer.getCurrentPosition());
             }
         }
     }
@@ -600,7 +600,7 @@ public class MediaCorePlayer implements media.player.MediaPlayer2, PlayerStrateg
         @Override
         public void onCues(List<SubtitleCue> cues) {
             if (mediaCorePlayer.playerView != null) {
-                mediaCorePlayer.playerView.setTracks(cues);
+                mediaCorePlayer.playerView.onCues(cues);
             }
         }
     }

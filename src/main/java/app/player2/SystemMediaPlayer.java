@@ -367,7 +367,7 @@ public class SystemMediaPlayer implements MediaPlayer2,
             // ClassCastException.
             Player playerListener = ((MediaCorePlayer) this.playerListener).playerView;
             if (null != playerListener) {
-                playerListener.setBufferSizeFromView(position, local);
+                playerListener.onSeekStart(position, local);
             }
         }
     }

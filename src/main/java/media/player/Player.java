@@ -9,66 +9,53 @@ import media.player.model.SubtitleCue;
 import java.util.List;
 
 /**
- * What a core player reports to the view that owns it (PlayerView). Several names differ from the
- * event they carry; the comment on each gives the event.
+ * What a core player reports to the view that owns it (PlayerView).
  */
 public interface Player {
-    /** Buffering started. */
-    void start();
+    void onBufferingStart();
 
     /** Web view playback position, in ms. */
-    void seekTo(int millis);
+    void onWebViewPosition(int millis);
 
-    /** The audio renderer drew its first frame. */
-    void stop();
+    void onAudioRenderedFirstFrame();
 
     /** Prepared; rotation is the quality reported to the listener. */
-    void setRotation(int rotation);
+    void onPrepared(int rotation);
 
     void onBufferingUpdate(int percent);
 
     void onSeekComplete();
 
-    /** The surface changed. */
-    void reset();
+    void onSurfaceChanged();
 
-    /** The web view paused. */
-    void prepareAsync();
+    void onWebViewPaused();
 
-    /** The web view is playing. */
-    void resume();
+    void onWebViewPlaying();
 
-    /** The video renderer drew its first frame. */
-    void finish();
+    void onVideoRenderedFirstFrame();
 
     void onCompletion();
 
     /** An error; returns whether it was handled. */
-    boolean checkCodec(int what, int extra, String message);
+    boolean onError(int what, int extra, String message);
 
-    /** The played position changed. */
-    void setDuration(long duration);
+    void onPositionChanged(long duration);
 
-    /** Buffering ended. */
-    void pause();
+    void onBufferingEnd();
 
-    /** The video size changed. */
-    void setSpeed(int width, int height);
+    void onVideoSizeChanged(int width, int height);
 
     /** A seek from prevPosition to position. */
-    void setBufferSizeFromView(int position, int prevPosition);
+    void onSeekStart(int position, int prevPosition);
 
     /** A transfer started (isNetwork, uri scheme). */
-    void setOption(boolean isNetwork, String scheme);
+    void onTransferStart(boolean isNetwork, String scheme);
 
-    /** Bytes were transferred (isNetwork, byte count). */
-    void setMuted(boolean isNetwork, int bytesTransferred);
+    void onBytesTransferred(boolean isNetwork, int bytesTransferred);
 
-    /** M3U8 info. */
-    void setBufferRange(int first, int second);
+    void onM3U8Info(int first, int second);
 
-    /** A transfer ended (isNetwork). */
-    void setLooping2(boolean isNetwork);
+    void onTransferEnd(boolean isNetwork);
 
     void onSniffer(String brand, long available);
 
@@ -76,27 +63,25 @@ public interface Player {
 
     void onNoneAvailableExtractor();
 
-    /** The tracks changed. */
-    void setDisplay(boolean stopped, TrackGroup2 trackInfo, boolean decoderChanged);
+    void onTracksChanged(boolean stopped, TrackGroup2 trackInfo, boolean decoderChanged);
 
     /** Whether the listener wants audio (the web player asks before it builds its view). */
-    boolean getSubtitleIdle();
+    boolean isAudioEnabled();
 
     void onAudioSessionId(int audioSessionId);
 
     /** The encryption box of the source was parsed. */
-    void setDataSource(VideoInfo info);
+    void onBoxParsed(VideoInfo info);
 
     /** Subtitle cues to show now. */
-    void setTracks(List<SubtitleCue> cues);
+    void onCues(List<SubtitleCue> cues);
 
     int getCurrState();
 
     /** Whether the soft (extension) Exo decoder is installed. */
-    boolean isBuffering();
+    boolean isExoSoftInstalled();
 
-    /** Whether the Apollo player is installed. */
-    boolean isPlaying();
+    boolean isApolloInstalled();
 
     boolean isPrepared();
 

@@ -167,7 +167,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
     }
 
     @Override
-    public void start() {
+    public void onBufferingStart() {
         Logger.log("QT_MediaPlayerCore", "onMediaInfoBufferingStart");
         if (stateMachine != null && stateMachine == null) {
             throw null;
@@ -183,7 +183,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
     }
 
     @Override
-    public void seekTo(int millis) {
+    public void onWebViewPosition(int millis) {
         // The controller follows the position only in web view mode; the callback is told either
         // way.
         if (webViewMode && getControllerView() != null) {
@@ -196,7 +196,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
     }
 
     @Override
-    public void stop() {
+    public void onAudioRenderedFirstFrame() {
         Logger.log("QT_MediaPlayerCore", "onAudioRenderedFirstFrame");
         if (player != null && player.getDebugInfo() == null && getSurfaceType() != -1 && getControllerView() != null) {
             getControllerView().clear();
@@ -209,7 +209,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
     }
 
     @Override
-    public void setRotation(int rotation) {
+    public void onPrepared(int rotation) {
         Logger.log("QT_MediaPlayerCore", "onPrepared");
         if (stateMachine != null) {
             stateMachine.dispatch(4099);
@@ -217,7 +217,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
 
         if (callback != null) {
             callback.onQualityChanged(rotation);
-            // Apollo types do not get onRenderedFirstFrame here; finish() sends it.
+            // Apollo types do not get onRenderedFirstFrame here; onVideoRenderedFirstFrame() sends it.
             if (!MediaUtils.isApolloType(getPlayerType())) {
                 callback.onRenderedFirstFrame();
             }
@@ -249,7 +249,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
 
 
     @Override
-    public void reset() {
+    public void onSurfaceChanged() {
         Logger.log("QT_MediaPlayerCore", "onSurfaceChanged");
         if (callback != null) {
             callback.onRelease();
@@ -258,7 +258,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
 
 
     @Override
-    public void prepareAsync() {
+    public void onWebViewPaused() {
         Logger.log("QT_MediaPlayerCore", "onWebViewPause");
         if (getControllerView() != null) {
             getControllerView().measure();
@@ -270,7 +270,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
     }
 
     @Override
-    public void resume() {
+    public void onWebViewPlaying() {
         Logger.log("QT_MediaPlayerCore", "onWebViewPlaying");
         if (getControllerView() != null) {
             getControllerView().invalidate();
@@ -309,7 +309,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
 
 
     @Override
-    public void finish() {
+    public void onVideoRenderedFirstFrame() {
         Logger.log("QT_MediaPlayerCore", "onVideoRenderedFirstFrame");
         if (getControllerView() != null) {
             getControllerView().clear();
@@ -334,7 +334,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
 
 
     @Override
-    public boolean checkCodec(int what, int extra, String message) {
+    public boolean onError(int what, int extra, String message) {
         Logger.log("QT_MediaPlayerCore", "onError");
         // In state 6 the event is dropped: nothing is dispatched, the callback is not told, and
         // false is returned.
@@ -369,14 +369,14 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
     }
 
     @Override
-    public void setDuration(long duration) {
+    public void onPositionChanged(long duration) {
         if (callback != null) {
             callback.onPositionChanged(duration);
         }
     }
 
     @Override
-    public void pause() {
+    public void onBufferingEnd() {
         Logger.log("QT_MediaPlayerCore", "onMediaInfoBufferingEnd");
 
         if (stateMachine != null && stateMachine == null) {
@@ -393,7 +393,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
     }
 
     @Override
-    public void setSpeed(int w, int h) {
+    public void onVideoSizeChanged(int w, int h) {
         Logger.debug("QT_MediaPlayerCore", "onVideoSizeChanged width=" + w + " height=" + h);
         if (callback != null) {
             callback.onTrackSelected(w, h);
@@ -401,14 +401,14 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
     }
 
     @Override
-    public void setBufferSizeFromView(int w, int h) {
+    public void onSeekStart(int w, int h) {
         if (callback != null) {
             callback.onBufferUpdate(w, h);
         }
     }
 
     @Override
-    public void setOption(boolean isNetworkChanged, String state) {
+    public void onTransferStart(boolean isNetworkChanged, String state) {
         Logger.log("QT_MediaPlayerCore", "onTransferStart" + " isNetwork=" + isNetworkChanged + " scheme=" + state);
         if (callback != null) {
             callback.onTextChanged(isNetworkChanged, state);
@@ -418,14 +418,14 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
 
 
     @Override
-    public void setMuted(boolean isMuted, int position) {
+    public void onBytesTransferred(boolean isMuted, int position) {
         if (callback != null) {
             callback.onPlayStateChanged(isMuted, position);
         }
     }
 
     @Override
-    public void setBufferRange(int b1, int b2) {
+    public void onM3U8Info(int b1, int b2) {
         Logger.log("QT_MediaPlayerCore", "onVM3U8Info");
         if (callback != null) {
             callback.onSizeChanged(b1, b2);
@@ -434,7 +434,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
     }
 
     @Override
-    public void setLooping2(boolean isRetryable) {
+    public void onTransferEnd(boolean isRetryable) {
         if (callback != null) {
             callback.onLoadingChanged(isRetryable);
         }
@@ -464,7 +464,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
     }
 
     @Override
-    public void setDisplay(boolean width, TrackGroup2 format, boolean height) {
+    public void onTracksChanged(boolean width, TrackGroup2 format, boolean height) {
         Logger.log("QT_MediaPlayerCore", "onTracksChanged");
         if (callback != null) {
             callback.onSurfaceChanged(width, format, height);
@@ -473,7 +473,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
     }
 
     @Override
-    public boolean getSubtitleIdle() {
+    public boolean isAudioEnabled() {
         // Defaults to true when no callback is set.
         return callback != null ? callback.hasAudio() : true;
     }
@@ -486,7 +486,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
     }
 
     @Override
-    public void setDataSource(VideoInfo info) {
+    public void onBoxParsed(VideoInfo info) {
         if (callback != null) {
             callback.onBoxParsed(info);
         }
@@ -501,7 +501,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
     }
 
     @Override
-    public void setTracks(List<SubtitleCue> trackGroupSegments) {
+    public void onCues(List<SubtitleCue> trackGroupSegments) {
         if (callback != null) {
             callback.onSegmentsLoaded(trackGroupSegments);
         }
@@ -510,7 +510,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
     /**
      * A coreType of 2000 or above builds an ApolloPlayer; any lower value builds a
      * MediaCorePlayer. A callback should be set first, because the choice between types 1008 and
-     * 1003 asks it through isBuffering() and isPlaying().
+     * 1003 asks it through isExoSoftInstalled() and isApolloInstalled().
      */
     public void createPlayer(int coreType, int surfaceType, boolean controllerStatus, boolean isWebView) {
         Logger.log("QT_MediaPlayerCore", "create playerType=" + coreType + " surfaceType=" + surfaceType);
@@ -532,7 +532,7 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
                 if (existingView == null) {
                     ApolloFactory factory;
                     try {
-                        factory = new ApolloFactory(apolloImpl.context, apolloImpl.playerView.getSubtitleIdle());
+                        factory = new ApolloFactory(apolloImpl.context, apolloImpl.playerView.isAudioEnabled());
                     } catch (Exception e) {
                         e.printStackTrace();
                         factory = null;
@@ -601,22 +601,22 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
             // Pick the player type, falling back when the requested core is not available
             PlayerStrategy strategy = new PlayerStrategy(playerImpl.context, playerImpl);
             playerImpl.strategy = strategy;
-            // Mapping: 1000 and 1004 become 1004. 1008 stays 1008 only if isBuffering() is true,
-            // else it becomes 1004. 1003 stays 1003 only if isPlaying() is true, else it becomes
+            // Mapping: 1000 and 1004 become 1004. 1008 stays 1008 only if isExoSoftInstalled() is true,
+            // else it becomes 1004. 1003 stays 1003 only if isApolloInstalled() is true, else it becomes
             // 1001. Every other value becomes 1001.
             if (coreType != 1004 && coreType != 1000) {
                 if (coreType == 1008) {
                     // The owner is this view (set at playerImpl.playerView), so these checks read
                     // this view's callback.
                     Player owner = ((MediaCorePlayer) strategy.callback).playerView;
-                    if (owner != null && owner.isBuffering()) {
+                    if (owner != null && owner.isExoSoftInstalled()) {
                         strategy.playerType = 1008;
                     } else {
                         strategy.playerType = 1004;
                     }
                 } else if (coreType == 1003) {
                     Player owner = ((MediaCorePlayer) strategy.callback).playerView;
-                    if (owner != null && owner.isPlaying()) {
+                    if (owner != null && owner.isApolloInstalled()) {
                         strategy.playerType = 1003;
                     } else {
                         strategy.playerType = 1001;
@@ -765,13 +765,13 @@ public class PlayerView extends FrameLayout implements Player, SubtitleListener 
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean isExoSoftInstalled() {
         Logger.log("QT_MediaPlayerCore", "isExoSoftInstall");
         return callback != null ? callback.hasVideo() : false;
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isApolloInstalled() {
         Logger.log("QT_MediaPlayerCore", "isApolloInstall");
         return callback != null ? callback.isLive() : false;
     }

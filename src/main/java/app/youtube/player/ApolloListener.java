@@ -24,7 +24,7 @@ public class ApolloListener implements MediaPlayer2.OnBufferingUpdateListener {
     @Override
     public void onPoll() {
         if (player.playerView != null) {
-            player.playerView.setDuration(player.getCurrentPosition());
+            player.playerView.onPositionChanged(player.getCurrentPosition());
         }
     }
 }

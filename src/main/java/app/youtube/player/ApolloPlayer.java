@@ -63,10 +63,10 @@ public class ApolloPlayer implements MediaPlayer2 {
         }
         switch (msg.what) {
             case MSG_START:
-                view.resume();
+                view.onWebViewPlaying();
                 break;
             case MSG_ERROR:
-                view.checkCodec(msg.getData().getInt("error_code"), 0, String.valueOf(msg.obj));
+                view.onError(msg.getData().getInt("error_code"), 0, String.valueOf(msg.obj));
                 break;
             default:
                 Logger.log(TAG, "unknown event " + msg.what);
