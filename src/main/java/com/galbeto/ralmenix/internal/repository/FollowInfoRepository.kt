@@ -171,7 +171,6 @@ object FollowInfoRepository : LifecycleObserver {
                     addAbsent(followedList, it)
                 }
                 notifyFollowInfoChanged(followedList, followedObservers, false, true)
-                isFetchingFollowers = false
             } else {
                 followingList.clear()
                 var insertList: List<FollowInfo>? = null
@@ -186,7 +185,6 @@ object FollowInfoRepository : LifecycleObserver {
                     addAbsent(followingList, it)
                 }
                 notifyFollowInfoChanged(followingList, followingObservers, false, true)
-                isFetching = false
             }
         }.invokeOnCompletion {
             if (type == FOLLOW_TYPE_ED) isFetchingFollowers = false else isFetching = false

@@ -49,8 +49,12 @@ public class CustomProgressBar extends ProgressBar {
         paint.setStyle(Paint.Style.FILL);
         // SRC_IN keeps the gradient only where the bar has already drawn.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        gradient =
-                new LinearGradient(
+        gradient = newGradient();
+    }
+
+    /** The loading colours across the bar's measured size. */
+    private LinearGradient newGradient() {
+        return new LinearGradient(
                         0,
                         0,
                         viewWidth,
@@ -86,15 +90,7 @@ public class CustomProgressBar extends ProgressBar {
             // Cached for onDraw, which bounds the layer and the tint rectangle by this size.
             viewWidth = getMeasuredWidth();
             viewHeight = getMeasuredHeight();
-            gradient =
-                    new LinearGradient(
-                            0,
-                            0,
-                            viewWidth,
-                            viewHeight,
-                            getResources().getColor(BaseColor.base_gradient_loading_start, null),
-                            getResources().getColor(BaseColor.base_gradient_loading_end, null),
-                            Shader.TileMode.CLAMP);
+            gradient = newGradient();
             paint.setShader(gradient);
         }
     }
