@@ -78,6 +78,10 @@ public class DecryptRequestHandler implements HttpRequestHandler {
                 sendError(response, method, target, "File not exists!");
                 return;
             }
+            if (!ProxyServer.servedPaths.contains(filePath)) {
+                sendError(response, method, target, "File not served!");
+                return;
+            }
             try {
                 // 解析 Range 请求头中的起始位置
                 long start = 0;

@@ -8,6 +8,8 @@ import java.io.InterruptedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.ConnectionClosedException;
 import org.apache.http.HttpException;
@@ -30,6 +32,9 @@ public class ProxyServer {
 
     // Connection bound to the current worker thread; closed when that worker finishes
     public static final ThreadLocal<ConnectionHolder> connectionHolder = new ThreadLocal<>();
+
+    // The files the player has handed to the proxy; DecryptRequestHandler serves no other path
+    public static final Set<String> servedPaths = ConcurrentHashMap.newKeySet();
 
     public Thread listenerThread = null;
 

@@ -76,8 +76,8 @@ public class VideoLayoutController implements VideoCallback {
                 //按照比例裁剪
                 int cropHeight = (int) (videoHeight * width * 1.0f / videoWidth);
                 setVideoScale(width, cropHeight <= height ? cropHeight : height);
+                result = true;
             }
-            result = true;
         } else if (3 == videoMode) {
             //无黑边全屏
             if (ready && player != null && surfaceView != null) {

@@ -147,6 +147,10 @@ public class FacebookLoginHelper {
                 loginTracker = new ProfileTracker() {
                     @Override
                     protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
+                        // A login that succeeded before the profile was fetched completes here
+                        if (currentProfile != null) {
+                            queryProfileWithFacebook(FacebookLoginHelper.this);
+                        }
                     }
                 };
 

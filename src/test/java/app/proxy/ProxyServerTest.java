@@ -43,11 +43,13 @@ public class ProxyServerTest {
         return out.toString(StandardCharsets.UTF_8);
     }
 
-    /** The decrypt server the app starts serves a local file from the Range start (206), and 417 for a missing file. */
+    /** The decrypt server the app starts serves a file the player handed it from the Range start (206), and 417 for a missing or unhanded file. */
     @Test
     public void servesLocalFileFromRange() throws Exception {
+        File other = File.createTempFile("private", ".db");
         File file = File.createTempFile("video", ".mp4");
         Files.write(file.toPath(), "0123456789".getBytes(StandardCharsets.UTF_8));
+        ProxyServer.servedPaths.add(file.getAbsolutePath());
         String path = URLEncoder.encode(file.getAbsolutePath(), "UTF-8");
 
         HttpURLConnection c = get("type=decrypt&path=" + path + "&pure_audio_mode=0", "bytes=3-");
@@ -59,6 +61,9 @@ public class ProxyServerTest {
         assertEquals(417, c.getResponseCode());
         c = get("type=play&path=" + path, null);
         assertEquals(417, c.getResponseCode());
+        c = get("type=decrypt&path=" + URLEncoder.encode(other.getAbsolutePath(), "UTF-8"), null);
+        assertEquals(417, c.getResponseCode());
         file.delete();
+        other.delete();
     }
 }

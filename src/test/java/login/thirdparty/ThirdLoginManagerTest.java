@@ -110,6 +110,24 @@ public class ThirdLoginManagerTest {
     }
 
     @Test
+    public void facebookLoginBeforeItsProfileIsFetchedLogsInWhenTheProfileArrives() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        com.facebook.Profile.setCurrentProfile(null);
+        FacebookLoginHelper helper = new FacebookLoginHelper(activity);
+        FacebookLoginHelper.loginInProgress = false;
+        helper.loginStartListener.onInitialized();
+
+        helper.requestCallback.onSuccess(null);
+        com.facebook.Profile.setCurrentProfile(new com.facebook.Profile("fb-7", "Asha", null, "Rao", "Asha Rao", null));
+        awaitHeard();
+        helper.loginTracker.stopTracking();
+
+        assertEquals("ok 2 " + UserManager.SingletonHolder.instance.user.token, heard.get(0));
+        assertEquals("Asha Rao", UserManager.SingletonHolder.instance.user.nickName);
+        FacebookLoginHelper.loginInProgress = false;
+    }
+
+    @Test
     public void rejectedLoginReachesListenersAndKeepsOnlyKnownMessages() throws Exception {
         ThirdLoginManager.InstanceHolder.INSTANCE.requestThirdLogin(google("g-42", "someone-else"));
         awaitHeard();

@@ -47,16 +47,17 @@ public class UpiPresenter extends UpiPresenterBase {
            if (context == null) {
                return;
            }
-           try {
-               PackageManager pm = context.getApplicationContext().getPackageManager();
+           PackageManager pm = context.getApplicationContext().getPackageManager();
 
-               PayOrder order = PaySdk.instance.getOrder(orderId);
-               String payType = null;
-               if (order != null) {
-                   payType = order.getPayType(PaymentOption.UPI, null);
-               }
-               String[] packageNames = Crypto.getUpiPackages(activity, payType);
-               for (String packageName : packageNames) {
+           PayOrder order = PaySdk.instance.getOrder(orderId);
+           String payType = null;
+           if (order != null) {
+               payType = order.getPayType(PaymentOption.UPI, null);
+           }
+           String[] packageNames = Crypto.getUpiPackages(activity, payType);
+           for (String packageName : packageNames) {
+               // An app that is not installed is skipped; the ones after it are still listed
+               try {
                    PackageInfo pi = pm.getPackageInfo(packageName, 256);
                    if (pi != null) {
                        String label = pi.applicationInfo.loadLabel(pm).toString();
@@ -67,9 +68,9 @@ public class UpiPresenter extends UpiPresenterBase {
                        UpiClient client = new UpiClient(packageName, label, logo);
                        upiApps.add(client);
                    }
+               } catch (PackageManager.NameNotFoundException e) {
+                   e.printStackTrace();
                }
-           } catch (PackageManager.NameNotFoundException e) {
-               e.printStackTrace();
            }
        }
    }

@@ -395,6 +395,7 @@ public class PlayerManager implements PlayerListener, DanmakuTarget, AudioFocusH
                 // Falls back to the raw first URL if the file URI yields an empty path. The path
                 // is URI-encoded because it travels as a query parameter.
                 String source = TextUtils.isEmpty(localProxySource) ? params.urls[0] : localProxySource;
+                ProxyServer.servedPaths.add(source);
                 // 通过本地代理解密播放
                 params.extraUrls[0] = "http://127.0.0.1:59999?type=decrypt&path=" + Uri.encode(source)
                         + "&" + "pure_audio_mode" + "=" + pureAudio;

@@ -108,6 +108,7 @@ public class MicroDvdParser implements Parser {
 
         List<Track> tracks = new ArrayList<>();
         tracks.add(new Track(trackName, trackKey, trackName, true));
+        result.tracks = tracks;
 
         return result;
     }
