@@ -37,9 +37,7 @@ public class DownloadRegistry {
             return true;
         } catch (IOException e) {
             // A failed write leaves no partial file behind and reports false.
-            if (output != null) {
-                CloseUtils.closeQuietly(output);
-            }
+            CloseUtils.closeQuietly(output);
             if (file.exists()) {
                 file.delete();
             }
