@@ -1,5 +1,6 @@
 package app.call.pay;
 
+import android.view.View;
 import android.widget.TextView;
 
 import app.ralmenix.ViewIds;
@@ -22,8 +23,7 @@ public final class AudioPayVisibilityFunction extends Lambda implements Function
     public final Object invoke(Object value) {
         boolean hidden = (Boolean)value;
         TextView audioPay = this.factory.callUi.rootView.findViewById(ViewIds.tvAudioPay);
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        audioPay.setVisibility(hidden ? 8 : 0);
+        audioPay.setVisibility(hidden ? View.GONE : View.VISIBLE);
         return Unit.INSTANCE;
     }
 }
